@@ -1,0 +1,5 @@
+package com.obnolix.librarycarnumberinputer.addresspicker;
+
+public interface OnCancelListener {
+  void onCancel(AddressPicker dialog);
+}

@@ -1,0 +1,9 @@
+package com.obnolix.librarycarnumberinputer.addresspicker;
+
+import java.util.List;
+
+public interface OnItemsLoadedListener {
+
+    void OnLoaded(List<AddressBean> item);
+
+}

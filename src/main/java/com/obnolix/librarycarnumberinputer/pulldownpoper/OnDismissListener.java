@@ -1,0 +1,5 @@
+package com.obnolix.librarycarnumberinputer.pulldownpoper;
+
+public  interface OnDismissListener{
+    void onDismiss();
+}

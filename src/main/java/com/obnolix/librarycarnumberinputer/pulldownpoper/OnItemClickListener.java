@@ -1,0 +1,5 @@
+package com.obnolix.librarycarnumberinputer.pulldownpoper;
+
+public interface OnItemClickListener {
+    void ItemClick(PopDownBean item);
+}

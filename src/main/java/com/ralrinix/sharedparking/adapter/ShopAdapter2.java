@@ -1,0 +1,94 @@
+package com.ralrinix.sharedparking.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.othershe.baseadapter.ViewHolder;
+import com.othershe.baseadapter.base.CommonBaseAdapter;
+import com.ralrinix.sharedparking.R;
+import com.ralrinix.sharedparking.bean.ShopBean;
+import com.ralrinix.sharedparking.fragment.FragmenMerchantOtherPay;
+import com.ralrinix.sharedparking.util.AppHelper;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+public class ShopAdapter2 extends CommonBaseAdapter {
+    Context context;
+    AppHelper util;
+    SupportFragment fragment;
+
+    public ShopAdapter2(Context context, List<ShopBean> list, boolean showFooterView, SupportFragment fragment) {
+
+        super(context, list, showFooterView);
+        this.context = context;
+        util = AppHelper.getInstance();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, Object o, int position) {
+        bindView(holder, (ShopBean) o, position);
+    }
+
+    /**
+     * 绑定数据
+     */
+    protected void bindView(ViewHolder holder, ShopBean item, int position) {
+        holder.setText(R.id.name_tv, item.getShopName());
+        holder.setText(R.id.add_tv, item.getAddress());
+        if(item.getDistance()!=null){
+            holder.setText(R.id.distance_tv, item.getDistance()<1000?item.getDistance()+"":(item.getDistance()/1000)+"");
+        }
+        holder.setText(R.id.hot_tv, item.getPopularity() + "");
+
+        ImageView iv = holder.getConvertView().findViewById(R.id.news_img_iv);
+        if (TextUtils.isEmpty(item.getShopLog())) {
+            iv.setImageResource(R.drawable.defult_bg);
+        } else {
+            Picasso.with(context).load(item.getShopLog()+"").memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.defult_bg).config(Bitmap.Config.RGB_565).into(iv);
+        }
+
+        LinearLayout productLay = holder.getConvertView().findViewById(R.id.product_lay);
+        productLay.removeAllViews();
+        for (ShopBean.Product bean : item.getSearchProducts()) {
+            View view = View.inflate(context, R.layout.maintain_product_item_lay, null);
+            TextView product_name_tv = view.findViewById(R.id.product_name_tv);
+            TextView real_price_tv = view.findViewById(R.id.real_price_tv);
+            TextView origin_price_tv = view.findViewById(R.id.origin_price_tv);
+            product_name_tv.setText(bean.getProductName());
+            real_price_tv.setText(util.formatAmount(bean.getDiscountPrice()) + "");
+            origin_price_tv.setText(util.formatAmount(bean.getOriginalPrice()) + "");
+            origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            productLay.addView(view);
+            view.setOnClickListener(v -> openProductDetail(position, item, v));
+        }
+    }
+
+    private void openProductDetail(int position, ShopBean item, View v) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("productIdx", position);
+        bundle.putString("shopBean", JSON.toJSONString(item));
+        FragmenMerchantOtherPay fragmenMerchantOtherPay = FragmenMerchantOtherPay.newInstance(bundle);
+        fragment.start(fragmenMerchantOtherPay);
+    }
+
+    /**
+     * 加载布局
+     */
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.maintain_lay_item;
+    }
+}

@@ -1,0 +1,598 @@
+package com.ralrinix.sharedparking.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.hjhrq1991.library.tbs.TbsBridgeWebView;
+import com.hjhrq1991.library.tbs.g;
+import com.hjhrq1991.library.tbs.j;
+import com.mylhyl.acp.d;
+import com.ralrinix.sharedparking.R;
+import com.ralrinix.sharedparking.util.AppConfig;
+import com.ralrinix.sharedparking.util.CameraIntentHelper;
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.e;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class FragmentMall extends BaseFragment {
+
+    @BindView(R.id.header_btn)
+    ImageView header_btn;
+    @BindView(R.id.header_btn_lay)
+    LinearLayout header_btn_lay;
+    @BindView(R.id.header_title)
+    TextView header_title;
+    @BindView(R.id.header_setting_iv)
+    ImageView header_setting_iv;
+    @BindView(R.id.header_setting_lay)
+    LinearLayout header_setting_lay;
+    @BindView(R.id.empty_lay)
+    RelativeLayout empty_lay;
+    @BindView(R.id.tbsContent)
+    TbsBridgeWebView tbsContent;
+
+    private Uri captureUri;
+    private ValueCallback<Uri> uploadCallback;
+    private ValueCallback<Uri[]> uploadCallbackArray;
+    private final String placeholder = "";
+    // Set when the page being loaded asks for a video instead of a photo
+    private boolean isVideoCapture = false;
+    String url = "";
+
+    private String pendingTitle = "";
+
+    private boolean exiting = false;
+
+    public static FragmentMall newInstance(String url) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        FragmentMall fragment = new FragmentMall();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.socks.a.a_2.a("onCreate-" + url);
+        String argUrl = getArguments().getString("url");
+        if (!TextUtils.isEmpty(argUrl)) {
+            url = argUrl;
+        }
+        com.socks.a.a_2.a("onCreate-" + url);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        header_title.setText("");
+        header_title.setVisibility(View.VISIBLE);
+        refreshView();
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void afterEnterAnimation() {
+        super.afterEnterAnimation();
+
+        com.jakewharton.rxbinding2.a.a_2.a(header_setting_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
+            onSettingClick(o);
+        });
+
+        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
+            onBackClick(o);
+        });
+    }
+
+    private void onSettingClick(Object o) throws Exception {
+
+        exitPage();
+    }
+
+    private void onBackClick(Object o) throws Exception {
+        _mActivity.onBackPressed();
+    }
+
+    @Override
+    public Boolean handleBackPressed() {
+        super.handleBackPressed();
+
+        if (exiting) {
+            return true;
+        }
+
+        tempImageFile.deleteOnExit();
+
+        if (tbsContent.d()) {
+            // Do goBack() logic
+            tbsContent.e();
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private File tempImageFile = new File(Environment.getExternalStorageDirectory().getPath()
+            + "/" + SystemClock.currentThreadTimeMillis() + ".jpg");
+
+    /**
+     * 拍照，传入临时文件获取原始图片
+     */
+    private void takePhoto() {
+        captureUri = Uri.fromFile(tempImageFile);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            captureUri = FileProvider.a(appContext,
+                    appContext.getPackageName() + ".fileprovider", tempImageFile);
+        }
+        CameraIntentHelper.startCamera(this, captureUri, 100);
+    }
+
+    /**
+     * 录制视频
+     */
+    private void recordVideo() {
+        Intent recordVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        // 设置视频的清晰度，0为最低质量，1为最高质量
+        recordVideo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        // 设置视频录制的最长时间，单位为秒
+        recordVideo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 3);
+        startActivityForResult(recordVideo, 120);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        com.socks.a.a_2.a("onActivityResult" + data);
+        if (requestCode == 100) {
+            if (uploadCallback == null && uploadCallbackArray == null) {
+                return;
+            }
+            if (data == null) {
+                uploadCallbackArray.onReceiveValue(new Uri[]{captureUri});
+                uploadCallbackArray = null;
+                return;
+            }
+            Uri result = resultCode == Activity.RESULT_OK ? data.getData() : null;
+
+            if (uploadCallbackArray != null) {
+                handleFileResult(requestCode, resultCode, data);
+
+            } else if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(result);
+                uploadCallback = null;
+            }
+
+        } else if (requestCode == 120) {
+            if (uploadCallback == null && uploadCallbackArray == null) {
+                return;
+            }
+            Uri result = (data != null && resultCode == Activity.RESULT_OK) ? data.getData() : null;
+            if (uploadCallbackArray != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadCallbackArray.onReceiveValue(new Uri[]{result});
+                    uploadCallbackArray = null;
+                } else {
+                    uploadCallbackArray.onReceiveValue(new Uri[]{});
+                    uploadCallbackArray = null;
+                }
+            } else if (uploadCallback != null) {
+                if (resultCode == Activity.RESULT_OK) {
+                    uploadCallback.onReceiveValue(result);
+                    uploadCallback = null;
+                } else {
+                    uploadCallback.onReceiveValue(Uri.EMPTY);
+                    uploadCallback = null;
+                }
+
+            }
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public void handleFileResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 100 && uploadCallbackArray != null) {
+            Uri[] results = null;
+            if (resultCode == Activity.RESULT_OK) {
+                if (data == null) {
+                    results = new Uri[]{captureUri};
+                } else {
+                    String dataString = data.getDataString();
+                    ClipData clipData = data.getClipData();
+
+                    if (clipData != null) {
+                        results = new Uri[clipData.getItemCount()];
+                        for (int i = 0; i < clipData.getItemCount(); i++) {
+                            ClipData.Item item = clipData.getItemAt(i);
+                            results[i] = item.getUri();
+                        }
+                    }
+
+                    if (dataString != null) {
+                        results = new Uri[]{Uri.parse(dataString)};
+                    }
+                }
+
+            }
+
+            uploadCallbackArray.onReceiveValue(results);
+            uploadCallbackArray = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        tbsContent.removeAllViews();
+        if (tbsContent != null) {
+            tbsContent.setWebViewClient(null);
+            tbsContent.setWebChromeClient(null);
+            tbsContent.a(null, "", "text/html", "utf-8", null);
+            tbsContent.h();
+            tbsContent.c();
+            tbsContent = null;
+        }
+        super.onDestroy();
+    }
+
+    private void exitPage() {
+        exiting = true;
+        AppConfig.token = null;
+        _mActivity.onBackPressed();
+
+    }
+
+    @JavascriptInterface
+    private void refreshView() {
+        tbsContent.a(new JsVerifyBridge(), "JSInterface");
+
+        tbsContent.getSettings().j(true);
+        tbsContent.getSettings().f(false);
+        tbsContent.getSettings().g(false);
+        tbsContent.getSettings().a(true);
+        tbsContent.getSettings().l(true);
+        tbsContent.getSettings().b(true);
+        tbsContent.getSettings().c(false);
+        tbsContent.getSettings().e(true);
+        tbsContent.getSettings().h(true);
+        tbsContent.getSettings().a(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+        g default_handler = new g();
+        tbsContent.setDefaultHandler(default_handler);
+        tbsContent.setWebChromeClient(new com.tencent.smtt.sdk.e() {
+            @Override
+            public boolean a(ConsoleMessage consoleMessage) {
+                com.socks.a.a_2.a("onConsoleMessage-" + consoleMessage.a());
+                return super.a(consoleMessage);
+            }
+
+            @Override
+            public Bitmap a() {
+                return Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+            }
+
+            @Override
+            public void a(WebView webView, String s) {
+                com.socks.a.a_2.a("onReceivedTitle" + s);
+                header_title.setText(s);
+                super.a(webView, s);
+            }
+
+            @Override
+            public void a(WebView webView, int i) {
+
+                super.a(webView, i);
+            }
+
+            @Override
+            public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
+
+                com.socks.a.a_2.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
+
+                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
+                        .a("提示")
+                        .b(s1)
+                        .a(R.string.bga_pp_confirm)
+                        .b(getResources().getColor(R.color.fu_btn_to))
+                        .c(getResources().getColor(R.color.fu_text))
+                        .c(true)
+                        .b((dialog, which) -> {
+                            jsResult.a();
+                        })
+                        .a((dialog, which) -> {
+                            jsResult.b();
+                        }).c();
+
+                return true;
+            }
+
+            @Override
+            public boolean b(WebView webView, String s, String s1, JsResult jsResult) {
+
+                com.socks.a.a_2.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
+
+                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
+                        .a("提示")
+                        .b(s1)
+                        .a(R.string.bga_pp_confirm)
+                        .b(getResources().getColor(R.color.fu_btn_to))
+                        .c(getResources().getColor(R.color.fu_text))
+                        .c(true)
+                        .b((dialog, which) -> {
+                            jsResult.a();
+                        })
+                        .a((dialog, which) -> {
+                            jsResult.b();
+                        }).c();
+
+                return true;
+            }
+
+            @Override
+            public boolean a(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+
+                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
+                        .a("提示")
+                        .b(s1)
+                        .a(R.string.bga_pp_confirm)
+                        .b(getResources().getColor(R.color.fu_btn_to))
+                        .c(getResources().getColor(R.color.fu_text))
+                        .c(true)
+                        .b((dialog, which) -> {
+                            jsPromptResult.a();
+                        })
+                        .a((dialog, which) -> {
+                            jsPromptResult.b();
+                        }).c();
+                return true;
+            }
+
+            @Override
+            public void a(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+                com.socks.a.a_2.c("openFileChooser 3");
+                uploadCallback = valueCallback;
+                requestCapturePermissions();
+            }
+
+            @Override
+            public boolean a(WebView webView, ValueCallback<Uri[]> filePathCallback, e.a_2 fileChooserParams) {
+                com.socks.a.a_2.c("openFileChooser 4:" + filePathCallback.toString());
+                uploadCallbackArray = filePathCallback;
+                requestCapturePermissions();
+                return true;
+            }
+
+            @Override
+            public boolean d() {
+                com.socks.a.a_2.a("onJsTimeout-");
+                return super.d();
+            }
+        });
+
+        tbsContent.setBridgeWebViewClientListener(new j() {
+            @Override
+            public void a(WebView webView, String s, Bitmap bitmap) {
+            }
+
+            @Override
+            public com.tencent.smtt.export.external.interfaces.b_2 d(WebView webView, String s) {
+                com.socks.a.a_2.a("shouldInterceptRequest-" + s);
+
+
+                return super.d(webView, s);
+            }
+
+            @Override
+            public com.tencent.smtt.export.external.interfaces.b_2 a(WebView webView,
+                                                                   WebResourceRequest
+                                                                           resourceRequest) {
+                return super.a(webView, resourceRequest);
+            }
+
+            @Override
+            public void b(WebView webView, String s) {
+                com.socks.a.a_2.a("onPageFinished-" + s);
+                hideLoading();
+            }
+
+            @Override
+            public boolean a(WebView view, String url) {
+                com.socks.a.a_2.a("超链接：" + url);
+
+                String isVideo = "checkVideo.jsps";
+                isVideoCapture = url.contains(isVideo);
+
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    view.b(url);
+                    return false;
+                }
+
+                // Non-web schemes are handed to other apps
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
+                    return false;
+                } catch (ActivityNotFoundException e) {
+                    if (url.startsWith("alipays://")) {
+                        view.b(url);
+                        return false;
+                    }
+                }
+
+                return false;
+            }
+
+            @Override
+            public void a(WebView view, int errorCode, String description, String failingUrl) {
+                hideLoading();
+            }
+
+            @Override
+            public boolean a(WebView view, SslErrorHandler handler, SslError error) {
+                hideLoading();
+
+                String s = "";
+                switch (error.a()) {
+                    case 0:
+                        s = "证书无效";
+                        break;
+                    case 1:
+                        s = "证书过期";
+                        break;
+                    case 2:
+                        s = "网站名称与证书不一致";
+                        break;
+                    case 3:
+                        s = "证书颁发机构不受信任";
+                        break;
+                    case 4:
+                        s = "证书日期无效";
+                        break;
+                    default:
+                        s = "证书错误";
+                        break;
+                }
+
+                // Let the user decide whether to continue despite the certificate error
+                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
+                        .a("提示")
+                        .b(s + "，是否继续")
+                        .a(R.string.bga_pp_confirm)
+                        .b(getResources().getColor(R.color.fu_btn_to))
+                        .c(getResources().getColor(R.color.fu_text))
+                        .c(true)
+                        .b((dialog, which) -> {
+                            handler.b();
+                        })
+                        .a((dialog, which) -> {
+                            handler.a();
+                        }).c();
+                return true;
+            }
+        });
+
+        tbsContent.b(url);
+    }
+
+    static class JsVerifyBridge {
+        public static String verifyName;
+        public static String verifyCertNum;
+
+        @JavascriptInterface
+        public void processFormInputVerifyName(String name) {
+            com.socks.a.a_2.a("verifyName-->" + name);
+            verifyName = name;
+        }
+
+        @JavascriptInterface
+        public void processFormInputVerifyCertNum(String certNum) {
+            com.socks.a.a_2.a("verifyCertNum-->" + certNum);
+            verifyCertNum = certNum;
+        }
+    }
+
+    @Override
+    protected void hideLoading() {
+        super.hideLoading();
+        tbsContent.setVisibility(View.VISIBLE);
+        empty_lay.setVisibility(View.GONE);
+    }
+
+    private void requestCapturePermissions() {
+        com.mylhyl.acp.a_2 acp = com.mylhyl.acp.a_2.a(appContext);
+        acp.a(new d.a_2()
+                        .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .c("获取权限失败")
+                        .d("关闭")
+                        .e("设置")
+                        .a("请点击允许获取相关权限")
+                        .b("好")
+                        .a(),
+                new com.mylhyl.acp.b_2() {
+                    @Override
+                    public void a() {
+                        if (isVideoCapture) {
+                            recordVideo();
+                        } else {
+                            takePhoto();
+                        }
+                    }
+
+                    @Override
+                    public void a(List<String> deniedPermissions) {
+                        es.dmoral.toasty.a_2.b(appContext, "请打开相关权限", 0).show();
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        tbsContent.g();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        tbsContent.f();
+        super.onPause();
+    }
+
+    @Override
+    public void onNewBundle(Bundle args) {
+        super.onNewBundle(args);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mall_layout2;
+    }
+}
