@@ -1,0 +1,136 @@
+package com.ralrinix.sharedparking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import backend.BackendServer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Drives the app as a user would: the backend stand-in, the start, the main looper, the screen. */
+public final class AppDriver {
+    private static BackendServer server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** Starts the backend stand-in once per sandbox and points the app's base URL at it. */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("sharedparking.baseUrl", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Starts the launcher activity from the manifest and follows the activities it starts. */
+    public Activity launch() {
+        return start(new Intent().setClassName("com.ralrinix.sharedparking",
+                "com.ralrinix.sharedparking.acticity.SplashActivity"));
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return follow();
+    }
+
+    /** Runs the main looper (and waits for network answers) until the app settles, following started activities. */
+    public Activity follow() {
+        idle(600);
+        Intent next = shadowOf(top()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null || activities.size() > 20) {
+            return top();
+        }
+        return start(next);
+    }
+
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** Lets queued main-looper work, delayed posts up to {@code ms} and background requests run. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + 4000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /** Taps a view by id and lets the app settle. */
+    public Activity tap(int id) {
+        View v = top().findViewById(id);
+        v.performClick();
+        return follow();
+    }
+
+    /** The fragments on screen, innermost last. */
+    public static List<Fragment> fragments(Activity activity) {
+        List<Fragment> out = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            collect(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), out);
+        }
+        return out;
+    }
+
+    private static void collect(List<Fragment> list, List<Fragment> out) {
+        for (Fragment f : list) {
+            if (f.isAdded() && !f.isHidden() && f.getView() != null && f.getView().isShown()) {
+                out.add(f);
+                collect(f.getChildFragmentManager().getFragments(), out);
+            }
+        }
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
