@@ -196,7 +196,7 @@ public class BaiduMapManager {
 
     public void navigate(Bundle bundle, int type) {
         if (TextUtils.isEmpty(bundle.getString("lat")) || TextUtils.isEmpty(bundle.getString("lon"))) {
-            es.dmoral.toasty.a_2.d(context, "没有可用的坐标信息", Toast.LENGTH_LONG).show();
+            es.dmoral.toasty.Toasty.d(context, "没有可用的坐标信息", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -207,7 +207,7 @@ public class BaiduMapManager {
                 NavigationHelper.navigateWithBaiduMap(context, location, bundle);
                 break;
             case 1:
-                com.socks.a.a_2.a("onNaviTo-" + bundle.getString("lon") + "--" + bundle.getString("lat"));
+                com.socks.library.KLog.a("onNaviTo-" + bundle.getString("lon") + "--" + bundle.getString("lat"));
                 CoordinatePair mCoordinateBD09 = convertCoords(Double.valueOf(Double.parseDouble(bundle.getString("lon"))),
                         Double.valueOf(Double.parseDouble(bundle.getString("lat"))));
                 // The converted coordinates are rounded to 6 decimals, half up, so 116.39760371
@@ -217,7 +217,7 @@ public class BaiduMapManager {
                 Double mLat = new BigDecimal(mCoordinateBD09.getLatitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
                 bundle.putString("lon", "" + mLon);
                 bundle.putString("lat", "" + mLat);
-                com.socks.a.a_2.a("onSuccess-lon-" + mLon + "--" + mLat);
+                com.socks.library.KLog.a("onSuccess-lon-" + mLon + "--" + mLat);
                 NavigationHelper.navigateWithAmap(context, bundle);
                 break;
         }
@@ -254,6 +254,16 @@ public class BaiduMapManager {
         }
     }
 
+    /**
+     * Stops the location updates; startLocation starts them again.
+     */
+    public void stop() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient = null;
+        }
+    }
+
     private void configureLocationOption() {
         locationOption = new LocationClientOption();
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式，高精度
@@ -284,7 +294,7 @@ public class BaiduMapManager {
         // listener list is replaced below, so listeners added before this call are dropped.
         if (this.map != null) {
             if (routeOverlay != null) {
-                routeOverlay.removeFromMap();
+                routeOverlay.clearOverlays();
             }
 
             if (parkingMarkers != null) {
@@ -410,7 +420,7 @@ public class BaiduMapManager {
 
     private void notifyMapClick() {
         for (MapEventListener listener : listeners) {
-            listener.onMapClick();
+            listener.onMapClick2();
         }
     }
 
@@ -422,7 +432,7 @@ public class BaiduMapManager {
 
     private void notifyBundle(Bundle mBundle) {
         for (MapEventListener listener : listeners) {
-            listener.onMarkerClick(mBundle);
+            listener.onBundle(mBundle);
         }
     }
 
@@ -483,7 +493,7 @@ public class BaiduMapManager {
         }
 
         if (routeOverlay != null) {
-            routeOverlay.removeFromMap();
+            routeOverlay.clearOverlays();
         }
 
         RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
@@ -508,7 +518,7 @@ public class BaiduMapManager {
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                 if (drivingRouteResult == null || SearchResult.ERRORNO.RESULT_NOT_FOUND == drivingRouteResult.error
                         || drivingRouteResult.getRouteLines() == null) {
-                    es.dmoral.toasty.a_2.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
+                    es.dmoral.toasty.Toasty.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
 
                     return;
                 }
@@ -520,11 +530,11 @@ public class BaiduMapManager {
                 // Only the first returned route line is drawn. The map is fitted to it only when
                 // autoStart is true.
                 routeOverlay.setData(drivingRouteResult.getRouteLines().get(0));
-                routeOverlay.addToMap();
+                routeOverlay.addOverlays();
 
 
                 if (autoStart) {
-                    routeOverlay.zoomToSpan();
+                    routeOverlay.zoomToFit();
                 }
             }
 
@@ -611,14 +621,14 @@ public class BaiduMapManager {
 
     public void clearRoute() {
         if (routeOverlay != null) {
-            routeOverlay.removeFromMap();
+            routeOverlay.clearOverlays();
         }
     }
 
 
     public void resetMap() {
         if (routeOverlay != null) {
-            routeOverlay.removeFromMap();
+            routeOverlay.clearOverlays();
         }
         map.hideInfoWindow();
     }
@@ -633,7 +643,7 @@ public class BaiduMapManager {
                 }
 
                 if (poiResult.getAllPoi() != null && poiResult.getAllPoi().size() > 0) {
-                    com.socks.a.a_2.a("" + poiResult.getAllPoi().get(0).address);
+                    com.socks.library.KLog.a("" + poiResult.getAllPoi().get(0).address);
                     PoiInfo poiInfo = poiResult.getAllPoi().get(0);
                     if (poiInfo == null) {
                         return;
@@ -692,11 +702,11 @@ public class BaiduMapManager {
             // These three location types are only logged. The last good fix in location stays
             // unchanged and no marker or event follows.
             if (bdLocation.getLocType() == 167) {
-                com.socks.a.a_2.e("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
+                com.socks.library.KLog.e("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
             } else if (bdLocation.getLocType() == 63) {
-                com.socks.a.a_2.e("网络不同导致定位失败，请检查网络是否通畅");
+                com.socks.library.KLog.e("网络不同导致定位失败，请检查网络是否通畅");
             } else if (bdLocation.getLocType() == 62) {
-                com.socks.a.a_2.e("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
+                com.socks.library.KLog.e("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
             } else {
 
                 location = bdLocation;
@@ -724,7 +734,7 @@ public class BaiduMapManager {
                 // LocationEvent is posted only while the last settled map centre is within 100 m
                 // of the device. It is also posted before the map first settles.
                 if (nearCurrent) {
-                    org.greenrobot.eventbus.c_2.a().c(new LocationEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LocationEvent());
                 }
             }
         }
@@ -733,26 +743,30 @@ public class BaiduMapManager {
 
 
     public interface MapEventListener {
-        void onPositionChanged();
+        default void onPositionChanged() {
+        }
 
-        void onMapClick();
+        void onMapClick2();
 
         void onIdle();
 
         void onRouteCleared();
 
-        void onMarkerClick(Bundle mbundle);
+        void onBundle(Bundle mbundle);
 
         void onFirstLocate();
 
         void onMapTouch();
+
+        default void onMapLoaded() {
+        }
     }
 
     public void addListener(MapEventListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(MapEventListener listener) {
+    public void removeListener(Object listener) {
         listeners.remove(listener);
     }
 }

@@ -176,8 +176,8 @@ public class MapController {
 
                     // Rounds half-up to six decimals, e.g. 116.4039876 becomes 116.403988. The
                     // caller's bundle is overwritten in place with the converted values.
-                    Double resultLon = new BigDecimal(pair.getLng()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(); //变成06位小数点
-                    Double resultLat = new BigDecimal(pair.getLat()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(); //变成06位小数点
+                    Double resultLon = new BigDecimal(pair.getLongitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(); //变成06位小数点
+                    Double resultLat = new BigDecimal(pair.getLatitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(); //变成06位小数点
                     bundle.putString("lon", resultLon + "");
                     bundle.putString("lat", resultLat + "");
                     KLog.a("onSuccess-lon-" + resultLon + "--" + resultLat);
@@ -201,8 +201,8 @@ public class MapController {
         Double gg_lng = z * Math.cos(theta);
         Double gg_lat = z * Math.sin(theta);
         CoordinatePair pair = new CoordinatePair();
-        pair.setLat(gg_lat);
-        pair.setLng(gg_lng);
+        pair.setLatitude(gg_lat);
+        pair.setLongitude(gg_lng);
         return pair;
     }
 
@@ -311,43 +311,43 @@ public class MapController {
 
     private void notifyTouch() {
         for (MapListener listener : listeners) {
-            listener.onTouch();
+            listener.onMapStatusChange2();
         }
     }
 
     private void notifyMapClick() {
         for (MapListener listener : listeners) {
-            listener.onMapClick();
+            listener.hideShopInfo();
         }
     }
 
     private void notifyMapStatusStart() {
         for (MapListener listener : listeners) {
-            listener.onMapStatusStart();
+            listener.onMapMoveStart();
         }
     }
 
     private void notifyReset() {
         for (MapListener listener : listeners) {
-            listener.onReset();
+            listener.refreshMap();
         }
     }
 
     private void notifyCenterChanged() {
         for (MapListener listener : listeners) {
-            listener.onCenterChanged();
+            listener.onMapMoveFinish();
         }
     }
 
     private void notifyBundle(Bundle bundle) {
         for (MapListener listener : listeners) {
-            listener.onBundle(bundle);
+            listener.showShopInfo(bundle);
         }
     }
 
     private void notifyLocationUpdated() {
         for (MapListener listener : listeners) {
-            listener.onLocationUpdated();
+            listener.onMapIdle();
         }
     }
 
@@ -480,19 +480,19 @@ public class MapController {
     }
 
     public interface MapListener {
-        void onTouch();
+        void onMapStatusChange2();
 
-        void onMapClick();
+        void hideShopInfo();
 
-        void onCenterChanged();
+        void onMapMoveFinish();
 
-        void onMapStatusStart();
+        void onMapMoveStart();
 
-        void onReset();
+        void refreshMap();
 
-        void onBundle(Bundle bundle);
+        void showShopInfo(Bundle bundle);
 
-        void onLocationUpdated();
+        void onMapIdle();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.socks.library.KLog;
-import com.obnolix.librarythird.utils.LoadingDialogUtils;
+import com.obnolix.librarythird.utils.LoadingDialog;
 
 import java.io.File;
 import java.util.TreeMap;
@@ -73,7 +73,7 @@ public class VersionUpdater {
         this.appName = appName;
         this.baseUrl = baseurl;
         this.context = activity;
-        LoadingDialogUtils.showLoading(context, "请稍等", false, null);
+        LoadingDialog.createDialog(context, "请稍等", false, null);
 
         final RequestParams params = new RequestParams(this.baseUrl + "/api/version/getVersionInfo");
         params.addParameter("client", map.get("client"));
@@ -96,7 +96,7 @@ public class VersionUpdater {
 
             @Override
             public void onFinished() {
-                LoadingDialogUtils.dismissLoading();
+                LoadingDialog.closeDialog();
             }
         });
     }
@@ -126,14 +126,14 @@ public class VersionUpdater {
         if (latestVersionNum > currentVersionCode) {
             if (status.equals("1")) {
                 promptDialog = new MaterialDialog.Builder(context)
-                        .a("版本升级")
-                        .b("发现新版本,按确定升级")
-                        .c("升级")
-                        .d("退出" + appName)
-                        .d(R.color.err_color)
-                        .b(false)
-                        .c(false)
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .title("版本升级")
+                        .content("发现新版本,按确定升级")
+                        .positiveText("升级")
+                        .negativeText("退出" + appName)
+                        .negativeColorRes(R.color.err_color)
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent exitApp = new Intent();
@@ -141,60 +141,60 @@ public class VersionUpdater {
                                 context.sendBroadcast(exitApp);
                             }
                         })
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (downloadUrl.endsWith(".apk")) {
                                     showDownloadNotification();
                                     downloadApk(downloadUrl);
                                     progressDialog = new MaterialDialog.Builder(context)
-                                            .a("版本升级")
-                                            .b("正在升级")
-                                            .a(false, 100)//进度条显示
-                                            .a(true)
-                                            .c(false)
-                                            .b(false)
-                                            .c();
+                                            .title("版本升级")
+                                            .content("正在升级")
+                                            .progress(false, 100)//进度条显示
+                                            .progressIndeterminateStyle(true)
+                                            .canceledOnTouchOutside(false)
+                                            .cancelable(false)
+                                            .show();
                                 } else {
                                     Uri url = Uri.parse(downloadUrl);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
                                     context.startActivity(Intent.createChooser(intent, "请选择"));
                                 }
                             }
-                        }).c();
+                        }).show();
             } else {
                 new MaterialDialog.Builder(context)
-                        .a("版本升级")
-                        .b("发现新版本,请升级体验")
-                        .c("升级")
-                        .d("取消")
-                        .c(context.getResources().getColor(R.color.gray))
-                        .c(true)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("版本升级")
+                        .content("发现新版本,请升级体验")
+                        .positiveText("升级")
+                        .negativeText("取消")
+                        .negativeColor(context.getResources().getColor(R.color.gray))
+                        .canceledOnTouchOutside(true)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (downloadUrl.endsWith(".apk")) {
                                     showDownloadNotification();
                                     downloadApk(downloadUrl);
                                     progressDialog = new MaterialDialog.Builder(context)
-                                            .a("版本升级")
-                                            .b("正在升级")
-                                            .a(false, 100)//进度条显示
-                                            .a(true)
-                                            .c(false)
-                                            .b(false)
-                                            .c();
+                                            .title("版本升级")
+                                            .content("正在升级")
+                                            .progress(false, 100)//进度条显示
+                                            .progressIndeterminateStyle(true)
+                                            .canceledOnTouchOutside(false)
+                                            .cancelable(false)
+                                            .show();
                                 } else {
                                     Uri url = Uri.parse(downloadUrl);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
                                     context.startActivity(Intent.createChooser(intent, "请选择"));
                                 }
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
-                }).c();
+                }).show();
             }
         }
     }
@@ -253,8 +253,8 @@ public class VersionUpdater {
                 public void onLoading(long l, long l1, boolean b) {
                     //更新状态栏
                     int percent = (int) ((100 * l1) / l);
-                    progressDialog.a(percent);
-                    progressDialog.a("%1d/%2d");
+                    progressDialog.setProgress(percent);
+                    progressDialog.setProgressNumberFormat("%1d/%2d");
                     remoteViews.setTextViewText(R.id.notificationPercent, percent + "%");
                     remoteViews.setProgressBar(R.id.notificationProgress, (int) l, (int) l1, false);
                     notification.contentView = remoteViews;

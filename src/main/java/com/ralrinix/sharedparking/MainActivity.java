@@ -25,7 +25,7 @@ import com.ralrinix.sharedparking.fragment.BaseFragment;
 import com.ralrinix.sharedparking.fragment.FragmentMain;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.AppHelper;
-import com.socks.a.a_2;
+import com.socks.library.KLog;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import java.util.Set;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.a("savedInstanceState-" + savedInstanceState);
+        KLog.a("savedInstanceState-" + savedInstanceState);
         // With no token the activity finishes and starts the splash screen. initialize and
         // initPush are skipped, so context, preferences and the root fragment stay unset on this
         // path.
@@ -139,14 +139,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        a_2.a("finalize--MAIN");
+        KLog.a("finalize--MAIN");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         AppConfig.stateSaved = true;
-        a_2.a("onSaveInstanceState");
+        KLog.a("onSaveInstanceState");
     }
 
     /**
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
         // The flag becomes true only when the callback reports code 0. Until then, every launch
         // asks for the registration ID alias again.
         if (!preferences.getBoolean(aliasKey, false)) {
-            a_2.a("MSG_SET_ALIAS");
+            KLog.a("MSG_SET_ALIAS");
             getHandler().sendMessage(getHandler().obtainMessage(MSG_SET_ALIAS, JPushInterface.getRegistrationID(getApplicationContext())));
         }
 
@@ -188,13 +188,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        a_2.a("onNewIntent");
+        KLog.a("onNewIntent");
         if (AppConfig.isLogin) {
-            EventBus.getDefault().c(new RestartEvent());
+            EventBus.getDefault().post(new RestartEvent());
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSwitchUser", true);
-            EventBus.getDefault().c(new SwitchUserEvent(true, bundle));
+            EventBus.getDefault().post(new SwitchUserEvent(true, bundle));
         }
 
     }
@@ -211,12 +211,12 @@ public class MainActivity extends BaseActivity {
                     super.handleMessage(msg);
                     switch (msg.what) {
                         case MSG_SET_ALIAS:
-                            a_2.a("Set alias in handler." + msg.obj);
+                            KLog.a("Set alias in handler." + msg.obj);
                             JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                             break;
 
                         default:
-                            a_2.c("Unhandled msg - " + msg.what);
+                            KLog.c("Unhandled msg - " + msg.what);
                     }
                 }
             };
@@ -235,17 +235,17 @@ public class MainActivity extends BaseActivity {
         public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
                 case 0:
-                    a_2.c("Set tag and alias success");
+                    KLog.c("Set tag and alias success");
                     preferences.edit().putBoolean(aliasKey, true).commit();
                     break;
 
                 case 6002:
-                    a_2.c("Failed to set alias and tags due to timeout. Try again after 60s.");
+                    KLog.c("Failed to set alias and tags due to timeout. Try again after 60s.");
                     getHandler().sendMessageDelayed(getHandler().obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
 
                 default:
-                    a_2.e("Failed with errorCode = " + code);
+                    KLog.e("Failed with errorCode = " + code);
             }
         }
     };

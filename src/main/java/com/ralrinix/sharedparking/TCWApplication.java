@@ -32,9 +32,9 @@ public class TCWApplication extends VApplication {
         JPushInterface.init(getInstance());
 
         BaiduMapManager.getInstance().init(this);
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, false);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.appId, false);
         // The same wxAppId both creates the API and registers the app.
-        wxApi.registerApp(AppConfig.wxAppId);
+        wxApi.registerApp(AppConfig.appId);
         // 初始化路由
         ARouter.init(this);
         //初始化Xutils3
@@ -53,8 +53,8 @@ public class TCWApplication extends VApplication {
 
     private void initEventBus() {
         EventBusBuilder defaultInstance = EventBus.builder();
-        defaultInstance.b(false);
-        defaultInstance.a(false);
+        defaultInstance.sendNoSubscriberEvent(false);
+        defaultInstance.logNoSubscriberMessages(false);
     }
 
     private void initFragmentation() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.multidex.MultiDexApplication;
 
 import com.ralrinix.sharedparking.acticity.LoginActivity;
-import com.socks.a.a_2;
+import com.socks.library.KLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class VApplication extends MultiDexApplication {
     }
 
     public LoginActivity getLoginActivity() {
-        a_2.a("loginActivity" + loginActivity);
+        KLog.a("loginActivity" + loginActivity);
         return loginActivity;
 
     }
@@ -52,9 +52,9 @@ public class VApplication extends MultiDexApplication {
      * Finishes each tracked activity, then ends the process with exit code 0.
      */
     public void exitApplication() {
-        a_2.a("exitApplication");
+        KLog.a("exitApplication");
         for (Activity activity : activities) {
-            a_2.a("finish" + activity);
+            KLog.a("finish" + activity);
             activity.finish();
         }
         System.exit(0);

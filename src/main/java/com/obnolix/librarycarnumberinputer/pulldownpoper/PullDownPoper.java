@@ -377,7 +377,7 @@ public class PullDownPoper{
                             item.setName(temp.getProvinceName());
                             item.setValue(temp.getId());
                             //设置当前选中！
-                            if(!TextUtils.isEmpty(pre_fix_params.get("1"))&&pre_fix_params.get("1").equals(item.getId())){
+                            if(!TextUtils.isEmpty(pre_fix_params.get("1"))&&pre_fix_params.get("1").equals(item.getValue())){
                                 item.setSelect(true);
                             }
                             list_items1.add(item);
@@ -398,7 +398,7 @@ public class PullDownPoper{
                                 PopDownBean item = new PopDownBean();
                                 item.setName(temp.getCityName());
                                 item.setValue(temp.getId());//设置当前选中！
-                                if (!TextUtils.isEmpty(pre_fix_params.get("2")) && pre_fix_params.get("2").equals(item.getId())) {
+                                if (!TextUtils.isEmpty(pre_fix_params.get("2")) && pre_fix_params.get("2").equals(item.getValue())) {
                                     item.setSelect(true);
                                 }
                                 list_items2.add(item);
@@ -427,7 +427,7 @@ public class PullDownPoper{
                                 temp.setName(item.getAreaName());
                                 temp.setValue(item.getId());
                                 //设置当前选中！
-                                if(!TextUtils.isEmpty(pre_fix_params.get("3"))&&pre_fix_params.get("3").equals(temp.getId())){
+                                if(!TextUtils.isEmpty(pre_fix_params.get("3"))&&pre_fix_params.get("3").equals(temp.getValue())){
                                     temp.setSelect(true);
                                 }
                                 list_items3.add(temp);

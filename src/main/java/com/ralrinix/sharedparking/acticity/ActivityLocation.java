@@ -110,7 +110,7 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
         // throttleFirst lets one header tap through per 500 ms, so rapid taps call cancelAndFinish
         // once.
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onHeaderClick(o));
         // AppConfig.cityList is static, so once it is loaded, later openings skip the request and
@@ -128,8 +128,8 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
 
     private void setupSearchView() {
         getSupportFragmentManager().beginTransaction()
-                .b(searchFragment)
-                .c();
+                .hide(searchFragment)
+                .commit();
         searchview.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -142,14 +142,14 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
                 if (s.trim().length() > 0) {
                     if (searchFragment.isHidden()) {
                         getSupportFragmentManager().beginTransaction()
-                                .c(searchFragment)
-                                .c();
+                                .show(searchFragment)
+                                .commit();
                     }
                 } else {
                     if (!searchFragment.isHidden()) {
                         getSupportFragmentManager().beginTransaction()
-                                .b(searchFragment)
-                                .c();
+                                .hide(searchFragment)
+                                .commit();
                     }
                 }
                 searchFragment.filterByKeyword(s);
@@ -164,8 +164,8 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         if (!searchFragment.isHidden()) {
             searchview.setQuery(null, false);
             getSupportFragmentManager().beginTransaction()
-                    .b(searchFragment)
-                    .c();
+                    .hide(searchFragment)
+                    .commit();
             return;
         }
         super.onBackPressed();
@@ -248,7 +248,7 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         // Mode 0 is MODE_PRIVATE; every key* preference lives in the "cookie" file.
         prefs = getSharedPreferences(cookieName, 0);
         cityPresenter.attachView(this);
-        cityPresenter.initService(AppConfig.serviceName, false);
+        cityPresenter.initService(AppConfig.BASE_URL, false);
         // Paired with the unregister in onDestroy; without it the bus would keep this activity
         // alive.
         EventBus.getDefault().register(this);
@@ -268,7 +268,7 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        com.socks.a.a_2.a("finalize--" + "Location");
+        com.socks.library.KLog.a("finalize--" + "Location");
     }
 
     @Override
@@ -503,7 +503,7 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
      */
     private void requestCityList() {
         showLoading("正在加载城市列表");
-        cityPresenter.initService(AppConfig.serviceName, false);
+        cityPresenter.initService(AppConfig.BASE_URL, false);
         // The map is empty, so both arguments passed are null.
         Map<String, String> param = new TreeMap<String, String>();
         cityPresenter.getCityList(param.get("provinceId"), param.get("sign"));
@@ -524,7 +524,7 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
     public void selectCityAndReturn(CityBean cityBean) {
         hideKeyboard();
         Intent backData = new Intent();
-        com.socks.a.a_2.a("city_name:" + cityBean.getCityName() + "city_id" + cityBean.getCityCode());
+        com.socks.library.KLog.a("city_name:" + cityBean.getCityName() + "city_id" + cityBean.getCityCode());
         backData.putExtra("city_name", cityBean.getCityName());
         backData.putExtra("city_id", cityBean.getCityCode());
         // Result 1000 carries city_name and city_id back to the caller.

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        com.socks.a.a_2.a("finalize--" + "Login");
+        com.socks.library.KLog.a("finalize--" + "Login");
     }
 
     @Override

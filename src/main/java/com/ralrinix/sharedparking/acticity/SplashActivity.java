@@ -65,15 +65,15 @@ public class SplashActivity extends Activity implements ResultCallback {
     public void onSuccess(String action, String data) {
         dismissLoading();
         if (action.equals("login")) {
-            com.socks.a.a_2.a("login====" + data);
+            com.socks.library.KLog.a("login====" + data);
             JSONObject jsonObject = JSON.parseObject(data);
             userId = jsonObject.getString("id");
-            UserManager.getInstance().userData.put("user_id", userId);
+            UserManager.getInstance().userInfo.put("user_id", userId);
             fetchUserInfo();
         }
 
         if (action.equals("userInfo")) {
-            com.socks.a.a_2.a(data);
+            com.socks.library.KLog.a(data);
             UserBean user = JSON.parseObject(data, UserBean.class);
             UserManager.getInstance().setUser(user);
             goToMain();
@@ -82,8 +82,8 @@ public class SplashActivity extends Activity implements ResultCallback {
         if (action.equals("QueryLoginWeixin")) {
             JSONObject jsonObject = JSON.parseObject(data);
             userId = jsonObject.getString("id");
-            UserManager.getInstance().userData.put("user_id", userId);
-            com.socks.a.a_2.a("user_id" + userId);
+            UserManager.getInstance().userInfo.put("user_id", userId);
+            com.socks.library.KLog.a("user_id" + userId);
             fetchUserInfo();
         }
 
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements ResultCallback {
      * the server's resultMsg.
      */
     @Override
-    public void onError(String action, JSONObject error) {
+    public void onFailure(String action, JSONObject error) {
         dismissLoading();
         if (action.equals("login")) {
             goToLogin();
@@ -114,14 +114,14 @@ public class SplashActivity extends Activity implements ResultCallback {
         super.onCreate(savedInstanceState);
         // Do not start a second splash when the existing task is brought back to the front
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            com.socks.a.a_2.a("FLAG_ACTIVITY_BROUGHT_TO_FRONT");
+            com.socks.library.KLog.a("FLAG_ACTIVITY_BROUGHT_TO_FRONT");
             finish();
             return;
         }
         // A splash launched into a task that already has activities finishes at once, so a
         // relaunch does not stack a second splash on top.
         if (!isTaskRoot()) {
-            com.socks.a.a_2.a("FLAG_ACTIVITY_BROUGHT_TO_FRONT-isTaskRoot");
+            com.socks.library.KLog.a("FLAG_ACTIVITY_BROUGHT_TO_FRONT-isTaskRoot");
             finish();
             return;
         }
@@ -145,7 +145,7 @@ public class SplashActivity extends Activity implements ResultCallback {
      */
     private void goToMain() {
         finish();
-        AppConfig.launchFlag = "false";
+        AppConfig.token = "false";
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         intent.putExtra("fromLogin",true);
         startActivity(intent);
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity implements ResultCallback {
         commonUtil = AppHelper.getInstance();
         cookiePrefs = getSharedPreferences(cookiePrefName, MODE_PRIVATE);
         presenter.attachView(this);
-        presenter.initService(AppConfig.baseUrl, false);
+        presenter.initService(AppConfig.BASE_URL, false);
         TCWApplication.getInstance().addActivity(this);
 
     }
@@ -188,7 +188,7 @@ public class SplashActivity extends Activity implements ResultCallback {
         } else {
             userId = cookiePrefs.getString("user_id", "");
             if (!TextUtils.isEmpty(userId)) {
-                UserManager.getInstance().userData.put("user_id", userId);
+                UserManager.getInstance().userInfo.put("user_id", userId);
                 fetchUserInfo();
             } else
                 goToMain();
@@ -202,7 +202,7 @@ public class SplashActivity extends Activity implements ResultCallback {
      */
     public void fetchUserInfo() {
         showLoading("正在获取用户信息");
-        presenter.initService(AppConfig.baseUrl, false);
+        presenter.initService(AppConfig.BASE_URL, false);
         TreeMap map = new TreeMap();
         map.put("userId", userId);
         map.put("sign", commonUtil.getSign(map));

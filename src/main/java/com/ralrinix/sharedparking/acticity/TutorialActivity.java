@@ -37,14 +37,14 @@ public class TutorialActivity extends FragmentActivity {
     @BindView(R.id.start)
     Button mStart;
 
-    private ViewPager.e pageListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             // With three images the last index is 2. Moving back off the last page hides the
             // button again.
             if (position == guideImages.length - 1) {
@@ -56,7 +56,7 @@ public class TutorialActivity extends FragmentActivity {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
@@ -72,7 +72,7 @@ public class TutorialActivity extends FragmentActivity {
 
     private void setupPager() {
         guideImages = new int[]{R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
-        com.socks.a.a_2.a("init" + guideImages.length);
+        com.socks.library.KLog.a("init" + guideImages.length);
         pagerAdapter = new PagerAdapter() {
             // Each page is a new ImageView added to the container and also returned as the page
             // key, which isViewFromObject matches by identity.
@@ -87,7 +87,7 @@ public class TutorialActivity extends FragmentActivity {
             }
 
             @Override
-            public void a(final ViewGroup viewGroup, final int position, final Object object) {
+            public void destroyItem(final ViewGroup viewGroup, final int position, final Object object) {
                 viewGroup.removeView((View) object);
             }
 
@@ -108,7 +108,7 @@ public class TutorialActivity extends FragmentActivity {
         };
 
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(pageListener);
+        mViewPager.addOnPageChangeListener(pageListener);
         // Stays disabled until the pager listener reaches the last page.
         mStart.setEnabled(false);
     }

@@ -54,7 +54,7 @@ public class AssetAdapter extends CommonBaseAdapter<AssetBean> {
         viewHolder.setText(R.id.asset_type_tv,item.getRemark());
         // createTime must be a numeric string; Long.parseLong throws NumberFormatException on
         // null, empty or non-digit text.
-        viewHolder.setText(R.id.asset_date_tv,helper.formatTime(Long.parseLong(item.getCreateTime()),"yyyy-MM-dd"));
+        viewHolder.setText(R.id.asset_date_tv,helper.formatDate(Long.parseLong(item.getCreateTime()),"yyyy-MM-dd"));
         viewHolder.setText(R.id.asset_amount_tv,prefix+item.getFraction());
 
     }

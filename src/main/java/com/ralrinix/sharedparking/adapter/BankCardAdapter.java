@@ -48,8 +48,8 @@ public class BankCardAdapter extends CommonBaseAdapter<BankCardBean> {
         // Only the last four characters are shown; getCardNo must be non-null with at least four
         // characters, or substring throws.
         viewHolder.setText(R.id.card,"**** **** **** "+item.getCardNo().substring(item.getCardNo().length()-4));
-        Picasso.with(context).load(item.getBankIco()).b(R.drawable.defult_bg)
-                .a(R.drawable.defult_bg).a(helper.dp2px(context,50), helper.dp2px(context,50)).into((ImageView) viewHolder.getConvertView().findViewById(R.id.img_logo));
+        Picasso.with(context).load(item.getBankIco()).error(R.drawable.defult_bg)
+                .placeholder(R.drawable.defult_bg).resize(helper.dip2px(context,50), helper.dip2px(context,50)).into((ImageView) viewHolder.getConvertView().findViewById(R.id.img_logo));
         // Returning true from onCardLongClick consumes the long press, so no click follows it.
         viewHolder.getConvertView().setOnLongClickListener(view -> onCardLongClick(position, item, view));
 
@@ -84,14 +84,14 @@ public class BankCardAdapter extends CommonBaseAdapter<BankCardBean> {
             cardNumber = cardNo.substring(cardNo.length()-4);
         }
         new MaterialDialog.Builder(mContext)
-                .a("提示")
-                .b("确定解绑该卡尾号(" + cardNumber + ")?")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .c(true)
-                .a((dialog, action) -> onConfirmUnbind(position, dialog, action))
-                .b((dialog, action) -> onCancelUnbind(dialog, action))
-                .c();
+                .title("提示")
+                .content("确定解绑该卡尾号(" + cardNumber + ")?")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> onConfirmUnbind(position, dialog, action))
+                .onNegative((dialog, action) -> onCancelUnbind(dialog, action))
+                .show();
     }
 
 

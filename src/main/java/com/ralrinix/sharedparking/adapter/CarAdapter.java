@@ -115,7 +115,7 @@ public class CarAdapter extends SlideAdapter {
         if (!TextUtils.isEmpty(car.getMileage())){
             // Mileage must parse as a long; a value of 10000 or less is shown as is with 公里.
             if (Long.parseLong(car.getMileage())>10000){
-                holder.mileageView.setText(helper.formatNumber(Long.parseLong(car.getMileage())*0.01)+"万公里");
+                holder.mileageView.setText(helper.formatMoney(Long.parseLong(car.getMileage())*0.01)+"万公里");
             }else {
                 holder.mileageView.setText(car.getMileage()+"公里");
             }
@@ -150,16 +150,16 @@ public class CarAdapter extends SlideAdapter {
 
     private void showSetDefaultDialog(int position) {
         new MaterialDialog.Builder(mContext)
-                .a("提示")
-                .b("确定设置为默认车辆?")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .b(context.getResources().getColor(R.color.fu_btn_to))
-                .c(context.getResources().getColor(R.color.fu_text))
-                .c(true)
-                .a((dialog, action) -> onDefaultConfirmed( position, dialog,action))
-                .b((dialog, action) -> onDismissDialog(dialog, action))
-                .c();
+                .title("提示")
+                .content("确定设置为默认车辆?")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .positiveColor(context.getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(context.getResources().getColor(R.color.fu_text))
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> onDefaultConfirmed( position, dialog,action))
+                .onNegative((dialog, action) -> onDismissDialog(dialog, action))
+                .show();
     }
 
     private void onDefaultConfirmed(int position,MaterialDialog dialog, DialogAction action) {
@@ -168,16 +168,16 @@ public class CarAdapter extends SlideAdapter {
 
     private void showDeleteDialog(int position, View v) {
         new MaterialDialog.Builder(mContext)
-                .a("提示")
-                .b("确定删除车辆?")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .b(context.getResources().getColor(R.color.fu_btn_to))
-                .c(context.getResources().getColor(R.color.fu_text))
-                .c(true)
-                .a((dialog, action) -> onDeleteConfirmed(v, position,dialog,action))
-                .b((dialog, action) -> onCancelDialog(dialog, action))
-                .c();
+                .title("提示")
+                .content("确定删除车辆?")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .positiveColor(context.getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(context.getResources().getColor(R.color.fu_text))
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> onDeleteConfirmed(v, position,dialog,action))
+                .onNegative((dialog, action) -> onCancelDialog(dialog, action))
+                .show();
 
     }
     /**

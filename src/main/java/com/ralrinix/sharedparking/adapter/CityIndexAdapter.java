@@ -17,7 +17,7 @@ import me.yokeyword.indexablerv.IndexableEntity;
  * Indexed city list: IndexableAdapter asks for title rows and content rows separately, and each
  * kind has its own holder type.
  */
-public class CityIndexAdapter extends IndexableAdapter {
+public class CityIndexAdapter extends IndexableAdapter<CityBean> {
     private LayoutInflater inflater;
 
     public CityIndexAdapter(Context context){
@@ -46,7 +46,7 @@ public class CityIndexAdapter extends IndexableAdapter {
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexableEntity indexEntity) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CityBean indexEntity) {
         // Content entities must be CityBean instances; any other IndexableEntity throws
         // ClassCastException here.
         bindCity(holder, (CityBean) indexEntity);

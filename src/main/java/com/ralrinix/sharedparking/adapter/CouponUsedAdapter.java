@@ -35,7 +35,7 @@ public class CouponUsedAdapter extends CommonBaseAdapter {
             holder.setText(R.id.asset_amount_tv, (Double.parseDouble(item.getCouponRate()) * 10) + "");
         } else if (item.getCouponType() == 1) {
             holder.setText(R.id.asset_type_tv, item.getRemark());
-            holder.setText(R.id.asset_amount_tv, util.formatAmount(item.getCouponAmt()) + "");
+            holder.setText(R.id.asset_amount_tv, util.formatMoney(item.getCouponAmt()) + "");
         }
         holder.setText(R.id.asset_date_tv, util.formatDate(Long.parseLong(item.getEndTime()), ""));
     }

@@ -12,7 +12,7 @@ import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.List;
 
-public class FeedAdapter extends CommonBaseAdapter {
+public class FeedAdapter extends CommonBaseAdapter<FeedBean> {
     Context context;
     AppHelper util;
     public FeedAdapter(Context context, List list, boolean isMultiItem) {
@@ -23,7 +23,7 @@ public class FeedAdapter extends CommonBaseAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Object o, int position) {
+    protected void convert(ViewHolder holder, FeedBean o, int position) {
         bindView(holder, (FeedBean) o, position);
     }
 

@@ -19,8 +19,8 @@ public class GlideImageLoader extends ImageLoader {
         if (path != null && !path.equals("")) {
             Picasso.with(context).load(String.valueOf(path))
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .a(R.drawable.defult_bg)
-                    .a(AppHelper.getInstance().getScreenWidth(context), AppHelper.getInstance().getScreenHeight(context) / 4)
+                    .placeholder(R.drawable.defult_bg)
+                    .resize(AppHelper.getInstance().getScreenWidth(context), AppHelper.getInstance().getScreenHeight(context) / 4)
                     .config(Bitmap.Config.RGB_565)
                     .into(imageView);
         } else {

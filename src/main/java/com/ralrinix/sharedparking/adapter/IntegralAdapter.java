@@ -10,7 +10,7 @@ import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.List;
 
-public class IntegralAdapter extends CommonBaseAdapter {
+public class IntegralAdapter extends CommonBaseAdapter<IntegralBean> {
     Context context;
     AppHelper util;
 
@@ -22,7 +22,7 @@ public class IntegralAdapter extends CommonBaseAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Object o, int position) {
+    protected void convert(ViewHolder holder, IntegralBean o, int position) {
         bindView(holder, (IntegralBean) o, position);
     }
 
@@ -50,7 +50,7 @@ public class IntegralAdapter extends CommonBaseAdapter {
         }
         holder.setText(R.id.name_tv, item.getRemark());
         holder.setTextColor(R.id.amt_tv, color);
-        holder.setText(R.id.amt_tv, signText + util.formatAmount(item.getIntegralNum() * 1.0) + "");
+        holder.setText(R.id.amt_tv, signText + util.formatMoney(item.getIntegralNum() * 1.0) + "");
         holder.setText(R.id.date_tv, util.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
     }
 

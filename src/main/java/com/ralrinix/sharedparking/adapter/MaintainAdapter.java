@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-public class MaintainAdapter extends CommonBaseAdapter {
+public class MaintainAdapter extends CommonBaseAdapter<MaintainBean> {
     Context context;
     AppHelper util;
     SupportFragment fragment;
@@ -38,7 +38,7 @@ public class MaintainAdapter extends CommonBaseAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Object o, int position) {
+    protected void convert(ViewHolder holder, MaintainBean o, int position) {
         bindView(holder, (MaintainBean) o, position);
     }
 
@@ -68,8 +68,8 @@ public class MaintainAdapter extends CommonBaseAdapter {
             TextView real_price_tv = view.findViewById(R.id.real_price_tv);
             TextView origin_price_tv = view.findViewById(R.id.origin_price_tv);
             product_name_tv.setText(bean.getProductName());
-            real_price_tv.setText(util.formatAmount(bean.getDiscountPrice()) + "");
-            origin_price_tv.setText(util.formatAmount(bean.getOriginalPrice()) + "");
+            real_price_tv.setText(util.formatMoney(bean.getDiscountPrice()) + "");
+            origin_price_tv.setText(util.formatMoney(bean.getOriginalPrice()) + "");
             origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             productLay.addView(view);
             view.setOnClickListener(v -> openProductBuy(bean, item, v));

@@ -45,7 +45,7 @@ public class MoneyAdapter extends CommonBaseAdapter {
         }
         holder.setText(R.id.asset_type_tv, item.getRemark());
         holder.setText(R.id.asset_date_tv, util.formatDate(Long.parseLong(item.getCreateTime()), "yyyy-MM-dd HH:mm:ss"));
-        holder.setText(R.id.asset_amount_tv, symble + util.formatAmount(item.getMoneyNum()) + "");
+        holder.setText(R.id.asset_amount_tv, symble + util.formatMoney(item.getMoneyNum()) + "");
     }
 
     /**

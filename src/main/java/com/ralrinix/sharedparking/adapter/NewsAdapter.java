@@ -53,14 +53,14 @@ public class NewsAdapter extends CommonBaseAdapter<FPNewsBean> {
         // An empty createTime leaves the time text unset; otherwise it must be a numeric string or
         // Long.parseLong throws.
         if(!TextUtils.isEmpty(item.getCreateTime())){
-            viewHolder.setText(R.id.time_tv,helper.formatTime(Long.parseLong(item.getCreateTime()),"yyyy-MM-dd HH:mm:ss"));
+            viewHolder.setText(R.id.time_tv,helper.formatDate(Long.parseLong(item.getCreateTime()),"yyyy-MM-dd HH:mm:ss"));
         }
         ImageView img = (ImageView) viewHolder.getConvertView().findViewById(R.id.news_img_iv);
         if(TextUtils.isEmpty(item.getPhotoUrl())){
             img.setImageResource(R.drawable.defult_bg);
         }else{
             // NO_CACHE skips the memory cache; RGB_565 halves bitmap memory and drops alpha.
-            Picasso.with(context).load(String.valueOf(item.getPhotoUrl())).memoryPolicy(MemoryPolicy.NO_CACHE).a(R.drawable.defult_bg).config(Bitmap.Config.RGB_565).into(img);
+            Picasso.with(context).load(String.valueOf(item.getPhotoUrl())).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.defult_bg).config(Bitmap.Config.RGB_565).into(img);
         }
 
         LinearLayout root_lay = (LinearLayout) viewHolder.getConvertView().findViewById(R.id.fp_root_lay);
@@ -72,7 +72,7 @@ public class NewsAdapter extends CommonBaseAdapter<FPNewsBean> {
                 public boolean onPreDraw() {
                     root_lay.getViewTreeObserver().removeOnPreDrawListener(this);
                     height =root_lay.getMeasuredHeight();
-                    listener.onItemHeight(height);
+                    listener.onCardDelete(height);
                     return true;
                 }
             });

@@ -14,12 +14,12 @@ import java.util.List;
  * Order rows showing time, violation count, order number, fine, paid total, and a status label
  * coloured by state code.
  */
-public class PeccancyOrderAdapter extends CommonBaseAdapter {
+public class PeccancyOrderAdapter extends CommonBaseAdapter<PeccancyOrderBean> {
     Context context;
 
     AppHelper commonUtil;
     @Override
-    protected void convert(ViewHolder holder, Object o, int i) {
+    protected void convert(ViewHolder holder, PeccancyOrderBean o, int i) {
         bindOrder(holder,(PeccancyOrderBean) o,i);
     }
 
@@ -36,7 +36,7 @@ public class PeccancyOrderAdapter extends CommonBaseAdapter {
 
     protected void bindOrder(ViewHolder holder, PeccancyOrderBean item, int position){
         holder.setText(R.id.time_tv,item.getCreateTime());
-        holder.setText(R.id.count_tv,item.getViolationDetail().size());
+        holder.setText(R.id.count_tv,item.getViolationDetail().size()+"");
         holder.setText(R.id.order_no_tv,item.getUserOrderId());
         // The fine is total minus service fee plus overdue fine, e.g. 250 - 30 + 10 = 230.
         holder.setText(R.id.fine_tv,commonUtil.formatMoney(item.getTotal()-item.getServiceFee()+item.getOverdueFine()));

@@ -15,12 +15,12 @@ import java.util.List;
  * Read-only deduction rows. Uses the same layout as PeccancyResultAdapter but keeps the selection
  * icon hidden.
  */
-public class PeccancyOrderDeductionAdapter extends CommonBaseAdapter {
+public class PeccancyOrderDeductionAdapter extends CommonBaseAdapter<PeccancyOrderBean.DeductionItem> {
     Context context;
 
     AppHelper commonUtil;
     @Override
-    protected void convert(ViewHolder holder, Object o, int i) {
+    protected void convert(ViewHolder holder, PeccancyOrderBean.DeductionItem o, int i) {
         bindDeduction(holder,(PeccancyOrderBean.DeductionItem)o,i);
     }
 
@@ -42,7 +42,7 @@ public class PeccancyOrderDeductionAdapter extends CommonBaseAdapter {
         holder.setText(R.id.delay_tv,""+item.getZhinajin());
         holder.setText(R.id.content_tv,item.getBehavior());
         holder.setText(R.id.add_tv,item.getCityName()+" "+item.getAddress());
-        holder.setText(R.id.time_tv,commonUtil.formatTime((item.getTime())));
+        holder.setText(R.id.time_tv,commonUtil.formatDate((item.getTime())));
         // INVISIBLE keeps the icon's space, so the columns line up with the selectable list.
         holder.getConvertView().findViewById(R.id.select_iv).setVisibility(View.INVISIBLE);
         // Exactly one of surrender1_tv and surrender2_tv is shown. Both branches set both views,

@@ -18,7 +18,7 @@ import java.util.Map;
  * Selectable deduction rows. checkedStates maps a position to its checked flag, while
  * item.getCheck() drives the icon's selected state.
  */
-public class PeccancyResultAdapter extends CommonBaseAdapter {
+public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.DeductionItem> {
 
     Context context;
     int selectedPosition = -1;
@@ -31,7 +31,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Object o, int i) {
+    protected void convert(ViewHolder holder, PeccancyResultBean.DeductionItem o, int i) {
         bindResult(holder,(PeccancyResultBean.DeductionItem)o, i );
     }
 

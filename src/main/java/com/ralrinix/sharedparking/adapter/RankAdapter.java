@@ -39,7 +39,7 @@ public class RankAdapter extends CommonBaseAdapter {
         }
 
         holder.setText(R.id.tv_phone, TextUtils.isEmpty(item.getAccount()) ? "" : util.formatAccount(item.getAccount()));
-        holder.setText(R.id.iv_money, util.formatAmount(item.getTotalNum()) + "");
+        holder.setText(R.id.iv_money, util.formatMoney(item.getTotalNum()) + "");
         switch (position){
             case 0:
                 holder.getView(R.id.iv_top_four_start).setVisibility(View.GONE);

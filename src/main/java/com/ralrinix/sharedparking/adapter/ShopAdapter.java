@@ -63,7 +63,7 @@ public class ShopAdapter extends CommonBaseAdapter<ShopBean> {
         }else{
             // NO_CACHE skips the memory cache for logos; RGB_565 uses 2 bytes per pixel instead of
             // 4 and drops alpha.
-            Picasso.with(context).load(String.valueOf(item.getShopLog())).memoryPolicy(MemoryPolicy.NO_CACHE).a(R.drawable.defult_bg).config(Bitmap.Config.RGB_565).into(img);
+            Picasso.with(context).load(String.valueOf(item.getShopLog())).memoryPolicy(MemoryPolicy.NO_CACHE).placeholder(R.drawable.defult_bg).config(Bitmap.Config.RGB_565).into(img);
         }
 
         LinearLayout root_lay = (LinearLayout) viewHolder.getConvertView().findViewById(R.id.fp_root_lay);
@@ -77,7 +77,7 @@ public class ShopAdapter extends CommonBaseAdapter<ShopBean> {
                     // the pending draw go ahead.
                     root_lay.getViewTreeObserver().removeOnPreDrawListener(this);
                     height =root_lay.getMeasuredHeight();
-                    listener.onItemHeight(height);
+                    listener.onCardDelete(height);
                     return true;
                 }
             });

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-public class ShopHeightAdapter extends CommonBaseAdapter {
+public class ShopHeightAdapter extends CommonBaseAdapter<ShopBean> {
     Context context;
     AppHelper util;
 
@@ -30,7 +30,7 @@ public class ShopHeightAdapter extends CommonBaseAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder holder, Object o, int position) {
+    protected void convert(ViewHolder holder, ShopBean o, int position) {
         bindView(holder, (ShopBean) o, position);
     }
 

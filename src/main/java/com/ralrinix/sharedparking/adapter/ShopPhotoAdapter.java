@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Shop photo thumbnails loaded with Glide into img_iv.
  */
-public class ShopPhotoAdapter extends CommonBaseAdapter {
+public class ShopPhotoAdapter extends CommonBaseAdapter<ShopBean.ShopPhoto> {
     Context context;
 
     AppHelper commonUtil;
     @Override
-    protected void convert(ViewHolder holder, Object o, int i) {
+    protected void convert(ViewHolder holder, ShopBean.ShopPhoto o, int i) {
         bindPhoto(holder,(ShopBean.ShopPhoto) o, i );
     }
 
@@ -43,7 +43,7 @@ public class ShopPhotoAdapter extends CommonBaseAdapter {
         if(!TextUtils.isEmpty(item.getShopPhoto()))
             Glide.with(context)
                 .load(item.getShopPhoto())
-                .a(R.anim.inalpha)
+                .animate(R.anim.inalpha)
                 .into(image);
 
     }

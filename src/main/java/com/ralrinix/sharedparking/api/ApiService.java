@@ -1,6 +1,6 @@
 package com.ralrinix.sharedparking.api;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -21,7 +21,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userInfo/userRegist")
-    e<ResponseBody> registerUser(@Field("account") String phoneNumber, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
+    Observable<ResponseBody> registerUser(@Field("account") String phoneNumber, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
                                           , @Field("password") String password, @Field("registration_id") String registrationId
                                           , @Field("payPassword") String payPassword, @Field("sign") String sign);
 
@@ -30,14 +30,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/bindCard/userBindCard")
-    e<ResponseBody> bindCard(@Field("userId") String userId, @Field("userType") String userType, @Field("bankCardNo") String bankCardNo,
+    Observable<ResponseBody> bindCard(@Field("userId") String userId, @Field("userType") String userType, @Field("bankCardNo") String bankCardNo,
                                       @Field("cardType") String cardType, @Field("bankName") String bankName, @Field("bankCode") String bankCode, @Field("mobile") String mobile, @Field("sign") String sign);
     /**
      * 添加车位信息
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/addParkingSpace")
-    e<ResponseBody> addParkingSpace(@Field("userId") String userId, @Field("floorNo") String floorNo,
+    Observable<ResponseBody> addParkingSpace(@Field("userId") String userId, @Field("floorNo") String floorNo,
                                             @Field("spaceNo") String spaceNo, @Field("mobile") String mobile,
                                             @Field("identity") String identity,@Field("introduction") String introduction,
                                             @Field("fieldName") String fieldName,@Field("fieldProvinceId") String fieldProvinceId,
@@ -52,7 +52,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userInfo/findUserModel")
-    e<ResponseBody> getUserModel(@Field("userId") String userId, @Field("sign") String sign);
+    Observable<ResponseBody> getUserModel(@Field("userId") String userId, @Field("sign") String sign);
 
 
     /**
@@ -60,21 +60,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/other/getPosition")
-    e<ResponseBody> getPosition(@Field("latitude") String latitude, @Field("longitude") String longitude, @Field("sign") String sign);
+    Observable<ResponseBody> getPosition(@Field("latitude") String latitude, @Field("longitude") String longitude, @Field("sign") String sign);
 
     /**
      * 用户登录
      */
     @FormUrlEncoded
     @POST("/api/userInfo/accountLogin")
-    e<ResponseBody> loginByAccount(@Field("account") String account, @Field("password") String password, @Field("registration_id") String registrationId, @Field("sign") String sign);
+    Observable<ResponseBody> loginByAccount(@Field("account") String account, @Field("password") String password, @Field("registration_id") String registrationId, @Field("sign") String sign);
 
     /**
      * 验证码用户登陆
      */
     @FormUrlEncoded
     @POST("api/userInfo/fastLoginLogin")
-    e<ResponseBody> loginByCode(@Field("account") String phoneNumber, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
+    Observable<ResponseBody> loginByCode(@Field("account") String phoneNumber, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
             , @Field("registration_id") String registrationId, @Field("sign") String sign);
 
     /**
@@ -82,21 +82,21 @@ public interface ApiService {
      * rather than the base URL's path. A null provinceId drops that key from the query string.
      */
     @GET("/api/other/getCityList")
-    e<ResponseBody> getCityList(@Query("provinceId") String provinceId, @Query("sign") String sign);
+    Observable<ResponseBody> getCityList(@Query("provinceId") String provinceId, @Query("sign") String sign);
 
     /**
      * 发布车位
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/releaseParkingSpace")
-    e<ResponseBody> releaseParkingSpace(@Field("parkingSpaceId") String parkingSpaceId, @Field("leaseDateStare") String dateStart, @Field("leaseTimeStare") String timeStart,
+    Observable<ResponseBody> releaseParkingSpace(@Field("parkingSpaceId") String parkingSpaceId, @Field("leaseDateStare") String dateStart, @Field("leaseTimeStare") String timeStart,
                               @Field("leaseTimeLength") String timeLength, @Field("isLoopRelease") String isLoopRelease, @Field("sign") String sign);
 
     /**
      * 根据经纬度或地区名称搜索场地
      */
     @GET("api/parkingField/searchParkingField")
-    e<ResponseBody> searchParkingField(@Query("latitude") String latitude, @Query("longitude") String longitude, @Query("provinceId") String provinceId
+    Observable<ResponseBody> searchParkingField(@Query("latitude") String latitude, @Query("longitude") String longitude, @Query("provinceId") String provinceId
             , @Query("cityId") String cityId, @Query("areaId") String areaId, @Query("parkingFieldName") String parkingFieldName, @Query("sign") String sign);
 
 
@@ -105,7 +105,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/updateParkingSpaceDetail")
-    e<ResponseBody> updateParkingSpaceDetail(@Field("parkingSpaceId") String parkingSpaceId, @Field("userId") String userId, @Field("floorNo") String floorNo,
+    Observable<ResponseBody> updateParkingSpaceDetail(@Field("parkingSpaceId") String parkingSpaceId, @Field("userId") String userId, @Field("floorNo") String floorNo,
                                    @Field("spaceNo") String spaceNo, @Field("mobile") String mobile,
                                    @Field("identity") String identity,@Field("introduction") String introduction,
                                    @Field("fieldName") String fieldName,@Field("fieldProvinceId") String fieldProvinceId,
@@ -120,21 +120,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/userInfo/getUserInfoByAccount")
-    e<ResponseBody> getUserInfoByAccount(@Field("account") String account, @Field("sign") String sign);
+    Observable<ResponseBody> getUserInfoByAccount(@Field("account") String account, @Field("sign") String sign);
 
     /**
      * 修改用户名称
      */
     @FormUrlEncoded
     @POST("api/userInfo/userUpdateNickName")
-    e<ResponseBody> updateNickName(@Field("userId") String userId, @Field("nickName") String nickName, @Field("sign") String sign);
+    Observable<ResponseBody> updateNickName(@Field("userId") String userId, @Field("nickName") String nickName, @Field("sign") String sign);
 
     /**
      * 修改用户登录密码
      */
     @FormUrlEncoded
     @POST("api/userInfo/updateUserPassword")
-    e<ResponseBody> updatePassword(@Field("userId") String userId, @Field("oldPassword") String oldPassword
+    Observable<ResponseBody> updatePassword(@Field("userId") String userId, @Field("oldPassword") String oldPassword
             , @Field("newPassword") String newPassword, @Field("sign") String sign);
 
     /**
@@ -142,7 +142,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userInfo/userRetrievalPassword")
-    e<ResponseBody> retrievePassword(@Field("account") String account, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
+    Observable<ResponseBody> retrievePassword(@Field("account") String account, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
             , @Field("password") String newPassword, @Field("sign") String sign);
 
     /**
@@ -150,7 +150,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/wdclsInfo/withdrawals")
-    e<ResponseBody> withdraw(@Field("userId") String userId, @Field("cardNo") String cardNo, @Field("cardName") String cardName
+    Observable<ResponseBody> withdraw(@Field("userId") String userId, @Field("cardNo") String cardNo, @Field("cardName") String cardName
             , @Field("payPassword") String payPassword, @Field("money") String money, @Field("sign") String sign);
 
     /**
@@ -158,7 +158,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userCarInfo/addVehicles")
-    e<ResponseBody> addVehicle(@Field("userId") String userId, @Field("carNo") String carNo, @Field("carBrand") String carBrand
+    Observable<ResponseBody> addVehicle(@Field("userId") String userId, @Field("carNo") String carNo, @Field("carBrand") String carBrand
             , @Field("carModel") String carModel, @Field("isEnergy") String isEnergy, @Field("isDefault") String isDefault, @Field("sign") String sign);
 
 
@@ -167,28 +167,28 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/getParkingSpaceDetail")
-    e<ResponseBody> getParkingSpaceDetail(@Field("parkingSpaceId") String parkingSpaceId, @Field("sign") String sign);
+    Observable<ResponseBody> getParkingSpaceDetail(@Field("parkingSpaceId") String parkingSpaceId, @Field("sign") String sign);
 
     /**
      * 修改用户头像
      */
     @FormUrlEncoded
     @POST("api/userInfo/updateUserPhoto")
-    e<ResponseBody> updateUserPhoto(@Field("userId") String userId, @Field("photoUrl") String photoUrl, @Field("sign") String sign);
+    Observable<ResponseBody> updateUserPhoto(@Field("userId") String userId, @Field("photoUrl") String photoUrl, @Field("sign") String sign);
 
     /**
      * 获取用户车位列表
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/getParkingSpaceList")
-    e<ResponseBody> getParkingSpaceList(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
+    Observable<ResponseBody> getParkingSpaceList(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
     /**
      * 修改用户支付密码
      */
     @FormUrlEncoded
     @POST("api/userInfo/userUpdatePayPassword")
-    e<ResponseBody> updatePayPassword(@Field("account") String account, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
+    Observable<ResponseBody> updatePayPassword(@Field("account") String account, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode
             , @Field("password") String password, @Field("sign") String sign);
 
     /**
@@ -196,7 +196,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userInfo/userBandWatch")
-    e<ResponseBody> bindThirdParty(@Field("userId") String userId, @Field("band_id") String band_id, @Field("band_unionid") String bandUnionId
+    Observable<ResponseBody> bindThirdParty(@Field("userId") String userId, @Field("band_id") String band_id, @Field("band_unionid") String bandUnionId
             , @Field("nick_name") String nick_name, @Field("user_photo") String userPhoto, @Field("sign") String sign);
 
     /**
@@ -204,21 +204,21 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userCarInfo/getVehiclesList")
-    e<ResponseBody> getVehiclesList(@Field("userId") String userId, @Field("sign") String sign);
+    Observable<ResponseBody> getVehiclesList(@Field("userId") String userId, @Field("sign") String sign);
 
     /**
      * 获取绑定银行卡列表
      */
     @FormUrlEncoded
     @POST("api/bindCard/getBindCardList")
-    e<ResponseBody> getBindCardList(@Field("userId") String userId, @Field("userType") String userType, @Field("sign") String sign);
+    Observable<ResponseBody> getBindCardList(@Field("userId") String userId, @Field("userType") String userType, @Field("sign") String sign);
 
     /**
      * 获取服务端通用资源
      */
     @FormUrlEncoded
     @POST("api/other/getOtherByKey")
-    e<ResponseBody> getOtherByKey(@Field("otherKey") String otherKey, @Field("sign") String sign);
+    Observable<ResponseBody> getOtherByKey(@Field("otherKey") String otherKey, @Field("sign") String sign);
 
 
     /**
@@ -226,7 +226,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/searchParkingSpace")
-    e<ResponseBody> searchParkingSpace(@Field("spaceFieldId") String spaceFieldId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
+    Observable<ResponseBody> searchParkingSpace(@Field("spaceFieldId") String spaceFieldId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
 
     /**
@@ -234,14 +234,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userInfo/userUpdateAccount")
-    e<ResponseBody> updateAccount(@Field("userId") String userId, @Field("account") String account, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode, @Field("sign") String sign);
+    Observable<ResponseBody> updateAccount(@Field("userId") String userId, @Field("account") String account, @Field("msg_id") String messageId, @Field("msg_code") String valiateCode, @Field("sign") String sign);
 
     /**
      * 第三方绑定登录
      */
     @FormUrlEncoded
     @POST("api/userInfo/thirdPartylogin")
-    e<ResponseBody> loginByThirdParty(@Field("band_id") String band_id, @Field("band_unionid") String unionId, @Field("nick_name") String nickName
+    Observable<ResponseBody> loginByThirdParty(@Field("band_id") String band_id, @Field("band_unionid") String unionId, @Field("nick_name") String nickName
             , @Field("user_photo") String userPhoto, @Field("registration_id") String registrationId, @Field("sign") String sign);
 
     /**
@@ -249,7 +249,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/userCarInfo/delVehicles")
-    e<ResponseBody> deleteVehicle(@Field("carId") String carId, @Field("sign") String sign);
+    Observable<ResponseBody> deleteVehicle(@Field("carId") String carId, @Field("sign") String sign);
 
 
     /**
@@ -257,14 +257,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/other/getRankingList")
-    e<ResponseBody> getRankingList(@Field("rankType") String rankType, @Field("classification") String classification, @Field("sign") String sign);
+    Observable<ResponseBody> getRankingList(@Field("rankType") String rankType, @Field("classification") String classification, @Field("sign") String sign);
 
     /**
      * 删除绑定银行卡
      */
     @FormUrlEncoded
     @POST("api/bindCard/deleteBindCard")
-    e<ResponseBody> deleteBindCard(@Field("userId") String userId, @Field("userType") String userType, @Field("bankCardNo") String bankCardNo, @Field("sign") String sign);
+    Observable<ResponseBody> deleteBindCard(@Field("userId") String userId, @Field("userType") String userType, @Field("bankCardNo") String bankCardNo, @Field("sign") String sign);
 
 
     /**
@@ -272,7 +272,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/orderInfo/generateOrder")
-    e<ResponseBody> generateOrder(@Field("orderType") String orderType, @Field("userId") String userId, @Field("carId") String carId
+    Observable<ResponseBody> generateOrder(@Field("orderType") String orderType, @Field("userId") String userId, @Field("carId") String carId
             , @Field("spaceId") String spaceId, @Field("sign") String sign);
 
     /**
@@ -280,105 +280,105 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/bindCard/getSupportBankList")
-    e<ResponseBody> getSupportBankList(@Field("status") String status, @Field("sign") String sign);
+    Observable<ResponseBody> getSupportBankList(@Field("status") String status, @Field("sign") String sign);
 
     /**
      * 获取用户订单
      */
     @FormUrlEncoded
     @POST("api/orderInfo/getUserOrders")
-    e<ResponseBody> getUserOrders(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
+    Observable<ResponseBody> getUserOrders(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
     /**
      * 支付订单
      */
     @FormUrlEncoded
     @POST("api/orderInfo/completeOrder")
-    e<ResponseBody> completeOrder(@Field("orderId") String orderId, @Field("couponId") String couponId, @Field("payType") String payType, @Field("tradeType") String tradeType, @Field("sign") String sign);
+    Observable<ResponseBody> completeOrder(@Field("orderId") String orderId, @Field("couponId") String couponId, @Field("payType") String payType, @Field("tradeType") String tradeType, @Field("sign") String sign);
 
     /**
      * 获取进行中订单
      */
     @FormUrlEncoded
     @POST("api/orderInfo/getUserHaveOrder")
-    e<ResponseBody> getUserHaveOrder(@Field("userId") String userId, @Field("sign") String sign);
+    Observable<ResponseBody> getUserHaveOrder(@Field("userId") String userId, @Field("sign") String sign);
 
     /**
      * 获取用户发布车位的订单（分页）
      */
     @FormUrlEncoded
     @POST("api/orderInfo/getUserParkingSpaceOrder")
-    e<ResponseBody> getUserParkingSpaceOrder(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
+    Observable<ResponseBody> getUserParkingSpaceOrder(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
     /**
      * 保存维修信息
      */
     @FormUrlEncoded
     @POST("api/repair/saveRepair")
-    e<ResponseBody> saveRepair(@Field("userId") String userId, @Field("parkingSpaceId") String parkingSpaceId, @Field("describe") String describe, @Field("repairPhoto") String repairPhoto, @Field("sign") String sign);
+    Observable<ResponseBody> saveRepair(@Field("userId") String userId, @Field("parkingSpaceId") String parkingSpaceId, @Field("describe") String describe, @Field("repairPhoto") String repairPhoto, @Field("sign") String sign);
 
     /**
      * 扫码进场
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/scavengingIn")
-    e<ResponseBody> scavengingIn(@Field("equipmentNumber") String equipmentNumber, @Field("sign") String sign);
+    Observable<ResponseBody> scavengingIn(@Field("equipmentNumber") String equipmentNumber, @Field("sign") String sign);
 
     /**
      * 上传图片
      */
     @Multipart
     @POST("image/upload")
-    e<ResponseBody> uploadImage(@Part MultipartBody.Part image);
+    Observable<ResponseBody> uploadImage(@Part MultipartBody.Part image);
 
     /**
      * 身份认证
      */
     @FormUrlEncoded
     @POST("api/userInfo/identityAuthentication")
-    e<ResponseBody> authenticateIdentity(@Field("userId") String userId, @Field("personNo") String personNo, @Field("realName") String realName, @Field("sign") String sign);
+    Observable<ResponseBody> authenticateIdentity(@Field("userId") String userId, @Field("personNo") String personNo, @Field("realName") String realName, @Field("sign") String sign);
 
     /**
      * 获取用户优惠券列表
      */
     @FormUrlEncoded
     @POST("api/coupon/getUserCoupons")
-    e<ResponseBody> getUserCoupons(@Field("userId") String userId, @Field("status") String status, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
+    Observable<ResponseBody> getUserCoupons(@Field("userId") String userId, @Field("status") String status, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
     /**
      * 获取用户信用记录列表
      */
     @FormUrlEncoded
     @POST("api/userCreditLog/getUserCreditLogList")
-    e<ResponseBody> getCreditLogList(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
+    Observable<ResponseBody> getCreditLogList(@Field("userId") String userId, @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
     /**
      * 支付充值
      */
     @FormUrlEncoded
     @POST("api/recharge/payRecharge")
-    e<ResponseBody> payRecharge(@Field("userId") String userId, @Field("moneyNum") String moneyNum, @Field("payType") String payType, @Field("tradeType") String tradeType, @Field("sign") String sign);
+    Observable<ResponseBody> payRecharge(@Field("userId") String userId, @Field("moneyNum") String moneyNum, @Field("payType") String payType, @Field("tradeType") String tradeType, @Field("sign") String sign);
 
     /**
      * 撤销车位发布
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/revokeParkingSpace")
-    e<ResponseBody> revokeParkingSpace(@Field("parkingSpaceId") String parkingSpaceId, @Field("sign") String sign);
+    Observable<ResponseBody> revokeParkingSpace(@Field("parkingSpaceId") String parkingSpaceId, @Field("sign") String sign);
 
     /**
      * 下发设备指令
      */
     @FormUrlEncoded
     @POST("api/parkingSpace/ownerDeviceInstruction")
-    e<ResponseBody> sendDeviceInstruction(@Field("instructionType") String instructionType, @Field("userId") String userId, @Field("spaceId") String spaceId, @Field("sign") String sign);
+    Observable<ResponseBody> sendDeviceInstruction(@Field("instructionType") String instructionType, @Field("userId") String userId, @Field("spaceId") String spaceId, @Field("sign") String sign);
 
     /**
      * 绑定手机号
      */
     @FormUrlEncoded
     @POST("api/userInfo/userBandPhone")
-    e<ResponseBody> bindPhone(@Field("userId") String userId, @Field("account") String account, @Field("msgId") String messageId, @Field("msgCode") String valiateCode, @Field("sign") String sign);
+    Observable<ResponseBody> bindPhone(@Field("userId") String userId, @Field("account") String account, @Field("msgId") String messageId, @Field("msgCode") String valiateCode, @Field("sign") String sign);
 
 
     /**
@@ -386,7 +386,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/other/getPushList")
-    e<ResponseBody> getPushList(@Field("userId") String userId, @Field("type") String type, @Field("userType") String userType
+    Observable<ResponseBody> getPushList(@Field("userId") String userId, @Field("type") String type, @Field("userType") String userType
             , @Field("numPerPage") String numPerPage, @Field("pageNum") String pageNum, @Field("sign") String sign);
 
 
@@ -395,7 +395,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/feedBack/addFeedBack")
-    e<ResponseBody> addFeedBack(@Field("content") String content, @Field("userOrShopId") String userId, @Field("mobile") String mobile
+    Observable<ResponseBody> addFeedBack(@Field("content") String content, @Field("userOrShopId") String userId, @Field("mobile") String mobile
             , @Field("userType") String userType, @Field("sign") String sign);
 
     /**
@@ -403,20 +403,20 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/api/feedBack/queryListFeedBack")
-    e<ResponseBody> queryFeedBackList(@Field("userId") String userId, @Field("pageNum") String pageNum, @Field("numPerPage") String numPerPage, @Field("sign") String sign);
+    Observable<ResponseBody> queryFeedBackList(@Field("userId") String userId, @Field("pageNum") String pageNum, @Field("numPerPage") String numPerPage, @Field("sign") String sign);
 
     /**
      * 发送短信消息
      */
     @FormUrlEncoded
     @POST("api/messageLogs/sendMessageLogs")
-    e<ResponseBody> sendMessageLogs(@Field("account") String account, @Field("msgType") String msgType, @Field("sign") String sign);
+    Observable<ResponseBody> sendMessageLogs(@Field("account") String account, @Field("msgType") String msgType, @Field("sign") String sign);
 
     /**
      * 获取车辆列表
      */
     @GET("api/userCarInfo/getCarList")
-    e<ResponseBody> getCarList();
+    Observable<ResponseBody> getCarList();
 
 
 }

@@ -105,6 +105,20 @@ abstract public class BaseFragment extends SupportFragment {
         // initData runs after every onViewCreated, so the helpers and the immersion bar are
         // re-created each time the view is attached again.
         initData();
+        initView();
+    }
+
+    /**
+     * Runs after initData on every onViewCreated; subclasses bind their views' listeners here.
+     */
+    protected void initView() {
+    }
+
+    /**
+     * Whether initData sets up the immersion status bar.
+     */
+    public Boolean isImmersionBarEnabled() {
+        return true;
     }
 
     @Override
@@ -119,7 +133,7 @@ abstract public class BaseFragment extends SupportFragment {
      */
     protected Boolean isLoggedIn() {
         boolean isLogin = !TextUtils.isEmpty(
-                UserManager.getInstance().params.get("user_id"))
+                UserManager.getInstance().userInfo.get("user_id"))
                 && UserManager.getInstance().getUser() != null;
         return isLogin;
     }
@@ -140,7 +154,7 @@ abstract public class BaseFragment extends SupportFragment {
         localStore = NetworkManager.getInstance(_mActivity);
         cookiePrefs = _mActivity.getSharedPreferences(cookieKey, Context.MODE_PRIVATE);
 
-        initImmersionBar();
+        if (isImmersionBarEnabled()) initImmersionBar();
     }
 
     protected void initImmersionBar(){
@@ -191,7 +205,7 @@ abstract public class BaseFragment extends SupportFragment {
 
         // Without a fragment manager the prompt is skipped and nothing else is shown.
         if (getFragmentManager() != null) {
-            dialog.a(getFragmentManager(), "verify");
+            dialog.show(getFragmentManager(), "verify");
         }
     }
 

@@ -138,16 +138,16 @@ public class BaseVerifyFragment extends BaseFragment {
 
         // Digit keys are not throttled, so every fast tap adds a digit. Delete and close accept
         // one click per 500 ms.
-        RxView.a(key1).subscribe(click -> {  onKey1Clicked(click); });
-        RxView.a(key2).subscribe(click -> {  onKey2Clicked(click); });
-        RxView.a(key3).subscribe(click -> {  onKey3Clicked(click); });
-        RxView.a(key4).subscribe(click -> {  onKey4Clicked(click); });
-        RxView.a(key5).subscribe(click -> {  onKey5Clicked(click); });
-        RxView.a(key6).subscribe(click -> {  onKey6Clicked(click); });
-        RxView.a(key7).subscribe(click -> {  onKey7Clicked(click); });
-        RxView.a(key8).subscribe(click -> {  onKey8Clicked(click); });
-        RxView.a(key9).subscribe(click -> {  onKey9Clicked(click); });
-        RxView.a(key0).subscribe(click -> {  onKey0Clicked(click); });
+        RxView.clicks(key1).subscribe(click -> {  onKey1Clicked(click); });
+        RxView.clicks(key2).subscribe(click -> {  onKey2Clicked(click); });
+        RxView.clicks(key3).subscribe(click -> {  onKey3Clicked(click); });
+        RxView.clicks(key4).subscribe(click -> {  onKey4Clicked(click); });
+        RxView.clicks(key5).subscribe(click -> {  onKey5Clicked(click); });
+        RxView.clicks(key6).subscribe(click -> {  onKey6Clicked(click); });
+        RxView.clicks(key7).subscribe(click -> {  onKey7Clicked(click); });
+        RxView.clicks(key8).subscribe(click -> {  onKey8Clicked(click); });
+        RxView.clicks(key9).subscribe(click -> {  onKey9Clicked(click); });
+        RxView.clicks(key0).subscribe(click -> {  onKey0Clicked(click); });
 
         // Every show starts with empty input and six blank slots.
         inputBuffer = "";
@@ -164,11 +164,11 @@ public class BaseVerifyFragment extends BaseFragment {
 
         titleView.setText(title);
 
-        RxView.a(deleteButton)
+        RxView.clicks(deleteButton)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> { onDeleteClicked(click); });
 
-        RxView.a(shutLayout)
+        RxView.clicks(shutLayout)
                         .throttleFirst(500,TimeUnit.MILLISECONDS)
                         .subscribe(click -> { onShutClicked(click); });
     }

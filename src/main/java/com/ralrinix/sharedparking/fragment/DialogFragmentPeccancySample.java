@@ -60,7 +60,7 @@ public class DialogFragmentPeccancySample extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        b(false);
+        setCancelable(false);
 
         initHelper();
         bindClicks();
@@ -72,13 +72,13 @@ public class DialogFragmentPeccancySample extends DialogFragment {
     }
 
     private void onShutClicked(Object content) throws Exception {
-        a();
+        dismiss();
     }
 
     private void bindClicks() {
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap is
         // handled once.
-        RxView.a(shut_btn)
+        RxView.clicks(shut_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> { onShutClicked(click); });
     }

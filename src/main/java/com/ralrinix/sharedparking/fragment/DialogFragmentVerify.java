@@ -96,7 +96,7 @@ public class DialogFragmentVerify extends DialogFragment {
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        b(false);
+        setCancelable(false);
 
         initHelper();
         bindClicks();
@@ -108,15 +108,15 @@ public class DialogFragmentVerify extends DialogFragment {
     }
 
     private void onConfirmClicked(Object content) throws Exception {
-        a();
+        dismiss();
     }
 
     private void bindClicks() {
-        RxView.a(message_confirm_btn)
+        RxView.clicks(message_confirm_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> { onConfirmClicked(click); });
 
-        RxView.a(message_detail_content)
+        RxView.clicks(message_detail_content)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> { onDetailClicked(click); });
 
@@ -125,10 +125,10 @@ public class DialogFragmentVerify extends DialogFragment {
     }
 
     private void onDetailClicked(Object content) throws Exception {
-        a();
+        dismiss();
 
         // Carries the index given to newInstance, or the fallback described in onCreate.
-        EventBus.a().c(new TagInfo("verify", pageIndex));
+        EventBus.getDefault().post(new TagInfo("verify", pageIndex));
     }
 
 }

@@ -31,7 +31,7 @@ import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
 import com.ralrinix.sharedparking.view.FadeScrollView;
 import com.squareup.picasso.Picasso;
-import com.obnolix.librarybaidumap.NavigationHelper;
+import com.obnolix.librarybaidumap.BaiduMapManager;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -176,7 +176,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
     private void loadShopInfo() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("shopId", shopId);
-        httpUtil.request(_mActivity, params, "/api/shopInfo/shopProductPage", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopInfo/shopProductPage", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 // A response that is not ok, or a failed request, changes nothing, and any earlier
@@ -201,7 +201,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
         dizhi_tv.setText(shopBean.getAddress());
         time_tv.setText(shopBean.getDoBusinessStartTime() + " - " + shopBean.getDoBusinessEndTime());
         // longValue drops any fraction before formatting. The integral must be non-null.
-        integral_tv.setText(appHelper.formatNumber(1.0 * shopBean.getAdvertisementIntegral().longValue()));
+        integral_tv.setText(appHelper.formatMoney(1.0 * shopBean.getAdvertisementIntegral().longValue()));
         header_title.setText(shopBean.getShopName());
 
         // The coupon, product and photo lists are read without null checks, so the response must
@@ -226,8 +226,8 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             origin_sales_tv.setText("人气:" + product.getMonthlySales());
             product_name_tv.setText(product.getProductName());
             service_tv.setText(product.getProductContent());
-            real_price_tv.setText("￥" + appHelper.formatNumber(1.0 * product.getDiscountPrice().doubleValue()));
-            origin_price_tv.setText("￥" + appHelper.formatNumber(1.0 * product.getOriginalPrice().doubleValue()));
+            real_price_tv.setText("￥" + appHelper.formatMoney(1.0 * product.getDiscountPrice().doubleValue()));
+            origin_price_tv.setText("￥" + appHelper.formatMoney(1.0 * product.getOriginalPrice().doubleValue()));
             // This strikes through the original price, so only the discount price reads as
             // current.
             origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -280,11 +280,11 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
                 switch (shopCoupon.getCouponType()) {
                     case 0:
                         TextView coupon_tv = (TextView) null_iv.findViewById(R.id.coupon_tv);
-                        coupon_tv.setText("满"+ appHelper.formatNumber(1.0 *Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"打"+shopCoupon.getCouponRate()+"折"+left);
+                        coupon_tv.setText("满"+ appHelper.formatMoney(1.0 *Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"打"+shopCoupon.getCouponRate()+"折"+left);
                         break;
                     case 1:
                         TextView coupon_tv1 = (TextView) null_iv.findViewById(R.id.coupon_tv);
-                        coupon_tv1.setText("满"+ appHelper.formatNumber(1.0 *Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"减"+appHelper.formatNumber(1.0* Double.parseDouble(shopCoupon.getCouponAmt()))+left);
+                        coupon_tv1.setText("满"+ appHelper.formatMoney(1.0 *Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"减"+appHelper.formatMoney(1.0* Double.parseDouble(shopCoupon.getCouponAmt()))+left);
                         break;
                 }
                 linearLayout.addView(null_iv);
@@ -299,11 +299,11 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             switch (shopCoupon.getCouponType()) {
                 case 0:
                     TextView coupon_tv = (TextView) null_iv.findViewById(R.id.coupon_tv);
-                    coupon_tv.setText("满"+ appHelper.formatNumber(1.0* Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"打"+shopCoupon.getCouponRate()+"折");
+                    coupon_tv.setText("满"+ appHelper.formatMoney(1.0* Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"打"+shopCoupon.getCouponRate()+"折");
                     break;
                 case 1:
                     TextView coupon_tv1 = (TextView) null_iv.findViewById(R.id.coupon_tv);
-                    coupon_tv1.setText("满"+ appHelper.formatNumber(1.0* Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"减"+appHelper.formatNumber(1.0* Double.parseDouble(shopCoupon.getCouponAmt())));
+                    coupon_tv1.setText("满"+ appHelper.formatMoney(1.0* Double.parseDouble(shopCoupon.getCouponNeedAmt()))+"减"+appHelper.formatMoney(1.0* Double.parseDouble(shopCoupon.getCouponAmt())));
                     break;
             }
             linearLayout.addView(null_iv);
@@ -351,9 +351,9 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
         ViewHolder holder = new ViewHolder(R.layout.main_nav_select);
         DialogPlus.newDialog(_mActivity)
                 .setContentHolder(holder)
-                .a(R.drawable.dialog_transparent_bg)
-                .b(Gravity.BOTTOM)
-                .setExpanded(false, Math.round(appHelper.dpToPx(220, appContext)))
+                .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
+                .setGravity(Gravity.BOTTOM)
+                .setExpanded(false, Math.round(appHelper.dip2px(220, appContext)))
                 .setOnClickListener((dialog, view) -> onNavItemClick(bundle, dialog, view))
                 .create()
                 .show();
@@ -367,10 +367,10 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             case R.id.shut_iv:
                 break;
             case R.id.nav_baidu_lay:
-                NavigationHelper.getInstance().startNavigation(bundle, 0);
+                BaiduMapManager.getInstance().navigate(bundle, 0);
                 break;
             case R.id.nav_gaode_lay:
-                NavigationHelper.getInstance().startNavigation(bundle, 1);
+                BaiduMapManager.getInstance().navigate(bundle, 1);
                 break;
         }
     }
@@ -399,13 +399,13 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
 
     private void showCallDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("是否拨打商户电话？")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .c(true)
-                .a((materialDialog, dialogAction) -> callShop(materialDialog, dialogAction))
-                .c();
+                .title("提示")
+                .content("是否拨打商户电话？")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .canceledOnTouchOutside(true)
+                .onPositive((materialDialog, dialogAction) -> callShop(materialDialog, dialogAction))
+                .show();
     }
 
     private void callShop(MaterialDialog dialog, DialogAction which) {
@@ -426,13 +426,13 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
 
     private void showLoginDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm).d("取消")
-                .c(true)
-                .a((materialDialog, dialogAction) -> onLoginDialogConfirm(materialDialog, dialogAction))
-                .b((materialDialog, dialogAction) -> onLoginDialogCancel(materialDialog, dialogAction))
-                .c();
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm).negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((materialDialog, dialogAction) -> onLoginDialogConfirm(materialDialog, dialogAction))
+                .onNegative((materialDialog, dialogAction) -> onLoginDialogCancel(materialDialog, dialogAction))
+                .show();
     }
 
     private void onLoginDialogConfirm(MaterialDialog dialog, DialogAction which) {

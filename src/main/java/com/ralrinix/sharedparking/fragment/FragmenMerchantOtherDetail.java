@@ -152,7 +152,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
                 // A result that is not ok is dropped before parsing. shop keeps its earlier value,
                 // which is null before the first success, so the show methods only run after a
                 // successful parse.
-                if(!appHelper.isResultOk(result)){
+                if(!appHelper.isResponseOk(result)){
                     return;
                 }
                 // The whole shop is replaced on each load, and every section below is rebuilt from
@@ -174,7 +174,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
         dizhi_tv.setText(shop.getAddress());
         time_tv.setText(shop.getDoBusinessStartTime()+" - " +shop.getDoBusinessEndTime());
         // The integral is cut to a whole number before formatting, e.g. 12.7 shows as 12.
-        integral_tv.setText(appHelper.formatNumber(shop.getAdvertisementIntegral().longValue()*1d));
+        integral_tv.setText(appHelper.formatMoney(shop.getAdvertisementIntegral().longValue()*1d));
         header_title.setText(shop.getShopName());
         showCoupons(); showProducts(); showPhotos();
     }
@@ -204,13 +204,13 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
             }else {
                 product_avatar_iv.setVisibility(View.VISIBLE);
                 Glide.with(appContext).load(item.getProductIco())
-                        .c(R.drawable.defult_bg).into(product_avatar_iv);
+                        .error(R.drawable.defult_bg).into(product_avatar_iv);
             }
             product_name_tv.setText(item.getProductName());
             origin_sales_tv.setText("月销量:"+item.getMonthlySales());
             service_tv.setText(item.getProductContent());
-            real_price_tv.setText("￥"+appHelper.formatNumber(item.getDiscountPrice().doubleValue()*1d));
-            origin_price_tv.setText("￥"+appHelper.formatNumber(item.getOriginalPrice().doubleValue()*1d));
+            real_price_tv.setText("￥"+appHelper.formatMoney(item.getDiscountPrice().doubleValue()*1d));
+            origin_price_tv.setText("￥"+appHelper.formatMoney(item.getOriginalPrice().doubleValue()*1d));
             // Strikes through the original price shown next to the discounted one.
             origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             buy_tv.setOnClickListener(v->buyProduct(buy_tv,v));
@@ -261,12 +261,12 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
                 switch (coupon.getCouponType()){
                     case 1:
                         ((TextView)child.findViewById(R.id.coupon_tv))
-                                .setText("满"+appHelper.formatNumber(Double.parseDouble(coupon.getCouponNeedAmt()))
-                                        +"减"+appHelper.formatNumber(Double.parseDouble(coupon.getCouponAmt()))+dot);
+                                .setText("满"+appHelper.formatMoney(Double.parseDouble(coupon.getCouponNeedAmt()))
+                                        +"减"+appHelper.formatMoney(Double.parseDouble(coupon.getCouponAmt()))+dot);
                         break;
                     case 0:
                         ((TextView)child.findViewById(R.id.coupon_tv))
-                                .setText("满"+appHelper.formatNumber(Double.parseDouble(coupon.getCouponNeedAmt()))
+                                .setText("满"+appHelper.formatMoney(Double.parseDouble(coupon.getCouponNeedAmt()))
                                         +"打"+coupon.getCouponRate()+"折"+dot);
                         break;
                 }
@@ -282,12 +282,12 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
             switch (coupon.getCouponType()){
                 case 1:
                     ((TextView)child.findViewById(R.id.coupon_tv))
-                            .setText("满"+appHelper.formatNumber(Double.parseDouble(coupon.getCouponNeedAmt()))
-                                    +"减"+appHelper.formatNumber(Double.parseDouble(coupon.getCouponAmt())));
+                            .setText("满"+appHelper.formatMoney(Double.parseDouble(coupon.getCouponNeedAmt()))
+                                    +"减"+appHelper.formatMoney(Double.parseDouble(coupon.getCouponAmt())));
                     break;
                 case 0:
                     ((TextView)child.findViewById(R.id.coupon_tv))
-                            .setText("满"+appHelper.formatNumber(Double.parseDouble(coupon.getCouponNeedAmt()))
+                            .setText("满"+appHelper.formatMoney(Double.parseDouble(coupon.getCouponNeedAmt()))
                                     +"打"+coupon.getCouponRate()+"折");
                     break;
             }
@@ -334,17 +334,17 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
         super.afterEnterAnimation();
         // Clicks are wired only after the enter animation. throttleFirst drops repeat taps within
         // 500 ms, so a double tap does not open two pages or dialogs.
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
-        RxView.a(header_setting_iv).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(header_setting_iv).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onShareClick);
-        RxView.a(dial_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(dial_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onDialClick);
-        RxView.a(buy_with_coupon_tv).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(buy_with_coupon_tv).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onCouponBuyClick);
-        RxView.a(detail_logo_iv).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(detail_logo_iv).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onLogoClick);
-        RxView.a(loc_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(loc_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onLocClick);
     }
 
@@ -375,17 +375,17 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
 
         DialogPlus.newDialog(_mActivity)
                 .setContentHolder( new ViewHolder(R.layout.main_nav_select))
-                .a(R.drawable.dialog_transparent_bg)
-                .b(Gravity.BOTTOM)
-                .setExpanded(false, Math.round(appHelper.dp2pxFloat(220,appContext)))
+                .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
+                .setGravity(Gravity.BOTTOM)
+                .setExpanded(false, Math.round(appHelper.dip2px(220,appContext)))
                 .setOnClickListener((dialog1, v)-> onNavItemSelected(b,dialog1,v))
-                .a()
-                .a();
+                .create()
+                .show();
     }
 
     private static void onNavItemSelected(Bundle b, DialogPlus dialog1, View v) {
         // The dialog is dismissed before any choice is handled; shut_iv only closes it.
-        dialog1.c();
+        dialog1.dismiss();
         switch (v.getId()) {
             case R.id.nav_baidu_lay:
                 // 0 is sent for the nav_baidu_lay row and 1 for the nav_gaode_lay row.
@@ -431,13 +431,13 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
 
     private void confirmCall(){
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("是否拨打商户电话？")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .c(true)
-                .a((dialog,w)->callShop(dialog,w))
-                .c();
+                .title("提示")
+                .content("是否拨打商户电话？")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog,w)->callShop(dialog,w))
+                .show();
     }
     private void callShop(MaterialDialog dialog, DialogAction which){
         // Dashes are removed before the tel: URI is built, e.g. "0571-1234" becomes
@@ -458,14 +458,14 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
 
     private void promptLogin(){
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .c(true)
-                .a((dialog,w)->onLoginConfirm(dialog,w))
-                .b((d,w)->onCancelClick(d,w))
-                .c();
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog,w)->onLoginConfirm(dialog,w))
+                .onNegative((d,w)->onCancelClick(d,w))
+                .show();
     }
     private void onLoginConfirm(MaterialDialog dialog, DialogAction which) {
         // Closes this page and hands result 201, with no data, to the page that opened it.

@@ -39,7 +39,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 商户商品购买支付
@@ -101,7 +101,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
 
@@ -181,20 +181,20 @@ public class FragmenMerchantOtherPay extends BaseFragment {
 
 
     private void showCountDialog() {
-        new MaterialDialog.a(_mActivity)
-                .a("提示")
-                .b("请输入购买数量")
-                .a("", p_count_tv.getText().toString(), false,
+        new MaterialDialog.Builder(_mActivity)
+                .title("提示")
+                .content("请输入购买数量")
+                .input("", p_count_tv.getText().toString(), false,
                         (dialog, input) -> onCountInputChanged(dialog, input))
-                .a(1, 4)
-                .f(InputType.TYPE_CLASS_NUMBER)
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancel)
-                .c(true)
-                .a((dialog, which) -> {
+                .inputRange(1, 4)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancel)
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> {
                     applyCountInput(dialog, which);
                 })
-                .c();
+                .show();
     }
 
     // 输入内容在点击确认时读取
@@ -202,10 +202,10 @@ public class FragmenMerchantOtherPay extends BaseFragment {
     }
 
     private void applyCountInput(MaterialDialog materialDialog, DialogAction dialogAction) {
-        if (materialDialog.g() != null) {
+        if (materialDialog.getInputEditText() != null) {
             // The dialog allows only numeric input, and the parsed value replaces both the label
             // and productCount.
-            Integer count = Integer.parseInt(materialDialog.g().getText().toString());
+            Integer count = Integer.parseInt(materialDialog.getInputEditText().getText().toString());
             p_count_tv.setText(count + "");
             productCount = Integer.parseInt(p_count_tv.getText().toString());
             refreshPriceViews();
@@ -255,7 +255,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
         appConfig.post(_mActivity, params, "/api/shopOrderPay/payShopOrder", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                if (!appHelper.isSuccess(result)) return;
+                if (!appHelper.isResponseOk(result)) return;
                 // orderId is stored before dispatching, because every success path later passes it
                 // to the success page.
                 orderId = JSON.parseObject(result).getString("orderId");
@@ -280,7 +280,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
             }
 
             @Override
-            public void onFinish() {
+            public void onFailure() {
 
             }
         });
@@ -329,7 +329,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
         Double productPrice = product.getDiscountPrice();
         Double totalPrice = productPrice * productCount;
         p_name_tv.setText(product.getProductName());
-        p_price_tv.setText("￥" + appHelper.formatPrice(totalPrice));
+        p_price_tv.setText("￥" + appHelper.formatMoney(totalPrice));
         // Worked example: price 10, count 3, so the total is 30. With a discount area of 0.2, up
         // to 6 can be paid by integral. If the user has 50 and the shop's advertisement integral
         // is 4, the cap is 4, so the deduction shows 4 and the final price shows 26.
@@ -338,11 +338,11 @@ public class FragmenMerchantOtherPay extends BaseFragment {
         // advertisement integral.
         Double userIntegralAmount = Math.min(UserManager.getInstance().getUser().getIntegral(), shop.getAdvertisementIntegral()) * 1.00; // 用户可以使用的最大积分
         if (integralPaidByAd > userIntegralAmount) {
-            p_integral_dec_tv.setText("￥" + appHelper.formatPrice(userIntegralAmount));
-            p_final_price_tv.setText("￥" + appHelper.formatPrice(totalPrice - userIntegralAmount)); // 最终支付
+            p_integral_dec_tv.setText("￥" + appHelper.formatMoney(userIntegralAmount));
+            p_final_price_tv.setText("￥" + appHelper.formatMoney(totalPrice - userIntegralAmount)); // 最终支付
         } else {
-            p_integral_dec_tv.setText("￥" + appHelper.formatPrice(integralPaidByAd));
-            p_final_price_tv.setText("￥" + appHelper.formatPrice(totalPrice - integralPaidByAd)); // 最终支付
+            p_integral_dec_tv.setText("￥" + appHelper.formatMoney(integralPaidByAd));
+            p_final_price_tv.setText("￥" + appHelper.formatMoney(totalPrice - integralPaidByAd)); // 最终支付
         }
     }
 
@@ -355,7 +355,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     AlipayResult payResult = new AlipayResult((String) msg.obj);
-                    payResult.parse();
+                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // Only 9000 counts as success. 6001 shows a cancel toast, 8000 shows a
                     // result-pending toast, and anything else shows a failure toast.
@@ -363,12 +363,12 @@ public class FragmenMerchantOtherPay extends BaseFragment {
                         onPaySuccess();
                     } else {
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            es.dmoral.toasty.a.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            es.dmoral.toasty.Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else {
                             if (TextUtils.equals(resultStatus, "8000")) {
-                                es.dmoral.toasty.a.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                             } else {
-                                es.dmoral.toasty.a.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -380,7 +380,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
 
 
     private void onPaySuccess() {
-        es.dmoral.toasty.a.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+        es.dmoral.toasty.Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
         // The result code is set before this page is replaced, so the caller receives it.
         setFragmentResult(100, null);
         final FragmentPaySuccess fragmentPaySuccess = FragmentPaySuccess.newInstance(orderId, true);
@@ -398,7 +398,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
         return R.layout.fragment_merchant_other_pay;
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodeHolder event) {
         // Nothing else in this class ends the WeChat branch. Success reaches onPaySuccess only
         // through this event with code 0.

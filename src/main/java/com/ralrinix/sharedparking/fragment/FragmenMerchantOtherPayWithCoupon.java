@@ -87,7 +87,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -120,12 +120,12 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
         header_title.setText("优惠买单");
         header_title.setVisibility(View.VISIBLE);
         toolHelper  = new ActivityPresenter(getActivity(),rootView);
-        toolHelper.init();
+        toolHelper.start();
 
         count_et.setEnabled(false);
         addPriceWatcher(count_et);
         count_et.setEnabled(true);
-        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.WECHAT_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.appId);
     }
 
     // 限制金额最多两位小数，并去掉多余的前导0，然后刷新价格
@@ -181,23 +181,23 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
         super.afterEnterAnimation();
         // Handlers are attached only after the enter animation. throttleFirst keeps the first tap
         // in each 500 ms window, so a double tap on buy opens one dialog.
-        RxView.a(header_btn_lay)
+        RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
-        RxView.a(buy_btn)
+        RxView.clicks(buy_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBuyClick);
 
-        RxView.a(quick_input_1_tv)
+        RxView.clicks(quick_input_1_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onQuickInput1Click);
-        RxView.a(quick_input_2_tv)
+        RxView.clicks(quick_input_2_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onQuickInput2Click);
-        RxView.a(quick_input_3_tv)
+        RxView.clicks(quick_input_3_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onQuickInput3Click);
-        RxView.a(quick_input_4_tv)
+        RxView.clicks(quick_input_4_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onQuickInput4Click);
     }
@@ -272,7 +272,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
 
         // Picking a channel calls onCardDelete with that channel type.
         PayTypeDialog dialog = new PayTypeDialog(_mActivity, 1, this::onCardDelete);
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -294,7 +294,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
         // 28.999999999999996, which rounds to 29.
         map.put("orderMoney", "" + Math.round(Double.parseDouble(count_et.getText().toString().trim()) * 100));
         map.put("orderRemark", remark_et.getText().toString().trim());
-        ApiRequest.post(_mActivity, map, "/api/shopOrderPay/payShopOrder", new HttpUtil.ResponseCallback() {
+        appConfig.post(_mActivity, map, "/api/shopOrderPay/payShopOrder", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
 
@@ -302,7 +302,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
 
             @Override
             public void onSuccess(String response) {
-                if(!appHelper.checkResponse(response))
+                if(!appHelper.isResponseOk(response))
                     return;
                 KLog.a(response);
                 // orderId is stored before dispatching, so onPaySuccess can hand it to the result
@@ -347,7 +347,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
     IWXAPI wxApi;
     private void payWithWechat(wechatPayInfoBean bean){
         PayReq req = new PayReq();
-        req.appId			= AppConfig.WECHAT_APP_ID;
+        req.appId			= AppConfig.appId;
         req.nonceStr		= bean.getData().getNoncestr();
         req.partnerId		= bean.getData().getPartnerid();
         // "Sign=WXPay" is the fixed package value the WeChat SDK expects for app payments. The
@@ -507,7 +507,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
         // toolHelper is created in onViewCreated, so it may still be null if back is pressed
         // earlier.
         if(toolHelper != null)
-        toolHelper.release();
+        toolHelper.stop();
         return super.handleBackPressed();
     }
 

@@ -107,7 +107,7 @@ public class FragmenMerchantPay extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         header_title.setText("订单支付");
         header_title.setVisibility(View.VISIBLE);
-        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.WECHAT_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.appId);
         updatePriceDisplay();
     }
 
@@ -133,12 +133,12 @@ public class FragmenMerchantPay extends BaseFragment{
      * 显示支付方式弹窗
      */
     private void showPayTypeDialog() {
-        new PayTypeDialog(_mActivity, 1,type-> onCardDelete(type)).showDialog();
+        new PayTypeDialog(_mActivity, 1,type-> onCardDelete(type)).show();
     }
 
     private void onCardDelete(int channel) {
         TreeMap map = new TreeMap<>();
-        map.put("userId", UserManager.getInstance().userMap.get("user_id"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         map.put("shopId",product.getShopId());
         map.put("payType",("1"));
         map.put("channelType",channel+"");
@@ -147,9 +147,9 @@ public class FragmenMerchantPay extends BaseFragment{
         }
         map.put("shopProductId",product.getProductId());
 
-        com.socks.a.a_2.a("channelType-"+channel);
+        com.socks.library.KLog.a("channelType-"+channel);
 
-        httpUtil.request(_mActivity, map, "/api/shopOrderPay/payShopOrder", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, map, "/api/shopOrderPay/payShopOrder", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
 
@@ -157,7 +157,7 @@ public class FragmenMerchantPay extends BaseFragment{
 
             @Override
             public void onSuccess(String json) {
-                if (!commonUtils.isSuccess(json)) {
+                if (!appHelper.isResponseOk(json)) {
                     return;
                 }
                 orderId = JSON.parseObject(json).getString("orderId");
@@ -198,7 +198,7 @@ public class FragmenMerchantPay extends BaseFragment{
 
     private void startWechatPay(wechatPayInfoBean bean) {
         PayReq request = new PayReq();
-        request.appId = AppConfig.WECHAT_APP_ID;
+        request.appId = AppConfig.appId;
 
         request.nonceStr = bean.getData().getNoncestr();
         request.partnerId = bean.getData().getPartnerid();
@@ -211,7 +211,7 @@ public class FragmenMerchantPay extends BaseFragment{
     private void updatePriceDisplay() {
         Double price = product.getDiscountPrice();
         p_name_tv.setText(product.getProductName());
-        p_price_tv.setText("￥" + commonUtils.formatPrice(price));
+        p_price_tv.setText("￥" + appHelper.formatMoney(price));
         /************计算优惠后的实际支付金额**************/
         Double advertDiscountPrice = shop.getDiscountArea() * price;
 
@@ -219,14 +219,14 @@ public class FragmenMerchantPay extends BaseFragment{
             getIntegral().longValue(),shop.getAdvertisementIntegral().longValue())* 1.0;
         Double finalPrice;
         if(advertDiscountPrice>inteDiscountPrice){
-            p_integral_dec_tv.setText("￥"+commonUtils.formatPrice(inteDiscountPrice));
+            p_integral_dec_tv.setText("￥"+appHelper.formatMoney(inteDiscountPrice));
             finalPrice = price - inteDiscountPrice;
         }else{
-            p_integral_dec_tv.setText("￥"+ commonUtils.formatPrice(advertDiscountPrice));
+            p_integral_dec_tv.setText("￥"+ appHelper.formatMoney(advertDiscountPrice));
             finalPrice = price - advertDiscountPrice;
         }
 
-        p_final_price_tv.setText("￥"+ commonUtils.formatPrice(finalPrice));
+        p_final_price_tv.setText("￥"+ appHelper.formatMoney(finalPrice));
     }
 
     private Handler payHandler;
@@ -251,13 +251,13 @@ public class FragmenMerchantPay extends BaseFragment{
                         // 判断resultStatus 为非9000则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            es.dmoral.toasty.a_2.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            es.dmoral.toasty.Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else {
                             if (TextUtils.equals(resultStatus, "8000")) {
                                 //支付结果可能由于网络等原因导致查询结果延迟
-                                es.dmoral.toasty.a_2.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                             } else {
-                                es.dmoral.toasty.a_2.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -268,7 +268,7 @@ public class FragmenMerchantPay extends BaseFragment{
         return payHandler;
     }
     private void onPaySuccess() {
-        es.dmoral.toasty.a_2.c(appContext,"支付成功",Toast.LENGTH_SHORT).show();
+        es.dmoral.toasty.Toasty.c(appContext,"支付成功",Toast.LENGTH_SHORT).show();
         setFragmentResult(100,null);
         final  FragmentPaySuccess fragment = FragmentPaySuccess.newInstance(orderId,true);
         p_name_tv.postDelayed(()->showSuccessPage(fragment),500);

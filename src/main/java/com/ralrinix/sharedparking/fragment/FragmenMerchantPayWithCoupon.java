@@ -121,7 +121,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -154,7 +154,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
         header_title.setText("优惠买单");
         header_title.setVisibility(View.VISIBLE);
         toolHelper = new ActivityPresenter(getActivity(), rootView);
-        toolHelper.init();
+        toolHelper.start();
         count_et.setEnabled(true);
         addAmountWatcher(count_et);
         loadCarList();
@@ -215,12 +215,12 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
         super.afterEnterAnimation();
         // throttleFirst handles only the first tap in each 500 ms window, so a double tap on
         // buy_btn does not post two orders.
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onBackClick(o));
-        RxView.a(buy_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onSubmitClick(o));
-        RxView.a(car_select_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onCarSelectClick(o));
-        RxView.a(quick_input_1_tv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onQuickInput1Click(o));
-        RxView.a(quick_input_2_tv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onQuickInput2Click(o));
-        RxView.a(quick_input_3_tv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onQuickInput3Click(o));
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onBackClick(o));
+        RxView.clicks(buy_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onSubmitClick(o));
+        RxView.clicks(car_select_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onCarSelectClick(o));
+        RxView.clicks(quick_input_1_tv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onQuickInput1Click(o));
+        RxView.clicks(quick_input_2_tv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onQuickInput2Click(o));
+        RxView.clicks(quick_input_3_tv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onQuickInput3Click(o));
     }
 
 
@@ -294,13 +294,13 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
 
     private void showAddCarDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("您还没有添加车辆，是否立即添加?")
-                .a(R.string.confirm)
-                .e(R.string.cancel)
-                .c(true)
-                .a((dialog, action) -> onAddCarConfirm(dialog, action))
-                .c();
+                .title("提示")
+                .content("您还没有添加车辆，是否立即添加?")
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> onAddCarConfirm(dialog, action))
+                .show();
     }
 
     private void onAddCarConfirm(MaterialDialog dialog, DialogAction action) {
@@ -311,11 +311,11 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
 
     private void loadCarList() {
         TreeMap<String, Object> map = new TreeMap<>();
-        map.put("userId", UserManager.getInstance().userMap.get("user_id"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         appConfig.get(_mActivity, map, "/api/userCarInfo/getVehiclesList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                if (!appHelper.checkResponse(response)) {
+                if (!appHelper.isResponseOk(response)) {
                     return;
                 }
                 // An empty list returns early and leaves selectedCarIndex at -1, which blocks
@@ -385,7 +385,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
     private void onCardDelete(int channelType) {
         // TreeMap keeps the request parameters in key order.
         TreeMap<String, Object> map = new TreeMap<String, Object>();
-        map.put("userId", UserManager.getInstance().userMap.get("user_id"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         map.put("shopId", shopBean.getId());
         map.put("payType", "2");
         map.put("channelType", channelType+"");
@@ -484,7 +484,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
         // The points deduction is the smallest of three values: price × discountArea, the user's
         // points, and the shop's advertisementIntegral. For example, 1250 × 0.1 = 125 against a
         // cap of min(300, 100) = 100 gives a deduction of 100 and leaves 1150.
-        Double integral = (double) Math.min(UserManager.getInstance().getUserInfo().getIntegral(), shopBean.getAdvertisementIntegral())*1.00;
+        Double integral = (double) Math.min(UserManager.getInstance().getUser().getIntegral(), shopBean.getAdvertisementIntegral())*1.00;
         if (shopIntegral > integral){
             integral_tv.setText("-￥"+appHelper.formatMoney(integral));
             finalPrice = price - integral;
@@ -549,7 +549,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     AlipayResult result = new AlipayResult((String) msg.obj);
-                    result.parse();
+                    result.getResult();
                     String resultStatus = result.getResultStatus();
                     // Alipay status codes: 9000 means paid, 6001 means cancelled by the user, 8000
                     // means the result is still being confirmed. Only 9000 leads to success.
@@ -586,7 +586,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
     @Override
     public Boolean handleBackPressed() {
         if (toolHelper != null) {
-            toolHelper.release();
+            toolHelper.stop();
         }
 
         return super.handleBackPressed();

@@ -126,7 +126,7 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
         // throttleFirst passes one tap and drops any further taps in the next 500 ms.
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> onBackClick(aVoid));
         photoAdapter = new ShopPhotoAdapter(_mActivity, null, false);
         View emptyView = LayoutInflater.from(_mActivity).inflate(R.layout.loading_lay, (ViewGroup) data_list.getParent(), false);
@@ -212,20 +212,20 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
         }
         pagerAdapter = new PhotoPagerAdapter(appContext, photos);
         bigImgVp.setAdapter(pagerAdapter);
-        bigImgVp.a(new ViewPager.OnPageChangeListener() {
+        bigImgVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Pages count from 0, so the third of five photos shows "3/5".
                 headerRightTv.setText((i + 1) + "/" + photos.size());
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -316,7 +316,7 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
             flaw_img.setBackgroundColor(getResources().getColor(R.color.black));
             Glide.with(context)
                     .load(photos.get(position).getShopPhoto())
-                    .a(R.anim.inalpha)
+                    .animate(R.anim.inalpha)
                     .into(flaw_img);
 
             // addView throws for a view that already has a parent, hence the detach first.

@@ -101,11 +101,11 @@ public class FragmenProductBuy extends BaseFragment {
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
         // Each button ignores further taps for 500 ms after one gets through.
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> onBackClick(aVoid));
-        RxView.a(header_setting_iv).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(header_setting_iv).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> onShareClick(aVoid));
-        RxView.a(buy_btn).throttleFirst(500, TimeUnit.MILLISECONDS)
+        RxView.clicks(buy_btn).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> onBuyClick(aVoid));
     }
 
@@ -166,7 +166,7 @@ public class FragmenProductBuy extends BaseFragment {
         header_title.setText(product.getShopName());
         p_name_tv.setText(product.getProductName());
         p_sell_tv.setText("月销" + product.getMonthlySales() + "笔");
-        p_price_tv.setText("￥" + appHelper.formatPrice(product.getDiscountPrice()));
+        p_price_tv.setText("￥" + appHelper.formatMoney(product.getDiscountPrice()));
         p_content_tv.setText(product.getProductContent());
         p_attention_tv.setText(product.getCarefulMatters());
 

@@ -127,22 +127,22 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
         // 返回
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
         {
             _mActivity.onBackPressed();
         });
         // 添加车辆
-        RxView.a(add_car_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
+        RxView.clicks(add_car_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
         {
             submitCar();
         });
         // 选择车辆品牌
-        RxView.a(car_select_band).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
+        RxView.clicks(car_select_band).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
         {
             showBrandPicker();
         });
         // 选择车辆型号
-        RxView.a(car_select_model).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
+        RxView.clicks(car_select_model).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object o) ->
         {
             showModelPicker(modelNames,modelMap);
 
@@ -167,8 +167,8 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
     @Override
     protected void initData() {
         super.initData();
-        apiClient.setResultCallback(this);
-        apiClient.init(AppConfig.BASE_URL,false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL,false);
 
     }
 
@@ -221,7 +221,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
                 Toasty.b(appContext,"\u65b0\u80fd\u6e90\u8f66\u724c\u53f7\u5e94\u8be5\u4e3a7\u4f4d",Toast.LENGTH_SHORT,true).show();
                 return;
             }
-            if (!AppHelper.isPlateNumber(plateNumber)){
+            if (!AppHelper.isLicensePlate(plateNumber)){
                 Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
                 return;
             }
@@ -230,14 +230,14 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
                 Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
                 return;
             }
-            if (!AppHelper.isPlateNumber(plateNumber)){
+            if (!AppHelper.isLicensePlate(plateNumber)){
                 Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
                 return;
             }
         }
 
         showToast("");
-        apiClient.init(AppConfig.BASE_URL,false);
+        localStore.initService(AppConfig.BASE_URL,false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", "" + UserManager.getInstance().userInfo.get("user_id"));
         params.put("", plateNumber);
@@ -245,7 +245,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
         params.put("isDefault", "0");
         params.put("sign", appHelper.getSign(params));
 
-        apiClient.addVehicles(params.get("userId"), params.get(""),
+        localStore.addVehicles(params.get("userId"), params.get(""),
                 params.get("carBrand"), params.get("carModel"),
                 params.get("isEnergy"), params.get("isDefault"),
                 params.get("sign"));
@@ -313,8 +313,8 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
         viewMiddle.setOnSelectListener(this);
 
         ViewHolder holder = new ViewHolder(viewMiddle);
-        modelDialog = DialogPlus.newDialog(_mActivity).setContentHolder(holder).c(120).a(true).a();
-        modelDialog.a();
+        modelDialog = DialogPlus.newDialog(_mActivity).setContentHolder(holder).setContentHeight(120).setCancelable(true).create();
+        modelDialog.show();
     }
 
     EditText[] pwdEditTexts;
@@ -708,8 +708,8 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
 
 
     private void resetState() {
-        apiClient.init(AppConfig.BASE_URL,false);
-        apiClient.getCarBrands();
+        localStore.initService(AppConfig.BASE_URL,false);
+        localStore.getCarList();
     }
 
     @Override
@@ -718,7 +718,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
     }
 
     @Override
-    public void onResult(String where, String result) {
+    public void onSuccess(String where, String result) {
         hideLoading();
         if (TextUtils.isEmpty(result)) {
             KLog.e("result is empty");
@@ -740,7 +740,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
     }
 
     @Override
-    public void onError(String where, JSONObject result) {
+    public void onFailure(String where, JSONObject result) {
         hideLoading();
         if (where.equals("")){
             hideLoading();
@@ -760,6 +760,6 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
     @Override
     public void onSelect(String s) {
         add_car_model_tv.setText(s);
-        modelDialog.c();
+        modelDialog.dismiss();
     }
 }

@@ -146,30 +146,30 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderTitle.setText("");
         toolHelper = new ActivityPresenter(getActivity(), rootView);
-        toolHelper.init();
+        toolHelper.start();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        defaultDate = appHelper.formatDateAfterDays(-7, simpleDateFormat);
+        defaultDate = appHelper.getDateByOffset(-7, simpleDateFormat);
     }
 
     @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
-        RxView.a(header_btn_lay)
+        RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClicked);
-        RxView.a(add_car_btn)
+        RxView.clicks(add_car_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSubmitClicked);
-        RxView.a(car_select_band)
+        RxView.clicks(car_select_band)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBrandClicked);
-        RxView.a(car_select_model)
+        RxView.clicks(car_select_model)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onModelClicked);
-        RxView.a(car_select_register)
+        RxView.clicks(car_select_register)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onRegisterClicked);
-        RxView.a(car_select_buy)
+        RxView.clicks(car_select_buy)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBuyClicked);
         add_new_chk.setOnCheckedChangeListener(this::onNewEnergyChecked);
@@ -216,8 +216,8 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
             return false;
         }
         if (toolHelper!=null){
-            toolHelper.release();
+            toolHelper.stop();
         }
         return super.handleBackPressed();
     }
@@ -257,7 +257,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
             Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
             return;
         }
-        if (!appHelper.isValidFrameNumber(car_frame_et.getText().toString().trim())) {
+        if (!appHelper.isFrameNumber(car_frame_et.getText().toString().trim())) {
             Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
             return;
         }
@@ -271,7 +271,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
                 Toasty.b(appContext, "\u65b0\u80fd\u6e90\u8f66\u724c\u53f7\u5e94\u8be5\u4e3a7\u4f4d", Toast.LENGTH_SHORT, true).show();
                 return;
             }
-            if(!AppHelper.isValidCarNumber(carNumber)){
+            if(!AppHelper.isLicensePlate(carNumber)){
                 Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
@@ -280,7 +280,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
                 Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
-            if(!AppHelper.isValidCarNumber(carNumber)){
+            if(!AppHelper.isLicensePlate(carNumber)){
                 Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
@@ -309,7 +309,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
         }
 
         showToast("");
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // the parameters are built and signed here, but no request is sent
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", "" + UserManager.getInstance().userInfo.get("user_id"));
@@ -416,8 +416,8 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
         ViewMiddle holder = new ViewMiddle(_mActivity, brandNames, modelsByBrand);
         holder.setOnSelectListener(this);
         ViewHolder holder2 = new ViewHolder(holder);
-        brandDialog = DialogPlus.newDialog(_mActivity).setContentHolder(holder2).c(120).a(true).a();
-        brandDialog.a();
+        brandDialog = DialogPlus.newDialog(_mActivity).setContentHolder(holder2).setContentHeight(120).setCancelable(true).create();
+        brandDialog.show();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -823,8 +823,8 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
     }
 
     private void initInputState() {
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
-        ApiClient.requestCarBrands();
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.getCarList();
     }
 
     private boolean brandLoaded = false;
@@ -869,6 +869,6 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
     @Override
     public void onSelect(String car) {
         add_car_model_tv.setText(car);
-        brandDialog.c();
+        brandDialog.dismiss();
     }
 }

@@ -48,6 +48,7 @@ import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.ActivityPresenter;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.squareup.picasso.Picasso;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarycarnumberinputer.addresspicker.AddressPicker;
@@ -83,6 +84,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     CheckBox mHeaderCheckIv;
     @BindView(R.id.header_check_lay)
     LinearLayout mHeaderCheckLay;
+    @BindView(R.id.header_left_iv)
+    ImageView mHeaderLeftIv;
     @BindView(R.id.header_title_icon)
     ImageView mHeaderTitleIcon;
     @BindView(R.id.header_search_et)
@@ -375,79 +378,79 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         toolHelper.start();
         // throttleFirst passes the first tap and drops the rest for 500 ms, so a double tap cannot
         // open two dialogs.
-        RxView.a(mHeaderBtnLay)
+        RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     _mActivity.onBackPressed();
                 });
 
         //首页-新增车位-物业权属
-        RxView.a(mRlProperty)
+        RxView.clicks(mRlProperty)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     selectPropertyTab();
                 });
 
         //首页-新增车位-业主权属
-        RxView.a(mRlOwner)
+        RxView.clicks(mRlOwner)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     selectOwnerTab();
                 });
 
         //首页-新增车位-业主权属-车位类型
-        RxView.a(mLlCar1)
+        RxView.clicks(mLlCar1)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showCarTypePicker();
                 });
 
         //首页-新增车位-业主权属-所在地区
-        RxView.a(yezhuCityChoose)
+        RxView.clicks(yezhuCityChoose)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showAddressPicker(1);
                 });
         //首页-新增车位-物业权属-所在地区
-        RxView.a(wuyeCityChoose)
+        RxView.clicks(wuyeCityChoose)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showAddressPicker(2);
                 });
         //首页-新增车位-业主权属-车位楼层
-        RxView.a(mLlCarFloor1)
+        RxView.clicks(mLlCarFloor1)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showFloorInputDialog();
                 });
 
         // the index picks the photo slot; the uploaded image id is stored under "PIC" + index
-        RxView.a(mLlCarPicture)
+        RxView.clicks(mLlCarPicture)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showPhotoSourceDialog(0);
                 });
 
-        RxView.a(mLlCar2Picture)
+        RxView.clicks(mLlCar2Picture)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showPhotoSourceDialog(2);
                 });
 
-        RxView.a(mLlPropertyRightMaterial)
+        RxView.clicks(mLlPropertyRightMaterial)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showPhotoSourceDialog(1);
                 });
 
-        RxView.a(mLlProperty2RightMaterial)
+        RxView.clicks(mLlProperty2RightMaterial)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     showPhotoSourceDialog(3);
                 });
 
         //首页-新增车位-业主权属-车位增加确定
-        RxView.a(mBtConfirmChange)
+        RxView.clicks(mBtConfirmChange)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     // The add buttons go through validateAddInput, whose confirm handler
@@ -457,14 +460,14 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
 
         //首页-新增车位-物业权属-车位增加确定
-        RxView.a(mBtPropertuConfirmChange)
+        RxView.clicks(mBtPropertuConfirmChange)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     validateAddInput(1);
                 });
 
         //首页-编辑车位-业主权属-车位修改确定
-        RxView.a(mBtConfirmChange2)
+        RxView.clicks(mBtConfirmChange2)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     // The edit buttons go through onCardDelete, which checks the input and, on
@@ -474,7 +477,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
 
         //首页-编辑车位-物业权属-车位修改确定
-        RxView.a(mBtPropertuConfirmChange2)
+        RxView.clicks(mBtPropertuConfirmChange2)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     onCardDelete(1);
@@ -498,7 +501,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 if (TextUtils.isEmpty(mEtContactNumber.getText().toString().trim())) {
                     ToastUtil.showToast(appContext, "请输入联系电话");
                     return;
-                } else if (!CommonUtils.isPhoneNumber(mEtContactNumber.getText().toString().trim())) {
+                } else if (!AppHelper.isMobile(mEtContactNumber.getText().toString().trim())) {
                     ToastUtil.showToast(appContext, "请输入正确的联系电话");
                     return;
                 } else if (TextUtils.isEmpty(mTvPark1.getText().toString().trim())) {
@@ -519,7 +522,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 if (TextUtils.isEmpty(mEtPropertyPhone.getText().toString().trim())) {
                     ToastUtil.showToast(appContext, "请输入联系电话");
                     return;
-                } else if (!CommonUtils.isPhoneNumber(mEtPropertyPhone.getText().toString().trim())) {
+                } else if (!AppHelper.isMobile(mEtPropertyPhone.getText().toString().trim())) {
                     ToastUtil.showToast(appContext, "请输入正确的联系电话");
                     return;
                 } else if (TextUtils.isEmpty(mTvPark2.getText().toString().trim())) {
@@ -532,17 +535,17 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 break;
         }
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("确定提交申请车位资料?")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .b(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_text))
-                .c(true)
-                .b((dialog, which) -> {
+                .title("提示")
+                .content("确定提交申请车位资料?")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(getResources().getColor(R.color.fu_text))
+                .canceledOnTouchOutside(true)
+                .onNegative((dialog, which) -> {
 
-                }).a((dialog, which) -> onAddConfirmed(identity, dialog, which))
-                .c();
+                }).onPositive((dialog, which) -> onAddConfirmed(identity, dialog, which))
+                .show();
 
     }
 
@@ -578,7 +581,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
     private void submitCode() {
         showToast("请稍等");
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> param = new TreeMap<>();
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("parkingSpaceId", parkingSpaceId);//编辑有
@@ -597,8 +600,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
         if (!TextUtils.isEmpty(uploadedPhotoIds.get("PIC2")))
             param.put("property_photo_listStr", uploadedPhotoIds.get("PIC2"));
-        param.put("sign", CommonUtils.getSign(param));
-        ApiClient.updateParkingSpaceDetail(
+        param.put("sign", AppHelper.getSign(param));
+        localStore.updateParkingSpaceDetail(
                 param.get("parkingSpaceId"),//编辑有
                 param.get("userId"),
                 param.get("floorNo"),
@@ -622,7 +625,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
     private void submitOwnerUpdate() {
         showToast("请稍等");
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> param = new TreeMap<>();
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("parkingSpaceId", parkingSpaceId);//编辑有
@@ -661,9 +664,9 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         // The sign is computed over every entry put so far and is added last, so it is never part
         // of the map getSign receives. Anything added after this line is outside that map. TreeMap
         // iterates its keys in sorted order whatever order they were put in.
-        param.put("sign", CommonUtils.getSign(param));
+        param.put("sign", AppHelper.getSign(param));
 
-        ApiClient.updateParkingSpaceDetail(
+        localStore.updateParkingSpaceDetail(
                 param.get("parkingSpaceId"),//编辑传
                 param.get("userId"),
                 param.get("floorNo"),
@@ -732,7 +735,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 } else if (TextUtils.isEmpty(mEtContactNumber.getText().toString().trim())) {
                     Toasty.b(appContext, "请输入联系电话", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!CommonUtils.isPhoneNumber(mEtContactNumber.getText().toString().trim())) {
+                } else if (!AppHelper.isMobile(mEtContactNumber.getText().toString().trim())) {
                     Toasty.b(appContext, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (mTvChooseCar1.getText().toString().trim().equals("请选择")) {
@@ -766,7 +769,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 } else if (TextUtils.isEmpty(mEtPropertyPhone.getText().toString().trim())) {
                     Toasty.b(appContext, "请输入联系电话", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (!CommonUtils.isPhoneNumber(mEtPropertyPhone.getText().toString().trim())) {
+                } else if (!AppHelper.isMobile(mEtPropertyPhone.getText().toString().trim())) {
                     Toasty.b(appContext, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(propertyProvinceId) || TextUtils.isEmpty(propertyCityId) || TextUtils.isEmpty(propertyAreaId)) {
@@ -783,17 +786,17 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         }
 
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("确定提交申请车位资料?")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .b(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_text))
-                .c(true)
-                .b((dialog, which) -> {
+                .title("提示")
+                .content("确定提交申请车位资料?")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(getResources().getColor(R.color.fu_text))
+                .canceledOnTouchOutside(true)
+                .onNegative((dialog, which) -> {
 
-                }).a((dialog, which) -> onEditConfirmed(identity, dialog, which))
-                .c();
+                }).onPositive((dialog, which) -> onEditConfirmed(identity, dialog, which))
+                .show();
 
     }
 
@@ -810,7 +813,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
     private void submitPropertyAdd() {
         showToast("请稍等");
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> param = new TreeMap<>();
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("mobile", mEtPropertyPhone.getText().toString().trim());
@@ -825,9 +828,9 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
         param.put("contract_photo_listStr", uploadedPhotoIds.get("PIC0"));
         param.put("property_photo_listStr", uploadedPhotoIds.get("PIC2"));
-        param.put("sign", CommonUtils.getSign(param));
+        param.put("sign", AppHelper.getSign(param));
 
-        ApiClient.addParkingSpace(
+        localStore.addParkingSpace(
                 param.get("userId"),
                 null,
                 null,
@@ -851,7 +854,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
     private void submitOwnerAdd() {
         showToast("请稍等");
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> param = new TreeMap<>();
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("floorNo", mTvFloor.getText().toString().trim());
@@ -882,9 +885,9 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         // value here.
         param.put("contract_photo_listStr", uploadedPhotoIds.get("PIC1"));
         param.put("property_photo_listStr", uploadedPhotoIds.get("PIC3"));
-        param.put("sign", CommonUtils.getSign(param));
+        param.put("sign", AppHelper.getSign(param));
 
-        ApiClient.addParkingSpace(
+        localStore.addParkingSpace(
                 param.get("userId"),
                 param.get("floorNo"),
                 param.get("spaceNo"),
@@ -909,7 +912,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.socks.a.a_2.a("resultCode" + resultCode + "requestCode--" + requestCode);
+        com.socks.library.KLog.a("resultCode" + resultCode + "requestCode--" + requestCode);
         // Request code 1 is ignored here. 105 is the camera request and 107 the gallery picker.
         if (requestCode == 1) {
             return;
@@ -921,8 +924,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                     // read back from photoUri. The bitmap is saved again into the same slot file,
                     // and verifyTitle then holds the saved path used by the preview and the
                     // upload.
-                    Bitmap bitmap = CommonUtils.decodeBitmap(photoUri.getPath());
-                    verifyTitle = CommonUtils.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
+                    Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
+                    verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
                     // The preview is posted to the main-looper handler as message 106, which calls
                     // showPhotoPreview.
                     Message msg3 = getUiHandler().obtainMessage();
@@ -933,8 +936,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 break;
             case 106:
                 if (resultCode == Activity.RESULT_OK) {
-                    Bitmap bitmap = CommonUtils.decodeBitmap(photoUri.getPath());
-                    verifyTitle = CommonUtils.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
+                    Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
+                    verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
                     Message msg3 = getUiHandler().obtainMessage();
                     msg3.what = 106;
                     msg3.obj = bitmap;
@@ -946,8 +949,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                     // Only the first selected image is used. It is copied into the slot file, so
                     // later steps always read from a slot file.
                     verifyTitle = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
-                    Bitmap bitmap = CommonUtils.decodeBitmap(verifyTitle);
-                    verifyTitle = CommonUtils.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
+                    Bitmap bitmap = AppHelper.decodeBitmap(verifyTitle);
+                    verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
                     showPhotoPreview();
                 }
                 break;
@@ -963,25 +966,25 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
             case 0:
                 mIvCar2Picture.setVisibility(View.GONE);
                 mStep2Car2Iv.setVisibility(View.VISIBLE);
-                mStep2Car2Iv.setImageBitmap(CommonUtils.decodeBitmap(verifyTitle));
+                mStep2Car2Iv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
                 uploadPhotoFile();
                 break;
             case 1:
                 mIvCar1Picture.setVisibility(View.GONE);
                 mStep2Car1Iv.setVisibility(View.VISIBLE);
-                mStep2Car1Iv.setImageBitmap(CommonUtils.decodeBitmap(verifyTitle));
+                mStep2Car1Iv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
                 uploadPhotoFile();
                 break;
             case 2:
                 mIvProperty2Material.setVisibility(View.GONE);
                 mStep2Car2PropertyIv.setVisibility(View.VISIBLE);
-                mStep2Car2PropertyIv.setImageBitmap(CommonUtils.decodeBitmap(verifyTitle));
+                mStep2Car2PropertyIv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
                 uploadPhotoFile();
                 break;
             case 3:
                 mIvPropertyMaterial.setVisibility(View.GONE);
                 mStep2CarPropertyIv.setVisibility(View.VISIBLE);
-                mStep2CarPropertyIv.setImageBitmap(CommonUtils.decodeBitmap(verifyTitle));
+                mStep2CarPropertyIv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
                 uploadPhotoFile();
                 break;
         }
@@ -1008,7 +1011,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     }
 
     private void showPhotoSourceDialog(int index) {
-        com.socks.a.a_2.a("showChoose" + index);
+        com.socks.library.KLog.a("showChoose" + index);
         // photoIndex is shared by all four pickers and is read again when the activity result and
         // the upload response arrive.
         photoIndex = index;
@@ -1098,24 +1101,24 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
     private void showFloorInputDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请输入楼层")
-                .a("例如：-1楼", "", false, (dialog, input) -> {
+                .title("提示")
+                .content("请输入楼层")
+                .input("例如：-1楼", "", false, (dialog, input) -> {
 
                 })
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancel)
-                .c(true)
-                .a((dialog, which) -> onFloorInputConfirmed(dialog, which))
-                .c();
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancel)
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> onFloorInputConfirmed(dialog, which))
+                .show();
     }
 
     /**
      * The typed text replaces the floor label as it is, and empty input sets empty text.
      */
     private void onFloorInputConfirmed(MaterialDialog dialog, DialogAction which) {
-        if (dialog.g() != null) {
-            String value = dialog.g().getText().toString();
+        if (dialog.getInputEditText() != null) {
+            String value = dialog.getInputEditText().getText().toString();
             mTvFloor.setText(value);
         }
     }
@@ -1144,14 +1147,14 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         showToast("请稍等");
         File file = new File(verifyTitle);
         RequestBody requestBody = RequestBody.create(
-                MediaType.a("multipart/form-data"), file);
+                MediaType.parse("multipart/form-data"), file);
         // The form field name is "image", and the response comes back to onRequestSuccess as
         // "uploadFile".
         MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "image", file
                         .getName(), requestBody);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
-        ApiClient.uploadFile(body);
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.uploadFile(body);
     }
 
     private void showAddressPicker(final int identify) {
@@ -1239,8 +1242,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         super.initData();
         // This registers the fragment for every ApiClient response. onRequestSuccess and
         // onRequestFailure tell them apart by request name.
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -1249,7 +1252,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     }
 
     @Override
-    public void onRequestSuccess(String requestName, String successInfo) {
+    public void onSuccess(String requestName, String successInfo) {
         hideLoading();
         if (requestName.equals("addParkingSpace")) {
             // Result code 100 is set before going back, so the previous page gets it.
@@ -1258,7 +1261,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
             _mActivity.onBackPressed();
         }
         if (requestName.equals("uploadFile")) {
-            com.socks.a.a_2.a("uploadFile====" + successInfo);
+            com.socks.library.KLog.a("uploadFile====" + successInfo);
             JSONObject jsonObject = JSON.parseObject(successInfo);
             uploadedImageId = jsonObject.getString("imageId");
             // The id is filed under photoIndex as it stands when the response arrives, so it lands
@@ -1268,7 +1271,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
             uploadedPhotoIds.put("PIC" + photoIndex, uploadedImageId);
         }
         if (requestName.equals("updateParkingSpaceDetail")) {
-            com.socks.a.a_2.a("updateParkingSpaceDetail==" + successInfo);
+            com.socks.library.KLog.a("updateParkingSpaceDetail==" + successInfo);
             setFragmentResult(100, null);
             Toasty.c(appContext, successInfo, Toast.LENGTH_SHORT).show();
             _mActivity.onBackPressed();
@@ -1276,7 +1279,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     }
 
     @Override
-    public void onRequestFailure(String requestName, JSONObject failureInfo) {
+    public void onFailure(String requestName, JSONObject failureInfo) {
         hideLoading();
         if (requestName.equals("addParkingSpace")) {
             // Failures show the server's resultMsg and reset nothing, so the form can be submitted

@@ -23,6 +23,7 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import es.dmoral.toasty.Toasty;
@@ -100,7 +101,7 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         // This fragment handles the results of its own requests; onSuccess and onFailure match on
         // the "Authentication" tag.
         localStore.attachView(this);
-        localStore.initService(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -116,10 +117,10 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         // throttleFirst passes only the first click in each 500 ms window, so a double tap cannot
         // submit twice or pop the screen twice. Clicks do nothing until the enter animation has
         // finished and these subscriptions exist.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClicked);
-        com.jakewharton.rxbinding2.a.a_2.a(mLlWalletRecharge)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlWalletRecharge)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSubmitClicked);
 
@@ -148,13 +149,13 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         }
         String personNo = mEdtIdcard.getText().toString().trim();
         // an empty result means the id card number is valid
-        String error = CommonUtils.checkIdCard(personNo);
+        String error = AppHelper.checkIdCard(personNo);
         if (!error.equals("")) {
             Toasty.b(appContext, "请正确的身份证号码", Toast.LENGTH_SHORT).show();
             return;
         }
         showToast("请稍等");
-        localStore.initService(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap iterates keys in sorted order (personNo, realName, userId), so the signature
         // always sees the fields in the same order.
         TreeMap<String, String> params = new TreeMap<>();
@@ -163,7 +164,7 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         params.put("realName", mEdtName.getText().toString().trim());
         // The signature is computed before "sign" is added, so it covers only the three fields
         // above.
-        params.put("sign", CommonUtils.sign(params));
+        params.put("sign", AppHelper.getSign(params));
         localStore.authenticate(params.get("userId"), params.get("personNo"),
                 params.get("realName"), params.get("sign"));
     }
@@ -173,7 +174,7 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         hideLoading();
         switch (tag) {
             case "Authentication":
-                com.socks.a.a_2.a("Authentication====" + result);
+                com.socks.library.KLog.a("Authentication====" + result);
                 // Code 200 with no bundle is set before onBackPressed, so it is in place when this
                 // screen is popped.
                 setFragmentResult(200, null);

@@ -18,6 +18,7 @@ import com.ralrinix.sharedparking.adapter.RankAdapter;
 import com.ralrinix.sharedparking.bean.UserTotalNumBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class FragmentConsumption extends BaseFragment implements ResultCallback{
     protected void initData() {
         super.initData();
         localStore.attachView(this);
-        localStore.initService(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -94,14 +95,14 @@ public class FragmentConsumption extends BaseFragment implements ResultCallback{
     }
 
     private void loadRankingList() {
-        localStore.initService(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         showToast("请稍等");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("rankType", "0");
         params.put("classification",classification);
         // The signature is computed over the sorted keys classification and rankType, before
         // "sign" is added.
-        params.put("sign", CommonUtils.sign(params));
+        params.put("sign", AppHelper.getSign(params));
         localStore.getRankingList(params.get("rankType"),params.get("classification"), params.get("sign"));
     }
 
@@ -110,7 +111,7 @@ public class FragmentConsumption extends BaseFragment implements ResultCallback{
         hideLoading();
         switch (tag) {
             case "GetRankingList":
-                com.socks.a.a_2.a("GetRankingList======" + result);
+                com.socks.library.KLog.a("GetRankingList======" + result);
                 rankingList = JSON.parseArray(result, UserTotalNumBean.class);
                 // Fewer than 10 items marks the last page. For example, 7 items are shown and
                 // loading ends, while 10 items are shown and startPage moves from 1 to 2.

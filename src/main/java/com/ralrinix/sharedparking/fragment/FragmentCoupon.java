@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
     protected void initData() {
         super.initData();
         localStore.attachView(this);
-        localStore.initService(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // Tabs and pages are indexed in parallel, so this array must have exactly as many entries
         // as fragments (3). A tab index past the fragment list throws IndexOutOfBoundsException in
         // a.
@@ -103,7 +103,7 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
         super.afterEnterAnimation();
         header_title.setVisibility(View.VISIBLE);
         header_title.setText("优惠券");
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClicked);
         // The adapter is set before setCurrentItem so that page 0 exists when it is selected.
@@ -112,19 +112,19 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
         mTl1.setOnTabSelectListener(this);
         mTl1.setCurrentTab(0);
         mViewPage.setCurrentItem(0);
-        mViewPage.a(new ViewPager.e() {
+        mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the tab strip on the page index passed to b.
                 mTl1.setCurrentTab(i);
             }
@@ -174,7 +174,7 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
     /**
      * Serves the shared fragments list as pages; the page count is the list size.
      */
-    class CouponPagerAdapter extends l {
+    class CouponPagerAdapter extends FragmentPagerAdapter {
         ArrayList<BaseFragment> fragments;
 
         public CouponPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
@@ -184,19 +184,19 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
 
         // page fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         // page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Uses the same index as the fragments list, so titles must be at least as long.
             return titles[position];
         }

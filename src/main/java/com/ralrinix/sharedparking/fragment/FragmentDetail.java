@@ -39,6 +39,7 @@ import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.squareup.picasso.Picasso;
 
@@ -173,8 +174,8 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.setCallback(this);
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
         // Registration here is paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -294,27 +295,27 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
      * 停车区域规则描述
      */
     private void requestRemark() {
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> data = new TreeMap<>();
         data.put("otherKey", "USR_REMARK");
-        String sign = CommonUtils.getSign(data);
+        String sign = AppHelper.getSign(data);
         data.put("sign", sign);
-        ApiClient.getOtherByKey(data.get("otherKey"), data.get("sign"));
+        localStore.getOtherByKey(data.get("otherKey"), data.get("sign"));
     }
 
     //停车位列表
     private void requestParkingSpaces() {
         showToast("请稍等");
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> data = new TreeMap<>();
         data.put("spaceFieldId", "" + parkingId);
         data.put("numPerPage", "" + 10);
         data.put("pageNum", "" + startPage);
         // The sign is computed before the "sign" key is added, so it covers only the request
         // fields.
-        String sign = CommonUtils.getSign(data);
+        String sign = AppHelper.getSign(data);
         data.put("sign", sign);
-        ApiClient.searchParkingSpace(data.get("spaceFieldId"), data.get("numPerPage"), data.get("pageNum"), data.get("sign"));
+        localStore.searchParkingSpace(data.get("spaceFieldId"), data.get("numPerPage"), data.get("pageNum"), data.get("sign"));
     }
 
     //查询用户是否有订单--先查询订单
@@ -323,28 +324,28 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         if (!isLoggedIn()) return;
         // Cleared first, so a response with no order leaves it null.
         currentOrder = null;
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> data = new TreeMap<>();
-        data.put("userId", UserManager.getInstance().userMap.get("user_id"));
-        data.put("sign", CommonUtils.getSign(data));
-        ApiClient.userHaveOrder(data.get("userId"), data.get("sign"));
+        data.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        data.put("sign", AppHelper.getSign(data));
+        localStore.getUserHaveOrder(data.get("userId"), data.get("sign"));
     }
 
     //查询用户车辆列表
     private void requestVehicles() {
         TreeMap<String, String> data = new TreeMap<>();
-        data.put("userId", UserManager.getInstance().userMap.get("user_id"));
-        data.put("sign", CommonUtils.getSign(data));
-        ApiClient.getVehiclesList(data.get("userId"), data.get("sign"));
+        data.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        data.put("sign", AppHelper.getSign(data));
+        localStore.getVehicles(data.get("userId"), data.get("sign"));
     }
 
     private void requestEquipmentDetail() {
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> data = new TreeMap<>();
         data.put("equipmentNumber", parkingId);
-        String sign = CommonUtils.getSign(data);
+        String sign = AppHelper.getSign(data);
         data.put("sign", sign);
-        ApiClient.scavengingIn(data.get("equipmentNumber"), data.get("sign"));
+        localStore.scavengeIn(data.get("equipmentNumber"), data.get("sign"));
     }
 
     private void showCarPicker() {
@@ -393,12 +394,12 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
     }
 
     @Override
-    public void onRequestSuccess(String apiName, String responseString) {
+    public void onSuccess(String apiName, String responseString) {
 
         hideLoading();
         if (apiName.equals("searchParkingSpace")) {
             mPullRefresh.setRefreshing(false);
-            boolean hasCarList = CommonUtils.hasListData(responseString);
+            boolean hasCarList = AppHelper.isResponseOk(responseString);
             if (!hasCarList) {
                 Toasty.b(appContext, "暂无停车位",Toast.LENGTH_LONG).show();
                 return;
@@ -429,7 +430,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             }
         }
         if (apiName.equals("userHaveOrder")) {
-            boolean hasOrder = CommonUtils.hasObjectData(responseString);
+            boolean hasOrder = AppHelper.isResponseOk(responseString);
             if (!hasOrder) {
                 return;
             }
@@ -437,7 +438,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         }
         if (apiName.equals("GetOtherByKey")) {
             KLog.a("hhhhh====" + responseString);
-            boolean hasDesc = CommonUtils.hasObjectData(responseString);
+            boolean hasDesc = AppHelper.isResponseOk(responseString);
             if (!hasDesc) return;
             JSONObject jsonObject = JSON.parseObject(responseString);
             String descString = jsonObject.getString("otherValue");
@@ -486,7 +487,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         }
 
         if (apiName.equals("getVehiclesList")) {
-            boolean hasCarList = CommonUtils.hasListData(responseString);
+            boolean hasCarList = AppHelper.isResponseOk(responseString);
             // An empty list returns early, leaving any earlier carList, carNos and selectedCar
             // unchanged.
             if (!hasCarList) {
@@ -514,7 +515,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
 
 
     @Override
-    public void onRequestError(String apiName, JSONObject jsonObject) {
+    public void onFailure(String apiName, JSONObject jsonObject) {
         hideLoading();
         if (apiName.equals("searchParkingSpace")) {
             // On a failed first page the list is cleared so the adapter's empty state shows. On
@@ -545,16 +546,16 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             // A failed order check offers a retry. Until one succeeds, currentOrder stays null, so
             // submitOrder's pending-order checks do not apply.
             new MaterialDialog.Builder(_mActivity)
-                    .a("提示")
-                    .b("刷新状态失败，是否重试？")
-                    .a(R.string.retry)
-                    .e(R.string.cancel)
-                    .b(getResources().getColor(R.color.fu_btn_to))
-                    .c(getResources().getColor(R.color.fu_text_hint_select))
-                    .b(false)
-                    .c(true)
-                    .a((dialog, action) -> onRetryClick(dialog, action))
-                    .c();
+                    .title("提示")
+                    .content("刷新状态失败，是否重试？")
+                    .positiveText(R.string.retry)
+                    .negativeText(R.string.cancel)
+                    .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                    .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(true)
+                    .onPositive((dialog, action) -> onRetryClick(dialog, action))
+                    .show();
             Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
 
@@ -567,8 +568,8 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
 
     private void openAddCar() {
         // Only reached from the appointment dialog, so dialog has been assigned by then.
-        if(dialog.b()){
-            dialog.c();
+        if(dialog.isShowing()){
+            dialog.dismiss();
         }
         // Request code 104 is handled in onFragmentResult by reloading the vehicle list.
         startForResult(FragmentAddCar.newInstance(""), 104);
@@ -580,12 +581,12 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         parking_desc_tv.setText("车位描述：" + parkDetail.getIntroduction());
         String rent = parkDetail.getRentalCost();
         // A missing rental cost is shown as 0 rather than passing null to formatMoney.
-        rent_price_tv.setText(CommonUtils.formatMoney(rent == null ? "0" : rent) + "元/60分钟");
+        rent_price_tv.setText(AppHelper.formatMoney(rent == null ? "0" : rent) + "元/60分钟");
 
         // getStareDate and getEndDate must be numeric strings. Long.parseLong throws
         // NumberFormatException on null or non-numeric text.
-        startTime = CommonUtils.formatDate(Long.parseLong(parkDetail.getStareDate()), "MM-dd HH:mm");
-        endTime = CommonUtils.formatDate(Long.parseLong(parkDetail.getEndDate()), "MM-dd HH:mm");
+        startTime = AppHelper.formatDate(Long.parseLong(parkDetail.getStareDate()), "MM-dd HH:mm");
+        endTime = AppHelper.formatDate(Long.parseLong(parkDetail.getEndDate()), "MM-dd HH:mm");
         rent_time_tv.setText(startTime + " 至 " + endTime);
         rent_left_tv.setText(parkDetail.getRemainingTime());
         String sSurcharge = parkDetail.getSurcharge();
@@ -597,21 +598,21 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         if (!TextUtils.isEmpty(parkDetail.getFieldImg())) {
             Picasso.with(appContext)
                     .load(parkDetail.getFieldImg())
-                    .a(R.drawable.parking_detail_default)
-                    .b(R.drawable.parking_detail_default)
-                    .a(park_detil_bg);
+                    .placeholder(R.drawable.parking_detail_default)
+                    .error(R.drawable.parking_detail_default)
+                    .into(park_detil_bg);
         }
-        rent_past_tv.setText(CommonUtils.formatMoney(parkDetail.getTimeOutCost() == null ? "0" : parkDetail.getTimeOutCost()) + "元/60分钟");
+        rent_past_tv.setText(AppHelper.formatMoney(parkDetail.getTimeOutCost() == null ? "0" : parkDetail.getTimeOutCost()) + "元/60分钟");
     }
 
     private void requestUserInfo() {
         showToast("正在获取用户信息");
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> data = new TreeMap<>();
-        data.put("userId", UserManager.getInstance().userMap.get("user_id"));
-        String sign = CommonUtils.getSign(data);
+        data.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        String sign = AppHelper.getSign(data);
         data.put("sign", sign);
-        ApiClient.getUserInfo(data.get("userId"), data.get("sign"));
+        localStore.getUserInfo(data.get("userId"), data.get("sign"));
     }
 
     /**
@@ -664,9 +665,9 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         if(TextUtils.isEmpty(parkingSpaceId))return;
         TreeMap<String, String> data = new TreeMap<>();
         data.put("parkingSpaceId", parkingSpaceId);
-        String sign = CommonUtils.getSign(data);
+        String sign = AppHelper.getSign(data);
         data.put("sign", sign);
-        ApiClient.getParkingSpaceDetail(data.get("parkingSpaceId"), data.get("sign"));
+        localStore.getParkingSpaceDetail(data.get("parkingSpaceId"), data.get("sign"));
     }
 
     private void openRepair() {
@@ -678,19 +679,19 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         // Nothing opens until a space detail has loaded; the dialog text is built from it.
         if(parkDetail==null)return;
         ViewHolder holder = new ViewHolder(R.layout.appointment_tip_dialog);
-        dialog = DialogPlus.a(_mActivity)
-                .a(holder)
-                .a(R.drawable.dialog_transparent_bg)
-                .b(Gravity.CENTER)
-                .a(false, Math.round(CommonUtils.dp2px(420.0F, appContext)))
-                .a((dialogPlus, view1) -> onDialogItemClick(dialogPlus, view1))
-                .a();
-        dialog.a();
-        TextView confirm = (TextView) holder.a().findViewById(R.id.appointment_conform_tv);
-        TextView tip = (TextView) holder.a().findViewById(R.id.appointment_tip_tv);
-        RelativeLayout car_lay = (RelativeLayout) holder.a().findViewById(R.id.appointment_car_no_title_lay);
-        TextView cancel = (TextView) holder.a().findViewById(R.id.appointment_cancel_tv);
-        carNoView = (TextView) holder.a().findViewById(R.id.appointment_car_no_tv);
+        dialog = DialogPlus.newDialog(_mActivity)
+                .setContentHolder(holder)
+                .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
+                .setGravity(Gravity.CENTER)
+                .setExpanded(false, Math.round(AppHelper.dip2px(420.0F, appContext)))
+                .setOnClickListener((dialogPlus, view1) -> onDialogItemClick(dialogPlus, view1))
+                .create();
+        dialog.show();
+        TextView confirm = (TextView) holder.getInflatedView().findViewById(R.id.appointment_conform_tv);
+        TextView tip = (TextView) holder.getInflatedView().findViewById(R.id.appointment_tip_tv);
+        RelativeLayout car_lay = (RelativeLayout) holder.getInflatedView().findViewById(R.id.appointment_car_no_title_lay);
+        TextView cancel = (TextView) holder.getInflatedView().findViewById(R.id.appointment_cancel_tv);
+        carNoView = (TextView) holder.getInflatedView().findViewById(R.id.appointment_car_no_tv);
         String tipString=String.format(getResources().getString(R.string.appointment_tip), parkDetail.getRemainingTime(),"15") ;
         String tipString2=String.format(getResources().getString(R.string.appointment_tip2), parkDetail.getRemainingTime());
         car_lay.setOnClickListener(view -> onCarNoClick(view));
@@ -723,17 +724,17 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
                 showCarPicker();
                 break;
             case R.id.appointment_cancel_tv:
-                dialogPlus.c();
+                dialogPlus.dismiss();
                 break;
             case R.id.appointment_conform_tv:
                 // Without a car the handler returns early, before submitting and before
-                // dialogPlus.c().
+                // dialogPlus.dismiss().
                 if (selectedCar == null) {
                     Toasty.b(appContext,"请添加车辆",Toast.LENGTH_LONG).show();
                     return;
                 }
                 submitOrder();
-                dialogPlus.c();
+                dialogPlus.dismiss();
                 break;
         }
     }
@@ -756,7 +757,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             return;
         }
         showToast("请求中");
-        ApiClient.setToken(AppConfig.tokenKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> data = new TreeMap<>();
         // "1" is the order type for a space opened from equipment (directOpen), "0" for a
         // reservation from the list.
@@ -765,12 +766,12 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         } else {
             data.put("orderType", "0");
         }
-        data.put("userId", UserManager.getInstance().userMap.get("user_id"));
+        data.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         data.put("carId", selectedCar.getId());
         data.put("spaceId", parkingSpaceId);
-        String sign = CommonUtils.getSign(data);
+        String sign = AppHelper.getSign(data);
         data.put("sign", sign);
-        ApiClient.generateOrder(data.get("orderType"), data.get("userId"),
+        localStore.generateOrder(data.get("orderType"), data.get("userId"),
         data.get("carId"), data.get("spaceId"), data.get("sign"));
     }
 

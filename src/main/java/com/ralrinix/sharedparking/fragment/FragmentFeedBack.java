@@ -30,6 +30,7 @@ import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.bean.FeedBean;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -126,13 +127,13 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         mHeaderRightTv.setText("我的反馈");
         // Each click source passes at most one click per 500 ms. A quick double tap therefore does
         // not send feedback twice or go back twice.
-        RxView.a(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object v) -> {
+        RxView.clicks(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object v) -> {
             onBackClicked(v);
         });
-        RxView.a(mHeaderEditLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object v) -> {
+        RxView.clicks(mHeaderEditLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object v) -> {
             showMyFeedback();
         });
-        RxView.a(mBtnFeedback).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object v) -> {
+        RxView.clicks(mBtnFeedback).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe((Object v) -> {
             submitFeedback();
         });
 
@@ -203,7 +204,7 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         if (startPage == 1) {
             showToast("请稍等");
         }
-        ApiClient.init(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap keeps the keys in sorted order when the map is signed. sign is computed over the
         // other three entries before it is added itself.
         Map<String, String> param = new TreeMap<>();
@@ -211,8 +212,8 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         param.put("pageNum", "" + startPage);
         // Page size 10 must match the size < 10 check in onSuccess that detects the last page.
         param.put("numPerPage", 10 + "");
-        param.put("sign", LoginUtils.sign(param));
-        ApiClient.listFeedBack(param.get("userId"), param.get("pageNum"), param.get("numPerPage"), param.get("sign"));
+        param.put("sign", AppHelper.getSign(param));
+        localStore.listFeedback(param.get("userId"), param.get("pageNum"), param.get("numPerPage"), param.get("sign"));
     }
 
     private void submitFeedback() {
@@ -221,7 +222,7 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
             ToastUtil.showToast(appContext, "请输入反馈内容");
             return;
         }
-        ApiClient.init(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> param = new TreeMap<>();
         param.put("content", mEdFeedbackContent.getText().toString().trim());
         param.put("userOrShopId", (String) UserManager.getInstance().userInfo.get("user_id"));
@@ -229,16 +230,16 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         param.put("userType", "1");
         // sign covers content, userOrShopId, mobile and userType, the map's full contents at this
         // point.
-        param.put("sign", LoginUtils.sign(param));
-        ApiClient.feedback(param.get("content"), param.get("userOrShopId"), param.get("mobile"), param.get("userType"), param.get("sign"));
+        param.put("sign", AppHelper.getSign(param));
+        localStore.submitFeedback(param.get("content"), param.get("userOrShopId"), param.get("mobile"), param.get("userType"), param.get("sign"));
     }
 
 
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.setCallback(this);
-        ApiClient.init(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
 
@@ -276,16 +277,16 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         if (operation.equals("feedback")) {
             hideLoading();
             new MaterialDialog.Builder(_mActivity)
-                    .a("提示")
-                    .b("提交反馈成功，谢谢您的反馈!")
-                    .c("确定")
-                    .c(true)
-                    .b(false)
-                    .a((dialog, action) -> {
+                    .title("提示")
+                    .content("提交反馈成功，谢谢您的反馈!")
+                    .positiveText("确定")
+                    .canceledOnTouchOutside(true)
+                    .cancelable(false)
+                    .onPositive((dialog, action) -> {
                         // Confirming the dialog leaves the screen through onBackPressed.
                         onDialogConfirm(dialog,action);
                     })
-                    .c();
+                    .show();
         }
         if (operation.equals("listFeedBack")) {
             hideLoading();

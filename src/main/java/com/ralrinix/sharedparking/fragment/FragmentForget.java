@@ -28,11 +28,12 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import es.dmoral.toasty.Toasty;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -103,13 +104,13 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
 
         // Each tap stream keeps only its first event per 500 ms, so a double tap does not send two
         // requests or go back twice.
-        com.jakewharton.rxbinding2.a.a_2.a(forget_step3_btn)
+        com.jakewharton.rxbinding2.view.RxView.clicks(forget_step3_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onSubmitClick(o));
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClick(o));
-        com.jakewharton.rxbinding2.a.a_2.a(foget_code_again)
+        com.jakewharton.rxbinding2.view.RxView.clicks(foget_code_again)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCodeAgainClick(o));
         forget_show1_iv.setOnCheckedChangeListener((buttonView, isChecked) -> onShow1Changed(buttonView, isChecked));
@@ -190,7 +191,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
 
     private void requestVerifyCode() {
         // A code is requested only for a number that passes isMobileNumber.
-        if (!CommonUtils.isMobileNumber(forget_user_et.getText().toString().trim())) {
+        if (!AppHelper.isMobile(forget_user_et.getText().toString().trim())) {
             Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
             showToast("获取验证码中");
@@ -198,9 +199,9 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
             params.put("account", forget_user_et.getText().toString().trim());
             params.put("msgType", AppConfig.MSG_TYPE_FORGET_PWD + "");
             // sign is put last, so getSign sees only account and msgType and never itself.
-            params.put("sign", CommonUtils.getSign(params));
-            ApiClient.init(AppConfig.BASE_URL, false);
-            ApiClient.sendCode(params.get("account"), params.get("msgType"), params.get("sign"));
+            params.put("sign", AppHelper.getSign(params));
+            localStore.initService(AppConfig.BASE_URL, false);
+            localStore.verifyCode(params.get("account"), params.get("msgType"), params.get("sign"));
         }
     }
 
@@ -208,7 +209,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
         // Checks run in a fixed order and stop at the first failure: phone, code, msgId, password,
         // then the match. Values are trimmed, so surrounding spaces are ignored both in the
         // comparison and in what is sent.
-        if (CommonUtils.isMobileNumber(forget_user_et.getText().toString().trim()) && !forget_user_et.getText().toString().trim().equals("")) {
+        if (AppHelper.isMobile(forget_user_et.getText().toString().trim()) && !forget_user_et.getText().toString().trim().equals("")) {
             if (forget_code_et.getText().toString().trim().equals("")) {
                 Toasty.b(appContext, "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
@@ -226,17 +227,17 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
                 return;
             }
             showToast("请稍等");
-            com.socks.a.a_2.a("vcode=" + verifyCode);
+            com.socks.library.KLog.a("vcode=" + verifyCode);
 
-            ApiClient.init(AppConfig.BASE_URL, false);
+            localStore.initService(AppConfig.BASE_URL, false);
             TreeMap<String, String> params = new TreeMap<>();
             params.put("account", forget_user_et.getText().toString().trim());
             params.put("password", forget_password_et.getText().toString().trim());
             params.put("msg_id", msgId);
             params.put("msg_code", forget_code_et.getText().toString().trim());
             // sign is added after the other four fields, so it is computed without itself.
-            params.put("sign", CommonUtils.getSign(params));
-            ApiClient.forgetPassword(params.get("account"), params.get("msg_id"), params.get("msg_code"), params.get("password"), params.get("sign"));
+            params.put("sign", AppHelper.getSign(params));
+            localStore.forgetPassword(params.get("account"), params.get("msg_id"), params.get("msg_code"), params.get("password"), params.get("sign"));
         } else {
             Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         }
@@ -251,19 +252,19 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
     protected void initData() {
         super.initData();
         // This screen registers as the result receiver before any request is made from it.
-        ApiClient.setCallback(this);
+        localStore.attachView(this);
 
-        ApiClient.init(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     private void startCountdown() {
         // take(initCounts + 1) with the map gives 61 ticks, turning indexes 0..60 into 60 down to
         // 0. Completion then re-enables the resend button.
         final int initCounts = 60;
-        Disposable disposable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(initCounts + 1)
                 .map(aLong -> initCounts - aLong.intValue())
-                .subscribeOn(io.reactivex.d.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onCountdownFinished())
                 .subscribe(integer -> onCountdownTick(integer));
@@ -305,7 +306,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
         // The tag says which request answered. "code" stores msgId, starts the countdown and
         // disables resend until the countdown completes.
         if (tag.equals("code")) {
-            com.socks.a.a_2.a("code===" + resultJsonString);
+            com.socks.library.KLog.a("code===" + resultJsonString);
             JSONObject jsonObject_i = JSON.parseObject(resultJsonString);
             msgId = jsonObject_i.getString("id");
             startCountdown();
@@ -316,12 +317,12 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
             hideLoading();
             Toasty.c(appContext, "修改成功，请使用新密码登录", Toast.LENGTH_SHORT).show();
             _mActivity.onBackPressed();
-            com.socks.a.a_2.a("forgetPwd===" + resultJsonString);
+            com.socks.library.KLog.a("forgetPwd===" + resultJsonString);
         }
     }
 
     @Override
-    public void onError(String tag, JSONObject jsonObject) {
+    public void onFailure(String tag, JSONObject jsonObject) {
         // The loading state is cleared for any tag, but only the two known tags show the server's
         // resultMsg.
         hideLoading();

@@ -26,6 +26,7 @@ import com.ralrinix.sharedparking.event.TagInfo;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.widget.CircleImageView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.obnolix.librarythird.utils.ToastUtil;
@@ -254,10 +255,10 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
                 // a new photo at the same URL is shown.
                 Picasso.with(appContext)
                         .load(UserManager.getInstance().getUser().getUserPhoto())
-                        .b(R.drawable.p_load_failed)
-                        .a(R.drawable.p_load_failed)
-                        .a(CommonUtils.dip2px(appContext, 35.0F), CommonUtils.dip2px(appContext, 35.0F))
-                        .a(MemoryPolicy.NO_CACHE).a(mCivAvtar);
+                        .error(R.drawable.p_load_failed)
+                        .placeholder(R.drawable.p_load_failed)
+                        .resize(AppHelper.dip2px(appContext, 35.0F), AppHelper.dip2px(appContext, 35.0F))
+                        .memoryPolicy(MemoryPolicy.NO_CACHE).into(mCivAvtar);
             } else {
                 mCivAvtar.setImageResource(R.drawable.p_load_failed);
             }
@@ -283,8 +284,8 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         super.initData();
         // Registers this fragment as the receiver of apiClient results, which arrive in
         // onStringResult and onJsonResult.
-        apiClient.setResultCallback(this);
-        apiClient.setBaseUrl(
+        localStore.attachView(this);
+        localStore.initService(
                 AppConfig.BASE_URL, false);
     }
 
@@ -344,13 +345,13 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
     }
 
     private void confirmCall() {
-        new MaterialDialog.a_2(_mActivity)
-                .a("提示")
-                .b("是否拨打官方电话？")
-                .a(R.string.bga_pp_confirm).e(R.string.cancle).c(true)
-                .a((dialog, which) -> {
+        new MaterialDialog.Builder(_mActivity)
+                .title("提示")
+                .content("是否拨打官方电话？")
+                .positiveText(R.string.bga_pp_confirm).negativeText(R.string.cancle).canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> {
                     callCustomerService(dialog, which);
-                }).c();
+                }).show();
     }
 
     private void callCustomerService(MaterialDialog dialog, DialogAction which) {
@@ -409,7 +410,7 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
     }
 
     @Override
-    public void onStringResult(String action, String result) {
+    public void onSuccess(String action, String result) {
         // Loading is hidden for every action, even unrecognised ones.
         hideLoading();
         if (action.equals("userInfo")) {
@@ -418,7 +419,7 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
             // non-null bean.
             UserBean mUserBean = JSON.parseObject(result, UserBean.class);
             UserManager.getInstance().setUser(mUserBean);
-            com.socks.a.a_2.a("userInfo=======" + result);
+            com.socks.library.KLog.a("userInfo=======" + result);
             if (mUserBean != null) {
                 refreshUserView();
             }
@@ -428,7 +429,7 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         if (action.equals("userHaveOrder")) {
             // Invalid payloads are dropped before parsing, so getStatus is reached only for
             // results that pass isValidResult.
-            if (!CommonUtils.isValidResult(result))
+            if (!AppHelper.isResponseOk(result))
                 return;
             OrderBean mOrderBean = JSON.parseObject(result, OrderBean.class);
             if (mOrderBean.getStatus().equals("0")) {
@@ -447,16 +448,16 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
      */
     private void refreshUserView() {
         mTvMoneyNumber.setText(
-                CommonUtils
+                AppHelper
                         .formatMoney(UserManager.getInstance().getUser() == null ? 0 : UserManager.getInstance().getUser()
                                 .getBalance()) + "元");
         mTvPhone.setText(UserManager.getInstance().getUser().getAccount());
         if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getUserPhoto())) {
             Picasso.with(appContext)
                     .load(UserManager.getInstance().getUser().getUserPhoto())
-                    .b(R.drawable.p_load_failed)
-                    .a(R.drawable.p_load_failed)
-                    .a(MemoryPolicy.NO_CACHE).a(mCivAvtar);
+                    .error(R.drawable.p_load_failed)
+                    .placeholder(R.drawable.p_load_failed)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE).into(mCivAvtar);
         } else {
             mCivAvtar.setImageResource(R.drawable.p_load_failed);
         }
@@ -469,12 +470,12 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getUserPhoto())) {
             Picasso.with(appContext)
                     .load(UserManager.getInstance().getUser().getUserPhoto())
-                    .a(MemoryPolicy.NO_CACHE).b(R.drawable.p_load_failed)
-                    .a(R.drawable.p_load_failed).a(mCivAvtar);
+                    .memoryPolicy(MemoryPolicy.NO_CACHE).error(R.drawable.p_load_failed)
+                    .placeholder(R.drawable.p_load_failed).into(mCivAvtar);
         } else {
             mCivAvtar.setImageResource(R.drawable.p_load_failed);
         }
-        com.socks.a.a_2.a("====" + UserManager.getInstance().getUser()
+        com.socks.library.KLog.a("====" + UserManager.getInstance().getUser()
                 .getCertificationStatus());
         // The certification label follows the status: 2, 3 and 4 each have their own text, and any
         // other value shows the prompt to certify. The credit score is shown in every case.
@@ -499,7 +500,7 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
     }
 
     @Override
-    public void onJsonResult(String action, JSONObject result) {
+    public void onFailure(String action, JSONObject result) {
         hideLoading();
         if (action.equals("userInfo")) {
             hideLoading();
@@ -521,19 +522,19 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
      * Confirming leaves this tab through the parent root; the negative button does nothing.
      */
     private void showLoginDialog() {
-        new MaterialDialog.a_2(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm).d("取消").c(true)
-                .a((dialog, which) -> {
+        new MaterialDialog.Builder(_mActivity)
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm).negativeText("取消").canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> {
                     onLoginDialogConfirm(dialog, which);
-                }).b((dialog, which) -> {
+                }).onNegative((dialog, which) -> {
                     doNothing(dialog, which);
-                }).c();
+                }).show();
     }
 
     private void onLoginDialogConfirm(MaterialDialog dialog, DialogAction which) {
-        com.socks.a.a_2.a("gotoLogin " + getTopFragment());
+        com.socks.library.KLog.a("gotoLogin " + getTopFragment());
         // Only null is guarded. A non-null parent must be a FragmentFrontPageRoot, or the cast
         // throws.
         if (getParentFragment() != null) {
@@ -553,20 +554,20 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         if (!isLoggedIn()) {
             return;
         }
-        apiClient.setBaseUrl(
+        localStore.initService(
                 AppConfig.BASE_URL, false);
         // request parameters are signed before sending
         TreeMap<String, String> map = new TreeMap<>();
         // TreeMap keeps keys sorted, so the signature sees parameters in a fixed order. sign is
         // computed while the map holds only userId, so it is not part of its own input.
-        map.put("userId", UserManager.getInstance().userData.get("user_id"));
-        map.put("sign", CommonUtils.getSign(map));
-        apiClient.getUserInfo(map.get("userId"), map.get("sign"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        map.put("sign", AppHelper.getSign(map));
+        localStore.getUserInfo(map.get("userId"), map.get("sign"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TagInfo info) {
-        com.socks.a.a_2.a("SceneRefreshEvent");
+        com.socks.library.KLog.a("SceneRefreshEvent");
         startForResult(FragmentAuthentication.newInstance(""), 0x7d1);
     }
 
@@ -586,11 +587,11 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         if (!isLoggedIn()) {
             return;
         }
-        apiClient.setBaseUrl(
+        localStore.initService(
                 AppConfig.BASE_URL, false);
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("userId", UserManager.getInstance().userData.get("user_id"));
-        map.put("sign", CommonUtils.getSign(map));
-        apiClient.getUserHaveOrder(map.get("userId"), map.get("sign"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        map.put("sign", AppHelper.getSign(map));
+        localStore.getUserHaveOrder(map.get("userId"), map.get("sign"));
     }
 }

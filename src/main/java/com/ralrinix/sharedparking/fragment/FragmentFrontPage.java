@@ -205,7 +205,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
 
         String loc = null;
         if (BaiduMapManager.getInstance().getLocation() != null)
-            loc = appHelper.formatCity(BaiduMapManager.getInstance().getLocation().getCity());
+            loc = appHelper.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
         fp_loc_tv.setText(TextUtils.isEmpty(AppConfig.cityName) ? (TextUtils.isEmpty(loc) ? "" : loc) : AppConfig.cityName);
         selectedTab = btn1_tv;
         btn1_tv.setSelected(true);
@@ -253,7 +253,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         View reloadView = LayoutInflater.from(_mActivity).inflate(R.layout.empty_lay, (ViewGroup) data_list.getParent(), false);
         ((TextView)reloadView.findViewById(R.id.empty_tv)).setText("附近暂无商家");
         ((ImageView)reloadView.findViewById(R.id.empty_iv)).setImageResource(R.drawable.nodata_nearby);
-        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(-1, appHelper.dpToPx(appContext,180));
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(-1, appHelper.dip2px(appContext,180));
         reloadView.findViewById(R.id.empty_lay).setLayoutParams(boxParams);
 
         shopAdapter.setReloadView(reloadView);
@@ -318,7 +318,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
      */
     private void loadRecommendShops() {
         TreeMap<String, String> params = new TreeMap<>();
-        ApiRequest.request(_mActivity, params, "/api/recommendShop/getRecommendShopList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/recommendShop/getRecommendShopList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 recommendShops = JSON.parseArray(responseInfo, FrontAddBean.class);
@@ -354,7 +354,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
     private void loadProductTypes() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("parentId", "2");
-        ApiRequest.request(_mActivity, params, "/api/shopProduct/getProductTypes", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopProduct/getProductTypes", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 List objects = JSON.parseArray(responseInfo, ProductTypeBean.class);
@@ -380,7 +380,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
     private void loadAreas() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("cityId", AppConfig.cityId);
-        ApiRequest.request(_mActivity, params, "/api/other/getAreaList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/other/getAreaList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 areas.clear();
@@ -438,7 +438,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         }
         params.put("longitude", "" + BaiduMapManager.getInstance().getTarget().longitude);
         params.put("latitude", "" + BaiduMapManager.getInstance().getTarget().latitude);
-        ApiRequest.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 onShopsFetched(responseInfo);
@@ -522,9 +522,9 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
 
         int dropHeight = 0;
         if (areas.size() > 5)
-            dropHeight = appHelper.dpToPx(appContext, 35) * 5;
+            dropHeight = appHelper.dip2px(appContext, 35) * 5;
         else
-            dropHeight = appHelper.dpToPx(appContext, 35) * areas.size();
+            dropHeight = appHelper.dip2px(appContext, 35) * areas.size();
 
         PullDownPoperBuilder areaPoper = PullDownPoper.newDialog(_mActivity)
                 .setShowGravity(Gravity.RIGHT)
@@ -718,7 +718,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         params.put("pageNum", initialPage + "");
         params.put("numPerPage", "20");
         params.put("advertisementType", "1");
-        ApiRequest.request(_mActivity, params, "/api/advertisement/getAdvertisementList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/advertisement/getAdvertisementList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 advertisements = JSON.parseArray(responseInfo, AdvertisementBean.class);
@@ -817,8 +817,8 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         if (!isLoggedIn())
             return;
         TreeMap<String,String> params = new TreeMap<>();
-        params.put("userId", UserManager.getInstance().userData.get("user_id"));
-        ApiRequest.requestQuiet(_mActivity, params, "/api/userCarInfo/getVehiclesList", new HttpUtil.ResponseCallback() {
+        params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        appConfig.request(_mActivity, params, "/api/userCarInfo/getVehiclesList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 if (!appHelper.isResponseOk(responseInfo)) {
@@ -866,7 +866,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
     @Override
     protected void initData() {
         super.initData();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -879,13 +879,13 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
             return;
         }
         TreeMap<String,String> params = new TreeMap<>();
-        params.put("userId", UserManager.getInstance().userData.get("user_id"));
-        ApiRequest.request(_mActivity, params, "/api/userInfo/findUserModel", new HttpUtil.ResponseCallback() {
+        params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        appConfig.request(_mActivity, params, "/api/userInfo/findUserModel", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 UserBean userBean = JSON.parseObject(responseInfo, UserBean.class);
                 UserManager.getInstance().setUser(userBean);
-                fp_integral_tv.setText(appHelper.formatNumber(UserManager.getInstance().getUser().getIntegral() * 1.0D) + "分");
+                fp_integral_tv.setText(appHelper.formatMoney(UserManager.getInstance().getUser().getIntegral() * 1.0D) + "分");
             }
 
             @Override
@@ -942,7 +942,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -956,7 +956,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         if (resultCode == 1000) {
             String selectCity = data.getStringExtra("city_name");
             String selectCityId = data.getStringExtra("city_id");
-            selectCity = appHelper.formatCity(selectCity);
+            selectCity = appHelper.formatCityName(selectCity);
             cityName = selectCity;
             areaId = null;
             fp_loc_tv.setText(selectCity);
@@ -1007,7 +1007,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
             return;
 
         if (TextUtils.isEmpty(fp_loc_tv.getText().toString().trim())) {
-            String cityName = appHelper.formatCity(BaiduMapManager.getInstance().getLocation().getCity());
+            String cityName = appHelper.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
             fp_loc_tv.setText(cityName);
             filter3_tv.setText(cityName);
 
@@ -1039,14 +1039,14 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
 
     private void showLoginDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .c(true)
-                .a((dialog,action) -> { onLoginConfirmed(dialog, action);})
-                .b((dialog,action) -> { onLoginCancelled(dialog, action); })
-                .c();
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog,action) -> { onLoginConfirmed(dialog, action);})
+                .onNegative((dialog,action) -> { onLoginCancelled(dialog, action); })
+                .show();
     }
 
     private void onLoginConfirmed(MaterialDialog dialog,  DialogAction which) {

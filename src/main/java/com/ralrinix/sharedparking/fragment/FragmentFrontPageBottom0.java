@@ -19,11 +19,12 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.othershe.baseadapter.ViewHolder;
 import com.ralrinix.sharedparking.R;
-import com.ralrinix.sharedparking.adapter.ShopListAdapter;
+import com.ralrinix.sharedparking.adapter.ShopAdapter;
 import com.ralrinix.sharedparking.bean.ShopBean;
 import com.ralrinix.sharedparking.callback.ItemHeightListener;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.HttpUtil;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
     @BindView(R.id.data_list)
     RecyclerView data_list;
     private String tabType;
-    ShopListAdapter adapter;
+    ShopAdapter adapter;
     @BindView(R.id.iv_iv)
     ImageView iv_iv;
     @BindView(R.id.tv_tv)
@@ -96,7 +97,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
                 tv_tv.setText("今日推荐");
                 break;
         }
-        com.socks.a.a_2.a("onViewCreated--"+wp+hp);
+        com.socks.library.KLog.a("onViewCreated--"+wp+hp);
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(wp,hp);
         iv_iv.setLayoutParams(ll);
     }
@@ -110,7 +111,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
         super.afterEnterAnimation();
         // The adapter starts with no data. The loading layout acts as its empty view until the
         // first page is set.
-        adapter = new ShopListAdapter(_mActivity, null, true,this);
+        adapter = new ShopAdapter(_mActivity, null, true,this);
         View loadingView = LayoutInflater.from(_mActivity).inflate(R.layout.loading_lay, (ViewGroup) data_list.getParent(), false);
         adapter.setEmptyView(loadingView);
         View emptyView = LayoutInflater.from(_mActivity).inflate(R.layout.empty_lay, (ViewGroup) data_list.getParent(), false);
@@ -119,7 +120,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
         ImageView empty_iv = (ImageView) emptyView.findViewById(R.id.empty_iv);
         empty_iv.setImageResource(R.drawable.nodata_nearby);
         // The empty-state block is full width and 180dp high.
-        RelativeLayout.LayoutParams empty_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(appContext,180));
+        RelativeLayout.LayoutParams empty_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper.dip2px(appContext,180));
         View empty_lay = emptyView.findViewById(R.id.empty_lay);
         empty_lay.setLayoutParams(empty_layout);
         adapter.setReloadView(emptyView);
@@ -164,7 +165,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
         TreeMap params = new TreeMap();
         // This must match the 10 in parseShops, which treats any shorter page as the last.
         params.put("numPerPage", "10");
-        params.put("pageNum", pageNum+"");
+        params.put("pageNum", startPage+"");
         params.put("shopTypeId", "1");
         params.put("sortType", "1");
         // cityId is sent only when set. The coordinates are always sent, taken from the map's
@@ -174,7 +175,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
         }
         params.put("longitude",BaiduMapManager.getInstance().getTarget().longitude+"");
         params.put("latitude", BaiduMapManager.getInstance().getTarget().latitude+"");
-        ApiRequest.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 parseShops(json);
@@ -185,7 +186,7 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
             public void onFailure() {
                 // A failed first page shows an empty list. A failed later page stops paging and
                 // keeps what is already loaded.
-                if (pageNum == 1) {
+                if (startPage == 1) {
                     adapter.setNewData(new ArrayList<>());
                 }else{
                     adapter.loadEnd();
@@ -198,18 +199,18 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
 
     private void parseShops(String json){
         // Input that fails the JSON check ends paging and leaves the list unchanged.
-        if(!CommonUtils.isValidJson(json)){
+        if(!AppHelper.isResponseOk(json)){
             adapter.loadEnd();
             return;
         }
         List<ShopBean> temp_data = JSON.parseArray(json,ShopBean.class);
 
-        com.socks.a.a_2.a("temp_data-"+temp_data.size());
+        com.socks.library.KLog.a("temp_data-"+temp_data.size());
         // Fewer than 10 items marks the last page: it is appended, paging ends, and pageNum stays.
         // Example: 25 results arrive as pages 1 and 2, then page 3 brings 5 and ends. With exactly
         // 20, page 3 is empty, nothing is appended, and paging ends.
         if(temp_data.size()<10){
-            if(pageNum==1){
+            if(startPage==1){
                 adapter.setNewData(temp_data);
             }else{
                 if(temp_data.size()>0)
@@ -217,16 +218,16 @@ public class FragmentFrontPageBottom0 extends BaseFragment implements ItemHeight
             }
             adapter.loadEnd();
         }else{
-            com.socks.a.a_2.a("temp_data"+temp_data.size());
-            if(pageNum==1){
+            com.socks.library.KLog.a("temp_data"+temp_data.size());
+            if(startPage==1){
                 adapter.setNewData(temp_data);
             }else{
-                com.socks.a.a_2.a("temp_data--"+temp_data.size());
+                com.socks.library.KLog.a("temp_data--"+temp_data.size());
                 adapter.setLoadMoreData(temp_data);
             }
             // Only a full page advances pageNum, so the next load-more asks for the following
             // page.
-            pageNum++;
+            startPage++;
         }
     }
 

@@ -22,6 +22,7 @@ import com.ralrinix.sharedparking.adapter.NewsAdapter;
 import com.ralrinix.sharedparking.bean.FPNewsBean;
 import com.ralrinix.sharedparking.callback.ItemHeightListener;
 import com.ralrinix.sharedparking.util.HttpUtil;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
         super.onViewCreated(view, savedInstanceState);
         // -2 is LayoutParams.WRAP_CONTENT, and it is kept when tabType is not 0 to 3.
         int wp = -2,hp = -2;
-        int h1 = CommonUtils.getScreenHeight(appContext)-CommonUtils.dip2px(appContext, getResources().getDimensionPixelSize(R.dimen.x114));
+        int h1 = AppHelper.getScreenHeight(appContext)-AppHelper.dip2px(appContext, getResources().getDimensionPixelSize(R.dimen.x114));
         switch (Integer.parseInt(tabType)){
             case 0:
                 // getDimension returns pixels as a float, and the cast truncates any fraction.
@@ -115,7 +116,7 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
         ImageView empty_iv = (ImageView) emptyView.findViewById(R.id.empty_iv);
         empty_iv.setImageResource(R.drawable.no_record_icon);
         // The empty-state block is full width and 180dp high.
-        RelativeLayout.LayoutParams empty_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(appContext,180));
+        RelativeLayout.LayoutParams empty_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper.dip2px(appContext,180));
         View empty_lay = emptyView.findViewById(R.id.empty_lay);
         empty_lay.setLayoutParams(empty_layout);
         adapter.setReloadView(emptyView);
@@ -156,7 +157,7 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
     private void increaseReadCount(String newsId){
         TreeMap<String,String> params = new TreeMap();
         params.put("newsInfoId",newsId);
-        ApiRequest.send(_mActivity, params, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
 
@@ -171,10 +172,10 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
         TreeMap params = new TreeMap();
         // This must match the 10 in parseNews, which treats any shorter page as the last.
         params.put("numPerPage", "10");
-        params.put("pageNum", pageNum+"");
+        params.put("pageNum", startPage+"");
         // This value selects which news list is fetched.
         params.put("newsTypeId", "1");
-        ApiRequest.request(_mActivity, params, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 parseNews(json);
@@ -184,7 +185,7 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
             public void onFailure() {
                 // A failed first page shows an empty list. A failed later page stops paging and
                 // keeps the loaded items.
-                if (pageNum == 1) {
+                if (startPage == 1) {
                     adapter.setNewData(new ArrayList<>());
                 }else{
                     adapter.loadEnd();
@@ -197,18 +198,18 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
 
     private void parseNews(String json){
         // Input that fails the JSON check ends paging and leaves the list unchanged.
-        if(!CommonUtils.isValidJson(json)){
+        if(!AppHelper.isResponseOk(json)){
             adapter.loadEnd();
             return;
         }
         List<FPNewsBean> temp_data = JSON.parseArray(json,FPNewsBean.class);
 
-        com.socks.a.a_2.a("temp_data-"+temp_data.size());
+        com.socks.library.KLog.a("temp_data-"+temp_data.size());
         // Fewer than 10 items marks the last page: it is appended, paging ends, and pageNum stays.
         // Example: 14 results give page 1 with 10 items, pageNum becomes 2, then page 2 brings 4
         // and ends.
         if(temp_data.size()<10){
-            if(pageNum==1){
+            if(startPage==1){
                 adapter.setNewData(temp_data);
             }else{
                 if(temp_data.size()>0)
@@ -216,15 +217,15 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
             }
             adapter.loadEnd();
         }else{
-            com.socks.a.a_2.a("temp_data"+temp_data.size());
-            if(pageNum==1){
+            com.socks.library.KLog.a("temp_data"+temp_data.size());
+            if(startPage==1){
                 adapter.setNewData(temp_data);
             }else{
-                com.socks.a.a_2.a("temp_data--"+temp_data.size());
+                com.socks.library.KLog.a("temp_data--"+temp_data.size());
                 adapter.setLoadMoreData(temp_data);
             }
             // Only a full page advances pageNum, so the next load-more fetches the following page.
-            pageNum++;
+            startPage++;
         }
     }
 

@@ -22,6 +22,7 @@ import com.ralrinix.sharedparking.adapter.NewsAdapter;
 import com.ralrinix.sharedparking.bean.FPNewsBean;
 import com.ralrinix.sharedparking.callback.ItemHeightListener;
 import com.ralrinix.sharedparking.util.HttpUtil;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
     @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
-        int h1 = CommonUtils.getScreenHeight(appContext)-CommonUtils.dip2px(appContext, getResources().getDimensionPixelSize(R.dimen.x114));
+        int h1 = AppHelper.getScreenHeight(appContext)-AppHelper.dip2px(appContext, getResources().getDimensionPixelSize(R.dimen.x114));
 
         // The adapter starts with no data, and the loading layout shows until the first page is
         // set.
@@ -114,7 +115,7 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
         ImageView empty_iv = (ImageView) emptyView.findViewById(R.id.empty_iv);
         empty_iv.setImageResource(R.drawable.no_record_icon);
         // The empty-state block is full width and 180dp high.
-        RelativeLayout.LayoutParams empty_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(appContext,180));
+        RelativeLayout.LayoutParams empty_layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper.dip2px(appContext,180));
         View empty_lay = emptyView.findViewById(R.id.empty_lay);
         empty_lay.setLayoutParams(empty_layout);
         adapter.setReloadView(emptyView);
@@ -155,7 +156,7 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
     private void increaseReadCount(String newsId){
         TreeMap<String,String> params = new TreeMap();
         params.put("newsInfoId",newsId);
-        ApiRequest.send(_mActivity, params, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
 
@@ -170,10 +171,10 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
         TreeMap params = new TreeMap();
         // This must match the 10 in parseNews, which treats any shorter page as the last.
         params.put("numPerPage", "10");
-        params.put("pageNum", pageNum+"");
+        params.put("pageNum", startPage+"");
         // 2 selects this list, while the other news fragment sends 1 to the same endpoint.
         params.put("newsTypeId", "2");
-        ApiRequest.request(_mActivity, params, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 parseNews(json);
@@ -183,7 +184,7 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
             public void onFailure() {
                 // A failed first page shows an empty list. A failed later page stops paging and
                 // keeps the loaded items.
-                if (pageNum == 1) {
+                if (startPage == 1) {
                     adapter.setNewData(new ArrayList<>());
                 }else{
                     adapter.loadEnd();
@@ -196,18 +197,18 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
 
     private void parseNews(String json){
         // Input that fails the JSON check ends paging and leaves the list unchanged.
-        if(!CommonUtils.isValidJson(json)){
+        if(!AppHelper.isResponseOk(json)){
             adapter.loadEnd();
             return;
         }
         List<FPNewsBean> temp_data = JSON.parseArray(json,FPNewsBean.class);
 
-        com.socks.a.a_2.a("temp_data-"+temp_data.size());
+        com.socks.library.KLog.a("temp_data-"+temp_data.size());
         // Fewer than 10 items marks the last page: it is appended, paging ends, and pageNum stays.
         // Example: with exactly 10 results, page 1 is full and pageNum becomes 2, then page 2 is
         // empty, nothing is appended, and paging ends.
         if(temp_data.size()<10){
-            if(pageNum==1){
+            if(startPage==1){
                 adapter.setNewData(temp_data);
             }else{
                 if(temp_data.size()>0)
@@ -215,15 +216,15 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
             }
             adapter.loadEnd();
         }else{
-            com.socks.a.a_2.a("temp_data"+temp_data.size());
-            if(pageNum==1){
+            com.socks.library.KLog.a("temp_data"+temp_data.size());
+            if(startPage==1){
                 adapter.setNewData(temp_data);
             }else{
-                com.socks.a.a_2.a("temp_data--"+temp_data.size());
+                com.socks.library.KLog.a("temp_data--"+temp_data.size());
                 adapter.setLoadMoreData(temp_data);
             }
             // Only a full page advances pageNum, so the next load-more fetches the following page.
-            pageNum++;
+            startPage++;
         }
 
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +27,7 @@ import com.ralrinix.sharedparking.callback.ItemHeightListener;
 import com.ralrinix.sharedparking.callback.TabPageCallback;
 import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.view.CustomViewPager;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 	public void onViewCreated( View view, Bundle savedInstanceState )
 	{
 		super.onViewCreated( view, savedInstanceState );
-		com.socks.a.a.a( "FpTypeList--" + tabId + "--" + newsTypes );
+		com.socks.library.KLog.a( "FpTypeList--" + tabId + "--" + newsTypes );
 		if ( newsTypes == null )
 		{
 			loadNewsTypes();
@@ -126,7 +127,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 	private void loadNewsTypes()
 	{
 		TreeMap<String, String> rawPramsMap = new TreeMap<>();
-		ApiClient.request( _mActivity, rawPramsMap, "/api/newsInfo/getNewsTypeList", new HttpUtil.ResponseCallback()
+		appConfig.request( _mActivity, rawPramsMap, "/api/newsInfo/getNewsTypeList", new HttpUtil.ResponseCallback()
 		{
 			@Override
 			public void onFailure()
@@ -174,7 +175,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 	@Override
 	public void onTabRefresh( int position )
 	{
-		com.socks.a.a.a( "onRefresh" + "--tab=" + tabId + "---" + position + "heigh=" + vp.getPageHeight(
+		com.socks.library.KLog.a( "onRefresh" + "--tab=" + tabId + "---" + position + "heigh=" + vp.getPageHeight(
 				position ) );
 		// Only the visible page resets height. post defers the reset to a later UI-thread message.
 		if ( position != vp.getCurrentItem() ) return;
@@ -196,7 +197,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 	 * Returns the same fragment instances in list order. Titles are empty because tab labels come
 	 * from the array given to setViewPager.
 	 */
-	class FragmentTabAdapter extends l
+	class FragmentTabAdapter extends FragmentPagerAdapter
 	{
 		ArrayList<FragmentLaodData> fragments;
 
@@ -334,7 +335,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 		{
 			// Each set-up page registers its own listener, so one selection reaches the parent
 			// once per such page. The parent must implement TabPageCallback.
-			viewPager.a( new ViewPager.e()
+			viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener()
 			{
 				@Override
 				public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels )
@@ -343,14 +344,14 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 				}
 
 				@Override
-				public void b( int i )
+				public void onPageSelected( int i )
 				{
-					com.socks.a.a.a( "onPageSelected--sub-" + tabIndex + "===" + i + "vp.height=" + viewPager.getHeight() );
+					com.socks.library.KLog.a( "onPageSelected--sub-" + tabIndex + "===" + i + "vp.height=" + viewPager.getHeight() );
 					( (TabPageCallback) getParentFragment() ).onTabRefresh( i );
 				}
 
 				@Override
-				public void a( int i )
+				public void onPageScrollStateChanged( int i )
 				{
 
 				}
@@ -370,7 +371,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 		{
 			TreeMap<String, String> rNewsCountParamsMap = new TreeMap<>();
 			rNewsCountParamsMap.put( "newsInfoId", id );
-			ApiClient.requestUpdate( _mActivity, rNewsCountParamsMap, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback()
+			appConfig.request( _mActivity, rNewsCountParamsMap, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback()
 			{
 				@Override
 				public void onFailure()
@@ -400,7 +401,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 			// stay equal.
 			rawPramsMap.put( "numPerPage", "10" );
 			rawPramsMap.put( "pageNum", startPage + "" );
-			ApiClient.requestList( _mActivity, rawPramsMap, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback()
+			appConfig.request( _mActivity, rawPramsMap, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback()
 			{
 				@Override
 				public void onFailure()
@@ -432,7 +433,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 		private void parseNewsList( String jsonString )
 		{
 			// An empty body ends loading and leaves the data unchanged.
-			if ( !CommonUtil.isNotEmpty( jsonString ) )
+			if ( !AppHelper.isNotEmpty( jsonString ) )
 			{
 				adapter.loadEnd();
 				return;
@@ -469,15 +470,15 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 		private void updateVpHeight()
 		{
 			// The 180dp fallback applies when the list is empty or no item height is known yet.
-			int screenHeight = CommonUtil.dip2px( appContext, 180.0F );
+			int screenHeight = AppHelper.dip2px( appContext, 180.0F );
 			// Counts one fewer than getItemCount(). For example, 11 entries at 300px give 10 × 300
 			// = 3000px.
 			int listHeight = adapter.getHeight() == 0 ? ( adapter.getItemCount()
-					- 1 ) * CommonUtil.dip2px( appContext, 120.0F ) : ( adapter.getItemCount()
+					- 1 ) * AppHelper.dip2px( appContext, 120.0F ) : ( adapter.getItemCount()
 					- 1 ) * adapter.getHeight();
 			int result = ( adapter.getItemCount() >= 1 && adapter.getHeight()
 					!= 0 ) ? listHeight : screenHeight;
-			com.socks.a.a.a( "setVpHeight-id" + newsTypeId + "---" + tabIndex + "===" + result );
+			com.socks.library.KLog.a( "setVpHeight-id" + newsTypeId + "---" + tabIndex + "===" + result );
 			// Static, so the first parent found is reused by every later page and instance.
 			if ( parentCallback == null )
 				parentCallback = (TabPageCallback) getParentFragment();

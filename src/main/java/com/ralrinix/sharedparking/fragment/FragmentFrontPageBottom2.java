@@ -28,6 +28,7 @@ import com.ralrinix.sharedparking.callback.TabPageCallback;
 import com.ralrinix.sharedparking.callback.ItemHeightListener;
 import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.view.CustomViewPager;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        com.socks.a.a_2.a("FpTypeList--"+position+"--"+newsTypes);
+        com.socks.library.KLog.a("FpTypeList--"+position+"--"+newsTypes);
         // While newsTypes is still null the list is requested first. On a failed request it stays
         // null, so the next onViewCreated asks again.
         if (newsTypes == null) {
@@ -125,7 +126,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
      */
     private void loadNewsTypes() {
         TreeMap<String, String> params = new TreeMap<>();
-        ApiRequest.a(_mActivity, params, "/api/newsInfo/getNewsTypeList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/newsInfo/getNewsTypeList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // The static list is set before the pages are created, so every page that reads it
@@ -158,8 +159,8 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
 
 
     @Override
-    public void onPageSelected(int position) {
-        com.socks.a.a_2.a("onRefresh--tab="+this.position+"---"+position+"heigh="+vp.getPageHeight(position));
+    public void onTabRefresh(int position) {
+        com.socks.library.KLog.a("onRefresh--tab="+this.position+"---"+position+"heigh="+vp.getPageHeight(position));
         if(position!=vp.getCurrentItem()){
             return;
         }else {
@@ -175,7 +176,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
     }
 
     @Override
-    public void onPageHeightChanged(int index, int height)
+    public void setVpHeight(int index, int height)
     {
        // Stores the height under the page's tab index; resetHeight applies it when that page is
        // selected.
@@ -280,18 +281,18 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
         private void registerPageListener() {
             // Every page adds its own listener, so one selection reaches the parent once for each
             // page that got this far.
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
                 @Override
-                public void b(int position) {
-                    com.socks.a.a_2.a("onPageSelected--sub-" + tabIndex + "===" +position+"vp.height="+viewPager.getHeight());
-                    ((TabPageCallback)getParentFragment()).onPageSelected(position);
+                public void onPageSelected(int position) {
+                    com.socks.library.KLog.a("onPageSelected--sub-" + tabIndex + "===" +position+"vp.height="+viewPager.getHeight());
+                    ((TabPageCallback)getParentFragment()).onTabRefresh(position);
 
                 }
                 @Override
-                public void a(int arg0) {
+                public void onPageScrollStateChanged(int arg0) {
                 }
             });
         }
@@ -303,7 +304,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
         private void increaseReadCount(String newsInfoId) {
             TreeMap<String, String> params = new TreeMap<>();
             params.put("newsInfoId", newsInfoId);
-            ApiRequest.c(_mActivity, params, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback() {
+            appConfig.request(_mActivity, params, "/api/newsInfo/increaseCount", new HttpUtil.ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                 }
@@ -324,7 +325,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
             map.put("newsTypeId", newsTypes.get(tabIndex).getId());
             map.put("numPerPage", "10");
             map.put("pageNum", startPage + "");
-            ApiRequest.b(_mActivity, map, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback() {
+            appConfig.request(_mActivity, map, "/api/newsInfo/getNewsInfoList", new HttpUtil.ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     loading=false;
@@ -347,7 +348,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
         }
         private void handleNewsList(String response) {
             // A response rejected by this check ends paging and leaves the list as it is.
-            if (!CommonUtils.b((response))) {
+            if (!AppHelper.isResponseOk((response))) {
                 adapter.loadEnd();
                 return;
             }
@@ -380,20 +381,20 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
          */
         private void updateViewPagerHeight() {
             // 180dp until the adapter knows its item height
-            int height = CommonUtils.a(appContext,180);
+            int height = AppHelper.dip2px(appContext,180);
             int heightItem=0;
             if(adapter.getHeight()==0){
-                heightItem=(adapter.getItemCount()-1)*CommonUtils.a(appContext,120);
+                heightItem=(adapter.getItemCount()-1)*AppHelper.dip2px(appContext,120);
             }else {
                 heightItem=(adapter.getItemCount()-1)*adapter.getHeight();
             }
             height=adapter.getItemCount()<1||adapter.getHeight()==0?height:heightItem;
-            com.socks.a.a_2.a("setVpHeight-id"+categoryId+"---"+tabIndex+"===" +height);
+            com.socks.library.KLog.a("setVpHeight-id"+categoryId+"---"+tabIndex+"===" +height);
             // The parent is cached in the static field on the first report and reused after that.
             if(listener==null){
                 listener=(TabPageCallback)getParentFragment();
             }
-            listener.onPageHeightChanged(tabIndex,height);
+            listener.setVpHeight(tabIndex,height);
 
         }
         public void setViewPager(CustomViewPager viewPager) {
@@ -401,7 +402,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
         }
 
         @Override
-        public void onItemHeightChanged(int viewHW) {
+        public void onCardDelete(int viewHW) {
             updateViewPagerHeight();
         }
 

@@ -24,6 +24,7 @@ import com.ralrinix.sharedparking.bean.ShopBean;
 import com.ralrinix.sharedparking.callback.ItemHeightListener;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.HttpUtil;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class FragmentFrontPageBottom3 extends BaseFragment implements ItemHeight
         ((ImageView)emptyView.findViewById(R.id.empty_iv)).setImageResource(R.drawable.nodata_nearby);
         // Gives the empty state a full-width, fixed 180dp-high box. The parent of empty_lay must
         // be a RelativeLayout.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.a(appContext,180));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppHelper.dip2px(appContext,180));
         (emptyView.findViewById(R.id.empty_lay)).setLayoutParams(lp);
         adapter.setReloadView(emptyView);
         View loading = LayoutInflater.from(_mActivity).inflate(R.layout.loadmore_layout, (ViewGroup) data_list.getParent(), false);
@@ -163,7 +164,7 @@ public class FragmentFrontPageBottom3 extends BaseFragment implements ItemHeight
         // Position comes from the map's current target, which must not be null.
         map.put("longitude", BaiduMapManager.getInstance().getTarget().longitude + "");
         map.put("latitude", BaiduMapManager.getInstance().getTarget().latitude + "");
-        ApiRequest.a(_mActivity, map, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, map, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 handleShopList(response);
@@ -181,13 +182,13 @@ public class FragmentFrontPageBottom3 extends BaseFragment implements ItemHeight
         });
     }
     private void handleShopList(String response) {
-        if (!CommonUtils.b((response))) {
+        if (!AppHelper.isResponseOk((response))) {
             adapter.loadEnd();
             return;
         }
         List<ShopBean> data = JSON.parseArray(response, ShopBean.class);
 
-        com.socks.a.a_2.a("temp_data-" + data.size());
+        com.socks.library.KLog.a("temp_data-" + data.size());
         // A short page is the last one. On page 1 it replaces the list. On later pages it is
         // appended only if non-empty. Either way paging ends and startPage does not advance.
         if (data.size() < 10) {
@@ -201,18 +202,18 @@ public class FragmentFrontPageBottom3 extends BaseFragment implements ItemHeight
             adapter.loadEnd();
             return;
         }
-        com.socks.a.a_2.a("temp_data" + data.size());
+        com.socks.library.KLog.a("temp_data" + data.size());
         if (startPage == 1) {
             adapter.setNewData(data);
         } else {
-            com.socks.a.a_2.a("temp_data--" + data.size());
+            com.socks.library.KLog.a("temp_data--" + data.size());
             adapter.setLoadMoreData(data);
         }
         // startPage advances only after a full page of 10.
         startPage++;
     }
     @Override
-    public void onItemHeightChanged(int viewHW) {
+    public void onCardDelete(int viewHW) {
         refreshView();
     }
     private void refreshView() {

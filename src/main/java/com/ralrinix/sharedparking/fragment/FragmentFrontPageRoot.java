@@ -69,7 +69,7 @@ public class FragmentFrontPageRoot extends BaseFragment {
                 } else {
                     showHideFragment(tabFragments[position], tabFragments[prePosition]);
                     if (prePosition != position) {
-                        org.greenrobot.eventbus.c_2.a().c(new IntHolder(position));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(position));
                     }
 
                 }
@@ -117,7 +117,7 @@ public class FragmentFrontPageRoot extends BaseFragment {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        com.socks.a.a_2.a("onFragmentResult" + requestCode + "---" + resultCode);
+        com.socks.library.KLog.a("onFragmentResult" + requestCode + "---" + resultCode);
         switch (requestCode) {
             case 2001:
                 if (resultCode == 200) {
@@ -149,18 +149,18 @@ public class FragmentFrontPageRoot extends BaseFragment {
 
     private void showLoginDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .c(true)
-                .a((dialog, which) -> {
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> {
                     onCancelLoginDialog(dialog, which);
                 })
-                .b((dialog, which) -> {
+                .onNegative((dialog, which) -> {
                     ignoreDialogAction(dialog, which);
                 })
-                .c();
+                .show();
     }
 
     private static void ignoreDialogAction(MaterialDialog dialog, DialogAction which) {

@@ -48,8 +48,8 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        localStore.setCallback(this);
-        localStore.setup(AppConfig.DEFAULT_CONFIG, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
     }
 
     private void requestCoupons() {
-        localStore.setup(AppConfig.DEFAULT_CONFIG, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> temp = new TreeMap<String, String>();
         temp.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
         temp.put("status", "1");
@@ -115,13 +115,13 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onResponse(String action, String response) {
+    public void onSuccess(String action, String response) {
         hideLoading();
         if (action.equals("GetUserCoupons")) {
             mPullRefresh.setRefreshing(false);
             couponList = JSON.parseArray(response, UserCouponsBean.class);
             List<UserCouponsBean> temp_data = new ArrayList<>();
-            com.socks.a.a_2.a("FragmentTimeOut" + response);
+            com.socks.library.KLog.a("FragmentTimeOut" + response);
             if (couponList.size() > 0) {
                 for (UserCouponsBean couponsBean : couponList) {
                     if (couponsBean.getStatus().equals("1")) {
@@ -139,11 +139,11 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
                     }
                     adapter.loadEnd();
                 } else {
-                    com.socks.a.a_2.a("temp_data" + temp_data.size());
+                    com.socks.library.KLog.a("temp_data" + temp_data.size());
                     if (startPage == 1) {
                         adapter.setNewData(temp_data);
                     } else {
-                        com.socks.a.a_2.a("temp_data--" + temp_data.size());
+                        com.socks.library.KLog.a("temp_data--" + temp_data.size());
                         if (temp_data.size() > 0) {
                             adapter.setLoadMoreData(temp_data);
                         }
@@ -157,7 +157,7 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onError(String action, JSONObject response) {
+    public void onFailure(String action, JSONObject response) {
         hideLoading();
         if (action.equals("GetUserCoupons")) {
             if (startPage == 1) {

@@ -18,6 +18,7 @@ import com.ralrinix.sharedparking.adapter.RankAdapter;
 import com.ralrinix.sharedparking.bean.UserTotalNumBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public class FragmentIncome extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        apiClient.setCallback(this);
-        apiClient.setFlag(AppConfig.loadingKey, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class FragmentIncome extends BaseFragment implements ResultCallback {
             return;
         }
 
-        apiClient.setFlag(AppConfig.loadingKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         showToast("请稍等");
 
         // TreeMap keeps keys sorted, so the signature covers the parameters in a fixed order;
@@ -109,16 +110,16 @@ public class FragmentIncome extends BaseFragment implements ResultCallback {
         TreeMap<String, String> paramsSign = new TreeMap<>();
         paramsSign.put("rankType", "1");
         paramsSign.put("classification", classification);
-        paramsSign.put("sign", SignUtils.getSign(paramsSign));
+        paramsSign.put("sign", AppHelper.getSign(paramsSign));
 
-        apiClient.getRankingList(paramsSign.get("rankType"), paramsSign.get("classification"), paramsSign.get("sign"));
+        localStore.getRankingList(paramsSign.get("rankType"), paramsSign.get("classification"), paramsSign.get("sign"));
     }
 
     @Override
     public void onSuccess(String method, String result) {
         hideLoading();
         if (method.equals("GetRankingList")) {
-            com.socks.a.a_2.a("GetRankingList======" + result);
+            com.socks.library.KLog.a("GetRankingList======" + result);
             rankingList = JSON.parseArray(result, UserTotalNumBean.class);
             // A page shorter than 10 items is the last: loading ends and startPage stays put.
             if (rankingList.size() < 10) {

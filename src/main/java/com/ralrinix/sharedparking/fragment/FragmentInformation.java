@@ -43,6 +43,7 @@ import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.event.SwitchUserEvent;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -55,9 +56,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Profile screen showing the stored user's details, with nickname, avatar and WeChat binding
@@ -168,7 +169,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderTitle.setText("个人信息");
         loadUserInfo();
-        mTvXin2.setText(UserManager.a().b().getCreditScore());
+        mTvXin2.setText(UserManager.getInstance().getUser().getCreditScore());
     }
 
     @Override
@@ -178,13 +179,13 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         // Handlers are attached only after the enter animation, so taps before it finishes do
         // nothing. throttleFirst keeps the first tap in each 500 ms window and drops the rest, so
         // a double tap opens one dialog or screen.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey6Clicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(mLlPhone).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey7Clicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(mIvPhoto).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey8Clicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(mRlOne).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey9Clicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(mLlMakeNikeChange).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey0Clicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(mBtBackLog).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onDeleteClicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(weixin_bind_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onShutClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey6Clicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlPhone).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey7Clicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mIvPhoto).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey8Clicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mRlOne).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey9Clicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlMakeNikeChange).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onKey0Clicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtBackLog).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onDeleteClicked(o));
+        com.jakewharton.rxbinding2.view.RxView.clicks(weixin_bind_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onShutClicked(o));
 
     }
 
@@ -228,9 +229,9 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on return only when AppConfig.g equals 200. submitCode sets it to 201 before
+        // Reloads on return only when AppConfig.wxBindState equals 200. submitCode sets it to 201 before
         // handing off to WeChat.
-        if (AppConfig.g == 200) {
+        if (AppConfig.wxBindState == 200) {
             loadUserInfo();
         }
     }
@@ -238,7 +239,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     private void submitCode() {
         // Binding is started only while band type is "0", the same value showUserInfo labels as
         // unbound for both WeChat and QQ.
-        if (!UserManager.a().b().getBandType().equals("0")) {
+        if (!UserManager.getInstance().getUser().getBandType().equals("0")) {
             return;
         }
         if (!TCWApplication.wxApi.isWXAppInstalled()) {
@@ -248,7 +249,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
 
         // Set before sendReq so the value is already in place when the screen resumes after the
         // WeChat round trip.
-        AppConfig.g = 201;
+        AppConfig.wxBindState = 201;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "heihei_wx_login";
@@ -268,13 +269,13 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         if (!isLoggedIn()) {
             return;
         }
-        ApiClient.a(AppConfig.d, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("userId", UserManager.a().a.get("user_id"));
+        treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         // "sign" is put last, so CommonUtils.a receives only the keys already in the map, in
         // TreeMap key order. A key added after this line is not part of that input.
-        treeMap.put("sign", CommonUtils.a(treeMap));
-        ApiClient.g(
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.getUserHaveOrder(
                 treeMap.get("userId"),
                 treeMap.get("sign")
         );
@@ -288,8 +289,8 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         // Cookies and the stored user are cleared before result 100 is set and the screen closes,
         // so the caller sees the logged-out state.
         cookiePrefs.edit().clear().apply();
-        UserManager.a().a.put("user_id", null);
-        UserManager.a().a(null);
+        UserManager.getInstance().userInfo.put("user_id", null);
+        UserManager.getInstance().setUser(null);
         this.setFragmentResult(100, null);
         _mActivity.onBackPressed();
     }
@@ -302,26 +303,26 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     }
 
     private void showNicknameDialog() {
-        new MaterialDialog.a_2(_mActivity)
-                .a("提示")
-                .b("请输入新的昵称")
-                .a("",
+        new MaterialDialog.Builder(_mActivity)
+                .title("提示")
+                .content("请输入新的昵称")
+                .input("",
                         mTvNickname.getText().toString(),
                         false,
                         (dialog, input) -> onNicknameInput(dialog, input))
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancel)
-                .c(true)
-                .a((dialog, action) -> onNicknameConfirm(dialog, action)).c();
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancel)
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> onNicknameConfirm(dialog, action)).show();
     }
 
     private void onNicknameConfirm(MaterialDialog dialog, DialogAction action) {
         // Returns only when the dialog has no input field. An empty string still goes on to
         // saveNickname.
-        if (dialog.g() == null) {
+        if (dialog.getInputEditText() == null) {
             return;
         }
-        String nickname = dialog.g().getText().toString();
+        String nickname = dialog.getInputEditText().getText().toString();
         saveNickname(nickname);
 
     }
@@ -332,13 +333,13 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     private void saveNickname(String nickname) {
         showToast("保存中");
 
-        ApiClient.a(AppConfig.d, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("userId", UserManager.a().a.get("user_id"));
+        treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         treeMap.put("nickName", nickname);
         // The input here holds nickName and userId, sorted by key; sign itself is not included.
-        treeMap.put("sign", CommonUtils.a(treeMap));
-        ApiClient.c(
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.updateNickName(
                 treeMap.get("userId"),
                 treeMap.get("nickName"),
                 treeMap.get("sign")
@@ -392,7 +393,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
 
             @Override
             public void a(List<String> deniedPermissions) {
-                es.dmoral.toasty.a_2.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -415,7 +416,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
 
             @Override
             public void a(List<String> deniedPermissions) {
-                es.dmoral.toasty.a_2.b(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.b(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -477,14 +478,14 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         // Sends the file at the path held in verifyTitle as a multipart part named "image". The
         // reply arrives as action "uploadFile".
         File file = new File(verifyTitle);
-        com.socks.a.a_2.a("upToServe--" + file.getAbsolutePath());
+        com.socks.library.KLog.a("upToServe--" + file.getAbsolutePath());
 
-        y requestBody = y.create(t.a("multipart/form-data"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                 file);
-        u.b_2 body = u.b_2.a("image", file.getName(), requestBody);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
 
-        ApiClient.a(AppConfig.d, false);
-        ApiClient.a(body);
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.uploadFile(body);
     }
 
     /**
@@ -500,11 +501,11 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
      */
     private void loadUserInfo() {
         showToast("请稍等");
-        ApiClient.a(AppConfig.d, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("userId", UserManager.a().a.get("user_id"));
-        treeMap.put("sign", CommonUtils.a(treeMap));
-        ApiClient.c(
+        treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.getUserInfo(
                 treeMap.get("userId"),
                 treeMap.get("sign")
         );
@@ -513,8 +514,8 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.a(this);
-        ApiClient.a(AppConfig.d, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -534,27 +535,27 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         if (!isLoggedIn()) {
             return;
         }
-        mTvPhone2.setText(UserManager.a().b().getAccount());
-        mTvXin2.setText(UserManager.a().b().getCreditScore());
-        if (!TextUtils.isEmpty(UserManager.a().b().getUserPhoto())) {
+        mTvPhone2.setText(UserManager.getInstance().getUser().getAccount());
+        mTvXin2.setText(UserManager.getInstance().getUser().getCreditScore());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getUserPhoto())) {
             Picasso.with(appContext).
-                    load(UserManager.a().b().getUserPhoto())
-                    .b(R.drawable.p_load_failed)
-                    .a(R.drawable.p_load_failed)
-                    .a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
-                    .a(mIvPhoto);
+                    load(UserManager.getInstance().getUser().getUserPhoto())
+                    .error(R.drawable.p_load_failed)
+                    .placeholder(R.drawable.p_load_failed)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0])
+                    .into(mIvPhoto);
         } else {
             mIvPhoto.setImageResource(R.drawable.p_load_failed);
         }
-        if (!TextUtils.isEmpty(UserManager.a().b().getNickName())) {
-            mTvNickname.setText(UserManager.a().b().getNickName());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getNickName())) {
+            mTvNickname.setText(UserManager.getInstance().getUser().getNickName());
         } else {
             mTvNickname.setText("未设置昵称");
         }
 
-        if (UserManager.a().b().getSex() != null) {
+        if (UserManager.getInstance().getUser().getSex() != null) {
             // Sex "1" and "2" get labels. Any other number, or null, shows the not-verified label.
-            switch (Integer.parseInt(UserManager.a().b().getSex())) {
+            switch (Integer.parseInt(UserManager.getInstance().getUser().getSex())) {
                 case 1:
                     mTvSex.setText("男");
 
@@ -570,26 +571,26 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             mTvSex.setText("未实名认证");
         }
         // A status outside 0 to 2 leaves whatever label was there before.
-        if (UserManager.a().b().getCertificationStatus() == 0) {
+        if (UserManager.getInstance().getUser().getCertificationStatus() == 0) {
             mTvAuthUser.setText("未认证");
-        } else if (UserManager.a().b().getCertificationStatus() == 1) {
+        } else if (UserManager.getInstance().getUser().getCertificationStatus() == 1) {
             mTvAuthUser.setText("认证未通过");
-        } else if (UserManager.a().b().getCertificationStatus() == 2) {
+        } else if (UserManager.getInstance().getUser().getCertificationStatus() == 2) {
             mTvAuthUser.setText("认证通过");
         }
-        mTvPhone.setText(UserManager.a().b().getAccount());
+        mTvPhone.setText(UserManager.getInstance().getUser().getAccount());
         // Shows "**" plus the last four characters. For example, an 18-character number gives
         // substring(14), which is characters 15 to 18. A value of four characters or fewer shows
         // the not-verified label.
-        if (UserManager.a().b().getPersonNo() != null && UserManager.a().b().getPersonNo().length() > 4) {
-            mTvBirthday.setText("**" + UserManager.a().b().getPersonNo().substring(UserManager.a().b().getPersonNo().length() - 4));
+        if (UserManager.getInstance().getUser().getPersonNo() != null && UserManager.getInstance().getUser().getPersonNo().length() > 4) {
+            mTvBirthday.setText("**" + UserManager.getInstance().getUser().getPersonNo().substring(UserManager.getInstance().getUser().getPersonNo().length() - 4));
         } else {
             mTvBirthday.setText("未实名认证");
         }
 
         // Band type 0 marks both as unbound, while 1 and 2 turn the matching label green. Any
         // other value leaves both texts unchanged.
-        switch (Integer.parseInt(UserManager.a().b().getBandType())) {
+        switch (Integer.parseInt(UserManager.getInstance().getUser().getBandType())) {
             case 0:
                 mTvWeixinBind.setText("未绑定");
                 mTvQqBind.setText("未绑定");
@@ -609,7 +610,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.socks.a.a_2.a("resultCode" + resultCode + "requestCode--" + requestCode);
+        com.socks.library.KLog.a("resultCode" + resultCode + "requestCode--" + requestCode);
         // Two request chains arrive here. In the first, 105 (camera) goes to the crop, which
         // answers as 106, and that bitmap is posted to the handler. In the second, 107 (album) is
         // decoded, stored and uploaded directly.
@@ -617,7 +618,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             case 106:
                 if (resultCode == Activity.RESULT_OK) {
 
-                    Bitmap bitmap = CommonUtils.e(photoUri.getPath());
+                    Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
                     Message msg = getHandler().obtainMessage();
                     msg.what = 106;
                     msg.obj = bitmap;
@@ -627,10 +628,10 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
                     String targetPath = (String) BGAPhotoPickerActivity.a(data).get(0);
-                    Bitmap bitmap = CommonUtils.e(targetPath);
+                    Bitmap bitmap = AppHelper.decodeBitmap(targetPath);
                     // uploadPhoto reads its path from verifyTitle, so this assignment must come
                     // before the call.
-                    verifyTitle = CommonUtils.a(appContext, tempPhotoFile.getName(), bitmap);
+                    verifyTitle = AppHelper.saveImageToGallery(appContext, tempPhotoFile.getName(), bitmap);
                     uploadPhoto();
                 }
                 break;
@@ -671,14 +672,14 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             // Replaces the stored user with the parsed reply. The view refreshes only if a user is
             // present afterwards.
             UserBean userBean = JSON.parseObject(resultMsg, UserBean.class);
-            UserManager.a().a(userBean);
-            com.socks.a.a_2.a("userInfo=======" + resultMsg);
-            if (UserManager.a().b() != null) {
+            UserManager.getInstance().setUser(userBean);
+            com.socks.library.KLog.a("userInfo=======" + resultMsg);
+            if (UserManager.getInstance().getUser() != null) {
                 showUserInfo();
             }
         }
         if (action.equals("nickName")) {
-            es.dmoral.toasty.a_2.c(appContext, resultMsg, Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.c(appContext, resultMsg, Toast.LENGTH_SHORT).show();
             // Reload so the label shows the server's copy of the new nickname.
             loadUserInfo();
         }
@@ -696,18 +697,18 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             this.setFragmentResult(200, null);
             hideLoading();
             Picasso.with(appContext).
-                    load(uploadedFileIds.get("pic" + 1)).a(mIvPhoto);
-            es.dmoral.toasty.a_2.c(appContext, resultMsg, Toast.LENGTH_SHORT).show();
+                    load(uploadedFileIds.get("pic" + 1)).into(mIvPhoto);
+            es.dmoral.toasty.Toasty.c(appContext, resultMsg, Toast.LENGTH_SHORT).show();
         }
         //判断用户是否有订单
         if (action.equals("userHaveOrder")) {
             // Returns before parsing whenever CommonUtils.a rejects the message.
-            if (!CommonUtils.a(resultMsg)) return;
+            if (!AppHelper.isResponseOk(resultMsg)) return;
             OrderBean orderBean = JSON.parseObject(resultMsg, OrderBean.class);
             // Statuses "0", "1" and "2" post SwitchUserEvent(true, null). Any other status posts
             // nothing.
             if (orderBean.getStatus().equals("0") || orderBean.getStatus().equals("1") || orderBean.getStatus().equals("2")) {
-                org.greenrobot.eventbus.c_2.a().c(new SwitchUserEvent(true, null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchUserEvent(true, null));
             }
 
         }
@@ -720,17 +721,17 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     private void saveUserPhoto() {
         // Skips the save when the upload reply carried no imageId.
         if (uploadedFileIds.get("pic" + 1) == null) {
-            com.socks.a.a_2.f("NO file");
+            com.socks.library.KLog.f("NO file");
             return;
         }
 
-        ApiClient.a(AppConfig.d, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("userId", UserManager.a().a.get("user_id"));
+        treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         treeMap.put("photoUrl", uploadedFileIds.get("pic" + 1));
         // The input here holds photoUrl and userId, sorted by key.
-        treeMap.put("sign", CommonUtils.a(treeMap));
-        ApiClient.d(
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.uploadPhoto(
                 treeMap.get("userId"),
                 treeMap.get("photoUrl"),
                 treeMap.get("sign")
@@ -738,25 +739,25 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     }
 
     @Override
-    public void onFail(String action, JSONObject jsonObject) {
+    public void onFailure(String action, JSONObject jsonObject) {
         // Every failed action shows the server's resultMsg after the loading indicator is hidden.
         hideLoading();
         if (action.equals("userInfo")) {
-            es.dmoral.toasty.a_2.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (action.equals("nickName")) {
-            es.dmoral.toasty.a_2.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (action.equals("uploadFile")) {
-            es.dmoral.toasty.a_2.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (action.equals("photo")) {
-            es.dmoral.toasty.a_2.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (action.equals("userHaveOrder")) {
-            es.dmoral.toasty.a_2.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }

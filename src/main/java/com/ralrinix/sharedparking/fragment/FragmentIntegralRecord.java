@@ -161,7 +161,7 @@ public class FragmentIntegralRecord extends BaseFragment {
     TreeMap<String, String> params = new TreeMap<>();
     params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
 
-    httpUtil.request(_mActivity, params, "/api/userInfo/findUserModel",new HttpUtil.ResponseCallback() {
+    appConfig.request(_mActivity, params, "/api/userInfo/findUserModel",new HttpUtil.ResponseCallback() {
       @Override
       public void onSuccess(String data) {
 
@@ -169,7 +169,7 @@ public class FragmentIntegralRecord extends BaseFragment {
         UserManager.getInstance().setUser(userBean);
 
         // Multiplying by 1.0 widens the integral value to double before it is formatted.
-        integral_tv.setText(appHelper.formatNumber(UserManager.getInstance().getUser().getIntegral() * 1.0));
+        integral_tv.setText(appHelper.formatMoney(UserManager.getInstance().getUser().getIntegral() * 1.0));
       }
 
       @Override
@@ -189,7 +189,7 @@ public class FragmentIntegralRecord extends BaseFragment {
     // pages exist.
     params.put("numPerPage", "10");
 
-    httpUtil.request(_mActivity, params, "/api/integral/getUserIntegralLogs",new HttpUtil.ResponseCallback() {
+    appConfig.request(_mActivity, params, "/api/integral/getUserIntegralLogs",new HttpUtil.ResponseCallback() {
       @Override
       public void onSuccess(String data) {
         // The refresh spinner is stopped on both success and failure, so it never stays spinning.
@@ -217,7 +217,7 @@ public class FragmentIntegralRecord extends BaseFragment {
    * pages 1 and 2 return 10 each and startPage becomes 3. Page 3 returns 3 items and loading ends.
    */
   private void showIntegralLogs(String content) {
-    if (appHelper.isValidData(content)) {
+    if (appHelper.isResponseOk(content)) {
       List<IntegralBean> temp_data = JSON.parseArray(content, IntegralBean.class);
       KLog.a("temp_data-" + temp_data.size());
       if (temp_data.size() < 10) {

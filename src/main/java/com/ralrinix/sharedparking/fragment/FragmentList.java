@@ -38,6 +38,7 @@ import com.ralrinix.sharedparking.event.TagInfo;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.DropdownMenu;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarybaidumap.LocationEvent;
@@ -119,7 +120,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         if (!TextUtils.isEmpty(AppConfig.cityName)) {
             main_loc_tv.setText(AppConfig.cityName);
         } else if (location != null) {
-            String citynameNoSuffixi = CommonUtils.formatCityName(location.getCity());
+            String citynameNoSuffixi = AppHelper.formatCityName(location.getCity());
             main_loc_tv.setText(citynameNoSuffixi);
         }
     }
@@ -128,10 +129,10 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
         // throttleFirst keeps the first tap and drops further taps within 500 ms.
-        RxView.a(back_to_main_lay)
+        RxView.clicks(back_to_main_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClick(o));
-        RxView.a(mMainLocLay)
+        RxView.clicks(mMainLocLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onLocationClick(o));
 
@@ -235,7 +236,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
     private void searchParkingFields(String parkingFieldName) {
         if (BaiduMapManager.getInstance().getTarget() == null) return;
         adapter.reset();
-        ApiClient.prepare(AppConfig.requestTag, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap keeps the keys sorted for CommonUtils.sign. "sign" is added only after signing,
         // so it covers just the keys above it.
         TreeMap<String, String> args = new TreeMap<String, String>();
@@ -244,10 +245,10 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         if (!TextUtils.isEmpty(parkingFieldName)) {
             args.put("parkingFieldName", parkingFieldName);
         }
-        args.put("sign", CommonUtils.sign(args));
+        args.put("sign", AppHelper.getSign(args));
         // provinceId, cityId and areaId are never put into args, so they are always passed as null
         // here.
-        ApiClient.fetchParkingFields(args.get("latitude"), args.get("longitude"), args.get("provinceId"), args.get("cityId"),
+        localStore.searchParkingField(args.get("latitude"), args.get("longitude"), args.get("provinceId"), args.get("cityId"),
                 args.get("areaId"), args.get("parkingFieldName"), args.get("sign"));
     }
 
@@ -270,7 +271,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         if (resultCode == 1000) {
             String cityName = data.getStringExtra("city_name");
             String cityId = data.getStringExtra("city_id");
-            cityName = CommonUtils.formatCityName(cityName);
+            cityName = AppHelper.formatCityName(cityName);
             // Written to AppConfig so the label survives recreation through the check in
             // onViewCreated.
             AppConfig.cityId = cityId;
@@ -293,19 +294,19 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
     private void requestPosition() {
         if (BaiduMapManager.getInstance().getTarget() == null) return;
         showToast("正在获取位置信息");
-        ApiClient.prepare(AppConfig.requestTag, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> args = new TreeMap<String, String>();
         args.put("latitude", BaiduMapManager.getInstance().getTarget().latitude + "");
         args.put("longitude", BaiduMapManager.getInstance().getTarget().longitude + "");
-        args.put("sign", CommonUtils.sign(args));
-        ApiClient.fetchPosition(args.get("latitude"), args.get("longitude"), args.get("sign"));
+        args.put("sign", AppHelper.getSign(args));
+        localStore.updatePosition(args.get("latitude"), args.get("longitude"), args.get("sign"));
     }
 
     private void requestParkingFields(String parkingFieldName) {
         // Without a map target, nothing is sent. The list first loads once onIdle or a
         // LocationEvent leads to requestPosition and its reply.
         if (BaiduMapManager.getInstance().getTarget() == null) return;
-        ApiClient.prepare(AppConfig.requestTag, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> args = new TreeMap<String, String>();
         args.put("latitude", BaiduMapManager.getInstance().getTarget().latitude + "");
         args.put("longitude", BaiduMapManager.getInstance().getTarget().longitude + "");
@@ -314,8 +315,8 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         if (!TextUtils.isEmpty(parkingFieldName)) {
             args.put("parkingFieldName", parkingFieldName);
         }
-        args.put("sign", CommonUtils.sign(args));
-        ApiClient.fetchParkingFields(args.get("latitude"), args.get("longitude"), args.get("provinceId"), args.get("cityId"),
+        args.put("sign", AppHelper.getSign(args));
+        localStore.searchParkingField(args.get("latitude"), args.get("longitude"), args.get("provinceId"), args.get("cityId"),
                 args.get("areaId"), args.get("parkingFieldName"), args.get("sign"));
     }
 
@@ -323,8 +324,8 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
     protected void initData() {
         super.initData();
         // Registers this fragment so replies reach onDataReceived and onDataError.
-        ApiClient.register(this);
-        ApiClient.prepare(AppConfig.requestTag, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -337,14 +338,14 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
      * requests parking fields. "searchParkingField" fills the list. "userInfo" stores the user.
      */
     @Override
-    public void onDataReceived(String communicator, String data) {
+    public void onSuccess(String communicator, String data) {
         hideLoading();
         if (communicator.equals("position")) {
             PositionBean bean = JSON.parseObject(data, PositionBean.class);
             positionId = bean.getId();
             AppConfig.cityId = positionId;
             cityName = bean.getCityName();
-            cityName = CommonUtils.formatCityName(cityName);
+            cityName = AppHelper.formatCityName(cityName);
             AppConfig.cityName = cityName;
             provinceId = bean.getProvinceId();
             areaCode = bean.getAreacode();
@@ -363,12 +364,12 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         }
         if (communicator.equals("userInfo")) {
             UserBean user = JSON.parseObject(data, UserBean.class);
-            UserManager.getInstance().saveUser(user);
+            UserManager.getInstance().setUser(user);
         }
     }
 
     @Override
-    public void onDataError(String communicator, JSONObject object) {
+    public void onFailure(String communicator, JSONObject object) {
         hideLoading();
         // A failed position lookup still loads parking fields, using coordinates alone.
         if (communicator.equals("position")) {
@@ -435,11 +436,11 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
 
     private void requestUserInfo() {
         showToast("正在获取用户信息");
-        ApiClient.prepare(AppConfig.requestTag, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> args = new TreeMap<String, String>();
-        args.put("userId", UserManager.getInstance().userData.get("user_id"));
-        args.put("sign", CommonUtils.sign(args));
-        ApiClient.fetchUserInfo(args.get("userId"), args.get("sign"));
+        args.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        args.put("sign", AppHelper.getSign(args));
+        localStore.getUserInfo(args.get("userId"), args.get("sign"));
     }
 
     private static void onLoginCancelled(MaterialDialog dialog, DialogAction which) {
@@ -448,14 +449,14 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
 
     private void showLoginDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .c(true)
-                .a((dialog, which) -> onLogout(dialog, which))
-                .b((dialog, which) -> onLoginCancelled(dialog, which))
-                .c();
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> onLogout(dialog, which))
+                .onNegative((dialog, which) -> onLoginCancelled(dialog, which))
+                .show();
     }
 
     /**
@@ -464,8 +465,8 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
      */
     private void onLogout(MaterialDialog noName, DialogAction which) {
         cookiePrefs.edit().clear().apply();
-        UserManager.getInstance().userData.put("user_id", null);
-        UserManager.getInstance().saveUser(null);
+        UserManager.getInstance().userInfo.put("user_id", null);
+        UserManager.getInstance().setUser(null);
         KLog.a("gotoLogin " + getTopFragment());
         // The result is set before popping so it goes out with the pop.
         setFragmentResult(100, null);

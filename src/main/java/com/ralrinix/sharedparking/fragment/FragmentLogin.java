@@ -112,26 +112,26 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
         }
 
         //点击登录
-        RxView.a(login_login_btn)
+        RxView.clicks(login_login_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onLoginClicked);
 
         //点击微信登录
-        RxView.a(login_wx_lay)
+        RxView.clicks(login_wx_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onWxLoginClicked);
 
         // Each click stream keeps only the first click in every 500 ms window. A quick double tap
         // therefore sends one request or opens one screen.
-        RxView.a(login_anonymous_btn)
+        RxView.clicks(login_anonymous_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onAnonymousClicked);
 
-        RxView.a(login_register_tv)
+        RxView.clicks(login_register_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onRegisterClicked);
 
-        RxView.a(login_forget_tv)
+        RxView.clicks(login_forget_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onForgetClicked);
 
@@ -199,8 +199,8 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
     protected void initData() {
         super.initData();
         // This fragment receives localStore results through onResponse and onResponseError.
-        localStore.setCallback(this);
-        localStore.setLoading(AppConfig.loading, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     /**
@@ -209,7 +209,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
      */
     private void doLogin() {
         //判断网络是否连接
-        if (!appHelper.isNetworkConnected(appContext)) {
+        if (!appHelper.isNetworkAvailable(appContext)) {
             Toasty.b(appContext, "没有网络连接", Toast.LENGTH_SHORT)
                     .show();
         } else if (login_user_et.getText().toString().trim().equals("")) {
@@ -220,7 +220,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
                     .show();
         } else {
             showToast("正在登录");
-            localStore.setLoading(AppConfig.loading, false);
+            localStore.initService(AppConfig.BASE_URL, false);
 
             // TreeMap keeps keys sorted, so getSign always sees account, password, registration_id
             // in the same order whatever the insertion order.
@@ -252,7 +252,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
         } else {
             // wxRequestCode is set before sendReq, so it already reads 101 when the asynchronous
             // auth reply comes back.
-            AppConfig.wxRequestCode = 101;
+            AppConfig.wxBindState = 101;
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             // WeChat returns state unchanged in the auth response.
@@ -305,7 +305,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
         login_user_et.setText(username);
         login_password_et.setText(password);
         showToast("正在登录");
-        localStore.setLoading(AppConfig.loading, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         TreeMap<String,String> map = new TreeMap<>();
         map.put("account", username);
@@ -323,7 +323,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
      * 处理获取的数据
      */
     @Override
-    public void onResponse(String path, String result) {
+    public void onSuccess(String path, String result) {
         // Loading is hidden on every response. Login is two-stage: "login" stores the id and
         // requests "userInfo", and only the "userInfo" reply opens the main screen.
         hideLoading();
@@ -338,7 +338,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
         }
         if (path.equals("userInfo")) {
             UserBean userBean = JSON.parseObject(result, UserBean.class);
-            UserManager.getInstance().setUserBean(userBean);
+            UserManager.getInstance().setUser(userBean);
             goToMain();
         }
     }
@@ -352,7 +352,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
      * 请求失败
      */
     @Override
-    public void onResponseError(String path, JSONObject result) {
+    public void onFailure(String path, JSONObject result) {
         // Both paths show the server's resultMsg; any other path only hides the loading indicator.
         hideLoading();
         if (path.equals("login")) {
@@ -377,7 +377,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
 
     private void fetchUserInfo() {
         showToast("正在获取用户信息");
-        localStore.setLoading(AppConfig.loading, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         TreeMap<String,String> map = new TreeMap<>();
         map.put("userId", userId);
@@ -391,7 +391,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
      */
     private void goToMain() {
         // needLogin is kept as the string "false", not a boolean.
-        AppConfig.needLogin = "false";
+        AppConfig.token = "false";
         Intent it = new Intent(appContext, MainActivity.class);
         it.putExtra("fromLogin", true);
         startActivity(it);
@@ -405,6 +405,6 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
         instance = null;
         // toolHelper may be null here, hence the check before release().
         if (toolHelper != null)
-            toolHelper.release();
+            toolHelper.stop();
     }
 }

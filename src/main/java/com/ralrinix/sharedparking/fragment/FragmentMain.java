@@ -54,8 +54,9 @@ import com.ralrinix.sharedparking.event.RestartEvent;
 import com.ralrinix.sharedparking.event.SwitchUserEvent;
 import com.ralrinix.sharedparking.event.TagInfo;
 import com.ralrinix.sharedparking.util.AppConfig;
-import com.ralrinix.sharedparking.util.BounceInterpolator;
+import com.ralrinix.sharedparking.util.MarkerInterpolator;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarybaidumap.LocationEvent;
@@ -218,8 +219,8 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
         super.onViewCreated(view, savedInstanceState);
         mapView = new TextureMapView(getActivity());
-        Point origin = new Point(CommonUtils.getScreenWidth(appContext) / 2,
-                CommonUtils.getScreenHeight(appContext) / 2);
+        Point origin = new Point(AppHelper.getScreenWidth(appContext) / 2,
+                AppHelper.getScreenHeight(appContext) / 2);
         BaiduMapManager.getInstance().bindMapView(mapView, this, origin);
         map_container.addView(mapView);
 
@@ -240,17 +241,17 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     private void showNotificationDialog() {
-        if (!CommonUtils.isNotificationEnabled(appContext)) {
-            new MaterialDialog.Builder(_mActivity).a("提示")
-                    .b("系统已经禁用" + getResources().getString(R.string.app_name) + "显示通知栏消息，订单状态等消息可能无法及时获知，是否前往设置重新开启？")
-                    .c("是").b(appContext.getResources().getColor(R.color.order_fail))
-                    .c(appContext.getResources().getColor(R.color.gray)).d("取消").c(true).b(false)
-                    .a((dialog, which) -> openNotificationSettings(dialog, which)).c();
+        if (!AppHelper.isNotificationEnabled(appContext)) {
+            new MaterialDialog.Builder(_mActivity).title("提示")
+                    .content("系统已经禁用" + getResources().getString(R.string.app_name) + "显示通知栏消息，订单状态等消息可能无法及时获知，是否前往设置重新开启？")
+                    .positiveText("是").positiveColor(appContext.getResources().getColor(R.color.order_fail))
+                    .negativeColor(appContext.getResources().getColor(R.color.gray)).negativeText("取消").canceledOnTouchOutside(true).cancelable(false)
+                    .onPositive((dialog, which) -> openNotificationSettings(dialog, which)).show();
         }
     }
 
     private void openNotificationSettings(MaterialDialog dialog, DialogAction which) {
-        CommonUtils.openNotificationSettings(appContext);
+        AppHelper.openNotificationSettings(appContext);
 
     }
 
@@ -261,70 +262,70 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
-        RxView.a(mLlPerson)
+        RxView.clicks(mLlPerson)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onPersonClick(click));
-        RxView.a(mIvSearch)
+        RxView.clicks(mIvSearch)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onSearchClick(click));
-        RxView.a(mLlCityChoose)
+        RxView.clicks(mLlCityChoose)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onCityChooseClick(click));
-        RxView.a(mIvList)
+        RxView.clicks(mIvList)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onListClick(click));
-        RxView.a(open_mall)
+        RxView.clicks(open_mall)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onOpenMallClick(click));
-        RxView.a(mLlMessage)
+        RxView.clicks(mLlMessage)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onMessageClick(click));
-        RxView.a(mBtUsePark)
+        RxView.clicks(mBtUsePark)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onUseParkClick(click));
-        RxView.a(cancel_parking_date_tv)
+        RxView.clicks(cancel_parking_date_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onCancelDateClick(click));
-        RxView.a(start_tv)
+        RxView.clicks(start_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onStartClick(click));
-        RxView.a(end_use)
+        RxView.clicks(end_use)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onEndUseClick(click));
-        RxView.a(close_lock)
+        RxView.clicks(close_lock)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onCloseLockClick(click));
-        RxView.a(open_lock)
+        RxView.clicks(open_lock)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onOpenLockClick(click));
-        RxView.a(exchange_lock)
+        RxView.clicks(exchange_lock)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onExchangeLockClick(click));
-        RxView.a(main_nav_lay)
+        RxView.clicks(main_nav_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onNavLayClick(click));
-        RxView.a(main_overall_lay)
+        RxView.clicks(main_overall_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onOverallClick(click));
-        RxView.a(ll_go_to_overall)
+        RxView.clicks(ll_go_to_overall)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onGoToOverallClick(click));
-        RxView.a(ll_ding_wei)
+        RxView.clicks(ll_ding_wei)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onDingWeiClick(click));
-        RxView.a(chewei_lay)
+        RxView.clicks(chewei_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onCheweiClick(click));
-        RxView.a(bt_use_mall)
+        RxView.clicks(bt_use_mall)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onUseMallClick(click));
-        RxView.a(order_nav_lay)
+        RxView.clicks(order_nav_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onOrderNavClick(click));
-        RxView.a(look_desc_lay)
+        RxView.clicks(look_desc_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onLookDescClick(click));
-        RxView.a(rank_lay)
+        RxView.clicks(rank_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(click -> onRankClick(click));
     }
@@ -473,16 +474,16 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             return;
         }
         KLog.a("fetchMyParking");
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap iterates keys in sorted order. sign is added only after it is computed, so it
         // never covers itself.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("numPerPage", "10");
         params.put("pageNum", "" + startPage);
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestMyParking(params.get("userId"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
+        localStore.getParkingSpaceList(params.get("userId"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
     }
 
     private void openMyCarPosition() {
@@ -502,12 +503,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     private void fetchOtherValue() {
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("otherKey", "APPIONTMENT_TIME");
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestOtherValue(params.get("otherKey"), params.get("sign"));
+        localStore.getOtherByKey(params.get("otherKey"), params.get("sign"));
     }
 
     /**
@@ -566,13 +567,13 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     private void showUnpaidOrderDialog() {
-        new MaterialDialog.Builder(_mActivity).a("提示")
-                .b("还有未支付的订单，是否立即支付?")
-                .a(R.string.confirm)
-                .e(R.string.cancel)
-                .b(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_text_hint_select))
-                .c(true).a((dialog, which) -> openOrderDetail(dialog, which)).c();
+        new MaterialDialog.Builder(_mActivity).title("提示")
+                .content("还有未支付的订单，是否立即支付?")
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                .canceledOnTouchOutside(true).onPositive((dialog, which) -> openOrderDetail(dialog, which)).show();
     }
 
     private void openOrderDetail(MaterialDialog dialog, DialogAction which) {
@@ -585,12 +586,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         // The bottom sheet is 220 dp high.
         DialogPlus dialog = DialogPlus.newDialog(_mActivity)
                 .setContentHolder(holder)
-                .a(R.drawable.dialog_transparent_bg)
-                .b(Gravity.BOTTOM)
-                .setExpanded(false, Math.round(CommonUtils.dpToPx(220, appContext)))
-                .a((dialog1, view) -> onNavItemSelected(dialog1, view))
-                .a();
-        dialog.a();
+                .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
+                .setGravity(Gravity.BOTTOM)
+                .setExpanded(false, Math.round(AppHelper.dip2px(220, appContext)))
+                .setOnClickListener((dialog1, view) -> onNavItemSelected(dialog1, view))
+                .create();
+        dialog.show();
     }
 
     /**
@@ -598,7 +599,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
      * parkingBundle as the target.
      */
     private void onNavItemSelected(DialogPlus dialog, View v) {
-        dialog.c();
+        dialog.dismiss();
         switch (v.getId()) {
             case R.id.nav_gaode_lay:
                 BaiduMapManager.getInstance().navigate(parkingBundle, 1);
@@ -615,12 +616,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         if (!isLoggedIn()) {
             return;
         }
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestUserRefresh(params.get("userId"), params.get("sign"));
+        localStore.getVehicles(params.get("userId"), params.get("sign"));
     }
 
     private void showNotOpenToast() {
@@ -629,10 +630,10 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
 
     private void showEndOrderDialog() {
-        new MaterialDialog.Builder(_mActivity).a("提示")
-                .b("是否结束该订单？请支付后五分钟内离场，否则订单将会重新计费！")
-                .a(R.string.bga_pp_confirm)
-                .d("取消").c(true).a((dialog, which) -> confirmEndOrder(dialog, which)).c();
+        new MaterialDialog.Builder(_mActivity).title("提示")
+                .content("是否结束该订单？请支付后五分钟内离场，否则订单将会重新计费！")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消").canceledOnTouchOutside(true).onPositive((dialog, which) -> confirmEndOrder(dialog, which)).show();
 
     }
 
@@ -652,10 +653,10 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             showEndOrderDialog();
             return;
         }
-        new MaterialDialog.Builder(_mActivity).a("提示")
-                .b("确定开始使用后，15分钟内结束订单不收费!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消").c(true).a((dialog, which) -> confirmPayOrder(dialog, which)).c();
+        new MaterialDialog.Builder(_mActivity).title("提示")
+                .content("确定开始使用后，15分钟内结束订单不收费!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消").canceledOnTouchOutside(true).onPositive((dialog, which) -> confirmPayOrder(dialog, which)).show();
     }
 
     private void confirmPayOrder(MaterialDialog dialog, DialogAction which) {
@@ -664,10 +665,10 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
 
     private void showCancelOrderDialog() {
-        new MaterialDialog.Builder(_mActivity).a("提示")
-                .b("确定取消订单吗?")
-                .a(R.string.bga_pp_confirm)
-                .d("取消").c(true).a((dialog, which) -> confirmCancelOrder(dialog, which)).c();
+        new MaterialDialog.Builder(_mActivity).title("提示")
+                .content("确定取消订单吗?")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消").canceledOnTouchOutside(true).onPositive((dialog, which) -> confirmCancelOrder(dialog, which)).show();
     }
 
     private void confirmCancelOrder(MaterialDialog dialog, DialogAction which) {
@@ -723,19 +724,19 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.setResultCallback(this);
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
-        EventBus.getDefault().a(this);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
+        EventBus.getDefault().register(this);
     }
 
     private void fetchUserInfo() {
         showToast("正在获取用户信息");
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestUserInfo(params.get("userId"), params.get("sign"));
+        localStore.getUserInfo(params.get("userId"), params.get("sign"));
     }
 
     @Override
@@ -807,7 +808,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -846,12 +847,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         TreeMap<String, String> params = new TreeMap<>();
         params.put("client", "1");
         params.put("clientType", "ANDROID");
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
 
         try {
-            VersionUpdater.getInstance().checkUpdate(params, CommonUtils.getVersionCode(appContext),
-                    CommonUtils.getAppName(appContext), AppConfig.baseUrl, _mActivity, R.mipmap.ic_launcher);
+            VersionUpdater.getInstance().checkUpdate(params, AppHelper.getVersionCode(appContext),
+                    AppHelper.getAppName(appContext), AppConfig.BASE_URL, _mActivity, R.mipmap.ic_launcher);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -868,25 +869,25 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             return;
         }
         currentOrder = null;
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestUserOrder(params.get("userId"), params.get("sign"));
+        localStore.getUserHaveOrder(params.get("userId"), params.get("sign"));
     }
 
     //获取订单列表
     private void fetchOrderList() {
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("userType", "1");
         params.put("numPerPage", "10");
         params.put("pageNum", "" + startPage);
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestOrderList(params.get("userId"),
+        localStore.getPushList(params.get("userId"),
                 params.get("type"), params.get("userType"), params.get("numPerPage"),
                 params.get("pageNum"), params.get("sign"));
     }
@@ -903,15 +904,15 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         if (currentOrder == null) {
             return;
         }
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderType", "1");
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("carId", selectedCarId);
         params.put("spaceId", currentOrder.getSpaceId());
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestCreateOrder(params.get("orderType"), params.get("userId"),
+        localStore.generateOrder(params.get("orderType"), params.get("userId"),
                 params.get("carId"), params.get("spaceId"), params.get("sign"));
     }
 
@@ -952,9 +953,9 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         }
         TreeMap<String, String> params = new TreeMap<>();
         params.put("parkingSpaceId", spaceId);
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestSpaceDetail(params.get("parkingSpaceId"), params.get("sign"));
+        localStore.getParkingSpaceDetail(params.get("parkingSpaceId"), params.get("sign"));
     }
 
     /**
@@ -972,13 +973,13 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     private void askAddCar() {
-        new MaterialDialog.Builder(_mActivity).a("提示")
-                .b("您还没有添加车辆，是否立即添加？")
-                .a(R.string.confirm)
-                .e(R.string.cancel)
-                .b(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_text_hint_select))
-                .c(true).a((dialog, which) -> confirmAddCar(dialog, which)).c();
+        new MaterialDialog.Builder(_mActivity).title("提示")
+                .content("您还没有添加车辆，是否立即添加？")
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                .canceledOnTouchOutside(true).onPositive((dialog, which) -> confirmAddCar(dialog, which)).show();
     }
 
     private void confirmAddCar(MaterialDialog dialog, DialogAction which) {
@@ -1074,7 +1075,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
 
     @Override
-    public void onResultOk(String currentApi, String data) {
+    public void onSuccess(String currentApi, String data) {
         // One callback receives every API reply, and currentApi selects the branch. Several ifs
         // run in sequence, not as an else chain.
         hideLoading();
@@ -1084,7 +1085,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         if (currentApi.equals("position")) {
             PositionBean positionBean = JSON.parseObject(data, PositionBean.class);
             AppConfig.cityId = positionBean.getId();
-            AppConfig.cityName = cityName = CommonUtils.formatCityName(positionBean.getCityName());
+            AppConfig.cityName = cityName = AppHelper.formatCityName(positionBean.getCityName());
             AppConfig.provinceId = positionBean.getProvinceId();
             AppConfig.areaCode = positionBean.getAreacode();
             //更新显示的城市
@@ -1097,7 +1098,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         if (currentApi.equals("userHaveOrder")) {
             refreshUserData();
             mBtUsePark.setEnabled(true);
-            if (!CommonUtils.isValidData(data)) {
+            if (!AppHelper.isResponseOk(data)) {
                 BaiduMapManager.getInstance().resetMap();
                 cancelOrderNotification();
                 bottom_time_lay.setVisibility(View.GONE);
@@ -1136,7 +1137,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         // cars is appended to, not replaced. carNos is rebuilt from the whole list, so picker
         // index i always names cars.get(i).
         if (currentApi.equals("getVehiclesList")) {
-            if (!CommonUtils.isValidList(data)) {
+            if (!AppHelper.isResponseOk(data)) {
                 return;
             }
             List<CarBean> carBeans = JSON.parseArray(data, CarBean.class);
@@ -1161,8 +1162,8 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             showParkingSpaceDetail();
         }
 
-        if (currentApi.equals("DeviceInstruction")) {
-            if (!CommonUtils.isValidData(data)) {
+        if (currentApi.equals("YeDeviceInstruction")) {
+            if (!AppHelper.isResponseOk(data)) {
                 ToastUtil.showToast(appContext,data);
             }
             ToastUtil.showToast(appContext,data);
@@ -1184,8 +1185,8 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         // The car-position button appears only when the list is valid and reports free spaces.
         // Nothing hides it here.
         if (currentApi.equals("parkingSpaceList")) {
-            if (CommonUtils.isValidList(data)) {
-                if (CommonUtils.hasAvailableSpaces(data)) {
+            if (AppHelper.isResponseOk(data)) {
+                if (AppHelper.isResponseOk(data)) {
                     chewei_lay.setVisibility(View.VISIBLE);
                     ll_ding_wei.setBackgroundResource(R.drawable.zhong);
                 }
@@ -1194,12 +1195,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
         if (currentApi.equals("userInfo")) {
             UserBean userBean = JSON.parseObject(data, UserBean.class);
-            UserManager.getInstance().setUserBean(userBean);
+            UserManager.getInstance().setUser(userBean);
         }
     }
 
     @Override
-    public void onDataError(String currentApi, JSONObject errorResult) {
+    public void onFailure(String currentApi, JSONObject errorResult) {
         hideLoading();
 
         if (currentApi.equals("position")) {
@@ -1226,15 +1227,15 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         // Failure to load the order offers a retry that runs fetchUserOrder again.
         if (currentApi.equals("userHaveOrder")) {
             //刷新数据错误  需要弹窗告知用户
-            new MaterialDialog.Builder(_mActivity).a("提示")
-                    .b("刷新状态失败，是否重试？")
-                    .a(R.string.retry)
-                    .e(R.string.cancel)
-                    .b(getResources().getColor(R.color.fu_btn_to))
-                    .c(getResources().getColor(R.color.fu_text_hint_select))
-                    .c(true)
-                    .b(false)
-                    .a((dialog, which) -> retryRefreshOrder(dialog, which)).c();
+            new MaterialDialog.Builder(_mActivity).title("提示")
+                    .content("刷新状态失败，是否重试？")
+                    .positiveText(R.string.retry)
+                    .negativeText(R.string.cancel)
+                    .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                    .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                    .canceledOnTouchOutside(true)
+                    .cancelable(false)
+                    .onPositive((dialog, which) -> retryRefreshOrder(dialog, which)).show();
             Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
@@ -1314,7 +1315,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         if (resultCode == 1000) {
             String city = data.getStringExtra("city_name");
             String city_id = data.getStringExtra("city_id");
-            city = CommonUtils.formatCityName(city);
+            city = AppHelper.formatCityName(city);
             AppConfig.cityName = city;
             AppConfig.cityId = city_id;
             main_loc_tv.setText(AppConfig.cityName);
@@ -1352,7 +1353,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         String distance = bundle.getString("distance");//距离  单位： 米
         tv_person.setText(" 距离" + distance + "米");
         // The price label is per 60 minutes.
-        mTvJun.setText("均价 :" + CommonUtils.formatPrice(bundle.getString("cost")) + "元/60分钟");
+        mTvJun.setText("均价 :" + AppHelper.formatMoney(bundle.getString("cost")) + "元/60分钟");
 
         BaiduMapManager.getInstance().drivingRouteTo(bundle, false);
     }
@@ -1462,17 +1463,17 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
                 status_info ="订单待支付";
                 break;
         }
-        builder.a(appContext.getResources().getString(R.string.app_name))
-                .b("有正在进行的订单:" + status_info)
-                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).a(R.mipmap.ic_launcher)
-                .a(true)
-                .a(System.currentTimeMillis())
-                .a(pendingIntent)
-                .c("")
-                .b(false)
-                .b(1);
+        builder.setContentTitle(appContext.getResources().getString(R.string.app_name))
+                .setContentText("有正在进行的订单:" + status_info)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setSmallIcon(R.mipmap.ic_launcher)
+                .setOngoing(true)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(pendingIntent)
+                .setTicker("")
+                .setAutoCancel(false)
+                .setPriority(1);
         assert notificationManager != null;
-        notificationManager.notify(10, builder.a());
+        notificationManager.notify(10, builder.build());
     }
 
 
@@ -1480,7 +1481,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     public void onRouteCleared() {
         // The center pin bounces from 20 px above back into place over 1.5 s.
         ObjectAnimator animator = ObjectAnimator.ofFloat(center_iv, "translationY", -20, 0);
-        animator.setInterpolator(new BounceInterpolator());
+        animator.setInterpolator(new MarkerInterpolator());
         animator.setDuration(1500);
         animator.start();
     }
@@ -1505,26 +1506,26 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         if (currentLatLng == null) {
             return;
         }
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("latitude", "" + currentLatLng.latitude);
         params.put("longitude", "" + currentLatLng.longitude);
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestUploadLocation(params.get("latitude"), params.get("longitude"), params.get("sign"));
+        localStore.updatePosition(params.get("latitude"), params.get("longitude"), params.get("sign"));
     }
 
     private void uploadLocationDetail() {
         if (currentLatLng == null) {
             return;
         }
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("latitude", "" + currentLatLng.latitude);
         params.put("longitude", "" + currentLatLng.longitude);
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestUploadLocationDetail(params.get("latitude"), params.get("longitude"), null, null, null, null
+        localStore.searchParkingField(params.get("latitude"), params.get("longitude"), null, null, null, null
                 ,params.get("sign"));
     }
 
@@ -1534,12 +1535,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
      */
     private void endOrder() {
         canPay = true;
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderId", currentOrder.getId());
-        String sign = CommonUtils.generateSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.requestEndOrder(params.get("orderId"), null, null, null, params.get("sign"));
+        localStore.completeOrder(params.get("orderId"), null, null, null, params.get("sign"));
     }
 
 
@@ -1557,7 +1558,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
                                 return seconds - aLong.intValue();
                             }
                         })
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(() -> onCountdownFinished())
                         .subscribe(remaining -> updateCountdownText(remaining));
@@ -1594,7 +1595,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
                                 return aLong.longValue();
                             }
                         })
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(() -> disposeCountdown())
                         .subscribe(elapsed -> updateCountUpText(elapsed));
@@ -1707,7 +1708,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
                 locationReady = true;
             }
             if (TextUtils.isEmpty(main_loc_tv.getText().toString().trim())) {
-                String cityName = CommonUtils.formatCityName(location.getCity());
+                String cityName = AppHelper.formatCityName(location.getCity());
                 main_loc_tv.setText(cityName);
             }
             uploadLocation();
@@ -1727,12 +1728,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     private void showLoginPrompt() {
-        new MaterialDialog.Builder(_mActivity).a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消").c(true)
-                .a((dialog, which) -> logoutConfirmed(dialog, which))
-                .b((dialog, which) -> doNothing(dialog, which)).c();
+        new MaterialDialog.Builder(_mActivity).title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消").canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> logoutConfirmed(dialog, which))
+                .onNegative((dialog, which) -> doNothing(dialog, which)).show();
     }
 
     /**
@@ -1742,7 +1743,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     private void logoutConfirmed(MaterialDialog dialog, DialogAction which) {
         cookiePrefs.edit().clear().apply();
         UserManager.getInstance().userInfo.put("user_id", null);
-        UserManager.getInstance().setUserBean(null);
+        UserManager.getInstance().setUser(null);
         resetAndGoToLogin();
     }
 

@@ -26,6 +26,7 @@ import com.ralrinix.sharedparking.event.RestartEvent;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarybaidumap.LocationEvent;
 import com.obnolix.librarycarnumberinputer.addresspicker.AddressPicker;
@@ -129,7 +130,7 @@ public class FragmentMaintain extends BaseFragment {
         // Shows "定位中" until a city name is known; the location event replaces it.
         filter3_tv.setText(TextUtils.isEmpty(AppConfig.cityName) ? "定位中" : AppConfig.cityName);
         // Registers for RestartEvent and LocationEvent, which are delivered on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         loadAreas();
         loadProductTypes();
@@ -143,12 +144,12 @@ public class FragmentMaintain extends BaseFragment {
 
         // Listeners, the adapter and the first request are set up after the enter animation.
         // throttleFirst drops repeated taps within 500 ms.
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onBackClick);
-        com.jakewharton.rxbinding2.a.a_2.a(header_setting_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onSettingClick);
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onBackClick);
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_setting_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onSettingClick);
 
-        com.jakewharton.rxbinding2.a.a_2.a(filter1_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onFilter1Click);
-        com.jakewharton.rxbinding2.a.a_2.a(filter2_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onFilter2Click);
-        com.jakewharton.rxbinding2.a.a_2.a(filter3_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onFilter3Click);
+        com.jakewharton.rxbinding2.view.RxView.clicks(filter1_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onFilter1Click);
+        com.jakewharton.rxbinding2.view.RxView.clicks(filter2_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onFilter2Click);
+        com.jakewharton.rxbinding2.view.RxView.clicks(filter3_lay).throttleFirst(500L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(this::onFilter3Click);
 
 
         adapter = new MaintainAdapter(_mActivity, null, true, this);
@@ -235,7 +236,7 @@ public class FragmentMaintain extends BaseFragment {
     private void loadProductTypes() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("parentId", "1");
-        ApiRequest.request(_mActivity, params, "/api/shopProduct/getProductTypes", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopProduct/getProductTypes", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
 
@@ -262,7 +263,7 @@ public class FragmentMaintain extends BaseFragment {
     private void loadAreas() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("cityId", AppConfig.cityId);
-        ApiRequest.request(_mActivity, params, "/api/other/getAreaList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/other/getAreaList", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
 
@@ -307,8 +308,8 @@ public class FragmentMaintain extends BaseFragment {
 
         // Each row is 35dp, capped at five rows: 8 areas give 5 × 35dp, 3 areas give 3 × 35dp.
         int popHeight = areaList.size() > 5
-                ? CommonUtils.dpToPx(appContext, 35) * 5
-                : CommonUtils.dpToPx(appContext, 35) * areaList.size();
+                ? AppHelper.dip2px(appContext, 35) * 5
+                : AppHelper.dip2px(appContext, 35) * areaList.size();
         PullDownPoper poper = PullDownPoper.newDialog(_mActivity)
                 .setShowGravity(Gravity.RIGHT)
                 .setOnItemClickListener(this::onAreaSelected)
@@ -487,7 +488,7 @@ public class FragmentMaintain extends BaseFragment {
         params.put("longitude", "" + BaiduMapManager.getInstance().getTarget().longitude);
         params.put("latitude", "" + BaiduMapManager.getInstance().getTarget().latitude);
 
-        ApiRequest.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
                 pull_refresh.setRefreshing(false);
@@ -511,13 +512,13 @@ public class FragmentMaintain extends BaseFragment {
 
     private void handleShopResponse(String response) {
         // An invalid response only ends loading; rows already shown are kept.
-        if (!CommonUtils.isValidResponse(response)) {
+        if (!AppHelper.isResponseOk(response)) {
             adapter.loadEnd();
             return;
         }
 
         List<MaintainBean> tempData = JSON.parseArray(response, MaintainBean.class);
-        com.socks.a.a_2.a("temp_data-"+tempData.size());
+        com.socks.library.KLog.a("temp_data-"+tempData.size());
         // A page shorter than 10 is the last one: startPage is not advanced and loading ends. For
         // 25 shops: page 1 returns 10 (startPage becomes 2), page 2 returns 10 (3), page 3 returns
         // 5 and ends, with startPage staying 3. An empty later page only ends loading.
@@ -536,13 +537,13 @@ public class FragmentMaintain extends BaseFragment {
             adapter.loadEnd();
             return;
         } else {
-            com.socks.a.a_2.a("temp_data"+tempData.size());
+            com.socks.library.KLog.a("temp_data"+tempData.size());
             if (startPage == 1) {
                 adapter.setNewData(tempData);
                 shopList.clear();
                 shopList.addAll(tempData);
             } else {
-                com.socks.a.a_2.a("temp_data--"+tempData.size());
+                com.socks.library.KLog.a("temp_data--"+tempData.size());
                 adapter.setLoadMoreData(tempData);
                 shopList.addAll(tempData);
             }
@@ -582,14 +583,14 @@ public class FragmentMaintain extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RestartEvent event) {
-        com.socks.a.a_2.a("SceneRefreshEvent");
+        com.socks.library.KLog.a("SceneRefreshEvent");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationEvent event) {
         // Once a location arrives, the area label, the product types and the shop list are
         // refreshed with the stored filters.
-        String cityStr = CommonUtils.formatCity(BaiduMapManager.getInstance().getLocation().getCity());
+        String cityStr = AppHelper.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
         filter3_tv.setText(cityStr);
         loadProductTypes();
         requestShops(null,null,null);

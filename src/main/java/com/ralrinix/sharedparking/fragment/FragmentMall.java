@@ -92,12 +92,12 @@ public class FragmentMall extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.socks.a.a_2.a("onCreate-" + url);
+        com.socks.library.KLog.a("onCreate-" + url);
         String argUrl = getArguments().getString("url");
         if (!TextUtils.isEmpty(argUrl)) {
             url = argUrl;
         }
-        com.socks.a.a_2.a("onCreate-" + url);
+        com.socks.library.KLog.a("onCreate-" + url);
     }
 
     @Nullable
@@ -121,11 +121,11 @@ public class FragmentMall extends BaseFragment {
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
 
-        com.jakewharton.rxbinding2.a.a_2.a(header_setting_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_setting_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             onSettingClick(o);
         });
 
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             onBackClick(o);
         });
     }
@@ -167,7 +167,7 @@ public class FragmentMall extends BaseFragment {
     private void takePhoto() {
         captureUri = Uri.fromFile(tempImageFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            captureUri = FileProvider.a(appContext,
+            captureUri = FileProvider.getUriForFile(appContext,
                     appContext.getPackageName() + ".fileprovider", tempImageFile);
         }
         CameraIntentHelper.startCamera(this, captureUri, 100);
@@ -188,7 +188,7 @@ public class FragmentMall extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.socks.a.a_2.a("onActivityResult" + data);
+        com.socks.library.KLog.a("onActivityResult" + data);
         if (requestCode == 100) {
             if (uploadCallback == null && uploadCallbackArray == null) {
                 return;
@@ -306,7 +306,7 @@ public class FragmentMall extends BaseFragment {
         tbsContent.setWebChromeClient(new com.tencent.smtt.sdk.e() {
             @Override
             public boolean a(ConsoleMessage consoleMessage) {
-                com.socks.a.a_2.a("onConsoleMessage-" + consoleMessage.a());
+                com.socks.library.KLog.a("onConsoleMessage-" + consoleMessage.a());
                 return super.a(consoleMessage);
             }
 
@@ -317,7 +317,7 @@ public class FragmentMall extends BaseFragment {
 
             @Override
             public void a(WebView webView, String s) {
-                com.socks.a.a_2.a("onReceivedTitle" + s);
+                com.socks.library.KLog.a("onReceivedTitle" + s);
                 header_title.setText(s);
                 super.a(webView, s);
             }
@@ -331,21 +331,21 @@ public class FragmentMall extends BaseFragment {
             @Override
             public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
 
-                com.socks.a.a_2.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
+                com.socks.library.KLog.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
 
-                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
-                        .a("提示")
-                        .b(s1)
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog, which) -> {
+                MaterialDialog dialog_show = new MaterialDialog.Builder(_mActivity)
+                        .title("提示")
+                        .content(s1)
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog, which) -> {
                             jsResult.a();
                         })
-                        .a((dialog, which) -> {
+                        .onPositive((dialog, which) -> {
                             jsResult.b();
-                        }).c();
+                        }).show();
 
                 return true;
             }
@@ -353,21 +353,21 @@ public class FragmentMall extends BaseFragment {
             @Override
             public boolean b(WebView webView, String s, String s1, JsResult jsResult) {
 
-                com.socks.a.a_2.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
+                com.socks.library.KLog.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
 
-                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
-                        .a("提示")
-                        .b(s1)
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog, which) -> {
+                MaterialDialog dialog_show = new MaterialDialog.Builder(_mActivity)
+                        .title("提示")
+                        .content(s1)
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog, which) -> {
                             jsResult.a();
                         })
-                        .a((dialog, which) -> {
+                        .onPositive((dialog, which) -> {
                             jsResult.b();
-                        }).c();
+                        }).show();
 
                 return true;
             }
@@ -375,32 +375,32 @@ public class FragmentMall extends BaseFragment {
             @Override
             public boolean a(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
 
-                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
-                        .a("提示")
-                        .b(s1)
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog, which) -> {
+                MaterialDialog dialog_show = new MaterialDialog.Builder(_mActivity)
+                        .title("提示")
+                        .content(s1)
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog, which) -> {
                             jsPromptResult.a();
                         })
-                        .a((dialog, which) -> {
+                        .onPositive((dialog, which) -> {
                             jsPromptResult.b();
-                        }).c();
+                        }).show();
                 return true;
             }
 
             @Override
             public void a(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                com.socks.a.a_2.c("openFileChooser 3");
+                com.socks.library.KLog.c("openFileChooser 3");
                 uploadCallback = valueCallback;
                 requestCapturePermissions();
             }
 
             @Override
             public boolean a(WebView webView, ValueCallback<Uri[]> filePathCallback, e.a_2 fileChooserParams) {
-                com.socks.a.a_2.c("openFileChooser 4:" + filePathCallback.toString());
+                com.socks.library.KLog.c("openFileChooser 4:" + filePathCallback.toString());
                 uploadCallbackArray = filePathCallback;
                 requestCapturePermissions();
                 return true;
@@ -408,7 +408,7 @@ public class FragmentMall extends BaseFragment {
 
             @Override
             public boolean d() {
-                com.socks.a.a_2.a("onJsTimeout-");
+                com.socks.library.KLog.a("onJsTimeout-");
                 return super.d();
             }
         });
@@ -420,7 +420,7 @@ public class FragmentMall extends BaseFragment {
 
             @Override
             public com.tencent.smtt.export.external.interfaces.b_2 d(WebView webView, String s) {
-                com.socks.a.a_2.a("shouldInterceptRequest-" + s);
+                com.socks.library.KLog.a("shouldInterceptRequest-" + s);
 
 
                 return super.d(webView, s);
@@ -435,13 +435,13 @@ public class FragmentMall extends BaseFragment {
 
             @Override
             public void b(WebView webView, String s) {
-                com.socks.a.a_2.a("onPageFinished-" + s);
+                com.socks.library.KLog.a("onPageFinished-" + s);
                 hideLoading();
             }
 
             @Override
             public boolean a(WebView view, String url) {
-                com.socks.a.a_2.a("超链接：" + url);
+                com.socks.library.KLog.a("超链接：" + url);
 
                 String isVideo = "checkVideo.jsps";
                 isVideoCapture = url.contains(isVideo);
@@ -503,19 +503,19 @@ public class FragmentMall extends BaseFragment {
                 }
 
                 // Let the user decide whether to continue despite the certificate error
-                MaterialDialog dialog_show = new MaterialDialog.a_2(_mActivity)
-                        .a("提示")
-                        .b(s + "，是否继续")
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog, which) -> {
+                MaterialDialog dialog_show = new MaterialDialog.Builder(_mActivity)
+                        .title("提示")
+                        .content(s + "，是否继续")
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog, which) -> {
                             handler.b();
                         })
-                        .a((dialog, which) -> {
+                        .onPositive((dialog, which) -> {
                             handler.a();
-                        }).c();
+                        }).show();
                 return true;
             }
         });
@@ -529,13 +529,13 @@ public class FragmentMall extends BaseFragment {
 
         @JavascriptInterface
         public void processFormInputVerifyName(String name) {
-            com.socks.a.a_2.a("verifyName-->" + name);
+            com.socks.library.KLog.a("verifyName-->" + name);
             verifyName = name;
         }
 
         @JavascriptInterface
         public void processFormInputVerifyCertNum(String certNum) {
-            com.socks.a.a_2.a("verifyCertNum-->" + certNum);
+            com.socks.library.KLog.a("verifyCertNum-->" + certNum);
             verifyCertNum = certNum;
         }
     }
@@ -569,7 +569,7 @@ public class FragmentMall extends BaseFragment {
 
                     @Override
                     public void a(List<String> deniedPermissions) {
-                        es.dmoral.toasty.a_2.b(appContext, "请打开相关权限", 0).show();
+                        es.dmoral.toasty.Toasty.b(appContext, "请打开相关权限", 0).show();
                     }
                 });
     }

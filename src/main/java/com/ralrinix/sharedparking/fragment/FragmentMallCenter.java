@@ -40,6 +40,7 @@ import com.mylhyl.superdialog.SuperDialog;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.CameraIntentHelper;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -124,13 +125,13 @@ public class FragmentMallCenter extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.socks.a.a_2.a("onCreate-" + url);
+        com.socks.library.KLog.a("onCreate-" + url);
         // Requires arguments to be set, as newInstance does. A missing or empty url keeps the
         // default "", and then refreshView loads nothing.
         String defaultUrl = getArguments().getString("url");
         if (!TextUtils.isEmpty(defaultUrl))
             url = defaultUrl;
-        com.socks.a.a_2.a("onCreate-" + url);
+        com.socks.library.KLog.a("onCreate-" + url);
     }
 
     @Override
@@ -158,11 +159,11 @@ public class FragmentMallCenter extends BaseFragment {
         super.afterEnterAnimation();
         // throttleFirst(500 ms) lets the first tap through and drops taps in the next 500 ms, so
         // exitPage runs once per burst. All three header buttons exit the page.
-        com.jakewharton.rxbinding2.a.a_2.a(header_setting_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_setting_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSettingClicked);
-        com.jakewharton.rxbinding2.a.a_2.a(back_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(back_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClicked);
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::onHeaderBtnClicked);
     }
 
@@ -214,7 +215,7 @@ public class FragmentMallCenter extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        com.socks.a.a_2.a("onActivityResult" + intent);
+        com.socks.library.KLog.a("onActivityResult" + intent);
         // Any non-OK result, including a user cancel, delivers null to the pending callback.
         if (Activity.RESULT_OK == resultCode) {
             // Nothing to answer if the page has no chooser open.
@@ -225,18 +226,18 @@ public class FragmentMallCenter extends BaseFragment {
             String path = "";
             // Request 100 is launchCamera. The shot is decoded and re-saved into tempFile.
             if (requestCode == 100) {
-                File file = CommonUtils.getFileFromUri(photoUri, appContext);
-                com.socks.a.a_2.a("utilFile-" + file.getAbsolutePath());
-                Bitmap mediaBitmap = CommonUtils.decodeBitmap(file.getPath());
-                path = CommonUtils.saveBitmap(tempFile, mediaBitmap);
+                File file = AppHelper.getFileFromUri(photoUri, appContext);
+                com.socks.library.KLog.a("utilFile-" + file.getAbsolutePath());
+                Bitmap mediaBitmap = AppHelper.decodeBitmap(file.getPath());
+                path = AppHelper.saveBitmap(tempFile, mediaBitmap);
             }
 
             // Request 101 is launchGalleryPicker. Only the first selected path is used.
             if (requestCode == 101) {
                 ArrayList<String> selectedPhotos = BGAPhotoPickerActivity.a(intent);
                 String selectedImage = selectedPhotos.get(0);
-                Bitmap mediaBitmap = CommonUtils.decodeBitmap(selectedImage);
-                path = CommonUtils.saveBitmap(tempFile, mediaBitmap);
+                Bitmap mediaBitmap = AppHelper.decodeBitmap(selectedImage);
+                path = AppHelper.saveBitmap(tempFile, mediaBitmap);
             }
             // The page receives a MediaStore content URI rather than the file path.
             result = getImageUri(appContext, new File(path));
@@ -295,7 +296,7 @@ public class FragmentMallCenter extends BaseFragment {
     @Override
     public void onDestroy() {
         // The web view teardown runs before super.onDestroy. tbsContent is nulled last.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         tbsContent.c();
         tbsContent.removeAllViews();
@@ -343,13 +344,13 @@ public class FragmentMallCenter extends BaseFragment {
         tbsContent.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                com.socks.a.a_2.a("onConsoleMessage-" + consoleMessage.a());
+                com.socks.library.KLog.a("onConsoleMessage-" + consoleMessage.a());
                 return super.onConsoleMessage(consoleMessage);
             }
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                com.socks.a.a_2.a("onReceivedTitle" + title);
+                com.socks.library.KLog.a("onReceivedTitle" + title);
                 // The page title replaces the fixed header title set in onViewCreated.
                 header_title.setText(title);
                 super.onReceivedTitle(view, title);
@@ -357,7 +358,7 @@ public class FragmentMallCenter extends BaseFragment {
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-                com.socks.a.a_2.c("openFileChooser " + 3);
+                com.socks.library.KLog.c("openFileChooser " + 3);
                 // Single-Uri variant of the file chooser. The callback is stored for
                 // onActivityResult or cancelFileChooser.
                 fileCallback = uploadFile;
@@ -369,7 +370,7 @@ public class FragmentMallCenter extends BaseFragment {
             public boolean onShowFileChooser(WebView webView,
                              ValueCallback<Uri[]> filePathCallback,
                              WebChromeClient.FileChooserParams fileChooserParams) {
-                com.socks.a.a_2.c("openFileChooser " + 4 + ":" + filePathCallback.toString());
+                com.socks.library.KLog.c("openFileChooser " + 4 + ":" + filePathCallback.toString());
                 // Returning true means this fragment will deliver the result through
                 // filePathCallbacks.
                 filePathCallbacks = filePathCallback;
@@ -379,35 +380,35 @@ public class FragmentMallCenter extends BaseFragment {
 
             @Override
             public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
-                com.socks.a.a_2.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
+                com.socks.library.KLog.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
                 // Shows the page's message in a native dialog. Returning true leaves the dialog
                 // buttons to complete jsResult.
                 new MaterialDialog.Builder(_mActivity)
-                        .a("提示")
-                        .b(s1)
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog1, which) -> jsResult.a())
-                        .a((dialog1, which) -> jsResult.b())
-                        .c();
+                        .title("提示")
+                        .content(s1)
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog1, which) -> jsResult.a())
+                        .onPositive((dialog1, which) -> jsResult.b())
+                        .show();
                 return true;
             }
 
             @Override
             public boolean b(WebView webView, String s, String s1, JsResult jsResult) {
-                com.socks.a.a_2.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
+                com.socks.library.KLog.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
                 new MaterialDialog.Builder(_mActivity)
-                        .a("提示")
-                        .b(s1)
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog1, which) -> jsResult.a())
-                        .a((dialog1, which) -> jsResult.b())
-                        .c();
+                        .title("提示")
+                        .content(s1)
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog1, which) -> jsResult.a())
+                        .onPositive((dialog1, which) -> jsResult.b())
+                        .show();
                 return true;
             }
 
@@ -415,21 +416,21 @@ public class FragmentMallCenter extends BaseFragment {
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
                 // Only the message s1 is shown. The dialog has no input field.
                 new MaterialDialog.Builder(_mActivity)
-                        .a("提示")
-                        .b(s1)
-                        .a(R.string.bga_pp_confirm)
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .c(getResources().getColor(R.color.fu_text))
-                        .c(true)
-                        .b((dialog1, which) -> jsPromptResult.a())
-                        .a((dialog1, which) -> jsPromptResult.b())
-                        .c();
+                        .title("提示")
+                        .content(s1)
+                        .positiveText(R.string.bga_pp_confirm)
+                        .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                        .negativeColor(getResources().getColor(R.color.fu_text))
+                        .canceledOnTouchOutside(true)
+                        .onNegative((dialog1, which) -> jsPromptResult.a())
+                        .onPositive((dialog1, which) -> jsPromptResult.b())
+                        .show();
                 return true;
             }
 
             @Override
             public boolean d() {
-                com.socks.a.a_2.a("onJsTimeout-");
+                com.socks.library.KLog.a("onJsTimeout-");
                 return super.d();
             }
         });
@@ -437,7 +438,7 @@ public class FragmentMallCenter extends BaseFragment {
         tbsContent.setBridgeWebViewClientListener(new j() {
             @Override
             public boolean a(WebView view, String url) {
-                com.socks.a.a_2.c("超链接：" + url);
+                com.socks.library.KLog.c("超链接：" + url);
                 // 支付宝相关链接不拦截
                 if (url.startsWith("https://mclient.alipay.com/")) {
                     return false;
@@ -628,7 +629,7 @@ public class FragmentMallCenter extends BaseFragment {
     private void launchCamera() {
         // The camera writes into tempFile. onActivityResult reads it back through photoUri.
         photoUri = Uri.fromFile(tempFile);
-        CameraIntentHelper.openCamera(this, photoUri, 100);
+        CameraIntentHelper.startCamera(this, photoUri, 100);
     }
 
     private void launchGalleryPicker() {

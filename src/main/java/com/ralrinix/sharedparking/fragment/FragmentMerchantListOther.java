@@ -25,10 +25,10 @@ import com.ralrinix.sharedparking.adapter.ShopAdapter2;
 import com.ralrinix.sharedparking.bean.ProductTypeBean;
 import com.ralrinix.sharedparking.bean.ShopBean;
 import com.ralrinix.sharedparking.event.RestartEvent;
-import com.ralrinix.sharedparking.fragment.ApiRequest;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarybaidumap.LocationEvent;
@@ -272,7 +272,7 @@ public class FragmentMerchantListOther extends BaseFragment {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("parentId", "2");
         String url = "/api/shopProduct/getProductTypes";
-        ApiRequest.send(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 List<ProductTypeBean> bankList = JSON.parseArray(response, ProductTypeBean.class);
@@ -305,7 +305,7 @@ public class FragmentMerchantListOther extends BaseFragment {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("cityId", AppConfig.cityId);
         String url = "/api/other/getAreaList";
-        ApiRequest.send(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // Cleared on each success so that repeated loads do not stack entries.
@@ -354,7 +354,7 @@ public class FragmentMerchantListOther extends BaseFragment {
         }
 
         // 最多显示5行的高度
-        int total_height = areaList.size() > 5 ? CommonUtils.dp2px(appContext, 35) * 5 : CommonUtils.dp2px(appContext, 35) * areaList.size();
+        int total_height = areaList.size() > 5 ? AppHelper.dip2px(appContext, 35) * 5 : AppHelper.dip2px(appContext, 35) * areaList.size();
         PullDownPoper.newDialog(_mActivity)
                 .setShowGravity(Gravity.RIGHT)
                 .setOnItemClickListener(this::onAreaSelected)
@@ -541,7 +541,7 @@ public class FragmentMerchantListOther extends BaseFragment {
         treeMap.put("longitude", BaiduMapManager.getInstance().getTarget().longitude + "");
         treeMap.put("latitude", BaiduMapManager.getInstance().getTarget().latitude + "");
         String url = "/api/shopProduct/searchProduct";
-        ApiRequest.send(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 pull_refresh.setRefreshing(false);
@@ -568,7 +568,7 @@ public class FragmentMerchantListOther extends BaseFragment {
      */
     private void onShopsLoaded(String response) {
         // When the response holds no data, loading ends with the page and rows unchanged.
-        if (!CommonUtils.hasData(response)) {
+        if (!AppHelper.isResponseOk(response)) {
             adapter.loadEnd();
             return;
         }
@@ -631,7 +631,7 @@ public class FragmentMerchantListOther extends BaseFragment {
     public void onEventMainThread(LocationEvent event) {
         // After a location fix the city label is updated, and types and shops are loaded again now
         // that a map target may exist.
-        String city = CommonUtils.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
+        String city = AppHelper.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
         filter3_tv.setText(city);
         loadProductTypes();
         loadShops(null, null, null);

@@ -3,7 +3,7 @@ package com.ralrinix.sharedparking.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +80,7 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
     protected void initData() {
         super.initData();
         localStore.attachView(this);
-        localStore.initService(AppConfig.MESSAGE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         // Tab i and page i must stand for the same message kind. The pager also reads
         // titles[position], so an array shorter than the fragments list would throw.
@@ -114,19 +114,19 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
         mTl1.setCurrentTab(0);
         mViewPage.setCurrentItem(0);
 
-        mViewPage.a(new ViewPager.e() {
+        mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 mTl1.setCurrentTab(i);
             }
         });
@@ -151,12 +151,12 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
     }
 
     @Override
-    public void onDataLoaded(String key, JSONObject data) {
+    public void onFailure(String key, JSONObject data) {
 
     }
 
     @Override
-    public void onTextLoaded(String key, String html) {
+    public void onSuccess(String key, String html) {
 
     }
 
@@ -177,7 +177,7 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
      * Holds the same list instance as the outer field, so adding to or removing from that list
      * changes the page count.
      */
-    class MessagePagerAdapter extends l {
+    class MessagePagerAdapter extends FragmentPagerAdapter {
         ArrayList<BaseFragment> fragments;
 
         public MessagePagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
@@ -186,17 +186,17 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

@@ -25,6 +25,7 @@ import com.ralrinix.sharedparking.adapter.MoneyAdapter;
 import com.ralrinix.sharedparking.bean.UserMoneyBean;
 import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 
 import es.dmoral.toasty.Toasty;
@@ -133,8 +134,8 @@ public class FragmentMoneyDetail extends BaseFragment {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
         // The default range starts at offset -7 from today and ends today. The stored string and
         // its label come from the same offset, so they show the same day.
-        startDate = LoginUtils.getOffsetDate(-7, sdf);
-        receive_start_time_tv.setText(LoginUtils.getOffsetDate(-7, sdf2));
+        startDate = AppHelper.getDateByOffset(-7, sdf);
+        receive_start_time_tv.setText(AppHelper.getDateByOffset(-7, sdf2));
 
         endDate = sdf.format(new Date());
         receive_end_time_tv.setText(sdf2.format(new Date()));
@@ -335,7 +336,7 @@ public class FragmentMoneyDetail extends BaseFragment {
      */
     private void loadMoneyList() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("userShopId", UserManager.getInstance().userData.get("user_id"));
+        params.put("userShopId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("userType", "1");
         params.put("numPerPage", "10");
         params.put("pageNum", ""+startPage);
@@ -343,7 +344,7 @@ public class FragmentMoneyDetail extends BaseFragment {
         params.put("endTime", endDate);
         // Both paths stop the refresh spinner. A failure on page 1 shows an empty list. A failure
         // on a later page ends load-more and keeps the rows already shown.
-        ApiClient.request(_mActivity, params, "/api/userMoneyLog/getUserMoneyList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/userMoneyLog/getUserMoneyList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 mPullRefresh.setRefreshing(false);
@@ -366,7 +367,7 @@ public class FragmentMoneyDetail extends BaseFragment {
      * An empty response ends paging and leaves startPage unchanged.
      */
     private void onMoneyListLoaded(String data) {
-        if(!LoginUtils.isNotEmpty(data)){
+        if(!AppHelper.isNotEmpty(data)){
             adapter.loadEnd();
             return;
         }

@@ -33,6 +33,7 @@ import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.obnolix.librarythird.utils.ToastUtil;
 
@@ -156,13 +157,13 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         header_title.setVisibility(View.VISIBLE);
         header_title.setText("我的银行卡");
 
-        if (UserManager.getInstance().getUserInfo().getRealName()!=null){
-            mEtPerson.setText(UserManager.getInstance().getUserInfo().getRealName());
+        if (UserManager.getInstance().getUser().getRealName()!=null){
+            mEtPerson.setText(UserManager.getInstance().getUser().getRealName());
         }
         // Shows only the last four characters after "**". For example, an ID ending in 1234 shows
         // "**1234". An ID of four characters or fewer leaves the field unchanged.
-        if (UserManager.getInstance().getUserInfo().getPersonNo() != null && UserManager.getInstance().getUserInfo().getPersonNo().length() > 4) {
-            et_authentication.setText("**" + UserManager.getInstance().getUserInfo().getPersonNo().substring(UserManager.getInstance().getUserInfo().getPersonNo().length() - 4));
+        if (UserManager.getInstance().getUser().getPersonNo() != null && UserManager.getInstance().getUser().getPersonNo().length() > 4) {
+            et_authentication.setText("**" + UserManager.getInstance().getUser().getPersonNo().substring(UserManager.getInstance().getUser().getPersonNo().length() - 4));
         }
 
         // Split the card number into groups of four digits
@@ -193,11 +194,11 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         // throttleFirst passes the first tap and drops further taps within the window. Add and
         // back use 500 ms. Submit and the pickers use 2500 ms, so a quick double tap sends only
         // one bind request.
-        RxView.a(mLlAdd).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(i -> onAddClick(i));
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(i -> onHeaderBackClick(i));
-        RxView.a(mLlWalletRecharge).throttleFirst(2500, TimeUnit.MILLISECONDS).subscribe(i -> onSubmitClick(i));
-        RxView.a(mLlCardType).throttleFirst(2500, TimeUnit.MILLISECONDS).subscribe(i -> onCardTypeClick(i));
-        RxView.a(mLlBack).throttleFirst(2500, TimeUnit.MILLISECONDS).subscribe(i -> onBankClick(i));
+        RxView.clicks(mLlAdd).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(i -> onAddClick(i));
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(i -> onHeaderBackClick(i));
+        RxView.clicks(mLlWalletRecharge).throttleFirst(2500, TimeUnit.MILLISECONDS).subscribe(i -> onSubmitClick(i));
+        RxView.clicks(mLlCardType).throttleFirst(2500, TimeUnit.MILLISECONDS).subscribe(i -> onCardTypeClick(i));
+        RxView.clicks(mLlBack).throttleFirst(2500, TimeUnit.MILLISECONDS).subscribe(i -> onBankClick(i));
         cardAdapter = new BankCardAdapter(_mActivity, null, false, this);
         View loading = LayoutInflater.from(_mActivity).inflate(R.layout.loading_lay, (ViewGroup) data_list.getParent(), false);
         // The loading layout is set as the adapter's empty view, so it shows until the first card
@@ -315,30 +316,30 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
 
     private void loadSupportBankList() {
         showToast("请稍等");
-        apiService.setBaseUrl(AppConfig.BASE_URL, false);
-        apiService.getSupportBankList(null, null);
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.getSupportBankList(null, null);
     }
 
     private void deleteBindCard() {
         showToast("请稍等");
-        apiService.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // The sign is computed over the map before "sign" itself is put in, so it covers every
         // other field. The TreeMap keeps the keys in sorted order when getSign reads them, so
         // "sign" must stay the last entry added.
         TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("userId", UserManager.getInstance().userData.get("user_id"));
+        stringStringTreeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         stringStringTreeMap.put("userType", "1");
         // Relies on onCardDelete having set selectedCardIndex to the tapped row first.
         stringStringTreeMap.put("bankCardNo", cardAdapter.getItem(selectedCardIndex).getCardNo());
-        stringStringTreeMap.put("sign", CommonUtils.getSign(stringStringTreeMap));
-        apiService.deleteBindCard(stringStringTreeMap.get("userId"), stringStringTreeMap.get("userType"), stringStringTreeMap.get("bankCardNo"), stringStringTreeMap.get("sign"));
+        stringStringTreeMap.put("sign", AppHelper.getSign(stringStringTreeMap));
+        localStore.deleteBindCard(stringStringTreeMap.get("userId"), stringStringTreeMap.get("userType"), stringStringTreeMap.get("bankCardNo"), stringStringTreeMap.get("sign"));
     }
 
     @Override
     protected void initData() {
         super.initData();
-        apiService.setCallback(this);
-        apiService.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     private void showAddCardForm() {
@@ -365,7 +366,7 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
             Toasty.b(appContext, "持卡人姓名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!CommonUtils.isMobileNo(mEmobile.getText().toString().trim())) {
+        if (!AppHelper.isMobile(mEmobile.getText().toString().trim())) {
             Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -390,11 +391,11 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         }
 
         showToast("请等待");
-        apiService.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // Same signing rule as in deleteBindCard: every request field goes in before the sign is
         // computed, and the sign is added last.
         TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("userId", UserManager.getInstance().userData.get("user_id"));
+        stringStringTreeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         stringStringTreeMap.put("userType", "1");
         stringStringTreeMap.put("bankCardNo", mEibankcardnum.getText().toString().trim());
         // The card type is sent as 1 for debit or 2 for credit, following cardTypeIndex.
@@ -402,18 +403,18 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         stringStringTreeMap.put("bankName", bankName);
         stringStringTreeMap.put("bankCode", bankCode);
         stringStringTreeMap.put("mobile", mEmobile.getText().toString().trim());
-        stringStringTreeMap.put("sign", CommonUtils.getSign(stringStringTreeMap));
-        apiService.bindCard(stringStringTreeMap.get("userId"), stringStringTreeMap.get("userType"), stringStringTreeMap.get("bankCardNo"), stringStringTreeMap.get("cardType"), stringStringTreeMap.get("bankName"), stringStringTreeMap.get("bankCode"), stringStringTreeMap.get("mobile"), stringStringTreeMap.get("sign"));
+        stringStringTreeMap.put("sign", AppHelper.getSign(stringStringTreeMap));
+        localStore.bindCard(stringStringTreeMap.get("userId"), stringStringTreeMap.get("userType"), stringStringTreeMap.get("bankCardNo"), stringStringTreeMap.get("cardType"), stringStringTreeMap.get("bankName"), stringStringTreeMap.get("bankCode"), stringStringTreeMap.get("mobile"), stringStringTreeMap.get("sign"));
 
     }
 
     private void loadBindCardList() {
-        apiService.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> stringStringTreeMap = new TreeMap<>();
-        stringStringTreeMap.put("userId", UserManager.getInstance().userData.get("user_id"));
+        stringStringTreeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         stringStringTreeMap.put("userType", "1");
-        stringStringTreeMap.put("sign", CommonUtils.getSign(stringStringTreeMap));
-        apiService.getBindCardList(stringStringTreeMap.get("userId"), stringStringTreeMap.get("userType"), stringStringTreeMap.get("sign"));
+        stringStringTreeMap.put("sign", AppHelper.getSign(stringStringTreeMap));
+        localStore.getBindCardList(stringStringTreeMap.get("userId"), stringStringTreeMap.get("userType"), stringStringTreeMap.get("sign"));
     }
 
 
@@ -459,13 +460,13 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
             // Clears the list and reloads it, so the new card appears behind the dialog.
             cardAdapter.reset();
             loadBindCardList();
-            new MaterialDialog.Builder(_mActivity).a("提示").b("添加银行卡成功！").a(R.string.bga_pp_confirm).c(true).a((dialog, which) -> onBindSuccessConfirmed(dialog, which)).c();
+            new MaterialDialog.Builder(_mActivity).title("提示").content("添加银行卡成功！").positiveText(R.string.bga_pp_confirm).canceledOnTouchOutside(true).onPositive((dialog, which) -> onBindSuccessConfirmed(dialog, which)).show();
 
         }
 
         if (api_type.equals("GetBindCardList")) {
             // An empty response leaves the current list as it is.
-            if (!CommonUtils.isNotEmpty(s)) {
+            if (!AppHelper.isNotEmpty(s)) {
                 return;
             }
             refreshscrollview.setRefreshing(false);
@@ -519,7 +520,7 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
 
 
     @Override
-    public void onError(String api_type, JSONObject s) {
+    public void onFailure(String api_type, JSONObject s) {
         hideLoading();
         if (api_type.equals("SupportBankList")) {
             Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();

@@ -30,6 +30,7 @@ import com.ralrinix.sharedparking.bean.ParkingSpaceListBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,8 +147,8 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         super.initData();
         // Registers this fragment as the receiver of every ApiClient reply, so the request type
         // strings checked in onSuccess and onFailure must match the ones ApiClient reports.
-        ApiClient.setCallback(this);
-        ApiClient.prepare(AppConfig.DEFAULT_CONFIG, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     public static FragmentMyCarPosition newInstance(String text) {
@@ -188,31 +189,31 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         super.afterEnterAnimation();
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap cannot
         // open two pages or send two requests.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
         //车位订单
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderRightTv)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderRightTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::openOrders);
         //添加车位
-        com.jakewharton.rxbinding2.a.a_2.a(mAddCarBtn)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mAddCarBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::openAddPage);
         //租赁日期
-        com.jakewharton.rxbinding2.a.a_2.a(rl_choose)
+        com.jakewharton.rxbinding2.view.RxView.clicks(rl_choose)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onLeaseDateClick);
         //开始时间
-        com.jakewharton.rxbinding2.a.a_2.a(mLlModifyNick)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlModifyNick)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onStartTimeClick);
         //租赁时长
-        com.jakewharton.rxbinding2.a.a_2.a(mLlLengthOfLeaseChoose)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlLengthOfLeaseChoose)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onLengthClick);
         //发布车位
-        com.jakewharton.rxbinding2.a.a_2.a(mReleaseRentals)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mReleaseRentals)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onReleaseClick);
         yes_not_rg.setOnCheckedChangeListener(this::onYesNoChanged);
@@ -323,18 +324,18 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
 
     private void requestParkingSpaces() {
         showToast("请稍等");
-        ApiClient.prepare(AppConfig.DEFAULT_CONFIG, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap keeps the keys sorted, so the signature is computed over the entries in a fixed
         // order. The sign entry is added last, so it is not part of its own input.
         TreeMap map = new TreeMap<>();
-        map.put("userId", UserManager.getInstance().info.get("user_id"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         // The page size of 10 must match the datas.size() < 10 test in onSuccess, which treats a
         // shorter page as the last one.
         map.put("numPerPage", "10");
         map.put("pageNum", startPage + "");
-        map.put("sign", CommonUtils.sign(map));
+        map.put("sign", AppHelper.getSign(map));
 
-        ApiClient.requestParkingSpaceList((String) map.get("userId"), (String) map.get("numPerPage"),
+        localStore.getParkingSpaceList((String) map.get("userId"), (String) map.get("numPerPage"),
                 (String) map.get("pageNum"), (String) map.get("sign")
         );
     }
@@ -383,11 +384,11 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
                 adapter.loadEnd();
 
             } else {
-                com.socks.a.a_2.a("temp_data" + datas.size());
+                com.socks.library.KLog.a("temp_data" + datas.size());
                 if (startPage == 1) {
                     adapter.setNewData(datas);
                 } else {
-                    com.socks.a.a_2.a("temp_data--" + datas.size());
+                    com.socks.library.KLog.a("temp_data--" + datas.size());
                     adapter.setLoadMoreData(datas);
                 }
                 // startPage advances only after a full page, so the next load-more asks for the
@@ -398,8 +399,8 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         }
         if (requestType.equals("revokeParkingSpace")) {
             hideLoading();
-            if (!CommonUtils.isBlank(result)) {
-                es.dmoral.toasty.a_2.b(appContext, result, Toast.LENGTH_SHORT).show();
+            if (!AppHelper.isBlank(result)) {
+                es.dmoral.toasty.Toasty.b(appContext, result, Toast.LENGTH_SHORT).show();
                 // After a revoke succeeds, the list is rebuilt from page 1 so the revoked space
                 // drops out.
                 adapter.reset();
@@ -411,7 +412,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         if (requestType.equals("releaseParkingSpace")) {
 
             hideLoading();
-            if (!CommonUtils.isBlank(result)) {
+            if (!AppHelper.isBlank(result)) {
                 //发布成功后的一系列操作
                 mRlLine1.setVisibility(View.VISIBLE);
                 mPullRefresh.setVisibility(View.VISIBLE);
@@ -423,7 +424,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
                 mRentPriceChoose.setText("元/60分钟");
                 mTvNubmer.setText("");
                 parkingSpaceId = null;
-                es.dmoral.toasty.a_2.c(appContext, result, Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.c(appContext, result, Toast.LENGTH_SHORT).show();
                 adapter.reset();
                 startPage = 1;
                 requestParkingSpaces();// 启动网络请求
@@ -437,8 +438,8 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         }
         if (requestType.equals("YeDeviceInstruction")) {
             hideLoading();
-            if (!CommonUtils.isBlank(result)) {
-                es.dmoral.toasty.a_2.b(appContext, result, Toast.LENGTH_SHORT).show();
+            if (!AppHelper.isBlank(result)) {
+                es.dmoral.toasty.Toasty.b(appContext, result, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -468,13 +469,13 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         }
         if (type.equals("revokeParkingSpace")) {
             // Failure replies carry their message in resultMsg.
-            es.dmoral.toasty.a_2.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (type.equals("GetOtherByKey")) {
             rent_describe_tv.setText("未能获取发布说明");
         }
         if (type.equals("releaseParkingSpace")) {
-            es.dmoral.toasty.a_2.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -491,11 +492,11 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     public void onRevokeSpace(ParkingSpaceListBean data) {
 
         showToast("请稍等");
-        ApiClient.prepare(AppConfig.DEFAULT_CONFIG, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("parkingSpaceId", data.getId());
-        map.put("sign", CommonUtils.sign(map));
-        ApiClient.revokeParkingSpace(
+        map.put("sign", AppHelper.getSign(map));
+        localStore.revokeParkingSpace(
                 map.get("parkingSpaceId"), map.get("sign")
         );
     }
@@ -503,13 +504,13 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     @Override
     public void onOpenDevice(ParkingSpaceListBean data) {
         showToast("请稍等");
-        ApiClient.prepare(AppConfig.DEFAULT_CONFIG, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap map = new TreeMap<>();
         map.put("instructionType", "open");
-        map.put("userId", UserManager.getInstance().info.get("user_id"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         map.put("spaceId", data.getId());
-        map.put("sign", CommonUtils.sign(map));
-        ApiClient.deviceInstruction(
+        map.put("sign", AppHelper.getSign(map));
+        localStore.sendDeviceInstruction(
                 (String) map.get("instructionType"),
                 (String) map.get("userId"),
                 (String) map.get("spaceId"),
@@ -522,13 +523,13 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     public void onCloseDevice(ParkingSpaceListBean data) {
 
         showToast("请稍等");
-        ApiClient.prepare(AppConfig.DEFAULT_CONFIG, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap map = new TreeMap<>();
         map.put("instructionType", "Close");
-        map.put("userId", UserManager.getInstance().info.get("user_id"));
+        map.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         map.put("spaceId", data.getId());
-        map.put("sign", CommonUtils.sign(map));
-        ApiClient.deviceInstruction(
+        map.put("sign", AppHelper.getSign(map));
+        localStore.sendDeviceInstruction(
                 (String) map.get("instructionType"),
                 (String) map.get("userId"),
                 (String) map.get("spaceId"),
@@ -549,7 +550,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderEditLay.setVisibility(View.GONE);
         mHeaderTitle.setText("发布车位");
-        mRentPriceChoose.setText(CommonUtils.formatPrice(data.getRentalCost()) + "元/60分钟");
+        mRentPriceChoose.setText(AppHelper.formatMoney(data.getRentalCost()) + "元/60分钟");
         mTvNubmer.setText(data.getId() + "号车位");
         parkingSpaceId = data.getId();
 
@@ -560,27 +561,27 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         // The checks run in the same order as the form fields. The first missing value is the one
         // reported, and nothing is sent.
         if (TextUtils.isEmpty(parkingSpaceId)) {
-            es.dmoral.toasty.a_2.b(appContext, "车位号不能为空", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.b(appContext, "车位号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(leaseDate)) {
-            es.dmoral.toasty.a_2.b(appContext, "请选择开始日期", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.b(appContext, "请选择开始日期", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(startTime)) {
-            es.dmoral.toasty.a_2.b(appContext, "请选择开始时间", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.b(appContext, "请选择开始时间", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(leaseHours)) {
-            es.dmoral.toasty.a_2.b(appContext, "请选择租用时长", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.b(appContext, "请选择租用时长", Toast.LENGTH_SHORT).show();
             return;
         }
 
         showToast("请稍等");
-        ApiClient.prepare(AppConfig.DEFAULT_CONFIG, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("parkingSpaceId", parkingSpaceId);
         map.put("leaseDateStare", leaseDate);
@@ -588,8 +589,8 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         map.put("leaseTimeLength", leaseHours);
         // Sent as "1" only when the 是 button is checked; with no button checked it is "0".
         map.put("isLoopRelease", yes_not_rg.getCheckedRadioButtonId() == R.id.yes ? "1" : "0");
-        map.put("sign", CommonUtils.sign(map));
-        ApiClient.releaseParkingSpace(
+        map.put("sign", AppHelper.getSign(map));
+        localStore.releaseParkingSpace(
                 map.get("parkingSpaceId"),
                 map.get("leaseDateStare"),
                 map.get("leaseTimeStare"),
@@ -628,12 +629,12 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     private void showTimePicker(int type) {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
-        startDate.set(Integer.parseInt(CommonUtils.formatNow("yyyy")) - 1,
-                Integer.parseInt(CommonUtils.formatNow("MM")),
+        startDate.set(Integer.parseInt(AppHelper.formatNow("yyyy")) - 1,
+                Integer.parseInt(AppHelper.formatNow("MM")),
                 10);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(Integer.parseInt(CommonUtils.formatNow("yyyy")) - 20,
-                Integer.parseInt(CommonUtils.formatNow("MM")),
+        endDate.set(Integer.parseInt(AppHelper.formatNow("yyyy")) - 20,
+                Integer.parseInt(AppHelper.formatNow("MM")),
                 10);
         // Type 0 picks the lease date and type 1 picks the start time. Each result goes to its own
         // handler.
@@ -673,7 +674,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     //选择租赁日期
     private void onLeaseDatePicked(Date date, View v) {
         selectedDate = formatTime(date);
-        com.socks.a.a_2.a("month--" + selectedDate);
+        com.socks.library.KLog.a("month--" + selectedDate);
         // Stored as yyyy-MM-dd, the format toDateMillis parses and the date half of the pattern in
         // toMillis.
         leaseDate = formatDate(date);

@@ -28,6 +28,7 @@ import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.SlideListWithEmpty;
 import com.ralrinix.sharedparking.view.slideItemView.SlideListView;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -120,13 +121,13 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
         // throttleFirst(500 ms) keeps only the first tap in each half second, so a double tap
         // cannot go back twice or open two add-car pages. Taps are only handled once the enter
         // animation has finished.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 goBack();
             }
         });
-        com.jakewharton.rxbinding2.a.a_2.a(add_car_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(add_car_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 onAddCarClicked();
@@ -181,8 +182,8 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.addListener(this);
-        ApiClient.setValue(AppConfig.dataKey, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     private void openAddCarPage() {
@@ -190,13 +191,13 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
     }
 
     private void loadCarList() {
-        ApiClient.setValue(AppConfig.dataKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", "" + UserManager.getInstance().userInfo.get("user_id"));
         // The signature is computed from the TreeMap, whose keys are always in sorted order.
         // "sign" is put in after signing, so it is not part of its own input.
-        params.put("sign", CommonUtils.sign(params));
-        ApiClient.getCarList(params.get("userId"), params.get("sign"));
+        params.put("sign", AppHelper.getSign(params));
+        localStore.getVehicles(params.get("userId"), params.get("sign"));
     }
 
     private void deleteSelectedCar() {
@@ -205,11 +206,11 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
             return;
         }
 
-        ApiClient.setValue(AppConfig.dataKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("carId", selectedCar.getId());
-        params.put("sign", CommonUtils.sign(params));
-        ApiClient.deleteCar(params.get("carId"), params.get("sign"));
+        params.put("sign", AppHelper.getSign(params));
+        localStore.deleteVehicles(params.get("carId"), params.get("sign"));
     }
 
     @Override
@@ -241,7 +242,7 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
             empty_tv.setText("(=^_^=)，粗错了，点我刷新试试~");
             empty_lay.setEnabled(true);
             // The retry tap is only wired up in the error state. The layout is disabled otherwise.
-            com.jakewharton.rxbinding2.a.a_2.a(empty_iv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+            com.jakewharton.rxbinding2.view.RxView.clicks(empty_iv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onEmptyRetryClicked();
@@ -267,15 +268,15 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
     }
 
     @Override
-    public void onRequestSuccess(String apiName, String result) {
+    public void onSuccess(String apiName, String result) {
         hideLoading();
         // An empty body is logged and otherwise ignored.
         if (TextUtils.isEmpty(result)) {
-            com.socks.a.a_2.e("result is empty");
+            com.socks.library.KLog.e("result is empty");
             return;
         }
         if (apiName.equals("getVehiclesList")) {
-            com.socks.a.a_2.a("getVehiclesList--" + result);
+            com.socks.library.KLog.a("getVehiclesList--" + result);
             refreshscrollview.setRefreshing(false);
             // The response replaces the list rather than appending to it. A null parse result
             // leaves the current rows untouched.
@@ -299,14 +300,14 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
     }
 
     @Override
-    public void onRequestError(String apiName, JSONObject error) {
+    public void onFailure(String apiName, JSONObject error) {
         hideLoading();
-        com.socks.a.a_2.e(apiName + ":error=>" + error.getString("resultMsg"));
+        com.socks.library.KLog.e(apiName + ":error=>" + error.getString("resultMsg"));
         if (apiName.equals("carList")) {
             hideLoading();
         }
         if (apiName.equals("delVehicles")) {
-            es.dmoral.toasty.a_2.d(appContext, error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            es.dmoral.toasty.Toasty.d(appContext, error.getString("resultMsg"), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -324,7 +325,7 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("carId", adapter.getCar(position).getId());
-        ApiRequest.post(_mActivity, params, "/api/userCarInfo/setDefault", new HttpUtil.ResponseCallback() {
+        appConfig.post(_mActivity, params, "/api/userCarInfo/setDefault", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 startPage = 1;

@@ -122,8 +122,8 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
         super.initData();
         // Without this callback, replies to getUserCreditLogList would not reach onSuccess or
         // onFail here.
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -223,17 +223,17 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
 
     private void openCreditRules(){
         AppConfig.webPageType = 102;
-        start(FragmentMall.newInstance(AppConfig.baseUrl + "/html/park_credit.html"));
+        start(FragmentMall.newInstance(AppConfig.BASE_URL + "/html/park_credit.html"));
     }
 
     //adapter.setOnLoadMoreListener
     private void loadCreditLogs() {
-        localStore.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         // A TreeMap iterates in key order, so getSign always sees numPerPage, pageNum, userId in
         // that order. sign is added only after it is computed.
         TreeMap<String, String> pms = new TreeMap<String, String>();
-        pms.put("userId",UserManager.getInstance().loginInfo.get("user_id"));
+        pms.put("userId",UserManager.getInstance().userInfo.get("user_id"));
         // This page size must match the "< 10" test in onSuccess, or a last page would never be
         // detected.
         pms.put("numPerPage", "10");
@@ -248,7 +248,7 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
         hideLoading();
 
         if (method.equals("GetUserCreditLogList")) {
-            com.socks.a.a_2.a("GetUserCreditLogList=====" + response);
+            com.socks.library.KLog.a("GetUserCreditLogList=====" + response);
 
             mPullRefresh.setRefreshing(false);
             List<AssetBean> assetBeanList = JSON.parseArray(response, AssetBean.class);
@@ -282,7 +282,7 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onFail(String method, JSONObject responseContent) {
+    public void onFailure(String method, JSONObject responseContent) {
         hideLoading();
 
         if (method.equals("GetUserCreditLogList")) {

@@ -108,8 +108,8 @@ public class FragmentMyMoneyPackage extends BaseFragment implements ResultCallba
     @Override
     protected void initData() {
         super.initData();
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
         //注册
         EventBus.getDefault().register(this);
     }
@@ -272,10 +272,10 @@ public class FragmentMyMoneyPackage extends BaseFragment implements ResultCallba
     }
 
     private void loadUserInfo() {
-        localStore.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> pms = new TreeMap<String, String>();
 
-        pms.put("userId",UserManager.getInstance().loginInfo.get("user_id"));
+        pms.put("userId",UserManager.getInstance().userInfo.get("user_id"));
         String sign = appHelper.getSign(pms);
         pms.put("sign", sign);
 
@@ -319,12 +319,12 @@ public class FragmentMyMoneyPackage extends BaseFragment implements ResultCallba
     }
 
     @Override
-    public void onFail(String method, JSONObject responseContent) {
+    public void onFailure(String method, JSONObject responseContent) {
 
-        com.socks.a.a_2.a("ResolveFailResponse");
+        com.socks.library.KLog.a("ResolveFailResponse");
         if (method.equals("userInfo")) {
             // The toast shows the server's resultMsg field from the failure body.
-            es.dmoral.toasty.a_2.d(appContext, responseContent.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.d(appContext, responseContent.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -52,7 +52,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -199,19 +199,19 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
         super.afterEnterAnimation();
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderTitle.setText("停车订单");
-        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.appId);
         // Within 500 ms only the first tap counts, so a double tap cannot open two dialogs or fire
         // two payments.
-        RxView.a(mHeaderBtnLay)
+        RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClick(o));
-        RxView.a(mCoupon)
+        RxView.clicks(mCoupon)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCouponClick(o));
-        RxView.a(mBtUsePark)
+        RxView.clicks(mBtUsePark)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onUsePark(o));
-        RxView.a(mLlOrder)
+        RxView.clicks(mLlOrder)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCallClick(o));
         adapter = new OrderAdapter(_mActivity, null, true);
@@ -289,22 +289,22 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
      */
     private void loadPayTimeLimit() {
         showToast("请等待");
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("otherKey", "ORDER_PAY_OUT_TIME");
-        String sign = CommonUtils.getSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
         localStore.getOtherByKey(params.get("otherKey"), params.get("sign"));
     }
 
     private void showCallDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("是否拨打官方电话？")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle).c(true)
-                .a((dialog, action) -> dialCustomerService(dialog, action))
-                .c();
+                .title("提示")
+                .content("是否拨打官方电话？")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle).canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> dialCustomerService(dialog, action))
+                .show();
     }
 
     //拨打客服电话
@@ -338,12 +338,12 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
      */
     private void onCardDelete(int payType) {
         showToast("请稍等");
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderId", order.getId());
         params.put("payType", payType + "");
         params.put("tradeType", "APP");
-        String sign = CommonUtils.getSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
         KLog.a(order.getId() + "====" + payType + "====");
         localStore.completeOrder(params.get("orderId"), null, params.get("payType"), params.get("tradeType"), params.get("sign"));
@@ -385,8 +385,8 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
     @Override
     protected void initData() {
         super.initData();
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
 
     }
 
@@ -395,12 +395,12 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
      */
     private void loadOrders() {
         showToast("请稍等");
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("numPerPage", "10");
         params.put("pageNum", startPage + "");
-        String sign = CommonUtils.getSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
         localStore.getUserOrders(params.get("userId"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
     }
@@ -410,12 +410,12 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
      * paid check.
      */
     private void loadUserOrderStatus() {
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        String sign = CommonUtils.getSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        localStore.userHaveOrder(params.get("userId"), params.get("sign"));
+        localStore.getUserHaveOrder(params.get("userId"), params.get("sign"));
     }
 
     private String couponId;
@@ -453,10 +453,10 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             KLog.a("kkkkk===" + value);
             // An empty reply means the user has no pending order, so the order is treated as paid.
             // Listeners are told, the list restarts from page 1, and the screen is closed.
-            if (!CommonUtils.hasContent(value)) {
+            if (!AppHelper.isResponseOk(value)) {
                 Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
 
-                EventBus.getDefault().c(new SwitchUserEvent(true, null));
+                EventBus.getDefault().post(new SwitchUserEvent(true, null));
                 startPage = 1;
                 loadOrders();
                 _mActivity.onBackPressed();
@@ -508,7 +508,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             if (order != null && order.getStatus().equals("3")) {
                 Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
 
-                EventBus.getDefault().c(new SwitchUserEvent(true, null));
+                EventBus.getDefault().post(new SwitchUserEvent(true, null));
                 startPage = 1;
                 loadOrders();
                 _mActivity.onBackPressed();
@@ -518,7 +518,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
         // is set and the order status is reloaded.
         if (key.equals("completeOrder")) {
             KLog.a("completeOrder==" + value);
-            if (!CommonUtils.hasContent(value)) {
+            if (!AppHelper.isResponseOk(value)) {
                 setPaySuccessResult();
                 loadUserOrderStatus();
                 return;
@@ -586,10 +586,10 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
     private void startCountDown(long remainingSeconds) {
         // Each tick n yields remainingSeconds - n, so the first value shown is the full remaining
         // time. With 780 left, the fifth tick shows 775.
-        Disposable disposable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 //将周期转换为 剩余秒数
                 .map(aLong -> remainingSeconds - aLong.intValue())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 //会回调多次，使用AndroidSchedulers.mainThread() 在ui线程回调
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onCountDownComplete())
@@ -637,7 +637,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             if (countDownDisposable != null) {
                 countDownDisposable.dispose();
             }
-            EventBus.getDefault().c(new SwitchUserEvent(true, null));
+            EventBus.getDefault().post(new SwitchUserEvent(true, null));
             countDownFinished = true;
             _mActivity.onBackPressed();
         } else if (remainingSeconds >= 10) {
@@ -673,7 +673,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
 
     private void launchWechatPay() {
         PayReq req = new PayReq();
-        req.appId = AppConfig.WX_APP_ID;
+        req.appId = AppConfig.appId;
         req.nonceStr = wechatPayInfo.getData().getNoncestr();
         req.partnerId = wechatPayInfo.getData().getPartnerid();
         // WeChat's app payment requires this fixed package value. The remaining fields come from
@@ -805,7 +805,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             mPayCountDown.setVisibility(View.GONE);
             mLlPayType.setVisibility(View.VISIBLE);
             mLlOrder.setVisibility(View.VISIBLE);
-            mCouponNumber.setText("-" + CommonUtils.formatMoney(item.getCouponAmt()) + "元");
+            mCouponNumber.setText("-" + AppHelper.formatMoney(item.getCouponAmt()) + "元");
             // A paid order with no payType stops here. The fields below then keep whatever the
             // previously opened order set.
             if (item.getPayType() == null) {
@@ -828,26 +828,26 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
         if (spaceStartTime == null || spaceEndTime == null) {
             return;
         }
-        String newStartTime = AppHelper.formatTime(Long.parseLong(spaceStartTime), 3);
-        String newEndTime = AppHelper.formatTime(Long.parseLong(spaceEndTime), 3);
+        String newStartTime = AppHelper.formatDate(Long.parseLong(spaceStartTime), 3);
+        String newEndTime = AppHelper.formatDate(Long.parseLong(spaceEndTime), 3);
         mOrderNumber.setText(orderNo);
-        mOrderTime.setText(AppHelper.formatTime(Long.parseLong(startChargeTime), 0));
+        mOrderTime.setText(AppHelper.formatDate(Long.parseLong(startChargeTime), 0));
         if (endChargeTime == null) {
             return;
         }
-        mEndTime.setText(AppHelper.formatTime(Long.parseLong(endChargeTime), 0));
+        mEndTime.setText(AppHelper.formatDate(Long.parseLong(endChargeTime), 0));
         mParkCar.setText(carNo);
         mPackLocation.setText(item.getSpaceName() + item.getFloorNo() + item.getSpaceNo() + "号位置");
         mParkLength.setText(totalLength + "分钟");
         mParkingOvertime.setText(timeoutLength + "分钟");
-        mParkingPrice.setText(CommonUtils.formatMoney(rentalCost) + "元/60分钟");
-        mOvertimePrice.setText(CommonUtils.formatMoney(timeOutCost) + "元/60分钟");
-        mParkingFee.setText(CommonUtils.formatMoney(parkingFee) + "元");
+        mParkingPrice.setText(AppHelper.formatMoney(rentalCost) + "元/60分钟");
+        mOvertimePrice.setText(AppHelper.formatMoney(timeOutCost) + "元/60分钟");
+        mParkingFee.setText(AppHelper.formatMoney(parkingFee) + "元");
         // The coupon selector receives this formatted fee as its argument.
-        parkingFeeText = CommonUtils.formatMoney(parkingFee);//添给优惠券用
-        mOvertimeMoney.setText(CommonUtils.formatMoney(overtimeAmount) + "元");
+        parkingFeeText = AppHelper.formatMoney(parkingFee);//添给优惠券用
+        mOvertimeMoney.setText(AppHelper.formatMoney(overtimeAmount) + "元");
         // Amount due is fee plus overtime minus the coupon. For example, 10 + 2 - 3 shows 9.
-        mRealPayment.setText(CommonUtils.formatMoney((parkingFee + overtimeAmount - Double.valueOf(item.getCouponAmt()))) + "元");
+        mRealPayment.setText(AppHelper.formatMoney((parkingFee + overtimeAmount - Double.valueOf(item.getCouponAmt()))) + "元");
         mOpenTime.setText(newStartTime + "~" + newEndTime);
     }
 
@@ -875,8 +875,8 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             // Type 1 subtracts a fixed amount. For example, with fee 10 and overtime 2, a 3 yuan
             // coupon leaves 9.
             if (mCouponType == 1) {
-                mCouponNumber.setText("满减金额:" + CommonUtils.formatMoney(mCouponParams) + "元");
-                mRealPayment.setText(CommonUtils.formatMoney(parkingFee + overtimeAmount - mCouponParams) + "元");
+                mCouponNumber.setText("满减金额:" + AppHelper.formatMoney(mCouponParams) + "元");
+                mRealPayment.setText(AppHelper.formatMoney(parkingFee + overtimeAmount - mCouponParams) + "元");
             } else if (mCouponType == 0) {
                 // Type 0 treats mCouponParams as the fraction still payable. At 0.8 the saving is
                 // 12 - 9.6 = 2.4, and the label reads "8.0折".
@@ -886,8 +886,8 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
                     couponAmount = couponMax;
                 }
 
-                mCouponNumber.setText(mCouponParams * 10 + "折折扣金额:" + CommonUtils.formatMoney(couponAmount) + "元");
-                mRealPayment.setText(CommonUtils.formatMoney(parkingFee + overtimeAmount - couponAmount) + "元");
+                mCouponNumber.setText(mCouponParams * 10 + "折折扣金额:" + AppHelper.formatMoney(couponAmount) + "元");
+                mRealPayment.setText(AppHelper.formatMoney(parkingFee + overtimeAmount - couponAmount) + "元");
             }
         }
     }

@@ -45,7 +45,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.TreeMap;
@@ -190,10 +190,10 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
     @Override
     protected void initData() {
         super.initData();
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -206,18 +206,18 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
         }
         mLlPayCountDown.setVisibility(View.VISIBLE);
         mPayCountDown.setVisibility(View.VISIBLE);
-        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.appId);
         mCouponNumber.setText(UserManager.getInstance().getUser().getCouponNum() + "张优惠卷");
 
         //返回按钮
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500,TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClicked(o));
         //优惠券选择
-        com.jakewharton.rxbinding2.a.a_2.a(mCoupon)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mCoupon)
                 .throttleFirst(500,TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCouponClicked(o));
-        com.jakewharton.rxbinding2.a.a_2.a(mBtUsePark)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtUsePark)
                 .throttleFirst(500,TimeUnit.MILLISECONDS)
                 .subscribe(o -> onUseParkClicked(o));
 
@@ -237,7 +237,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
      */
     private void requestOrderPayOutTime() {
         showToast("请等待");
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // A TreeMap keeps the keys sorted, so the signed parameters always iterate in the same
         // order. The sign is computed before the "sign" key is added, so it covers only the
         // request fields.
@@ -246,7 +246,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
         // timeout and then calls requestUserInfo.
         params.put("otherKey", "ORDER_PAY_OUT_TIME");
 
-        String sign = CommonUtils.sign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
         localStore.getOtherByKey(params.get("otherKey"), params.get("sign"));
     }
@@ -280,7 +280,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
 
     private void onCardDelete(int id) {
         showToast("请稍等");
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
 
         params.put("orderId", order.getId());
@@ -288,7 +288,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
         params.put("couponId", couponId);
         params.put("payType", id + "");
         params.put("tradeType", "APP");
-        String sign = CommonUtils.sign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
         localStore.completeOrder(
                 params.get("orderId"),
@@ -353,12 +353,12 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
     }
 
     private void requestUserInfo() {
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        String sign = CommonUtils.sign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        localStore.userHaveOrder(params.get("userId"), params.get("sign"));
+        localStore.getUserHaveOrder(params.get("userId"), params.get("sign"));
     }
 
     /**
@@ -378,10 +378,10 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
         params.put("numPerPage", "10");
 
         params.put("pageNum", startPage + "");
-        String sign = CommonUtils.sign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
 
-        localStore.getOrderList(
+        localStore.getUserOrders(
                 params.get("userId"),
                 params.get("numPerPage"),
                 params.get("pageNum"),
@@ -389,14 +389,14 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
     }
 
     @Override
-    public void onDataLoaded(String requestCode, String data) {
+    public void onSuccess(String requestCode, String data) {
         hideLoading();
         int payChannelId = -1;
         if (requestCode.equals("userHaveOrder")) {
-            com.socks.a.a_2.a("userHaveOrder=====" + data);
+            com.socks.library.KLog.a("userHaveOrder=====" + data);
             // An empty reply means the user has no open order left, so it is reported as paid and
             // the page closes with result 100.
-            if (CommonUtils.hasData(data)) {
+            if (AppHelper.isResponseOk(data)) {
             } else {
                 Toasty.c(appContext, "支付成功", 0).show();
                 setFragmentResult(100, null);
@@ -413,17 +413,17 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
                     return;
                 }
                 new MaterialDialog.Builder(_mActivity)
-                        .a("提示")
-                        .b("您的订单已经恢复计时!")
-                        .a(R.string.confirm)
-                        .b(false)
-                        .c(true)
-                        .a(this::onRestoreConfirmed)
-                        .c();
+                        .title("提示")
+                        .content("您的订单已经恢复计时!")
+                        .positiveText(R.string.confirm)
+                        .cancelable(false)
+                        .canceledOnTouchOutside(true)
+                        .onPositive(this::onRestoreConfirmed)
+                        .show();
                 return;
             }
             payOverdue = order.getPayOverdue();
-            com.socks.a.a_2.a("GetOtherByKey===" + otherValue + "====" + payOverdue);
+            com.socks.library.KLog.a("GetOtherByKey===" + otherValue + "====" + payOverdue);
             // Without both values no countdown is shown and the details are not filled in.
             if (TextUtils.isEmpty(otherValue) || TextUtils.isEmpty(payOverdue)) {
                 return;
@@ -471,17 +471,17 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
             mPackLocation.setText(order.getSpaceName() + order.getFloorNo() + order.getSpaceNo() + "号位置");
             mParkLength.setText(order.getTotalLength() + "分钟");
             mParkingOvertime.setText(order.getTimeoutLength() + "分钟");
-            mParkingPrice.setText(CommonUtils.formatMoney(Double.valueOf(order.getRentalCost())) + "元/60分钟");
-            mOvertimePrice.setText(CommonUtils.formatMoney(Double.valueOf(order.getTimeOutCost())) + "元/60分钟");
-            mParkingFee.setText(CommonUtils.formatMoney(Double.parseDouble(order.getLengthAmt())) + "元");
-            lengthAmount = CommonUtils.formatMoney(Double.parseDouble(order.getLengthAmt()));
-            mOvertimeMoney.setText(CommonUtils.formatMoney(order.getTimeoutAmt()) + "元");
+            mParkingPrice.setText(AppHelper.formatMoney(Double.valueOf(order.getRentalCost())) + "元/60分钟");
+            mOvertimePrice.setText(AppHelper.formatMoney(Double.valueOf(order.getTimeOutCost())) + "元/60分钟");
+            mParkingFee.setText(AppHelper.formatMoney(Double.parseDouble(order.getLengthAmt())) + "元");
+            lengthAmount = AppHelper.formatMoney(Double.parseDouble(order.getLengthAmt()));
+            mOvertimeMoney.setText(AppHelper.formatMoney(order.getTimeoutAmt()) + "元");
 
-            mRealPayment.setText(CommonUtils.formatMoney(Double.parseDouble(order.getLengthAmt()) + order.getTimeoutAmt()) + "元");
+            mRealPayment.setText(AppHelper.formatMoney(Double.parseDouble(order.getLengthAmt()) + order.getTimeoutAmt()) + "元");
         }
         if (requestCode.equals("completeOrder")) {
             // An empty completeOrder reply is taken as settled with no external payment needed.
-            if (!CommonUtils.hasData(data)) {
+            if (!AppHelper.isResponseOk(data)) {
                 onPaySuccess();
                 return;
             }
@@ -522,7 +522,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
             // countdown never starts.
             otherValue = JSON.parseObject(data).getString("otherValue");
             requestUserInfo();
-            com.socks.a.a_2.a("GetOtherByKey====" + data);
+            com.socks.library.KLog.a("GetOtherByKey====" + data);
         }
     }
 
@@ -532,23 +532,23 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
     }
 
     @Override
-    public void onRequestError(String requestCode, JSONObject jsonObject) {
+    public void onFailure(String requestCode, JSONObject jsonObject) {
         hideLoading();
         if (requestCode.equals("userHaveOrder")) {
             // A failed order refresh offers retry, which requests the order again, or exit, which
             // allows leaving the page.
             new MaterialDialog.Builder(_mActivity)
-                    .a("提示")
-                    .b("刷新状态失败，是否重试？")
-                    .a(R.string.retry)
-                    .e(R.string.cancel)
-                    .b(getResources().getColor(R.color.fu_btn_to))
-                    .c(getResources().getColor(R.color.fu_text_hint_select))
-                    .c(true)
-                    .b(false)
-                    .a(this::onRetryConfirmed)
-                    .b(this::onExitConfirmed)
-                    .c();
+                    .title("提示")
+                    .content("刷新状态失败，是否重试？")
+                    .positiveText(R.string.retry)
+                    .negativeText(R.string.cancel)
+                    .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                    .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                    .canceledOnTouchOutside(true)
+                    .cancelable(false)
+                    .onPositive(this::onRetryConfirmed)
+                    .onNegative(this::onExitConfirmed)
+                    .show();
             Toasty.d(appContext, jsonObject.getString("resultMsg"), 0).show();
         }
         if (requestCode.equals("completeOrder")) {
@@ -578,9 +578,9 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
     private void startCountDown(long count) {
         // The interval emits 0, 1, 2, ... once a second, starting at once. Each value is
         // subtracted from count, so a count of 775 ticks 775, 774, ... down to 0.
-        Disposable disposable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .map(x -> count - x.intValue())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onCountDownFinished)
                 .subscribe(this::onCountDownTick);
@@ -633,7 +633,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
      * The timeout allows leaving the page and then reloads the order to see its new status.
      */
     private void onOrderTimeout() {
-        EventBus.getDefault().c(new SwitchUserEvent(true, null));
+        EventBus.getDefault().post(new SwitchUserEvent(true, null));
         exitAllowed = true;
         orderClosed = false;
         requestUserInfo();
@@ -644,7 +644,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
      * page.
      */
     private void onPaySuccess() {
-        com.socks.a.a_2.a("setResultPaySuccess");
+        com.socks.library.KLog.a("setResultPaySuccess");
         setFragmentResult(200, null);
         requestUserInfo();
     }
@@ -654,7 +654,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
      */
     private void startWechatPay() {
         PayReq request = new PayReq();
-        request.appId = AppConfig.WX_APP_ID;
+        request.appId = AppConfig.appId;
         request.nonceStr = wechatPayInfo.getData().getNoncestr();
         request.partnerId = wechatPayInfo.getData().getPartnerid();
         // "Sign=WXPay" is the fixed package value for WeChat app payments. The other fields come
@@ -670,7 +670,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
 
-        com.socks.a.a_2.a("onFragmentResult" + resultCode);
+        com.socks.library.KLog.a("onFragmentResult" + resultCode);
         // Only results from the coupon page (request 201) that return 100 carry a coupon. Any
         // other result leaves couponId and both labels unchanged.
         if (requestCode == 201 && resultCode == 100) {
@@ -679,16 +679,16 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
             Double couponNeedAmt = data.getDouble("couponNeedAmt");
             Double couponMax = data.getDouble("couponMax");
             Integer mMCouponType = data.getInt("mCouponType");
-            com.socks.a.a_2.a("mCoupon_id=" + couponId + "mMCouponParams==" + mMCouponParams + "==couponNeedAmt==" + couponNeedAmt + "==couponMax==" + couponMax + "mMCouponType=" + mMCouponType);
-            com.socks.a.a_2.a("mMCouponParams=" + mMCouponParams + "couponNeedAmt=" + couponNeedAmt);
+            com.socks.library.KLog.a("mCoupon_id=" + couponId + "mMCouponParams==" + mMCouponParams + "==couponNeedAmt==" + couponNeedAmt + "==couponMax==" + couponMax + "mMCouponType=" + mMCouponType);
+            com.socks.library.KLog.a("mMCouponParams=" + mMCouponParams + "couponNeedAmt=" + couponNeedAmt);
 
             Double lengthAmt = Double.parseDouble(order.getLengthAmt());
             Double timeoutAmt = order.getTimeoutAmt();
             if (mMCouponType == 1) {
                 // A type 1 coupon subtracts a fixed amount from the parking fee plus the overtime
                 // fee.
-                mCouponNumber.setText("优惠金额:" + CommonUtils.formatMoney(mMCouponParams) + "元");
-                mRealPayment.setText(CommonUtils.formatMoney(lengthAmt + timeoutAmt - mMCouponParams) + "元");
+                mCouponNumber.setText("优惠金额:" + AppHelper.formatMoney(mMCouponParams) + "元");
+                mRealPayment.setText(AppHelper.formatMoney(lengthAmt + timeoutAmt - mMCouponParams) + "元");
             } else if (mMCouponType == 0) {
                 // For a rate coupon, mMCouponParams is the share still paid. With a total of 20.00
                 // and 0.8, the user pays 16.00 and the discount is 4.00, labelled 8.0折. If
@@ -698,8 +698,8 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
                 if (couponValue > couponMax) {
                     couponValue = couponMax;
                 }
-                mCouponNumber.setText("" + mMCouponParams * 10 + "折折扣金额:" + CommonUtils.formatMoney(couponValue) + "元");
-                mRealPayment.setText(CommonUtils.formatMoney(lengthAmt + timeoutAmt - couponValue) + "元");
+                mCouponNumber.setText("" + mMCouponParams * 10 + "折折扣金额:" + AppHelper.formatMoney(couponValue) + "元");
+                mRealPayment.setText(AppHelper.formatMoney(lengthAmt + timeoutAmt - couponValue) + "元");
 
             }
         }
@@ -720,7 +720,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodeHolder mEvent) {
-        com.socks.a.a_2.a("WXPayEvent" + mEvent.getCode());
+        com.socks.library.KLog.a("WXPayEvent" + mEvent.getCode());
         // Only code 0 from the WeChat result event counts as paid. Other codes are logged and
         // ignored.
         if (mEvent.getCode() == 0) {

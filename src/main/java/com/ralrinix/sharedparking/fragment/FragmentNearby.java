@@ -26,6 +26,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.bean.ShopBean;
 import com.ralrinix.sharedparking.util.MarkerInterpolator;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarybaidumap.MapController;
 
@@ -110,7 +111,7 @@ public class FragmentNearby extends BaseFragment implements MapController.MapLis
         // keeps the empty list.
         String json = getArguments().getString("json");
         if (!TextUtils.isEmpty(json)){
-            com.socks.a.a_2.a(json);
+            com.socks.library.KLog.a(json);
             shops = JSON.parseArray(json, ShopBean.class);
         }
     }
@@ -129,7 +130,7 @@ public class FragmentNearby extends BaseFragment implements MapController.MapLis
         super.onViewCreated(view, savedInstanceState);
         mapView = new TextureMapView(getActivity());
         // Centre of the screen in pixels; a 1080x1920 screen gives (540, 960).
-        Point center = new Point(CommonUtils.getScreenWidth(appContext)/2, CommonUtils.getScreenHeight(appContext)/2);
+        Point center = new Point(AppHelper.getScreenWidth(appContext)/2, AppHelper.getScreenHeight(appContext)/2);
         //初始化地图到中心点
         MapController.getInstance().init(mapView, this, center,appContext);
         map_container.addView(mapView);
@@ -215,7 +216,7 @@ public class FragmentNearby extends BaseFragment implements MapController.MapLis
                 .setContentHolder(new ViewHolder(R.layout.main_nav_select))
                 .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
                 .setGravity(Gravity.BOTTOM)
-                .setExpanded(false, Math.round(CommonUtils.dp2px(220.0f, appContext)))
+                .setExpanded(false, Math.round(AppHelper.dip2px(220.0f, appContext)))
                 .setOnClickListener((dialog, view) -> onNavItemSelected(dialog,view))
                 .create().show();
     }
@@ -243,7 +244,7 @@ public class FragmentNearby extends BaseFragment implements MapController.MapLis
         super.initImmersionBar();
         // Dark status-bar text; 0.3f is the status-bar alpha used where the text colour cannot
         // change.
-        mImmersionBar.statusBarDarkFont(true,0.3f).init();
+        immersionBar.statusBarDarkFont(true,0.3f).init();
     }
 
     private void showShopMarkers(){
@@ -274,7 +275,7 @@ public class FragmentNearby extends BaseFragment implements MapController.MapLis
     @Override
     public void onResume() {
         super.onResume();
-        com.socks.a.a_2.a("onResume");
+        com.socks.library.KLog.a("onResume");
         //在onResume时执行mapView.onResume()，实现地图生命周期管理
         mapView.onResume();
     }

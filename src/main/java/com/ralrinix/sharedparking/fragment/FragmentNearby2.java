@@ -26,6 +26,7 @@ import com.orhanobut.dialogplus.ViewHolder;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.bean.MaintainBean;
 import com.ralrinix.sharedparking.util.MarkerInterpolator;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.obnolix.librarybaidumap.MapController;
 
@@ -110,7 +111,7 @@ public class FragmentNearby2 extends BaseFragment implements MapController.MapLi
         // list empty.
         String json = getArguments().getString("json");
         if (!TextUtils.isEmpty(json)){
-            com.socks.a.a_2.a(json);
+            com.socks.library.KLog.a(json);
              maintains = JSON.parseArray(json, MaintainBean.class);
         }
     }
@@ -129,7 +130,7 @@ public class FragmentNearby2 extends BaseFragment implements MapController.MapLi
         super.onViewCreated(view, savedInstanceState);
         mapView = new TextureMapView(getActivity());
         // Screen centre in pixels; 720x1280 gives (360, 640).
-        Point center = new Point(CommonUtils.getScreenWidth(appContext)/2, CommonUtils.getScreenHeight(appContext)/2);
+        Point center = new Point(AppHelper.getScreenWidth(appContext)/2, AppHelper.getScreenHeight(appContext)/2);
         //初始化地图到中心点
         MapController.getInstance().init(mapView, this, center,appContext);
         map_container.addView(mapView);
@@ -214,7 +215,7 @@ public class FragmentNearby2 extends BaseFragment implements MapController.MapLi
                 .setContentHolder(new ViewHolder(R.layout.main_nav_select))
                 .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
                 .setGravity(Gravity.BOTTOM)
-                .setExpanded(false, Math.round(CommonUtils.dp2px(220.0f, appContext)))
+                .setExpanded(false, Math.round(AppHelper.dip2px(220.0f, appContext)))
                 .setOnClickListener((dialog, view) -> onNavItemSelected(dialog,view))
                 .create().show();
     }
@@ -241,7 +242,7 @@ public class FragmentNearby2 extends BaseFragment implements MapController.MapLi
     protected void initImmersionBar() {
         super.initImmersionBar();
         // Dark status-bar text, with 0.3f as the alpha where the text colour cannot change.
-        mImmersionBar.statusBarDarkFont(true,0.3f).init();
+        immersionBar.statusBarDarkFont(true,0.3f).init();
     }
 
     private void showShopMarkers(){
@@ -269,7 +270,7 @@ public class FragmentNearby2 extends BaseFragment implements MapController.MapLi
     @Override
     public void onResume() {
         super.onResume();
-        com.socks.a.a_2.a("onResume");
+        com.socks.library.KLog.a("onResume");
         //在onResume时执行mapView.onResume()，实现地图生命周期管理
         mapView.onResume();
     }

@@ -24,6 +24,7 @@ import com.ralrinix.sharedparking.bean.UserCouponsBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import es.dmoral.toasty.Toasty;
 
@@ -89,7 +90,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         if (getArguments() != null) {
             // If this is null or empty, useCoupon ignores every tap.
             parkingFee = getArguments().getString("mParking_fee_money");
-            com.socks.a.a_2.a("fragmentNotUser===="+parkingFee);
+            com.socks.library.KLog.a("fragmentNotUser===="+parkingFee);
         }
     }
 
@@ -105,8 +106,8 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         super.initData();
         // Results of the requests come back to onRequestSuccess and onRequestError, which pick the
         // handler by method name.
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         requestCoupons();
     }
     private void requestCoupons() {
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
         // The page size of 10 must match the "< 10" test in onRequestSuccess.
@@ -168,19 +169,19 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         params.put("pageNum",startPage+"");
         // The sign is computed before it is put into the map, so it never covers itself. Any
         // parameter put after this line is not passed to getSign.
-        params.put("sign",LoginUtils.getSign(params));
-        ApiClient.getUserCoupons(params.get("userId"),params.get("status"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
+        params.put("sign",AppHelper.getSign(params));
+        localStore.getUserCoupons(params.get("userId"),params.get("status"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
 
     }
     @Override
-    public void onRequestSuccess(String method, String result) {
+    public void onSuccess(String method, String result) {
         hideLoading();
         switch (method) {
             case "GetUserCoupons":
                 mPullRefresh.setRefreshing(false);
                 coupons = JSON.parseArray(result,UserCouponsBean.class);
                 List<UserCouponsBean>temp_data=new ArrayList<>();
-                com.socks.a.a_2.a("FragmentTimeOut"+result);
+                com.socks.library.KLog.a("FragmentTimeOut"+result);
                 if(coupons.size()>0){
                     for(UserCouponsBean data:coupons){
                         // The response is filtered on status "0" again, so temp_data can hold
@@ -200,10 +201,10 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
                         else couponAdapter.setLoadMoreData(temp_data);
                         couponAdapter.loadEnd();
                     }else{
-                        com.socks.a.a_2.a("temp_data"+temp_data.size());
+                        com.socks.library.KLog.a("temp_data"+temp_data.size());
                         if (startPage == 1) couponAdapter.setNewData(temp_data);
                         else{
-                            com.socks.a.a_2.a("temp_data--"+temp_data.size());
+                            com.socks.library.KLog.a("temp_data--"+temp_data.size());
                             if(temp_data.size()>0){
                                 couponAdapter.setLoadMoreData(temp_data);
                             }
@@ -224,7 +225,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
     }
 
     @Override
-    public void onRequestError(String method, JSONObject error_code) {
+    public void onFailure(String method, JSONObject error_code) {
         hideLoading();
         switch (method) {
             case "GetUserCoupons":
@@ -242,7 +243,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
      * non-numeric fee makes parseDouble throw NumberFormatException.
      */
     public void useCoupon(ViewHolder holder,UserCouponsBean data,int position) {
-        com.socks.a.a_2.a("mParking_fee_money==="+parkingFee);
+        com.socks.library.KLog.a("mParking_fee_money==="+parkingFee);
         if(TextUtils.isEmpty(parkingFee)){
             return;
         }
@@ -250,12 +251,12 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         double all_money=Double.parseDouble(parkingFee);
         // The comparison uses the minimum after LoginUtils.formatMoney. The listener still
         // receives the unformatted getCouponNeedAmt.
-        double couponNeedAmt=Double.parseDouble(LoginUtils.formatMoney(data.getCouponNeedAmt()));
+        double couponNeedAmt=Double.parseDouble(AppHelper.formatMoney(data.getCouponNeedAmt()));
         // This holds the coupon id, not a display name.
         String mCouponName=data.getId();
-        com.socks.a.a_2.a("=====getCouponType==="+data.getCouponType());
-        com.socks.a.a_2.a("=====all_money==="+all_money);
-        com.socks.a.a_2.a("====couponNeedAmt===="+couponNeedAmt);
+        com.socks.library.KLog.a("=====getCouponType==="+data.getCouponType());
+        com.socks.library.KLog.a("=====all_money==="+all_money);
+        com.socks.library.KLog.a("====couponNeedAmt===="+couponNeedAmt);
         if(data.getCouponType()==1){
             if (all_money >= couponNeedAmt) {
                 couponListener.onCouponSelected(mCouponName,data.getCouponAmt(),couponType,data.getCouponNeedAmt(),0.0);
@@ -263,8 +264,8 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
                 Toasty.b(appContext,"订单金额未达到使用抵用券标准，无法使用", Toast.LENGTH_SHORT).show();
             }
         }else if(data.getCouponType()==0){
-            com.socks.a.a_2.a("kkkkkk========"+Double.parseDouble(data.getCouponRate()));
-            com.socks.a.a_2.a("kkkkkk========"+all_money);
+            com.socks.library.KLog.a("kkkkkk========"+Double.parseDouble(data.getCouponRate()));
+            com.socks.library.KLog.a("kkkkkk========"+all_money);
             couponListener.onCouponSelected(mCouponName,Double.parseDouble(data.getCouponRate()),couponType,0.0,data.getCouponAmt());
 
         }

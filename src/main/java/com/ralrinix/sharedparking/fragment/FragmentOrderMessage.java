@@ -20,6 +20,7 @@ import com.ralrinix.sharedparking.bean.SystemMessageBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
     protected void initData() {
         super.initData();
         // Success and error results come back to this fragment and are matched on "GetPushList".
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
     @Override
     protected void afterEnterAnimation() {
@@ -108,7 +109,7 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
         if(!isLoggedIn()){
             return;
         }
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // This toast appears on every request, including each load-more and refresh.
         showToast("请稍等");
         TreeMap<String, String> params = new TreeMap<>();
@@ -121,13 +122,13 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
         params.put("pageNum",startPage+"");
         // The sign covers only the parameters put before this line. The TreeMap keeps them in key
         // order.
-        params.put("sign",LoginUtils.getSign(params));
-        ApiClient.getPushList(params.get("userId"),params.get("type"), params.get("userType"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
+        params.put("sign",AppHelper.getSign(params));
+        localStore.getPushList(params.get("userId"),params.get("type"), params.get("userType"), params.get("numPerPage"), params.get("pageNum"), params.get("sign"));
 
 
     }
     @Override
-    public void onRequestSuccess(String method, String result) {
+    public void onSuccess(String method, String result) {
         hideLoading();
         switch (method) {
 
@@ -161,7 +162,7 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
     }
 
     @Override
-    public void onRequestError(String method, JSONObject error_code) {
+    public void onFailure(String method, JSONObject error_code) {
         hideLoading();
         switch (method) {
 

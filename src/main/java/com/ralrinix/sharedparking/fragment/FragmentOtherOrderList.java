@@ -29,6 +29,7 @@ import com.ralrinix.sharedparking.bean.TabEntity;
 import com.ralrinix.sharedparking.util.HttpUtil;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import es.dmoral.toasty.Toasty;
 
@@ -123,8 +124,8 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         // start comes from getDateByOffset with -7, and the end is the current system date.
         DateFormat df = new SimpleDateFormat("yyyyMMdd");//设置日期格式
         DateFormat df2 = new SimpleDateFormat("yyyy年MM月dd日");//设置日期格式
-        startDate = CommonUtils.getDateByOffset(-7, df);
-        start_time_tv.setText(CommonUtils.getDateByOffset(-7, df2));
+        startDate = AppHelper.getDateByOffset(-7, df);
+        start_time_tv.setText(AppHelper.getDateByOffset(-7, df2));
         endDate = df.format(new Date());
         end_time_tv.setText(df2.format(new Date()));// new Date()为获取当前系统时间
     }
@@ -135,17 +136,17 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         super.afterEnterAnimation();
         // Each subscription drops events that arrive within 500 ms of the last accepted one, so
         // rapid repeats run the handler once.
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(object -> {
                     onBackClick(object);
                 });
-        com.jakewharton.rxbinding2.a.a_2.a(start_time_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(start_time_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(object -> {
                     onStartTimeClick(object);
                 });
-        com.jakewharton.rxbinding2.a.a_2.a(end_time_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(end_time_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(object -> {
                     onEndTimeClick(object);
@@ -352,7 +353,7 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         // one.
         map.put("numPerPage", "10");//每页条数
         map.put("pageNum", startPage + "");//页数
-        ApiRequest.request(_mActivity, map, "/api/shopOrder/shopOrderList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, map, "/api/shopOrder/shopOrderList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String body) {
                 pull_refresh.setRefreshing(false);
@@ -380,7 +381,7 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
      */
     private void handleOrderResponse(String body) {
         // An empty body ends paging without touching the list.
-        if (!CommonUtils.isNotEmpty(body)) {
+        if (!AppHelper.isNotEmpty(body)) {
             adapter.loadEnd();
             return;
         }
@@ -396,11 +397,11 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
             }
             adapter.loadEnd();
         } else {
-            com.socks.a.a_2.a("temp_data" + data.size());
+            com.socks.library.KLog.a("temp_data" + data.size());
             if (startPage == 1) {
                 adapter.setNewData(data);
             } else {
-                com.socks.a.a_2.a("temp_data--" + data.size());
+                com.socks.library.KLog.a("temp_data--" + data.size());
                 adapter.setLoadMoreData(data);
             }
             startPage++;

@@ -82,7 +82,7 @@ public class FragmentPanorama extends BaseFragment implements ResultCallback {
         /**
          * 返回
          */
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(object -> {
                     onBackClick(object);
@@ -97,12 +97,12 @@ public class FragmentPanorama extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onReceive(String type, JSONObject params) {
+    public void onFailure(String type, JSONObject params) {
 
     }
 
     @Override
-    public void onReceive(String type, String data) {
+    public void onSuccess(String type, String data) {
 
     }
 

@@ -90,10 +90,10 @@ public class FragmentParkingDeposit extends BaseFragment {
 
         // throttleFirst lets the first click through and drops any others in the next 500 ms, so a
         // double tap acts once. No click is handled before the enter animation has finished.
-        RxView.a(mHeaderBtnLay)
+        RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
-        RxView.a(mBtnRefund).
+        RxView.clicks(mBtnRefund).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onRefundClick(o));
 
@@ -116,13 +116,13 @@ public class FragmentParkingDeposit extends BaseFragment {
      */
     private void showRefundDialog() {
         new MaterialDialog.Builder(this._mActivity)
-                .a("确认退押金")
-                .b("退还押金后,您将无法继续使用停车。")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .c(true)
-                .a(FragmentParkingDeposit::onConfirmAction)
-                .c();
+                .title("确认退押金")
+                .content("退还押金后,您将无法继续使用停车。")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .canceledOnTouchOutside(true)
+                .onPositive(FragmentParkingDeposit::onConfirmAction)
+                .show();
     }
 
     private static void onConfirmAction(MaterialDialog dialog, DialogAction dialogAction) {

@@ -35,7 +35,8 @@ import com.mylhyl.acp.AcpOptions;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
-import com.ralrinix.sharedparking.util.UserInfo;
+import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.squareup.picasso.Picasso;
 
@@ -149,8 +150,8 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
     protected void initData() {
         super.initData();
         // Registers this fragment as the ApiClient callback for every request made here.
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -160,31 +161,31 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderTitle.setText("车位报修");
 
-        RxView.a(mHeaderBtnLay)
+        RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey4Clicked(o));
-        RxView.a(submit_btn).
+        RxView.clicks(submit_btn).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey5Clicked(o));
-        RxView.a(capture_pic_lay).
+        RxView.clicks(capture_pic_lay).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey6Clicked(o));
-        RxView.a(repair_tv1).
+        RxView.clicks(repair_tv1).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey7Clicked(o));
-        RxView.a(repair_tv2).
+        RxView.clicks(repair_tv2).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey8Clicked(o));
-        RxView.a(repair_tv3).
+        RxView.clicks(repair_tv3).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey9Clicked(o));
-        RxView.a(repair_tv4).
+        RxView.clicks(repair_tv4).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey0Clicked(o));
-        RxView.a(repair_tv5).
+        RxView.clicks(repair_tv5).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onDeleteClicked(o));
-        RxView.a(repair_tv6).
+        RxView.clicks(repair_tv6).
                 throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onShutClicked(o));
     }
@@ -369,10 +370,10 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         KLog.a("upToServe--" + file.getAbsolutePath());
         // Sends the file at verifyTitle in the form field "image". The reply comes back tagged
         // "uploadFile".
-        RequestBody photoFile = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        RequestBody photoFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("image", file.getName(), photoFile);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
-        ApiClient.uploadFile(requestBody);
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.uploadFile(requestBody);
 
     }
 
@@ -387,19 +388,19 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
             Toasty.b(appContext, "描述问题不能为空", Toast.LENGTH_SHORT).show();
         } else {
             showToast("请等待");
-            ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+            localStore.initService(AppConfig.BASE_URL, false);
             //保证参数有序
             TreeMap<String, String> params = new TreeMap<>();
-            params.put("userId", (String) UserInfo.getInstance().userMap.get("user_id"));
+            params.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
             params.put("parkingSpaceId", parkingSpaceId);
             params.put("describe", mEdFeedbackContent.getText().toString().trim());
             photoIds.values().toArray();
             params.put("repairPhoto", photoIds.get("PIC0"));
             // The sign is computed before it is put into the TreeMap, so it covers only the other
             // four entries, in key order.
-            String sign = CommonUtils.getSign(params);
+            String sign = AppHelper.getSign(params);
             params.put("sign", sign);
-            ApiClient.saveRepair(params.get("userId"), params.get("parkingSpaceId"), params.get("describe"), params.get("repairPhoto"), params.get("sign"));
+            localStore.saveRepair(params.get("userId"), params.get("parkingSpaceId"), params.get("describe"), params.get("repairPhoto"), params.get("sign"));
 
         }
     }
@@ -411,8 +412,8 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
 
         // A cancelled capture or any other request code leaves the slot and cursors untouched.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            Bitmap bitmap = CommonUtils.decodeBitmap(photoUri.getPath());
-            verifyTitle = CommonUtils.saveBitmap(photoFiles.get("key" + photoCount), bitmap);
+            Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
+            verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoCount), bitmap);
             Message msg = getUploadHandler().obtainMessage();
             msg.what = 0;
             msg.obj = bitmap;
@@ -474,14 +475,14 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
     private void submitRemark() {
 
         showToast("请等待");
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         //保证参数有序
         TreeMap<String, String> params = new TreeMap<>();
         // Signed over otherKey alone, before the sign is added.
         params.put("otherKey", "REPAIR_REMARK");
-        String sign = CommonUtils.getSign(params);
+        String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        ApiClient.getOtherByKey(params.get("otherKey"), params.get("sign"));
+        localStore.getOtherByKey(params.get("otherKey"), params.get("sign"));
 
     }
 

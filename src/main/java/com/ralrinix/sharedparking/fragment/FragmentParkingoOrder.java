@@ -103,8 +103,8 @@ public class FragmentParkingoOrder extends BaseFragment implements ResultCallbac
         super.initData();
         // The callback is set before init so the results of every later request reach onSuccess
         // and onFailure.
-        apiClient.setCallback(this);
-        apiClient.init(AppConfig.DEFAULT_CONFIG, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FragmentParkingoOrder extends BaseFragment implements ResultCallbac
         mHeaderTitle.setText("车位订单");
         // throttleFirst keeps only the first tap in each 500 ms window, so a quick double tap
         // gives one back press.
-        RxView.a(mHeaderBtnLay)
+        RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
         requestOrders();
@@ -177,7 +177,7 @@ public class FragmentParkingoOrder extends BaseFragment implements ResultCallbac
         map.put("sign", sign);
         // Values are read back from the signed map, so the request carries exactly what was
         // signed.
-        apiClient.getUserParkingSpaceOrder(map.get("userId"), map.get("numPerPage"), map.get("pageNum"), map.get("sign"));
+        localStore.getUserParkingSpaceOrder(map.get("userId"), map.get("numPerPage"), map.get("pageNum"), map.get("sign"));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class FragmentParkingoOrder extends BaseFragment implements ResultCallbac
         hideLoading();
         // The callback is shared by every request; only the order-list response is handled here.
         if (url.equals("UserParkingSpaceOrder")) {
-            com.socks.a.a_2.a("UserParkingSpaceOrder======" + data);
+            com.socks.library.KLog.a("UserParkingSpaceOrder======" + data);
             mPullRefresh.setRefreshing(false);
             List<MyOrderBean> lists = JSON.parseArray(data, MyOrderBean.class);
             // A page shorter than 10 items means no more data. For example, 10 items on page 2

@@ -108,13 +108,13 @@ public class FragmentPayBack extends BaseFragment{
         super.afterEnterAnimation();
         // Each click stream keeps only the first tap per 500 ms, so a double tap on submit sends
         // one refund request.
-        RxView.a(header_btn_lay)
+        RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
-        RxView.a(back_btn)
+        RxView.clicks(back_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onSubmitClick);
-        RxView.a(back_reason_lay)
+        RxView.clicks(back_reason_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onReasonClick);
     }
@@ -160,11 +160,11 @@ public class FragmentPayBack extends BaseFragment{
     private void loadOrderDetail(){
         TreeMap<String,String> dataMap = new TreeMap<>();
         dataMap.put("orderId",orderId);
-        httpUtil.request(_mActivity, dataMap, "/api/shopOrder/shopOrderDetail", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, dataMap, "/api/shopOrder/shopOrderDetail", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
                 // Any response the helper does not mark as success leaves both amounts unchanged.
-                if(!appHelper.isSuccess(data)){
+                if(!appHelper.isResponseOk(data)){
                     return;
                 }
                 ConsumeOrderBean orderBean = JSON.parseObject(data,ConsumeOrderBean.class);
@@ -202,19 +202,19 @@ public class FragmentPayBack extends BaseFragment{
         dataMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         dataMap.put("orderId",orderId);
         dataMap.put("refundsGrounds",reason);
-        httpUtil.request(_mActivity, dataMap, "/api/shopOrder/userRefund", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, dataMap, "/api/shopOrder/userRefund", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
-                new MaterialDialog.Builder(_mActivity).a("提示")
-                        .b("退款成功!")
-                        .a(R.string.bga_pp_confirm)
-                        .c(true)
-                        .a((dialog, action) -> {
+                new MaterialDialog.Builder(_mActivity).title("提示")
+                        .content("退款成功!")
+                        .positiveText(R.string.bga_pp_confirm)
+                        .canceledOnTouchOutside(true)
+                        .onPositive((dialog, action) -> {
                             // Result code 100 tells the previous fragment the refund succeeded,
                             // before this one is popped.
                             setFragmentResult(100,null);
                             _mActivity.onBackPressed();
-                        }).c();
+                        }).show();
             }
 
             @Override

@@ -22,11 +22,12 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -126,15 +127,15 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
         mHeaderTitle.setText("设置支付密码");
         // throttleFirst passes the first emission and drops any others within the next 500 ms, so
         // a quick double tap runs the action once.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClicked(o));
 
-        com.jakewharton.rxbinding2.a.a_2.a(mConfirmTheChangeBtn)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mConfirmTheChangeBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onConfirmClicked(o));
 
-        com.jakewharton.rxbinding2.a.a_2.a(mPayCodeAgain)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mPayCodeAgain)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onSendCodeClicked(o));
 
@@ -162,9 +163,9 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
     private void sendPayCode() {
         // Nothing is sent when offline or when the trimmed phone text fails isMobileNumber; each
         // case only shows a toast.
-        if (!CommonUtils.isNetworkConnected(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             ToastUtil.showToast(appContext, "没有网络连接");
-        } else if (!CommonUtils.isMobileNumber(mEtPhone.getText().toString().trim())) {
+        } else if (!AppHelper.isMobile(mEtPhone.getText().toString().trim())) {
             ToastUtil.showToast(appContext, "请输入正确的手机号");
         } else {
             TreeMap<String, String> para = new TreeMap<>();
@@ -172,9 +173,9 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
             para.put("msgType", AppConfig.PAY_PWD_MSG_TYPE + "");
             // The sign is computed before it is put in the map, so getSign sees only account and
             // msgType, iterated in TreeMap key order.
-            para.put("sign", CommonUtils.getSign(para));
-            ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
-            ApiClient.requestCode(para.get("account"), para.get("msgType"), para.get("sign"));
+            para.put("sign", AppHelper.getSign(para));
+            localStore.initService(AppConfig.BASE_URL, false);
+            localStore.verifyCode(para.get("account"), para.get("msgType"), para.get("sign"));
         }
 
     }
@@ -182,8 +183,8 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
 
     }
 
@@ -191,7 +192,7 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
     private void submitPayPassword() {
         // Checks run in order: offline, an empty field, then mismatch. The first failure shows its
         // toast and nothing is sent.
-        if (!CommonUtils.isNetworkConnected(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             ToastUtil.showToast(appContext, "没有网络连接");
             return;
         } else if (TextUtils.isEmpty(mEtNewPayPwd.getText().toString()) || TextUtils.isEmpty(mEtConfirmPwd.getText().toString())) {
@@ -208,10 +209,10 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
             para.put("password", mEtNewPayPwd.getText().toString().trim());
             // As in sendPayCode, sign is added last, so the map given to getSign holds only the
             // other four fields in key order.
-            para.put("sign", CommonUtils.getSign(para));
+            para.put("sign", AppHelper.getSign(para));
 
-            ApiClient.setBaseUrl(AppConfig.BASE_URL, false);
-            ApiClient.updatePayPassword(para.get("account"), para.get("msg_id"), para.get("msg_code"), para.get("password"), para.get("sign"));
+            localStore.initService(AppConfig.BASE_URL, false);
+            localStore.updatePayPassword(para.get("account"), para.get("msg_id"), para.get("msg_code"), para.get("password"), para.get("sign"));
         }
 
     }
@@ -223,10 +224,10 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
         // Emits 61 values, 60 down to 0, one second apart and starting immediately. Ticks are
         // observed on the main thread because they change the button text. Completion after 0
         // re-enables the button.
-        Disposable disposable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60 + 1)
                 .map(tick -> countdownValue(60, tick))
-                .subscribeOn(io.reactivex.d.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onCountdownComplete())
                 .subscribe(this::onCountdownTick);
@@ -291,12 +292,12 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
 
 
     @Override
-    public void onResponse(String callTag, String respnseBodyStr) {
+    public void onSuccess(String callTag, String respnseBodyStr) {
         hideLoading();
         // Only the tags "code" and "updatePayPassword" are handled; any other tag only hides the
         // loading indicator.
         if (callTag.equals("code")) {
-            com.socks.a.a_2.a("code===" + respnseBodyStr);
+            com.socks.library.KLog.a("code===" + respnseBodyStr);
             // A new code replaces any earlier one. The field is cleared, msgId is updated, and the
             // resend button stays disabled until the countdown completes.
             mPayCodeEt.setText("");
@@ -305,7 +306,7 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
             mPayCodeAgain.setEnabled(false);
         }
         if (callTag.equals("updatePayPassword")) {
-            com.socks.a.a_2.a("updatePayPassword===" + respnseBodyStr);
+            com.socks.library.KLog.a("updatePayPassword===" + respnseBodyStr);
             ToastUtil.showToast(appContext,respnseBodyStr);
             // After an updatePayPassword response, the body text is shown as a toast and the
             // screen is closed.
@@ -314,7 +315,7 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onResponse(String callTag, JSONObject jsonObjsect) {
+    public void onFailure(String callTag, JSONObject jsonObjsect) {
         // This overload only shows the resultMsg field for either tag. It neither updates msgId
         // nor starts the countdown.
         hideLoading();

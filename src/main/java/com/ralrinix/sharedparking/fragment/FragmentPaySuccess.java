@@ -135,10 +135,10 @@ public class FragmentPaySuccess extends BaseFragment {
         super.afterEnterAnimation();
         // Click handlers are attached only after the enter animation. throttleFirst drops any taps
         // within 500 ms of the first, so a double tap opens the pay-back screen only once.
-        RxView.a(header_btn_lay)
+        RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onHeaderBackClick);
-        RxView.a(back_btn)
+        RxView.clicks(back_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackBtnClick);
     }
@@ -159,16 +159,16 @@ public class FragmentPaySuccess extends BaseFragment {
             return;
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderId", orderId);
-        ApiRequest.request(_mActivity, params, "/api/shopOrder/shopOrderDetail", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, params, "/api/shopOrder/shopOrderDetail", new HttpUtil.ResponseCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
 
             @Override
-            public void onResponse(String jsonString) {
+            public void onSuccess(String jsonString) {
                 // Responses rejected by checkResponse leave the screen unchanged.
-                if (!appHelper.checkResponse(jsonString))
+                if (!appHelper.isResponseOk(jsonString))
                     return;
                 consumeOrder = JSON.parseObject(jsonString, ConsumeOrderBean.class);
                 shop_name_tv.setText(consumeOrder.getShopName());
@@ -194,10 +194,10 @@ public class FragmentPaySuccess extends BaseFragment {
                     order_content_tv.setText("服务内容: " + consumeOrder.getProductContent());
                     if (!TextUtils.isEmpty(consumeOrder.getVoucherUrl())) {
                         // The image is fetched with a callback first, then loaded into qr_code_iv.
-                        RequestCreator requestCreator = Picasso.with(appContext).load(consumeOrder.getVoucherUrl()).d();
+                        RequestCreator requestCreator = Picasso.with(appContext).load(consumeOrder.getVoucherUrl()).noFade();
                         requestCreator.fetch(new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Only orders with status 1 get their QR image dimmed. The dimming
                                 // is posted so it runs on the view's thread.
                                 if (consumeOrder.getStatus() == 1)
@@ -215,7 +215,7 @@ public class FragmentPaySuccess extends BaseFragment {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
@@ -229,8 +229,8 @@ public class FragmentPaySuccess extends BaseFragment {
                 }
                 // Consumption time is optional; creation time is formatted without a null check.
                 if (consumeOrder.getConsumptionTime() != null)
-                    consume_time_tv.setText(appHelper.formatTime(consumeOrder.getConsumptionTime(), "yyyy-MM-dd HH:mm:ss"));
-                order_time_tv.setText(appHelper.formatTime(consumeOrder.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    consume_time_tv.setText(appHelper.formatDate(consumeOrder.getConsumptionTime(), "yyyy-MM-dd HH:mm:ss"));
+                order_time_tv.setText(appHelper.formatDate(consumeOrder.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                 order_no_tv.setText(consumeOrder.getOrderNo());
                 cert_code_tv.setText(consumeOrder.getVoucherCode());
                 // Multiplying by 1.0 promotes the amount to double for formatMoney, e.g. 12

@@ -26,6 +26,7 @@ import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
 import com.ralrinix.sharedparking.view.SlideListWithEmpty;
 import com.ralrinix.sharedparking.view.slideItemView.SlideListView;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public class FragmentPeccancy extends BaseFragment implements PeccancyAdapter.On
     private void showResearchResult(PeccancyBean peccancyBean) {
         TreeMap<String, String> param = new TreeMap<>();
         param.put("violationInquiryId", peccancyBean.getId());
-        ApiRequest.request(_mActivity, param, "/api/carViolation/selectIrregularities", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, param, "/api/carViolation/selectIrregularities", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 Bundle bundle = new Bundle();
@@ -194,7 +195,7 @@ public class FragmentPeccancy extends BaseFragment implements PeccancyAdapter.On
     private void loadPeccancyList() {
         TreeMap<String, String> param = new TreeMap<>();
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        ApiRequest.request(_mActivity, param, "/api/carViolation/violationInquiryList", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, param, "/api/carViolation/violationInquiryList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 // Both outcomes stop the refresh spinner; a failed request leaves the current list
@@ -213,7 +214,7 @@ public class FragmentPeccancy extends BaseFragment implements PeccancyAdapter.On
     private void handleListResult(String listStr) {
         // An invalid response leaves the list as it was. A valid one is parsed as a JSON array and
         // appended, so callers must clear the list first for a full reload.
-        if (!CommonUtils.isValidResponse(listStr)) {
+        if (!AppHelper.isResponseOk(listStr)) {
             adapter.notifyDataSetChanged();
             return;
         }
@@ -243,15 +244,15 @@ public class FragmentPeccancy extends BaseFragment implements PeccancyAdapter.On
     @Override
     public void onCardDelete(int pos) {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("是否删除记录？")
-                .a(R.string.confirm)
-                .e(R.string.cancel)
-                .b(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_text_hint_select))
-                .c(true)
-                .a((dialog, which) -> deleteRecord(pos, dialog, which))
-                .c();
+                .title("提示")
+                .content("是否删除记录？")
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> deleteRecord(pos, dialog, which))
+                .show();
     }
 
     private void deleteRecord(int pos, MaterialDialog dialog, DialogAction which) {
@@ -269,7 +270,7 @@ public class FragmentPeccancy extends BaseFragment implements PeccancyAdapter.On
     private void deleteRecordRemote(PeccancyBean peccancyBean) {
         TreeMap<String, String> param = new TreeMap<>();
         param.put("violationInquiryId", peccancyBean.getId());
-        ApiRequest.request(_mActivity, param, "/api/carViolation/delViolationInquiry", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, param, "/api/carViolation/delViolationInquiry", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 // After a delete the whole list is fetched again instead of removing one entry, so

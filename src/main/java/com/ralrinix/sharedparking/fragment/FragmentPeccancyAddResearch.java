@@ -147,27 +147,27 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
         // animation do nothing.
         super.afterEnterAnimation();
         //返回主页面
-        RxView.a(header_btn_lay)
+        RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
         //添加车辆
-        RxView.a(add_car_btn)
+        RxView.clicks(add_car_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onQueryClick);
         //订单列表
-        RxView.a(header_edit_lay)
+        RxView.clicks(header_edit_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onOrderClick);
         //地区点击事件
-        RxView.a(car_city_tv)
+        RxView.clicks(car_city_tv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onCityClick);
         //问号事件
-        RxView.a(wenhao_lay1)
+        RxView.clicks(wenhao_lay1)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onWenhaoLay1Click);
         //问号事件
-        RxView.a(wenhao_lay2)
+        RxView.clicks(wenhao_lay2)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onWenhaoLay2Click);
 
@@ -219,7 +219,7 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
     private void showSampleDialog() {
         // Both question-mark areas open the same sample dialog, tagged "sample".
         DialogFragmentPeccancySample dialogFragmentPeccancySample = DialogFragmentPeccancySample.newInstance();
-        dialogFragmentPeccancySample.showDialog(getFragmentManager(), "sample");
+        dialogFragmentPeccancySample.show(getFragmentManager(), "sample");
     }
 
     private String carNo;//车牌号
@@ -296,7 +296,7 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
         paramMap.put("engineNumber", car_engine_et.getText().toString().trim());
         paramMap.put("frameNumber", car_frame_et.getText().toString().trim());
         paramMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        ApiRequest.request(_mActivity, paramMap, "/api/carViolation/addViolationInquiry", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, paramMap, "/api/carViolation/addViolationInquiry", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
 
@@ -365,7 +365,7 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
         TreeMap<String, String> paramMap = new TreeMap<>();
         paramMap.put("carNo", carNo);
 
-        ApiRequest.request(_mActivity, paramMap, "/api/carViolation/queryCarCityName", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, paramMap, "/api/carViolation/queryCarCityName", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
                 // A failed lookup clears any city shown before.
@@ -376,7 +376,7 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
             public void onSuccess(String response) {
                 // checkResponse runs before the empty check; if either fails, the city label keeps
                 // its current text.
-                if (!appHelper.checkResponse(response)) {
+                if (!appHelper.isResponseOk(response)) {
                     return;
                 }
 
@@ -840,7 +840,7 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
     public Boolean handleBackPressed() {
         // Dismisses toolHelper, if present, before the default back handling.
         if (toolHelper != null) {
-            toolHelper.dismiss();
+            toolHelper.stop();
         }
         return super.handleBackPressed();
     }

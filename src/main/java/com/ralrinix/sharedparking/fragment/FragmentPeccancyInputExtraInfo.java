@@ -152,15 +152,15 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
         super.afterEnterAnimation();
         // throttleFirst passes only the first event in each 500 ms window. One burst therefore
         // triggers at most one back, submit or confirm action.
-        RxView.a(header_btn_lay)
+        RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClicked(o));
 
-        RxView.a(submit_btn)
+        RxView.clicks(submit_btn)
 
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onSubmitClicked(o));
-        RxView.a(confirm_btn)
+        RxView.clicks(confirm_btn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onConfirmClicked(o));
 
@@ -223,7 +223,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
         treeMap.put("tel", tel_et.getText().toString().trim());
         treeMap.put("dirNo", license_et.getText().toString().trim());
         treeMap.put("dirFileNo", archives_et.getText().toString().trim());
-        ApiRequest.post(_mActivity, treeMap, "/api/carViolation/submitIrregularities", new HttpUtil.ResponseCallback() {
+        appConfig.post(_mActivity, treeMap, "/api/carViolation/submitIrregularities", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String jsonString) {
 
@@ -444,7 +444,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
      */
     private void startCameraCapture() {
         photoUri = Uri.fromFile(photoFile);
-        CameraIntentHelper.takePhoto(this, photoUri, 100);
+        CameraIntentHelper.startCamera(this, photoUri, 100);
     }
 
     private void startAlbumPicker() {
@@ -460,17 +460,17 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
         // Cancelled or failed picks are ignored, and the slot keeps its previous image ID.
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 100) {
-                File photo = appHelper.uriToFile(photoUri, appContext);
+                File photo = appHelper.getFileFromUri(photoUri, appContext);
                 KLog.a(photo.getAbsolutePath());
                 Bitmap bitmap = appHelper.decodeBitmap(photo.getPath());
-                String upToServe = appHelper.compressToFile(photoFile, bitmap);    //将其进行压缩
+                String upToServe = appHelper.saveBitmap(photoFile, bitmap);    //将其进行压缩
                 uploadPhoto(upToServe);
             }
             if (requestCode == 101) {
                 // Only the first selected image is used.
                 String photoPath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
                 Bitmap bitmap = appHelper.decodeBitmap(photoPath);
-                String upToServe = appHelper.compressToFile(photoFile, bitmap);
+                String upToServe = appHelper.saveBitmap(photoFile, bitmap);
                 uploadPhoto(upToServe);
 
             }
@@ -501,7 +501,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
 
 
                 KLog.a("onSuccess-" + result);
-                if (appHelper.checkResponse(result)) {
+                if (appHelper.isResponseOk(result)) {
                     JSONObject object = JSONObject.parseObject(result);
                     String resultCode = object.getString("resultCode");
                     String resultMsg = object.getString("resultMsg");
@@ -596,7 +596,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
             idx++;
         }
         treeMap.put("imagesData",stringBuilder.toString());
-        ApiRequest.post(_mActivity, treeMap, "/api/carViolation/uploadCertificates", new HttpUtil.ResponseCallback() {
+        appConfig.post(_mActivity, treeMap, "/api/carViolation/uploadCertificates", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 setFragmentResult(100, null);

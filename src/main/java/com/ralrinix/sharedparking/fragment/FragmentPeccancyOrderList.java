@@ -85,7 +85,7 @@ public class FragmentPeccancyOrderList extends BaseFragment {
         super.afterEnterAnimation();
         // throttleFirst drops taps for 500 ms after the first one, so a double tap does not go
         // back twice.
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onHeaderBackClick(o));
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onHeaderBackClick(o));
 
         // The adapter starts with no data. The loading view fills the list until the first
         // response arrives.
@@ -163,7 +163,7 @@ public class FragmentPeccancyOrderList extends BaseFragment {
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("numPerPage", "10");
         param.put("pageNum", startPage + "");
-        ApiRequest.sendRequest(_mActivity, param, "/api/carViolation/irregularitiesOrders", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, param, "/api/carViolation/irregularitiesOrders", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String msg) {
                 // Refreshing is stopped on both paths so the pull spinner never stays on.
@@ -172,7 +172,7 @@ public class FragmentPeccancyOrderList extends BaseFragment {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 pull_refresh.setRefreshing(false);
                 // If page 1 fails, an empty list shows the empty state. If a later page fails,
                 // loadEnd stops load-more and keeps the rows already shown.
@@ -191,7 +191,7 @@ public class FragmentPeccancyOrderList extends BaseFragment {
      * startPage stays 3.
      */
     private void handleOrderResponse(String msg) {
-        if (!appHelper.checkListResult(msg)) {
+        if (!appHelper.isResponseOk(msg)) {
             orderAdapter.loadEnd();
             return;
         }

@@ -82,7 +82,7 @@ public class FragmentPeccancyPay extends BaseFragment {
     protected void initData() {
         super.initData();
         // Registers this fragment so CodeHolder events reach onEventMainThread.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class FragmentPeccancyPay extends BaseFragment {
     @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
-        RxView.a(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onHeaderBackClick(o));
-        RxView.a(buy_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onBuyClick(o));
+        RxView.clicks(header_btn_lay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onHeaderBackClick(o));
+        RxView.clicks(buy_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> onBuyClick(o));
     }
 
     private void onHeaderBackClick(Object o) throws Exception {
@@ -140,10 +140,10 @@ public class FragmentPeccancyPay extends BaseFragment {
             param.put("tradeType", "APP");
         }
         param.put("channelType", channelType + "");
-        ApiRequest.sendRequest(_mActivity, param, "/api/carViolation/payIrregularities", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, param, "/api/carViolation/payIrregularities", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String msg) {
-                if (!appHelper.checkResult(msg)) {
+                if (!appHelper.isResponseOk(msg)) {
                     return;
                 }
                 // The response shape depends on the channel. 0 carries payStr for Alipay, 1 parses
@@ -169,7 +169,7 @@ public class FragmentPeccancyPay extends BaseFragment {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
 
             }
         });
@@ -225,7 +225,7 @@ public class FragmentPeccancyPay extends BaseFragment {
                     super.handleMessage(msg);
 
                     AlipayResult payResult = new AlipayResult((String) msg.obj);
-                    payResult.parseResult();
+                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -222,7 +222,7 @@ public class FragmentPeccancyPayStatus extends BaseFragment {
     private void loadOrderDetail() {
         TreeMap<String, String> infos = new TreeMap<>();
         infos.put("userOrderId", orderId);
-        ApiRequest.request(_mActivity, infos, "/api/carViolation/irregularitiesOrderDetail", new HttpUtil.ResponseCallback() {
+        appConfig.request(_mActivity, infos, "/api/carViolation/irregularitiesOrderDetail", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 // A rejected response leaves every view untouched. onError is empty too, so the
@@ -278,7 +278,7 @@ public class FragmentPeccancyPayStatus extends BaseFragment {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
             }
         });
     }

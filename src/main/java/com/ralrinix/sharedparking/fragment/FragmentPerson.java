@@ -26,6 +26,7 @@ import com.ralrinix.sharedparking.event.TagInfo;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.widget.CircleImageView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -112,59 +113,59 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
         //返回按钮
-        RxView.a(mLlComback)
+        RxView.clicks(mLlComback)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClick(o));
         //信用积分
-        RxView.a(mTvCreditScore)
+        RxView.clicks(mTvCreditScore)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onCreditClick(o));
         //设置按钮
-        RxView.a(mSetting)
+        RxView.clicks(mSetting)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey1Clicked(o));
         //头像
-        RxView.a(mCivAvtar)
+        RxView.clicks(mCivAvtar)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey2Clicked(o));
         //身份认证
-        RxView.a(mLlIdAuthentication)
+        RxView.clicks(mLlIdAuthentication)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey3Clicked(o));
         //我的订单
-        RxView.a(mLlMyOrder)
+        RxView.clicks(mLlMyOrder)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey4Clicked(o));
         //其他人订单
-        RxView.a(ll_other_order)
+        RxView.clicks(ll_other_order)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey5Clicked(o));
         //我的钱包
-        RxView.a(mLlMyMoneyPackage)
+        RxView.clicks(mLlMyMoneyPackage)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey6Clicked(o));
         // mLlMyCar
-        RxView.a(mLlMyCar)
+        RxView.clicks(mLlMyCar)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey7Clicked(o));
         //mLlMyCarPosition
-        RxView.a(mLlMyCarPosition)
+        RxView.clicks(mLlMyCarPosition)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey8Clicked(o));
         //mLlInviteFriends
-        RxView.a(mLlInviteFriends)
+        RxView.clicks(mLlInviteFriends)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey9Clicked(o));
         //投资人
-        RxView.a(mLlInvestor)
+        RxView.clicks(mLlInvestor)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onKey0Clicked(o));
         //用户反馈
-        RxView.a(mLlUserFeedback)
+        RxView.clicks(mLlUserFeedback)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onDeleteClicked(o));
         //客户电话
-        RxView.a(mTvCustomerTelephone)
+        RxView.clicks(mTvCustomerTelephone)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onShutClicked(o));
     }
@@ -248,8 +249,8 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
             if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getUserPhoto())) {
                 // NO_CACHE skips Picasso's memory cache, so a photo changed at the same URL is
                 // fetched again instead of showing the old bitmap.
-                Picasso.with(appContext).load(UserManager.getInstance().getUser().getUserPhoto()).b(R.drawable.p_load_failed)
-                        .a(R.drawable.p_load_failed).a(CommonUtils.dp2px(appContext, (float) 35), CommonUtils.dp2px(appContext, (float) 35)).memoryPolicy(MemoryPolicy.NO_CACHE).into(mCivAvtar);
+                Picasso.with(appContext).load(UserManager.getInstance().getUser().getUserPhoto()).error(R.drawable.p_load_failed)
+                        .placeholder(R.drawable.p_load_failed).resize(AppHelper.dip2px(appContext, (float) 35), AppHelper.dip2px(appContext, (float) 35)).memoryPolicy(MemoryPolicy.NO_CACHE).into(mCivAvtar);
             } else {
                 mCivAvtar.setImageResource(R.drawable.p_load_failed);
             }
@@ -283,8 +284,8 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
         super.initData();
 
         // Routes this fragment's API replies to onDataResult, onJsonResult and onResultOk.
-        apiClient.setCallback(this);
-        apiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     /**
@@ -294,13 +295,13 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
         if (!isLoggedIn()) return;
         // The base URL is set again before every request, so it goes to AppConfig.BASE_URL
         // whatever was set on apiClient in between.
-        apiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap keeps keys sorted, so getSign always sees the same key order.
         TreeMap<String, String> param = new TreeMap<String, String>();
-        param.put("userId", UserManager.getInstance().userData.get("user_id"));
+        param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         // The sign is computed before it is added, so it covers only userId and not itself.
-        param.put("sign", CommonUtils.getSign(param));
-        apiClient.getUserInfo(param.get("userId"), param.get("sign"));
+        param.put("sign", AppHelper.getSign(param));
+        localStore.getUserInfo(param.get("userId"), param.get("sign"));
     }
 
     /**
@@ -318,11 +319,11 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
 
     private void loadCreditLogs() {
         if (!isLoggedIn()) return;
-        apiClient.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> param = new TreeMap<String, String>();
-        param.put("userId", UserManager.getInstance().userData.get("user_id"));
-        param.put("sign", CommonUtils.getSign(param));
-        apiClient.getUserCreditLogList(param.get("userId"), param.get("sign"));
+        param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
+        param.put("sign", AppHelper.getSign(param));
+        localStore.getUserCreditLogList(param.get("userId"), null, null, param.get("sign"));
 
 
     }
@@ -421,13 +422,13 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
 
     private void showCallDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("是否拨打官方电话？")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .c(true)
-                .a((dialog, action) -> callService(dialog, action))
-                .c();
+                .title("提示")
+                .content("是否拨打官方电话？")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> callService(dialog, action))
+                .show();
     }
 
     private void callService(MaterialDialog dialog, DialogAction action) {
@@ -485,7 +486,7 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
      * The parsed user is stored even when null; the views are refreshed only for a non-null one.
      */
     @Override
-    public void onDataResult(String key, String data) {
+    public void onSuccess(String key, String data) {
         hideLoading();
         if (key.equals("userInfo")) {
             hideLoading();
@@ -502,7 +503,7 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
 
         }
         if (key.equals("userHaveOrder")) {
-            if (CommonUtils.isValidData(data)) {
+            if (AppHelper.isResponseOk(data)) {
                 OrderBean bean = JSON.parseObject(data, OrderBean.class);
                 if (bean.getStatus().equals("0") || bean.getStatus().equals("1")) {
                 } else if (bean.getStatus().equals("2")) {
@@ -514,10 +515,10 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
 
     private void updateUserInfo() {
         // A null user shows a balance of 0.0 with the "元" suffix.
-        this.mTvMoneyNumber.setText(CommonUtils.formatMoney(UserManager.getInstance().getUser() == null ? 0.0 : UserManager.getInstance().getUser().getBalance()) + "元");
+        this.mTvMoneyNumber.setText(AppHelper.formatMoney(UserManager.getInstance().getUser() == null ? 0.0 : UserManager.getInstance().getUser().getBalance()) + "元");
         mTvPhone.setText(UserManager.getInstance().getUser().getAccount());
         if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getUserPhoto())) {
-            Picasso.with(appContext).load(UserManager.getInstance().getUser().getUserPhoto()).b(R.drawable.p_load_failed).a(R.drawable.p_load_failed).memoryPolicy(MemoryPolicy.NO_CACHE).into(mCivAvtar);
+            Picasso.with(appContext).load(UserManager.getInstance().getUser().getUserPhoto()).error(R.drawable.p_load_failed).placeholder(R.drawable.p_load_failed).memoryPolicy(MemoryPolicy.NO_CACHE).into(mCivAvtar);
         } else {
             mCivAvtar.setImageResource(R.drawable.p_load_failed);
         }
@@ -530,8 +531,8 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
 
         mTvPhone.setText(UserManager.getInstance().getUser().getAccount());
         if (!TextUtils.isEmpty(UserManager.getInstance().getUser().getUserPhoto())) {
-            Picasso.with(appContext).load(UserManager.getInstance().getUser().getUserPhoto()).memoryPolicy(MemoryPolicy.NO_CACHE).b(R.drawable.p_load_failed)
-                    .a(R.drawable.p_load_failed).into(mCivAvtar);
+            Picasso.with(appContext).load(UserManager.getInstance().getUser().getUserPhoto()).memoryPolicy(MemoryPolicy.NO_CACHE).error(R.drawable.p_load_failed)
+                    .placeholder(R.drawable.p_load_failed).into(mCivAvtar);
         } else {
             mCivAvtar.setImageResource(R.drawable.p_load_failed);
         }
@@ -565,7 +566,7 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
     }
 
     @Override
-    public void onJsonResult(String key, JSONObject json) {
+    public void onFailure(String key, JSONObject json) {
         // Shows the server's resultMsg for each request key this page sends.
         hideLoading();
         if (key.equals("userInfo")) {
@@ -585,14 +586,14 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
 
     private void showLoginDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("请先登录!")
-                .a(R.string.bga_pp_confirm)
-                .d("取消")
-                .c(true)
-                .a((dialog, action) -> onLoginConfirmed(dialog, action))
-                .b((dialog, action) -> onLoginCancelled(dialog, action))
-                .c();
+                .title("提示")
+                .content("请先登录!")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText("取消")
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, action) -> onLoginConfirmed(dialog, action))
+                .onNegative((dialog, action) -> onLoginCancelled(dialog, action))
+                .show();
     }
 
     /**

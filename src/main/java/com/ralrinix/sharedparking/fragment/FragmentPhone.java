@@ -23,13 +23,14 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -132,15 +133,15 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         super.afterEnterAnimation();
         // throttleFirst keeps the first tap in each 500 ms window, so a double tap sends one
         // request, not two.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClicked(o));
 
-        com.jakewharton.rxbinding2.a.a_2.a(mTvCodeAgain)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mTvCodeAgain)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onGetCodeClicked(o));
 
-        com.jakewharton.rxbinding2.a.a_2.a(mBtConfirmChange)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtConfirmChange)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onConfirmClicked(o));
     }
@@ -162,7 +163,7 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
      * typed. Only the first failing check shows a toast.
      */
     private void submitPhoneChange() {
-        if (!CommonUtils.isMobile(mEtPhoneCode.getText().toString().trim())) {
+        if (!AppHelper.isMobile(mEtPhoneCode.getText().toString().trim())) {
             Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -177,14 +178,14 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         // TreeMap iterates keys in sorted order, so getSign always sees the fields in the same
         // order.
         TreeMap params = new TreeMap<>();
-        params.put("userId", UserManager.getInstance().dataMap.get("user_id"));
+        params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("account", mEtPhoneCode.getText().toString().trim());
         params.put("msg_id", msgId);
         params.put("msg_code", mEtNewPwd.getText().toString().trim());
         // sign is added only after the other fields, so it is never part of its own input.
-        params.put("sign", CommonUtils.getSign(params));
-        apiClient.init(AppConfig.baseUrl, false);
-        apiClient.changePhone(
+        params.put("sign", AppHelper.getSign(params));
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.updatePhone(
                 (String) params.get("userId"),
                 (String) params.get("account"),
                 (String) params.get("msg_id"),
@@ -195,11 +196,11 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
 
     private void requestPhoneCode() {
         // The network check comes first, so an offline tap never reaches number validation.
-        if (!CommonUtils.isNetworkAvailable(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             Toasty.b(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!CommonUtils.isMobile(mEtPhoneCode.getText().toString().trim())) {
+        if (!AppHelper.isMobile(mEtPhoneCode.getText().toString().trim())) {
             Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -207,9 +208,9 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         params.put("account", mEtPhoneCode.getText().toString().trim());
         // Appending "" turns the message type into the String that the map and sendMsgCode need.
         params.put("msgType", AppConfig.changePhoneMsgType + "");
-        params.put("sign", CommonUtils.getSign(params));
-        apiClient.init(AppConfig.baseUrl, false);
-        apiClient.sendMsgCode(
+        params.put("sign", AppHelper.getSign(params));
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.verifyCode(
                 (String) params.get("account"),
                 (String) params.get("msgType"),
                 (String) params.get("sign")
@@ -222,9 +223,9 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         super.initData();
         // Replies to every apiClient call from this fragment arrive in onSuccess or onFailure,
         // keyed by the url tag.
-        apiClient.setCallback(this);
+        localStore.attachView(this);
 
-        apiClient.init(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     //开始倒计时
@@ -233,10 +234,10 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
 
         // Index n maps to 60 - n, and take(61) allows indices 0 through 60, so the label counts
         // 60, 59, ..., 0 before completing.
-        Disposable disposable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countdown + 1)
                 .map(aLong -> countdown - aLong.intValue())
-                .subscribeOn(io.reactivex.d.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onCountdownComplete)
                 .subscribe(this::onCountdownTick);
@@ -287,7 +288,7 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         // A "code" reply clears any old code, keeps the reply's id as msgId and disables the
         // resend control until the countdown ends.
         if (url.equals("code")) {
-            com.socks.a.a_2.a("code===" + jsonStr);
+            com.socks.library.KLog.a("code===" + jsonStr);
             mEtNewPwd.setText("");
             msgId = JSON.parseObject(jsonStr).getString("id");
             startCountdown();
@@ -296,7 +297,7 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         // On "phone" success the raw reply is toasted, the inputs are cleared and the screen is
         // left.
         if (url.equals("phone")) {
-            com.socks.a.a_2.a("phone===" + jsonStr);
+            com.socks.library.KLog.a("phone===" + jsonStr);
             ToastUtil.showToast(appContext, jsonStr);
             mEtNewPwd.setText("");
             mEtPhoneCode.setText("");

@@ -28,13 +28,14 @@ import com.ralrinix.sharedparking.bean.UserBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -133,15 +134,15 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
 
         // Each click stream keeps only the first tap in a 500 ms window, so repeated taps do not
         // send duplicate requests.
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onBackClicked(o));
 
-        com.jakewharton.rxbinding2.a.a_2.a(mLoginLoginBtn)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLoginLoginBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onLoginClicked(o));
 
-        com.jakewharton.rxbinding2.a.a_2.a(mPayCodeAgain)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mPayCodeAgain)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onGetCodeClicked(o));
     }
@@ -163,11 +164,11 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
      * toasts and stops.
      */
     private void submitQuickLogin() {
-        if (!CommonUtils.isNetworkAvailable(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             ToastUtil.showToast(appContext,"没有网络连接");
             return;
         }
-        if (!CommonUtils.isMobile(mEtPhone.getText().toString().trim())) {
+        if (!AppHelper.isMobile(mEtPhone.getText().toString().trim())) {
             ToastUtil.showToast(appContext,"请输入正确的手机号");
             return;
         }
@@ -190,9 +191,9 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
         }
         // Signed after every other field is in, so sign never covers itself. The TreeMap gives
         // getSign a sorted key order.
-        params.put("sign", CommonUtils.getSign(params));
-        apiClient.init(AppConfig.baseUrl, false);
-        apiClient.fastLogin(
+        params.put("sign", AppHelper.getSign(params));
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.fastLogin(
                 params.get("account"),
                 params.get("msg_id"),
                 params.get("msg_code"),
@@ -202,11 +203,11 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
     }
 
     private void requestLoginCode() {
-        if (!CommonUtils.isNetworkAvailable(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             ToastUtil.showToast(appContext,"没有网络连接");
             return;
         }
-        if (!CommonUtils.isMobile(mEtPhone.getText().toString().trim())) {
+        if (!AppHelper.isMobile(mEtPhone.getText().toString().trim())) {
             ToastUtil.showToast(appContext,"请输入正确的手机号");
             return;
         }
@@ -215,9 +216,9 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
         // Same request shape as the phone-change screen, but with quickLoginMsgType as the message
         // type.
         params.put("msgType", AppConfig.quickLoginMsgType + "");
-        params.put("sign", CommonUtils.getSign(params));
-        apiClient.init(AppConfig.baseUrl, false);
-        apiClient.sendMsgCode(
+        params.put("sign", AppHelper.getSign(params));
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.verifyCode(
                 params.get("account"),
                 params.get("msgType"),
                 params.get("sign")
@@ -229,8 +230,8 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
     protected void initData() {
         super.initData();
 
-        apiClient.setCallback(this);
-        apiClient.init(AppConfig.baseUrl, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     private void startCountdown() {
@@ -239,10 +240,10 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
 
         // Index n maps to 60 - n over 61 indices, so the label runs 60 down to 0, then completion
         // re-enables the resend control.
-        Disposable disposable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(countdown + 1)
                 .map(aLong -> countdown - aLong.intValue())
-                .subscribeOn(io.reactivex.d.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onCountdownComplete)
                 .subscribe(this::onCountdownTick);
@@ -289,7 +290,7 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
         // A new code clears the typed one, replaces msgId and disables resend until the countdown
         // completes.
         if (url.equals("code")) {
-            com.socks.a.a_2.a("code===" + jsonStr);
+            com.socks.library.KLog.a("code===" + jsonStr);
             mPayCodeEt.setText("");
             msgId = JSON.parseObject(jsonStr).getString("id");
             startCountdown();
@@ -298,9 +299,9 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
         // Login reply: the id goes to dataMap under "user_id" and into userId before fetchUserInfo
         // reads it.
         if (url.equals("fastLoginLogin")) {
-            com.socks.a.a_2.a("fastLoginLogin===" + jsonStr);
+            com.socks.library.KLog.a("fastLoginLogin===" + jsonStr);
             userId = JSON.parseObject(jsonStr).getString("id");
-            UserManager.getInstance().dataMap.put("user_id", userId);
+            UserManager.getInstance().userInfo.put("user_id", userId);
             fetchUserInfo();
         }
         if (url.equals("userInfo")) {
@@ -323,11 +324,11 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
      */
     private void fetchUserInfo() {
         showToast("正在获取用户信息");
-        apiClient.init(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", userId);
-        params.put("sign", CommonUtils.getSign(params));
-        apiClient.getUserInfo(
+        params.put("sign", AppHelper.getSign(params));
+        localStore.getUserInfo(
                 (String) params.get("userId"),
                 (String) params.get("sign")
         );
@@ -335,7 +336,7 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
 
     private void goToMain() {
         // needLogin is a String flag, so it is set to "false", not a boolean.
-        AppConfig.needLogin = "false";
+        AppConfig.token = "false";
         Intent it = new Intent(appContext, MainActivity.class);
         it.putExtra("fromLogin", true);
         startActivity(it);

@@ -29,6 +29,7 @@ import com.ralrinix.sharedparking.bean.TabEntity;
 import com.ralrinix.sharedparking.bean.UserTotalNumBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 
 import es.dmoral.toasty.Toasty;
@@ -133,7 +134,7 @@ public class FragmentRank extends BaseFragment implements OnTabSelectListener, R
     protected void initData() {
         super.initData();
         localStore.attachView(this);
-        localStore.initService(AppConfig.BaseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // Adds one tab per entry in rank_list_titles. onTabSelect maps only positions 0 and 1, so
         // any other position keeps the previous rankType.
         String titles[] = getResources().getStringArray(R.array.rank_list_titles);
@@ -282,7 +283,7 @@ public class FragmentRank extends BaseFragment implements OnTabSelectListener, R
         showToast("请稍等");
         // Stored before the request so that refresh and tab changes repeat it.
         this.classification = classification;
-        localStore.initService(AppConfig.BaseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         // TreeMap keeps the keys sorted (classification before rankType), which gives getSign a
         // fixed order. sign is added only after it is computed, so it is not part of its own
@@ -290,7 +291,7 @@ public class FragmentRank extends BaseFragment implements OnTabSelectListener, R
         TreeMap<String, String> hashMap = new TreeMap<>();
         hashMap.put("rankType", rankType+"" );//排行类型
         hashMap.put("classification", classification + "");
-        hashMap.put("sign", CommonUtils.getSign(hashMap));
+        hashMap.put("sign", AppHelper.getSign(hashMap));
 
         localStore.getRankingList(hashMap.get("rankType"), hashMap.get("classification"), hashMap.get("sign"));
     }
@@ -304,7 +305,7 @@ public class FragmentRank extends BaseFragment implements OnTabSelectListener, R
             mPullRefresh.setRefreshing(false);
             KLog.a("GetRankingList======" + data);
             // Empty data returns before setNewData, leaving the adapter as showRankList reset it.
-            if (!CommonUtils.isNotEmpty(data))
+            if (!AppHelper.isNotEmpty(data))
                 return;
             List<UserTotalNumBean> lists = JSON.parseArray(data, UserTotalNumBean.class);
             rankAdapter.setNewData(lists);

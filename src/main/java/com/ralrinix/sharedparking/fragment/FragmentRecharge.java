@@ -37,6 +37,7 @@ import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -127,8 +128,8 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        localStore.setResultCallback(FragmentRecharge.this);
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(FragmentRecharge.this);
+        localStore.initService(AppConfig.BASE_URL, false);
 
     }
 
@@ -143,7 +144,7 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
         header_title.setVisibility(View.VISIBLE);
         // wxApi is only created here, so sendWechatPayRequest relies on afterEnterAnimation having
         // run first.
-        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig.appId);
         mEdBalance.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -223,7 +224,7 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
     private void submitRecharge() {
         // Checks run in order: network, then a non-blank amount. The amount is not checked any
         // further here.
-        if (!CommonUtils.isNetworkConnected(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             Toasty.a(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -256,10 +257,10 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
         param.put("moneyNum", mEdBalance.getText().toString().trim() + "");
         param.put("payType", payType + "");
         param.put("tradeType", "APP");
-        String sign = CommonUtils.getSign(param);
+        String sign = AppHelper.getSign(param);
         param.put("sign", sign);
 
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         // The reply comes back through onSuccess or onFailure with type "PayRecharge", because
         // initData set this fragment as the callback.
         localStore.payRecharge(param.get("userId"), param.get("moneyNum"), param.get("payType"), param.get("tradeType"), param.get("sign"));
@@ -292,7 +293,7 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
         // Every value except appId and packageValue is copied from the server reply. WeChat
         // success comes back later as a CodeHolder event.
         PayReq request = new PayReq();
-        request.appId = AppConfig.WX_APP_ID;
+        request.appId = AppConfig.appId;
         request.nonceStr = wechatPayInfo.getData().getNoncestr();
         request.partnerId = wechatPayInfo.getData().getPartnerid();
         request.packageValue = "Sign=WXPay";

@@ -28,6 +28,7 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.view.EllipsizeTextView;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 
 import es.dmoral.toasty.Toasty;
@@ -113,12 +114,12 @@ public class FragmentRecommend extends BaseFragment implements ResultCallback {
     }
 
     private void loadShareUrl() {
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> param = new TreeMap<>();
         param.put("otherKey", "DOWNLOAD_PAGE");
         // The parameters are signed first, and "sign" is added afterwards, the same way as the
         // recharge request.
-        String mp1 = CommonUtils.getSign(param);
+        String mp1 = AppHelper.getSign(param);
         param.put("sign", mp1);
         localStore.getOtherByKey(param.get("otherKey"), param.get("sign"));
     }
@@ -132,8 +133,8 @@ public class FragmentRecommend extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        localStore.setResultCallback(FragmentRecommend.this);
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(FragmentRecommend.this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -178,8 +179,8 @@ public class FragmentRecommend extends BaseFragment implements ResultCallback {
         Bitmap bitmap = qr_all_lay.getDrawingCache();
         // The name is "tccw_recommand(" followed by the time as yyyy_MM_dd-HH_mm_ss and then
         // ".jpg"; the "(" is a literal in the pattern.
-        String name = "tccw_recommand" + CommonUtils.getCurrentTime("(yyyy_MM_dd-HH_mm_ss") + ".jpg";
-        CommonUtils.saveImageToGallery(appContext, name, bitmap);
+        String name = "tccw_recommand" + AppHelper.formatNow("(yyyy_MM_dd-HH_mm_ss") + ".jpg";
+        AppHelper.saveImageToGallery(appContext, name, bitmap);
         // Posted to the main looper so the view change and toast run on the UI thread.
         getQrHandler().postDelayed(() -> onQrSaved(), 1500);
     }

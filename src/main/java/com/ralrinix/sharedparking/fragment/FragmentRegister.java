@@ -27,10 +27,11 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.ActivityPresenter;
 import com.ralrinix.sharedparking.util.AppConfig;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.TreeMap;
@@ -109,9 +110,9 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
         toolHelper.start();
         // throttleFirst passes the first tap and drops further taps within 500 ms, so a quick
         // double tap sends one request.
-        com.jakewharton.rxbinding2.a.a_2.a(register_register_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(view -> onRegisterClick(view));
-        com.jakewharton.rxbinding2.a.a_2.a(register_code_again).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(view -> onSendCodeClick(view));
-        com.jakewharton.rxbinding2.a.a_2.a(register_protocol).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(view -> onProtocolClick(view));
+        com.jakewharton.rxbinding2.view.RxView.clicks(register_register_btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(view -> onRegisterClick(view));
+        com.jakewharton.rxbinding2.view.RxView.clicks(register_code_again).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(view -> onSendCodeClick(view));
+        com.jakewharton.rxbinding2.view.RxView.clicks(register_protocol).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(view -> onProtocolClick(view));
         register_show_iv.setOnCheckedChangeListener((buttonView, isChecked) -> onPasswordToggled(buttonView, isChecked));
         onResultOk();
     }
@@ -138,7 +139,7 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
     private void attemptRegister() {
         // Checks run in this order and stop at the first failure with a toast. Nothing is sent
         // unless every check passes.
-        if (!CommonUtils.isMobile(register_user_et.getText().toString().trim())) {
+        if (!AppHelper.isMobile(register_user_et.getText().toString().trim())) {
             es.dmoral.toasty.Toasty.b(appContext, "请输入正确的手机号", 0).show();
             return;
         }
@@ -199,7 +200,7 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
      */
     private void openProtocol() {
         AppConfig.mallType = 100;
-        FragmentMall fragmentMall = FragmentMall.newInstance(AppConfig.baseUrl + "/html/park_agreement.html");
+        FragmentMall fragmentMall = FragmentMall.newInstance(AppConfig.BASE_URL + "/html/park_agreement.html");
         // The parent must be a SupportFragment; the agreement page is pushed onto its stack.
         SupportFragment supportFragment = (SupportFragment) this.getParentFragment();
         supportFragment.start(fragmentMall);
@@ -231,11 +232,11 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
      * 请求短信验证码
      */
     private void requestSmsCode() {
-        if (!CommonUtils.isNetworkConnected(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             es.dmoral.toasty.Toasty.b(appContext, "没有网络连接", 0).show();
             return;
         }
-        if (!CommonUtils.isMobile(register_user_et.getText().toString().trim())) {
+        if (!AppHelper.isMobile(register_user_et.getText().toString().trim())) {
             es.dmoral.toasty.Toasty.b(appContext, "请输入正确的手机号", 0).show();
             return;
         }
@@ -246,9 +247,9 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("account", register_user_et.getText().toString().trim());
         treeMap.put("msgType", "" + AppConfig.registerMsgType);
-        treeMap.put("sign", CommonUtils.getSign(treeMap));
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
-        ApiClient.getSmsCode(treeMap.get("account"), treeMap.get("msgType"), treeMap.get("sign"));
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.initService(AppConfig.BASE_URL, false);
+        localStore.verifyCode(treeMap.get("account"), treeMap.get("msgType"), treeMap.get("sign"));
     }
 
     /**
@@ -256,7 +257,7 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
      */
     private void submitRegister() {
         showToast("正在注册");
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("account", register_user_et.getText().toString().trim());
         treeMap.put("msg_id", messageId);
@@ -269,8 +270,8 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
         if (!TextUtils.isEmpty(JPushInterface.getRegistrationID(appContext))) {
             treeMap.put("registration_id", JPushInterface.getRegistrationID(appContext));
         }
-        treeMap.put("sign", CommonUtils.getSign(treeMap));
-        ApiClient.register(treeMap.get("account"), treeMap.get("msg_id"), treeMap.get("msg_code"), treeMap.get("password"), treeMap.get("registration_id"),
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.register(treeMap.get("account"), treeMap.get("msg_id"), treeMap.get("msg_code"), treeMap.get("password"), treeMap.get("registration_id"),
                 treeMap.get("payPassword"), treeMap.get("sign"));
     }
 
@@ -303,17 +304,17 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        ApiClient.setCallback(this);
-        ApiClient.setBaseUrl(AppConfig.baseUrl, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     private void startCountdown() {
         // interval(0, 1 s) emits at once and then every second. take(61) with 60 - tick yields 60,
         // 59, … 0, and completion then re-enables the button.
-        Disposable observable = l.interval(0, 1, TimeUnit.SECONDS)
+        Disposable observable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60 + 1)
                 .map(tick -> computeCountdown(60, tick))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onCountdownFinished())
                 .subscribe(integer -> onCountdownTick(integer));
@@ -363,7 +364,7 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
 
 
     @Override
-    public void onRequestSuccess(String method, String json) {
+    public void onSuccess(String method, String json) {
         hideLoading();
         if (method.equals("register")) {
             es.dmoral.toasty.Toasty.c(appContext, "注册成功", 0).show();
@@ -390,7 +391,7 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onRequestFailure(String method, JSONObject result) {
+    public void onFailure(String method, JSONObject result) {
         hideLoading();
         if (method.equals("register")) {
             // The server's resultMsg is shown unchanged for both request types.

@@ -111,8 +111,8 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
     protected void initData() {
         super.initData();
         // Registers this fragment so onDataSuccess and onDataError receive the store's responses.
-        localStore.register(this);
-        localStore.setLoading(AppConfig.loadingKey, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     /**
@@ -126,7 +126,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderTitle.setText("地址搜索");
         //头部初始化完毕，初始化页面
-        com.jakewharton.rxbinding2.a.a_2.a(header_btn_lay)
+        com.jakewharton.rxbinding2.view.RxView.clicks(header_btn_lay)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onBackClick);
         poiAdapter = new AddAdapter(appContext, addresses, this);
@@ -139,7 +139,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                com.socks.a.a_2.a("onTextChanged" + s);
+                com.socks.library.KLog.a("onTextChanged" + s);
                 // Clearing the field hides the suggestions and skips the search.
                 if (TextUtils.isEmpty(s)) {
                     search_list_lv.setVisibility(View.GONE);
@@ -156,13 +156,13 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
                     }
                     poiCitySearchOption.keyword(s.toString());
                     poiCitySearchOption.keyword(s.toString());
-                    com.socks.a.a_2.a(cityName + "--" + AppConfig.currentCity);
+                    com.socks.library.KLog.a(cityName + "--" + AppConfig.cityName);
                     // cityName is set by the "position" response. Until then the search falls back
                     // to the current city.
                     if (TextUtils.isEmpty(cityName)) {
                         if (TextUtils.isEmpty(cityName))
                             poiCitySearchOption.city(BaiduMapManager.getInstance().getLocation().getCity());
-                        poiCitySearchOption.city(AppConfig.currentCity);
+                        poiCitySearchOption.city(AppConfig.cityName);
                     } else {
                         poiCitySearchOption.city(cityName);
                     }
@@ -222,7 +222,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
      * Centres the map on the chosen address, then leaves this screen.
      */
     public void onAddressSelected(AddBean item) {
-        BaiduMapManager.getInstance().moveTo(new LatLng(item.getLatitude(), item.getLongitude()));
+        BaiduMapManager.getInstance().moveToTarget(new LatLng(item.getLatitude(), item.getLongitude()));
         _mActivity.onBackPressed();
     }
 
@@ -232,7 +232,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         // search again.
         addresses.clear();
         searching = false;
-        com.socks.a.a_2.a(poiResult.getAllPoi() + "--" + poiResult.isHasAddrInfo());
+        com.socks.library.KLog.a(poiResult.getAllPoi() + "--" + poiResult.isHasAddrInfo());
         if (poiResult.getAllPoi() != null) {
             for (PoiInfo info : poiResult.getAllPoi()) {
                 // POIs without coordinates are skipped because selecting them could not move the
@@ -268,20 +268,20 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
     }
 
     @Override
-    public void onDataSuccess(String requestApi, String response) {
+    public void onSuccess(String requestApi, String response) {
         hideLoading();
         if (requestApi.equals("position")) {
             PositionBean bean = JSON.parseObject(response, PositionBean.class);
             // Stores the region ids used by loadParkingFields, then starts the parking search for
             // that region.
-            AppConfig.currentCityId = cityId = bean.getId();
+            AppConfig.cityId = cityId = bean.getId();
             cityName = bean.getCityName();
             provinceId = bean.getProvinceId();
             areaId = bean.getAreacode();
             loadParkingFields();
         }
         if (requestApi.equals("searchParkingField")) {
-            if (!appHelper.isSuccess(response)) {
+            if (!appHelper.isResponseOk(response)) {
                 es.dmoral.toasty.Toasty.b(appContext, "没有搜索到车场信息", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -312,7 +312,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
     }
 
     @Override
-    public void onDataError(String requestApi, JSONObject error) {
+    public void onFailure(String requestApi, JSONObject error) {
         if (requestApi.equals("position")) {
             es.dmoral.toasty.Toasty.d(appContext, error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
@@ -332,7 +332,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
      */
     private void loadParkingFields() {
         showToast("正在获取车场信息");
-        localStore.setLoading(AppConfig.loadingKey, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> mapParams = new TreeMap<>();
         // Coordinates come from the map's current target, turned into strings by the
         // concatenation.
@@ -348,7 +348,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
             mapParams.put("areaId", areaId);
         }
         // The sign is added after every signed field, so it is not part of its own input.
-        mapParams.put("sign", appHelper.sign(mapParams));//计算签名
+        mapParams.put("sign", appHelper.getSign(mapParams));//计算签名
         localStore.searchParkingField(mapParams.get("latitude"), mapParams.get("longitude"), mapParams.get("provinceId"), mapParams.get("cityId"), mapParams.get("areaId"), mapParams.get("parkingFieldName"), mapParams.get("sign"));
     }
 }

@@ -34,8 +34,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.orhanobut.dialogplus.i;
-import com.orhanobut.dialogplus.k;
+import com.orhanobut.dialogplus.OnCancelListener;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.bean.CarParkDetailBean;
 import com.ralrinix.sharedparking.callback.ResultCallback;
@@ -107,7 +107,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
     @Override
     public Boolean handleBackPressed(){
         if (dialog!=null){
-            dialog.c();
+            dialog.dismiss();
         }
         return super.handleBackPressed();
     }
@@ -124,8 +124,8 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
     protected void initData() {
         super.initData();
         mQRCodeView.setDelegate(this);
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.BASE_URL,false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL,false);
     }
 
     @Override
@@ -134,11 +134,11 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
         mHeaderTitle.setText("扫码使用");
         mHeaderTitle.setVisibility(View.VISIBLE);
         //toolbar back Button click event
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onBackClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(light_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(light_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onLightClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(input_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(input_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onInputClick(obj));
 
         mQRCodeView.c();
@@ -167,15 +167,15 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
         mQRCodeView.d();
 
         try {
-            BufferedSource sink = Okio.a(Okio.a(new File("")));
+            BufferedSource sink = Okio.buffer(Okio.source(new File("")));
 
             // Use a platform/JVM-safe consistent charset
             Charset charset = Charset.forName("UTF-8");
-            sink.a(charset);
+            sink.readString(charset);
 
             ByteString signature = ByteString.decodeHex("89504e470d0a1a0a");
 
-            sink.c(signature.size()).endsWith(signature);
+            sink.readByteString(signature.size()).endsWith(signature);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -185,17 +185,17 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
     private void showInputDialog(){
         ViewHolder holderView = new ViewHolder(R.layout.pop_inputer);
 
-        dialog = DialogPlus.a(_mActivity)
-                .a(holderView)
-                .a(R.drawable.dialog_transparent_bg)
-                .b(Gravity.CENTER)
-                .a((k) dlg -> onDialogDismiss(dlg))
-                .a((i) dlg -> onDialogCancel(dlg))
-                .a(false, Math.round(appHelper.dp2px(220.0F,appContext)))
-                .a((dlg, view) ->  onDialogButtonClick(holderView,dlg,view))
-                .a();
-        dialog.a();
-        WEditText input = (WEditText) holderView.a().findViewById(R.id.input_et);
+        dialog = DialogPlus.newDialog(_mActivity)
+                .setContentHolder(holderView)
+                .setContentBackgroundResource(R.drawable.dialog_transparent_bg)
+                .setGravity(Gravity.CENTER)
+                .setOnDismissListener((OnDismissListener) dlg -> onDialogDismiss(dlg))
+                .setOnCancelListener((OnCancelListener) dlg -> onDialogCancel(dlg))
+                .setExpanded(false, Math.round(appHelper.dip2px(220.0F,appContext)))
+                .setOnClickListener((dlg, view) ->  onDialogButtonClick(holderView,dlg,view))
+                .create();
+        dialog.show();
+        WEditText input = (WEditText) holderView.getInflatedView().findViewById(R.id.input_et);
 
         //点击EditText会全选
         input.selectAll();
@@ -228,16 +228,16 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
         int id = view.getId();
         switch (id){
             case R.id.cancel_tv:
-                dialog.c();
+                dialog.dismiss();
                 break;
             case R.id.conform_tv:
-                WEditText input = (WEditText) holderView.a().findViewById(R.id.input_et);
+                WEditText input = (WEditText) holderView.getInflatedView().findViewById(R.id.input_et);
                 scanResult = input.getText().toString();
                 if (TextUtils.isEmpty(scanResult)){
                     Toasty.a(appContext, "请输入车位号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                dialog.c();
+                dialog.dismiss();
                 submitEquipmentNumber();
                 break;
         }
@@ -249,7 +249,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
             if (TextUtils.isEmpty(scanResult)){
                 Toasty.a(appContext, "请输入车位号", Toast.LENGTH_SHORT).show();
             }else {
-                dialog.c();
+                dialog.dismiss();
                 submitEquipmentNumber();
             }
         }
@@ -266,9 +266,9 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                com.socks.a.a_2.a("onSuccess-"+result);
+                com.socks.library.KLog.a("onSuccess-"+result);
                 hideLoading();
-                if (appHelper.isJson(result)){
+                if (appHelper.isResponseOk(result)){
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     String resultCode = jsonObject.getString("resultCode");
                     String resultMsg = jsonObject.getString("resultMsg");
@@ -301,7 +301,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
      * 提交上报
      */
     private void submitEquipmentNumber(){
-        localStore.setBaseUrl(AppConfig.BASE_URL,false);
+        localStore.initService(AppConfig.BASE_URL,false);
         //1. 按键值的字典排序
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("equipmentNumber",scanResult);
@@ -309,7 +309,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
         String sign = appHelper.getSign(treeMap);
         treeMap.put("sign",sign);
         //to http request
-        localStore.scavengingIn(treeMap.get("equipmentNumber"),treeMap.get("sign"));
+        localStore.scavengeIn(treeMap.get("equipmentNumber"),treeMap.get("sign"));
     }
 
     boolean torchOn = false;
@@ -399,7 +399,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
 
     @Override
     public void a(String result) {
-        com.socks.a.a_2.a("result:"+result);
+        com.socks.library.KLog.a("result:"+result);
         Message msg = getHandler().obtainMessage();
         this.scanResult = result;
         msg.what = REQUEST_CODE;
@@ -410,7 +410,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
 
     @Override
     public void a() {
-        com.socks.a.a_2.e("打开相机出错");
+        com.socks.library.KLog.e("打开相机出错");
         requestCameraPermission();
     }
 
@@ -466,10 +466,10 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
     }
 
     @Override
-    public void onScavengeSuccess(String method, String jsonStr) {
+    public void onSuccess(String method, String jsonStr) {
         hideLoading();
         if (method.equals("ScavengingIn")){
-            if (appHelper.isJson(jsonStr)){
+            if (appHelper.isResponseOk(jsonStr)){
                 openDetail(this.scanResult);
             }else {
                 Toasty.d(appContext,"错误的车位号", Toast.LENGTH_SHORT).show();
@@ -478,7 +478,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
     }
 
     @Override
-    public void onScavengeError(String method, JSONObject jsonObject) {
+    public void onFailure(String method, JSONObject jsonObject) {
         hideLoading();
         if (method.equals("ScavengingIn")){
             Toasty.d(appContext,jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();

@@ -101,17 +101,17 @@ public class FragmentSetting extends BaseFragment {
         mHeaderTitle.setVisibility(View.VISIBLE);
         mHeaderTitle.setText("设置");
 
-        com.jakewharton.rxbinding2.a.a_2.a(mLlCleanCache).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlCleanCache).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onCleanCacheClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(mLlUserProtocol).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlUserProtocol).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onUserProtocolClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(mHeaderBtnLay).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mHeaderBtnLay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onHeaderBackClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(mLlSettingPayPwd).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlSettingPayPwd).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onPayPwdClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(mLlSettingLoginPwd).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mLlSettingLoginPwd).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onLoginPwdClick(obj));
-        com.jakewharton.rxbinding2.a.a_2.a(mAbout).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(mAbout).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onAboutClick(obj));
 
         mTvVersionName.setText("当前版本" + appHelper.getVersionName(appContext));
@@ -164,15 +164,15 @@ public class FragmentSetting extends BaseFragment {
 
     public void showClearCacheDialog() {
         new MaterialDialog.Builder(_mActivity)
-                .a("温馨提示")
-                .b("是否清除缓存")
-                .a(R.string.bga_pp_confirm)
-                .e(R.string.cancle)
-                .c(true)
-                .b(false)
-                .b((dialog, which) -> onDialogNegative(dialog, which))
-                .a((dialog, which) -> clearCache(dialog, which))
-                .c();
+                .title("温馨提示")
+                .content("是否清除缓存")
+                .positiveText(R.string.bga_pp_confirm)
+                .negativeText(R.string.cancle)
+                .canceledOnTouchOutside(true)
+                .cancelable(false)
+                .onNegative((dialog, which) -> onDialogNegative(dialog, which))
+                .onPositive((dialog, which) -> clearCache(dialog, which))
+                .show();
     }
 
 

@@ -22,6 +22,7 @@ import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.callback.ResultCallback;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.socks.library.KLog;
 import com.obnolix.librarythird.utils.ToastUtil;
 
@@ -108,8 +109,8 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
         mHeaderTitle.setText("设置登录密码");
         // throttleFirst passes the first click and drops any more in the next 500 ms, so a quick
         // double tap pops or submits only once.
-        RxView.a(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onBackClick);
-        RxView.a(mForgetStep3Btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onSubmitClick);
+        RxView.clicks(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onBackClick);
+        RxView.clicks(mForgetStep3Btn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(this::onSubmitClick);
     }
 
     private void onBackClick(Object o) throws Exception {
@@ -126,8 +127,8 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
         super.initData();
         // This registration is what delivers updatePassword results to onResponse and
         // onResponseError.
-        ApiClient.addCallback(this);
-        ApiClient.showLoading(AppConfig.loadingTag, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
 
     }
 
@@ -139,7 +140,7 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
      * is sent.
      */
     private void submitPasswordChange() {
-        if (!CommonUtil.isNetworkAvailable(appContext)) {
+        if (!AppHelper.isNetworkAvailable(appContext)) {
             ToastUtil.showToast(appContext, "没有网络连接");
             return;
         }
@@ -152,7 +153,7 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
             ToastUtil.showToast(appContext, "新登录密码不能为空");
             return;
         }
-        if (!CommonUtil.isPasswordValid(mEtMakeSureNewLogPwd.getText().toString())) {
+        if (!AppHelper.isPasswordValid(mEtMakeSureNewLogPwd.getText().toString())) {
             ToastUtil.showToast(appContext, "密码必须是6-18位英文字母、数字或字符组成(不能是纯数字或纯字母-20位密码");
             return;
         }
@@ -164,12 +165,12 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
                 // in that order. "sign" is put only after the signature is computed, so it is not
                 // part of the signed input.
                 TreeMap<String, String> param = new TreeMap<>();
-                param.put("userId", UserManager.getInstance().data.get("user_id"));
+                param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
                 param.put("oldPassword", mEtOldPassword.getText().toString());
                 param.put("newPassword", mEtNewPassword.getText().toString());
-                param.put("sign", CommonUtil.generateSign(param));
-                ApiClient.showLoading(AppConfig.loadingTag, false);
-                ApiClient.updatePassword(param.get("userId"), param.get("oldPassword"), param.get("newPassword"), param.get("sign"));
+                param.put("sign", AppHelper.getSign(param));
+                localStore.initService(AppConfig.BASE_URL, false);
+                localStore.updateUserPassword(param.get("userId"), param.get("oldPassword"), param.get("newPassword"), param.get("sign"));
             } else {
                 ToastUtil.showToast(appContext, "两次密码输入不一致");
             }
@@ -177,7 +178,7 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
     }
 
     @Override
-    public void onResponse(String action, String jsonStr) {
+    public void onSuccess(String action, String jsonStr) {
         // Loading is hidden for every action, even ones this screen ignores.
         hideLoading();
         if (action.equals("updateUserPassword")) {
@@ -190,7 +191,7 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
     }
 
     @Override
-    public void onResponseError(String action, JSONObject ret) {
+    public void onFailure(String action, JSONObject ret) {
         hideLoading();
         if (action.equals("updateUserPassword")) {
             // The toast shows whatever the error object holds under "resultMsg".

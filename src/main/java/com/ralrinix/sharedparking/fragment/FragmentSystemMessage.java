@@ -54,8 +54,8 @@ public class FragmentSystemMessage extends BaseFragment implements ResultCallbac
     @Override
     protected void initData() {
         super.initData();
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FragmentSystemMessage extends BaseFragment implements ResultCallbac
         if (!isLoggedIn()) {
             return;
         }
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         showToast("请稍等");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
@@ -136,7 +136,7 @@ public class FragmentSystemMessage extends BaseFragment implements ResultCallbac
     }
 
     @Override
-    public void onError(String methodName, JSONObject errObj) {
+    public void onFailure(String methodName, JSONObject errObj) {
         hideLoading();
         if (methodName.equals("getUserOrders")) {
             ToastUtil.showToast(appContext, errObj.getString("resultMsg"));

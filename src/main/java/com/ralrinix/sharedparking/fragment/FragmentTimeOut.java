@@ -57,8 +57,8 @@ public class FragmentTimeOut extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        localStore.setCallback(this);
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FragmentTimeOut extends BaseFragment implements ResultCallback {
     }
 
     private void loadCoupons() {
-        localStore.setBaseUrl(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("status", "2");
@@ -162,7 +162,7 @@ public class FragmentTimeOut extends BaseFragment implements ResultCallback {
     }
 
     @Override
-    public void onError(String methodName, JSONObject errObj) {
+    public void onFailure(String methodName, JSONObject errObj) {
         hideLoading();
         if (methodName.equals("GetUserCoupons")) {
             if (startPage == 1) {

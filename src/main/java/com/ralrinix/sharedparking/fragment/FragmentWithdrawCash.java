@@ -30,6 +30,7 @@ import com.ralrinix.sharedparking.event.TagInfo;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.HttpUtil.ResponseCallback;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.obnolix.librarythird.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -128,8 +129,8 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         super.initData();
 
         // Registers this fragment so the results of apiClient calls reach onSuccess and onFailure.
-        apiClient.register(this);
-        apiClient.init(AppConfig.BASE_URL, false);
+        localStore.attachView(this);
+        localStore.initService(AppConfig.BASE_URL, false);
     }
 
     @Override
@@ -146,16 +147,16 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
 
         // throttleFirst drops repeat taps within 500 ms, so one quick double tap does not start
         // the flow twice. Both withdraw views below lead to submitCode.
-        RxView.a(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(mHeaderBtnLay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
                 this::onKey9Clicked
         );
-        RxView.a(mBankName).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(mBankName).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
                 this::onKey0Clicked
         );
-        RxView.a(mLlWalletRecharge).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(mLlWalletRecharge).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
                 this::onDeleteClicked
         );
-        RxView.a(mTvAllGetout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
+        RxView.clicks(mTvAllGetout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(
                 this::onShutClicked
         );
 
@@ -175,7 +176,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".")+2+1);
                         ed_balance.setText(s);
-                        com.socks.a.a_2.a(s.toString());
+                        com.socks.library.KLog.a(s.toString());
                         ed_balance.setSelection(s.length());
                     }
                 }
@@ -271,15 +272,15 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
     }
 
     private void requestBankCardList() {
-        apiClient.init(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         treeMap.put("userType", "1");
         // The sign is computed before "sign" is put in the map, so it never signs itself. TreeMap
         // keeps keys sorted, so the signed order is always userId, userType.
-        treeMap.put("sign", AppHelper.signParams(treeMap));
-        apiClient.getBindCardList(
+        treeMap.put("sign", AppHelper.getSign(treeMap));
+        localStore.getBindCardList(
                 treeMap.get("userId"),
                 treeMap.get("userType"),
                 treeMap.get("sign")
@@ -289,15 +290,15 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
     private void showAddBankDialog() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(_mActivity)
-                .a("提示")
-                .b("您还没有添加银行卡，是否立即添加？")
-                .a(R.string.confirm)
-                .e(R.string.cancel)
-                .b(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_text_hint_select))
-                .c(true)
-                .a((dialog, which) -> onAddBankConfirm(dialog, which));
-        builder.c();
+                .title("提示")
+                .content("您还没有添加银行卡，是否立即添加？")
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .positiveColor(getResources().getColor(R.color.fu_btn_to))
+                .negativeColor(getResources().getColor(R.color.fu_text_hint_select))
+                .canceledOnTouchOutside(true)
+                .onPositive((dialog, which) -> onAddBankConfirm(dialog, which));
+        builder.show();
     }
 
     private void onAddBankConfirm(MaterialDialog dialog, DialogAction which) {
@@ -313,11 +314,11 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
             @Override
             public void a(int index, String item) {
-                com.socks.a.a_2.a( "index===" + index);
+                com.socks.library.KLog.a( "index===" + index);
                 selectedIndex2 = index;
-                com.socks.a.a_2.a( "select_idx===" + selectedIndex2);
+                com.socks.library.KLog.a( "select_idx===" + selectedIndex2);
                 String bankName= bankCards.get(index ).getBankName();
-                com.socks.a.a_2.a( "bankName===" +bankName );
+                com.socks.library.KLog.a( "bankName===" +bankName );
                 // Shows the bank name with the last four card digits, e.g. "(1234)". This expects
                 // every card number to have at least four characters.
                 mBankName.setText(bankName +"("+bankCards.get(index ).getCardNo().substring(bankCards.get(index ).getCardNo().length()-4,bankCards.get(index ).getCardNo().length())+")" );
@@ -327,7 +328,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
     }
 
     private void showPayPasswordInput() {
-        com.socks.a.a_2.a( "ALDEN--"  + AppHelper.formatMoney(Double.parseDouble( ed_balance.getText().toString().trim())));
+        com.socks.library.KLog.a( "ALDEN--"  + AppHelper.formatMoney(Double.parseDouble( ed_balance.getText().toString().trim())));
         showPopup(R.layout.fragment_withdrawcash, "请输入支付密码：", ed_balance.getText().toString().trim(), "余额提现");
     }
 
@@ -344,7 +345,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
 
     private void submitWithdraw() {
         showToast("请等待");
-        apiClient.init(AppConfig.BASE_URL, false);
+        localStore.initService(AppConfig.BASE_URL, false);
 
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("userId", UserManager.getInstance().getUser().getId());
@@ -356,9 +357,9 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         treeMap.put("money", AppHelper.formatMoney(Double.parseDouble( ed_balance.getText().toString().trim())));
         // Must stay the last put. The sign covers the sorted cardName, cardNo, money, payPassword
         // and userId entries, and adding a field after it leaves that field unsigned.
-        treeMap.put("sign", AppHelper.signParams(treeMap));
+        treeMap.put("sign", AppHelper.getSign(treeMap));
 
-        apiClient.withdraw(
+        localStore.withdraw(
                 treeMap.get("userId"),
                 treeMap.get("cardNo"),
                 treeMap.get("cardName"),
@@ -373,7 +374,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         // These type strings must match the ones apiClient reports for getBindCardList and
         // withdraw.
         if (type.equals("GetBindCardList")) {
-            if (AppHelper.isJsonValid(msg)) {
+            if (AppHelper.isResponseOk(msg)) {
                 bankCards = JSON.parseArray(msg, BankCardBean.class);
 
                 //初始化显示第0个银行卡号.第一次进去默认选中第一个
@@ -401,7 +402,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
             showPayPasswordInput();
         }
         if (type.equals("Withdrawals")) {
-            com.socks.a.a_2.a("ResolveWithdraw"+ msg);
+            com.socks.library.KLog.a("ResolveWithdraw"+ msg);
             ToastUtil.showToast(appContext, msg);
             _mActivity.onBackPressed();
         }
@@ -431,7 +432,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
 
-        apiRequest.post(_mActivity, treeMap, "/api/userInfo/findUserModel", new ResponseCallback() {
+        appConfig.post(_mActivity, treeMap, "/api/userInfo/findUserModel", new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 UserBean user = JSON.parseObject(response, UserBean.class);
@@ -470,7 +471,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TagInfo tagInfo) {
-        com.socks.a.a_2.a( "SceneRefreshEvent");
+        com.socks.library.KLog.a( "SceneRefreshEvent");
         if (tagInfo.getLevel() == 6) {
             startForResult(FragmentAuthentication.newInstance(""), 301);
         }

@@ -22,7 +22,7 @@ import com.ralrinix.sharedparking.util.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the cities that match a keyword and records the tapped one as a recent city. The views
@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment {
                     // AppConfig.recentCities already includes this city by the time the CityHolder
                     // is posted.
                     recordRecentCity(filteredCities.get(position));
-                    c_2.a().c(new CityHolder(filteredCities.get(position)));
+                    EventBus.getDefault().post(new CityHolder(filteredCities.get(position)));
                 }
             });
             return holder;

@@ -29,8 +29,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wraps each ApiService call and delivers its outcome to one attached view through
- * ResultCallback.onResult(action, value). On success the value is a String. On any failure it is a
- * JSONObject with resultCode and resultMsg, so receivers must handle both types.
+ * ResultCallback: onSuccess(action, String) on success, onFailure(action, JSONObject) with
+ * resultCode and resultMsg on any failure.
  */
 public class NetworkManager {
     private static NetworkManager instance;
@@ -52,9 +52,9 @@ public class NetworkManager {
      * builds its own client when it is constructed.
      */
     OkHttpClient httpClient = new OkHttpClient.Builder()
-            .a(60L, TimeUnit.SECONDS)
-            .c(60L, TimeUnit.SECONDS)
-            .b(60L, TimeUnit.SECONDS)
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .writeTimeout(60L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
             .build();
 
     /**
@@ -146,10 +146,10 @@ public class NetworkManager {
      */
     public void uploadFile(MultipartBody.Part body) {
         apiService.uploadImage(body)
-                .a(this::onUploadFileError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUploadFileResponse);
+                .onErrorReturn(this::onUploadFileError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUploadFileResponse);
     }
 
     /**
@@ -171,10 +171,10 @@ public class NetworkManager {
 
     public void getCityList(String userKey, String size) {
         apiService.getCityList(userKey, size)
-                .a(this::onGetCityListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetCityListResponse);
+                .onErrorReturn(this::onGetCityListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetCityListResponse);
     }
     private ResponseBody onGetCityListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10022");
@@ -190,10 +190,10 @@ public class NetworkManager {
     @SuppressLint("CheckResult")
     public void submitFeedback(String userKey, String feedTypeId, String feedTypeName, String feedContent, String feedImage) {
         apiService.addFeedBack(userKey, feedTypeId, feedTypeName, feedContent, feedImage)
-                .a(this::onSubmitFeedbackError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSubmitFeedbackResponse);
+                .onErrorReturn(this::onSubmitFeedbackError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSubmitFeedbackResponse);
     }
     private ResponseBody onSubmitFeedbackError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10025");
@@ -204,10 +204,10 @@ public class NetworkManager {
 
     public void queryUserInfoByAccount(String account, String companyCode) {
         apiService.getUserInfoByAccount(account, companyCode)
-                .a(this::onQueryUserInfoByAccountError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onQueryUserInfoByAccountResponse);
+                .onErrorReturn(this::onQueryUserInfoByAccountError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQueryUserInfoByAccountResponse);
     }
     private ResponseBody onQueryUserInfoByAccountError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10079");
@@ -218,10 +218,10 @@ public class NetworkManager {
 
     public void listFeedback(String userKey, String pageNo, String pageSize, String type) {
         apiService.queryFeedBackList(userKey, pageNo, pageSize, type)
-                .a(this::onListFeedbackError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onListFeedbackResponse);
+                .onErrorReturn(this::onListFeedbackError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onListFeedbackResponse);
     }
     private ResponseBody onListFeedbackError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10026");
@@ -233,10 +233,10 @@ public class NetworkManager {
 
     public void verifyCode(String phoneNumber, String phoneCode, String type) {
         apiService.sendMessageLogs(phoneNumber, phoneCode, type)
-                .a(this::onVerifyCodeError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onVerifyCodeResponse);
+                .onErrorReturn(this::onVerifyCodeError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVerifyCodeResponse);
     }
     private ResponseBody onVerifyCodeError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10027");
@@ -248,10 +248,10 @@ public class NetworkManager {
 
     public void updatePosition(String userKey, String latitude, String longitude) {
         apiService.getPosition(userKey, latitude, longitude)
-                .a(this::onUpdatePositionError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUpdatePositionResponse);
+                .onErrorReturn(this::onUpdatePositionError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdatePositionResponse);
     }
     private ResponseBody onUpdatePositionError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10031");
@@ -262,10 +262,10 @@ public class NetworkManager {
 
     public void login(String account, String password, String imei, String cid) {
         apiService.loginByAccount(account, password, imei, cid)
-                .a(this::onLoginError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onLoginResponse);
+                .onErrorReturn(this::onLoginError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginResponse);
     }
     private ResponseBody onLoginError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10032");
@@ -276,10 +276,10 @@ public class NetworkManager {
 
     public void fastLogin(String account, String phoneNo, String password, String imei, String cid) {
         apiService.loginByCode(account, phoneNo, password, imei, cid)
-                .a(this::onFastLoginError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onFastLoginResponse);
+                .onErrorReturn(this::onFastLoginError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFastLoginResponse);
     }
     private ResponseBody onFastLoginError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10033");
@@ -294,10 +294,10 @@ public class NetworkManager {
      */
     public void register(String username, String phoneNo, String password, String shareUserNo, String jPushRId, String invitCode, String companyCode) {
         apiService.registerUser(username, phoneNo, password, shareUserNo, jPushRId, invitCode, companyCode)
-                .a(this::onRegisterError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onRegisterResponse);
+                .onErrorReturn(this::onRegisterError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRegisterResponse);
     }
     private ResponseBody onRegisterError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10034");
@@ -308,10 +308,10 @@ public class NetworkManager {
 
     public void getUserInfo(String userKey, String uuid) {
         apiService.getUserModel(userKey, uuid)
-                .a(this::onGetUserInfoError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetUserInfoResponse);
+                .onErrorReturn(this::onGetUserInfoError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetUserInfoResponse);
     }
     private ResponseBody onGetUserInfoError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10035");
@@ -322,10 +322,10 @@ public class NetworkManager {
 
     public void forgetPassword(String companyCode, String username, String phoneNo, String password, String phoneCode) {
         apiService.retrievePassword(companyCode, username, phoneNo, password, phoneCode)
-                .a(this::onForgetPasswordError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onForgetPasswordResponse);
+                .onErrorReturn(this::onForgetPasswordError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onForgetPasswordResponse);
     }
     private ResponseBody onForgetPasswordError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10036");
@@ -336,10 +336,10 @@ public class NetworkManager {
 
     public void updateUserPassword(String userKey, String newPwd, String oldPwd, String uuid) {
         apiService.updatePassword(userKey, newPwd, oldPwd, uuid)
-                .a(this::onUpdateUserPasswordError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUpdateUserPasswordResponse);
+                .onErrorReturn(this::onUpdateUserPasswordError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdateUserPasswordResponse);
     }
     private ResponseBody onUpdateUserPasswordError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10037");
@@ -350,10 +350,10 @@ public class NetworkManager {
 
     public void updatePayPassword(String userKey, String newPayPwd, String oldPayPwd, String phone, String loginPwd) {
         apiService.updatePayPassword(userKey, newPayPwd, oldPayPwd, phone, loginPwd)
-                .a(this::onUpdatePayPasswordError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUpdatePayPasswordResponse);
+                .onErrorReturn(this::onUpdatePayPasswordError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdatePayPasswordResponse);
     }
     private ResponseBody onUpdatePayPasswordError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10038");
@@ -364,10 +364,10 @@ public class NetworkManager {
 
     public void updateNickName(String userKey, String uuid, String nickName) {
         apiService.updateNickName(userKey, uuid, nickName)
-                .a(this::onUpdateNickNameError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUpdateNickNameResponse);
+                .onErrorReturn(this::onUpdateNickNameError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdateNickNameResponse);
     }
     private ResponseBody onUpdateNickNameError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10039");
@@ -378,10 +378,10 @@ public class NetworkManager {
 
     public void uploadPhoto(String phone, String uuid, String base64Head) {
         apiService.updateUserPhoto(phone, uuid, base64Head)
-                .a(this::onUploadPhotoError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUploadPhotoResponse);
+                .onErrorReturn(this::onUploadPhotoError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUploadPhotoResponse);
     }
     private ResponseBody onUploadPhotoError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10040");
@@ -392,10 +392,10 @@ public class NetworkManager {
 
     public void updatePhone(String userKey, String password, String oldPhone, String newPhone, String phoneCode) {
         apiService.updateAccount(userKey, password, oldPhone, newPhone, phoneCode)
-                .a(this::onUpdatePhoneError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUpdatePhoneResponse);
+                .onErrorReturn(this::onUpdatePhoneError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdatePhoneResponse);
     }
     private ResponseBody onUpdatePhoneError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10041");
@@ -411,10 +411,10 @@ public class NetworkManager {
      */
     public void addParkingSpace(String userKey, String propId, String cityCode, String cityName, String provCode, String provName, String countyCode, String address, String contactName, String contactPhone, String lng, String lat, String title, String amount, String images, String freeFlag, String systemFlag, String pTypeCode) {
         apiService.addParkingSpace(userKey, propId, cityCode, cityName, provCode, provName, countyCode, address, contactName, contactPhone, lng, lat, title, amount, images, freeFlag, systemFlag, pTypeCode)
-                .a(this::onAddParkingSpaceError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onAddParkingSpaceResponse);
+                .onErrorReturn(this::onAddParkingSpaceError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAddParkingSpaceResponse);
     }
     private ResponseBody onAddParkingSpaceError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10043");
@@ -425,10 +425,10 @@ public class NetworkManager {
 
     public void getParkingSpaceList(String userKey, String type, String pageNo, String pageSize) {
         apiService.getParkingSpaceList(userKey, type, pageNo, pageSize)
-                .a(this::onGetParkingSpaceListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetParkingSpaceListResponse);
+                .onErrorReturn(this::onGetParkingSpaceListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetParkingSpaceListResponse);
     }
     private ResponseBody onGetParkingSpaceListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10044");
@@ -439,10 +439,10 @@ public class NetworkManager {
 
     public void releaseParkingSpace(String parkCode, String userKey, String catCode, String amount, String freeFlag, String systemFlag) {
         apiService.releaseParkingSpace(parkCode, userKey, catCode, amount, freeFlag, systemFlag)
-                .a(this::onReleaseParkingSpaceError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onReleaseParkingSpaceResponse);
+                .onErrorReturn(this::onReleaseParkingSpaceError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onReleaseParkingSpaceResponse);
     }
     private ResponseBody onReleaseParkingSpaceError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10045");
@@ -453,10 +453,10 @@ public class NetworkManager {
 
     public void searchParkingField(String userKey, String cityCode, String lat, String lng, String bookFlag, String pageNo, String pageSize) {
         apiService.searchParkingField(userKey, cityCode, lat, lng, bookFlag, pageNo, pageSize)
-                .a(this::onSearchParkingFieldError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSearchParkingFieldResponse);
+                .onErrorReturn(this::onSearchParkingFieldError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchParkingFieldResponse);
     }
     private ResponseBody onSearchParkingFieldError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10046");
@@ -467,10 +467,10 @@ public class NetworkManager {
 
     public void searchParkingSpace(String lat, String lng, String keyWords, String pageNo) {
         apiService.searchParkingSpace(lat, lng, keyWords, pageNo)
-                .a(this::onSearchParkingSpaceError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSearchParkingSpaceResponse);
+                .onErrorReturn(this::onSearchParkingSpaceError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchParkingSpaceResponse);
     }
     private ResponseBody onSearchParkingSpaceError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10047");
@@ -481,10 +481,10 @@ public class NetworkManager {
 
     public void getParkingSpaceDetail(String parkCode, String userKey) {
         apiService.getParkingSpaceDetail(parkCode, userKey)
-                .a(this::onGetParkingSpaceDetailError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetParkingSpaceDetailResponse);
+                .onErrorReturn(this::onGetParkingSpaceDetailError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetParkingSpaceDetailResponse);
     }
     private ResponseBody onGetParkingSpaceDetailError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10048");
@@ -495,10 +495,10 @@ public class NetworkManager {
 
     public void addVehicles(String userKey, String carNo, String carType, String carOwnerName, String logNo, String carImg, String companyCode) {
         apiService.addVehicle(userKey, carNo, carType, carOwnerName, logNo, carImg, companyCode)
-                .a(this::onAddVehiclesError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onAddVehiclesResponse);
+                .onErrorReturn(this::onAddVehiclesError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAddVehiclesResponse);
     }
     private ResponseBody onAddVehiclesError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10049");
@@ -509,10 +509,10 @@ public class NetworkManager {
 
     public void getVehicles(String userKey, String companyCode) {
         apiService.getVehiclesList(userKey, companyCode)
-                .a(this::onGetVehiclesError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetVehiclesResponse);
+                .onErrorReturn(this::onGetVehiclesError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetVehiclesResponse);
     }
     private ResponseBody onGetVehiclesError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10050");
@@ -523,10 +523,10 @@ public class NetworkManager {
 
     public void deleteVehicles(String userKey, String carId) {
         apiService.deleteVehicle(userKey, carId)
-                .a(this::onDeleteVehiclesError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onDeleteVehiclesResponse);
+                .onErrorReturn(this::onDeleteVehiclesError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDeleteVehiclesResponse);
     }
     private ResponseBody onDeleteVehiclesError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10051");
@@ -537,10 +537,10 @@ public class NetworkManager {
 
     public void getCarList() {
         apiService.getCarList()
-                .a(this::onGetCarListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetCarListResponse);
+                .onErrorReturn(this::onGetCarListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetCarListResponse);
     }
     private ResponseBody onGetCarListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10052");
@@ -551,10 +551,10 @@ public class NetworkManager {
 
     public void generateOrder(String userKey, String parkCode, String parkNo, String orderType, String remark) {
         apiService.generateOrder(userKey, parkCode, parkNo, orderType, remark)
-                .a(this::onGenerateOrderError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGenerateOrderResponse);
+                .onErrorReturn(this::onGenerateOrderError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGenerateOrderResponse);
     }
     private ResponseBody onGenerateOrderError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10054");
@@ -565,10 +565,10 @@ public class NetworkManager {
 
     public void getUserOrders(String userKey, String status, String pageNo, String pageSize) {
         apiService.getUserOrders(userKey, status, pageNo, pageSize)
-                .a(this::onGetUserOrdersError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetUserOrdersResponse);
+                .onErrorReturn(this::onGetUserOrdersError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetUserOrdersResponse);
     }
     private ResponseBody onGetUserOrdersError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10055");
@@ -579,10 +579,10 @@ public class NetworkManager {
 
     public void completeOrder(String userKey, String phone, String orderId, String longitude, String latitude) {
         apiService.completeOrder(userKey, phone, orderId, longitude, latitude)
-                .a(this::onCompleteOrderError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onCompleteOrderResponse);
+                .onErrorReturn(this::onCompleteOrderError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCompleteOrderResponse);
     }
     private ResponseBody onCompleteOrderError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10056");
@@ -593,10 +593,10 @@ public class NetworkManager {
 
     public void getUserHaveOrder(String userKey, String uuid) {
         apiService.getUserHaveOrder(userKey, uuid)
-                .a(this::onGetUserHaveOrderError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetUserHaveOrderResponse);
+                .onErrorReturn(this::onGetUserHaveOrderError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetUserHaveOrderResponse);
     }
     private ResponseBody onGetUserHaveOrderError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10057");
@@ -607,10 +607,10 @@ public class NetworkManager {
 
     public void getUserParkingSpaceOrder(String userKey, String id, String type, String status) {
         apiService.getUserParkingSpaceOrder(userKey, id, type, status)
-                .a(this::onGetUserParkingSpaceOrderError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetUserParkingSpaceOrderResponse);
+                .onErrorReturn(this::onGetUserParkingSpaceOrderError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetUserParkingSpaceOrderResponse);
     }
     private ResponseBody onGetUserParkingSpaceOrderError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10058");
@@ -625,10 +625,10 @@ public class NetworkManager {
      */
     public void bindCard(String userKey, String cardNo, String uuid, String accountName, String idCard, String phone, String bankCode, String password) {
         apiService.bindCard(userKey, cardNo, uuid, accountName, idCard, phone, bankCode, password)
-                .a(this::onBindCardError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onBindCardResponse);
+                .onErrorReturn(this::onBindCardError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBindCardResponse);
     }
     private ResponseBody onBindCardError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10059");
@@ -639,10 +639,10 @@ public class NetworkManager {
 
     public void getSupportBankList(String bank, String companyCode) {
         apiService.getSupportBankList(bank, companyCode)
-                .a(this::onGetSupportBankListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetSupportBankListResponse);
+                .onErrorReturn(this::onGetSupportBankListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetSupportBankListResponse);
     }
     private ResponseBody onGetSupportBankListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10060");
@@ -653,10 +653,10 @@ public class NetworkManager {
 
     public void getBindCardList(String userKey, String uuid, String companyCode) {
         apiService.getBindCardList(userKey, uuid, companyCode)
-                .a(this::onGetBindCardListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetBindCardListResponse);
+                .onErrorReturn(this::onGetBindCardListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetBindCardListResponse);
     }
     private ResponseBody onGetBindCardListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10061");
@@ -667,10 +667,10 @@ public class NetworkManager {
 
     public void deleteBindCard(String userKey, String password, String bindCardId, String companyCode) {
         apiService.deleteBindCard(userKey, password, bindCardId, companyCode)
-                .a(this::onDeleteBindCardError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onDeleteBindCardResponse);
+                .onErrorReturn(this::onDeleteBindCardError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDeleteBindCardResponse);
     }
     private ResponseBody onDeleteBindCardError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10062");
@@ -681,10 +681,10 @@ public class NetworkManager {
 
     public void authenticate(String userKey, String name, String idCard, String companyCode) {
         apiService.authenticateIdentity(userKey, name, idCard, companyCode)
-                .a(this::onAuthenticateError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onAuthenticateResponse);
+                .onErrorReturn(this::onAuthenticateError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAuthenticateResponse);
     }
     private ResponseBody onAuthenticateError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10063");
@@ -695,10 +695,10 @@ public class NetworkManager {
 
     public void saveRepair(String userKey, String name, String phone, String content, String image) {
         apiService.saveRepair(userKey, name, phone, content, image)
-                .a(this::onSaveRepairError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSaveRepairResponse);
+                .onErrorReturn(this::onSaveRepairError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveRepairResponse);
     }
     private ResponseBody onSaveRepairError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10064");
@@ -709,10 +709,10 @@ public class NetworkManager {
 
     public void scavengeIn(String qrCode, String uuid) {
         apiService.scavengingIn(qrCode, uuid)
-                .a(this::onScavengeInError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onScavengeInResponse);
+                .onErrorReturn(this::onScavengeInError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onScavengeInResponse);
     }
     private ResponseBody onScavengeInError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10065");
@@ -723,10 +723,10 @@ public class NetworkManager {
 
     public void getUserCreditLogList(String userKey, String uuid, String page, String limit) {
         apiService.getCreditLogList(userKey, uuid, page, limit)
-                .a(this::onGetUserCreditLogListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetUserCreditLogListResponse);
+                .onErrorReturn(this::onGetUserCreditLogListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetUserCreditLogListResponse);
     }
     private ResponseBody onGetUserCreditLogListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10066");
@@ -737,10 +737,10 @@ public class NetworkManager {
 
     public void getOtherByKey(String qrCode, String key) {
         apiService.getOtherByKey(qrCode, key)
-                .a(this::onGetOtherByKeyError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetOtherByKeyResponse);
+                .onErrorReturn(this::onGetOtherByKeyError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetOtherByKeyResponse);
     }
     private ResponseBody onGetOtherByKeyError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10067");
@@ -751,10 +751,10 @@ public class NetworkManager {
 
     public void getUserCoupons(String userKey, String payPrice, String accountFlag, String pageNumber, String pageSize) {
         apiService.getUserCoupons(userKey, payPrice, accountFlag, pageNumber, pageSize)
-                .a(this::onGetUserCouponsError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetUserCouponsResponse);
+                .onErrorReturn(this::onGetUserCouponsError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetUserCouponsResponse);
     }
     private ResponseBody onGetUserCouponsError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10068");
@@ -770,10 +770,10 @@ public class NetworkManager {
      */
     public void updateParkingSpaceDetail(String userKey, String parkCode, String address, String title, String cameraNo, String cameraCode, String cityCode, String province, String provCode, String lng, String lat, String freeFlag, String realBinding, String systemFlag, String propertyCategory, String images, String faults, String amount) {
         apiService.updateParkingSpaceDetail(userKey, parkCode, address, title, cameraNo, cameraCode, cityCode, province, provCode, lng, lat, freeFlag, realBinding, systemFlag, propertyCategory, images, faults, amount)
-                .a(this::onUpdateParkingSpaceDetailError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onUpdateParkingSpaceDetailResponse);
+                .onErrorReturn(this::onUpdateParkingSpaceDetailError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUpdateParkingSpaceDetailResponse);
     }
     private ResponseBody onUpdateParkingSpaceDetailError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10069");
@@ -788,10 +788,10 @@ public class NetworkManager {
      */
     public void withdraw(String userKey, String amount, String name, String account, String bank, String type) {
         apiService.withdraw(userKey, amount, name, account, bank, type)
-                .a(this::onWithdrawError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onWithdrawResponse);
+                .onErrorReturn(this::onWithdrawError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onWithdrawResponse);
     }
     private ResponseBody onWithdrawError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10071");
@@ -802,10 +802,10 @@ public class NetworkManager {
 
     public void payRecharge(String userKey, String packageId, String password, String orderSn, String payType) {
         apiService.payRecharge(userKey, packageId, password, orderSn, payType)
-                .a(this::onPayRechargeError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onPayRechargeResponse);
+                .onErrorReturn(this::onPayRechargeError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPayRechargeResponse);
     }
     private ResponseBody onPayRechargeError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10073");
@@ -816,10 +816,10 @@ public class NetworkManager {
 
     public void revokeParkingSpace(String userKey, String parkingId) {
         apiService.revokeParkingSpace(userKey, parkingId)
-                .a(this::onRevokeParkingSpaceError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onRevokeParkingSpaceResponse);
+                .onErrorReturn(this::onRevokeParkingSpaceError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRevokeParkingSpaceResponse);
     }
     private ResponseBody onRevokeParkingSpaceError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10074");
@@ -830,10 +830,10 @@ public class NetworkManager {
 
     public void getPushList(String userKey, String uuid, String read, String camera, String property, String system) {
         apiService.getPushList(userKey, uuid, read, camera, property, system)
-                .a(this::onGetPushListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetPushListResponse);
+                .onErrorReturn(this::onGetPushListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetPushListResponse);
     }
     private ResponseBody onGetPushListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10075");
@@ -844,10 +844,10 @@ public class NetworkManager {
 
     public void sendDeviceInstruction(String userKey, String parkingNo, String cameraNo, String operate) {
         apiService.sendDeviceInstruction(userKey, parkingNo, cameraNo, operate)
-                .a(this::onSendDeviceInstructionError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onSendDeviceInstructionResponse);
+                .onErrorReturn(this::onSendDeviceInstructionError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSendDeviceInstructionResponse);
     }
     private ResponseBody onSendDeviceInstructionError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10077");
@@ -858,10 +858,10 @@ public class NetworkManager {
 
     public void getRankingList(String type, String userKey, String where) {
         apiService.getRankingList(type, userKey, where)
-                .a(this::onGetRankingListError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onGetRankingListResponse);
+                .onErrorReturn(this::onGetRankingListError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGetRankingListResponse);
     }
     private ResponseBody onGetRankingListError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10078");
@@ -872,10 +872,10 @@ public class NetworkManager {
 
     public void queryBindWeixin(String type, String openId, String userKey, String uuid, String code, String token) {
         apiService.bindThirdParty(type, openId, userKey, uuid, code, token)
-                .a(this::onQueryBindWeixinError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onQueryBindWeixinResponse);
+                .onErrorReturn(this::onQueryBindWeixinError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQueryBindWeixinResponse);
     }
     private ResponseBody onQueryBindWeixinError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10076");
@@ -886,10 +886,10 @@ public class NetworkManager {
 
     public void queryLoginWeixin(String type, String openId, String cid, String code, String companyCode, String token) {
         apiService.loginByThirdParty(type, openId, cid, code, companyCode, token)
-                .a(this::onQueryLoginWeixinError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onQueryLoginWeixinResponse);
+                .onErrorReturn(this::onQueryLoginWeixinError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQueryLoginWeixinResponse);
     }
     private ResponseBody onQueryLoginWeixinError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10077");
@@ -900,10 +900,10 @@ public class NetworkManager {
 
     public void queryBindPhoneWeixin(String type, String openId, String userKey, String phone, String code) {
         apiService.bindPhone(type, openId, userKey, phone, code)
-                .a(this::onQueryBindPhoneWeixinError)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onQueryBindPhoneWeixinResponse);
+                .onErrorReturn(this::onQueryBindPhoneWeixinError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQueryBindPhoneWeixinResponse);
     }
     private ResponseBody onQueryBindPhoneWeixinError(Throwable throwable) throws Exception {
         return buildErrorBody(null, null, "10078");
@@ -932,10 +932,10 @@ public class NetworkManager {
                 // When data is missing or empty, the view gets resultMsg in its place. That is
                 // still a String but can be null when resultMsg is missing too.
                 String dataString = json.getString("data");
-                ((ResultCallback) this.viewRef.get()).onResult(action, TextUtils.isEmpty(dataString) ? resultMsg : dataString);
-            } else ((ResultCallback) this.viewRef.get()).onResult(action, buildErrorJson(resultCode, TextUtils.isEmpty(resultMsg) ? "transfer error" : resultMsg));
+                ((ResultCallback) this.viewRef.get()).onSuccess(action, TextUtils.isEmpty(dataString) ? resultMsg : dataString);
+            } else ((ResultCallback) this.viewRef.get()).onFailure(action, buildErrorJson(resultCode, TextUtils.isEmpty(resultMsg) ? "transfer error" : resultMsg));
         } catch (IOException e) {
-            ((ResultCallback) this.viewRef.get()).onResult(action, buildErrorJson("544", "response io error"));
+            ((ResultCallback) this.viewRef.get()).onFailure(action, buildErrorJson("544", "response io error"));
             // The view has already been notified with code 544 at this point; the stack trace is
             // printed only afterwards.
             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralrinix.sharedparking.R;
+import com.ralrinix.sharedparking.util.AppHelper;
 
 /**
  * 圆弧倒计时控件
@@ -51,7 +52,7 @@ public class CountDownView extends View {
         // Read as a plain float, not a dimension, so the value is used unscaled as the stroke
         // width in pixels.
         strokeWidth = typedArray.getFloat(4, 10);
-        textSize = typedArray.getDimensionPixelSize(2, DensityUtils.dp2px(context, 30));
+        textSize = typedArray.getDimensionPixelSize(2, AppHelper.dip2px(context, 30));
         textColor = typedArray.getColor(1, context.getResources().getColor(R.color.colorAccent));
         countdownTime = typedArray.getInteger(0,1800);
 

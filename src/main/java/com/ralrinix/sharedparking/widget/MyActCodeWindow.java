@@ -27,10 +27,10 @@ public class MyActCodeWindow extends BasePopupWindow implements View.OnClickList
 
     @Override
     public void onShow() {
-        com.socks.a.a_2.a("data", actCode);
+        com.socks.library.KLog.a("data", actCode);
         // Listeners are attached on every show, which replaces the previous ones.
-        findViewById(R.id.ll_cancel).setOnClickListener(this);
-        findViewById(R.id.ll_sure).setOnClickListener(this);
+        findView(R.id.ll_cancel).setOnClickListener(this);
+        findView(R.id.ll_sure).setOnClickListener(this);
 
     }
 
@@ -59,7 +59,7 @@ public class MyActCodeWindow extends BasePopupWindow implements View.OnClickList
         }
 
         // Runs for every click, including ids not matched above.
-        dismissPopup();
+        dismiss();
     }
 
 

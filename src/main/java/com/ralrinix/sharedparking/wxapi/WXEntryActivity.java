@@ -47,7 +47,7 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Timer;
@@ -131,7 +131,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         helper = AppHelper.getInstance();
         prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         userApi.attachView(this);
-        userApi.initService(AppConfig.serverUrl,false);
+        userApi.initService(AppConfig.BASE_URL,false);
         
         // 透明状态栏
         immersionBar = ImmersionBar.with(this);
@@ -145,9 +145,9 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         header_title.setText("微信绑定");
         header_title.setVisibility(View.VISIBLE);
         
-        RxView.a(register_code_again).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(o -> onGetCodeClicked(o));
-        RxView.a(header_btn_lay).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(o -> onCloseClicked(o));
-        RxView.a(register_step1_btn).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(o -> onNextClicked(o));
+        RxView.clicks(register_code_again).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(o -> onGetCodeClicked(o));
+        RxView.clicks(header_btn_lay).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(o -> onCloseClicked(o));
+        RxView.clicks(register_step1_btn).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(o -> onNextClicked(o));
         
         register_user_et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -158,7 +158,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.toString().trim().length()==11){
-                    if (helper.isValidPhone(charSequence.toString().trim())){
+                    if (helper.isMobile(charSequence.toString().trim())){
                         queryBindPhone();
                     }else {
                         Toasty.b(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     }
     
     private void goToMain() {
-        AppConfig.loginFlag = "false";
+        AppConfig.token = "false";
         finish();
         if (TCWApplication.getInstance().getLoginActivity()!=null){
             TCWApplication.getInstance().getLoginActivity().finish();
@@ -228,7 +228,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
             return;
         }
         
-        if (!helper.isValidPhone(register_user_et.getText().toString().trim())) {
+        if (!helper.isMobile(register_user_et.getText().toString().trim())) {
             Toasty.b(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -239,24 +239,24 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("account", register_user_et.getText().toString().trim());
         map.put("msgType", "" + AppConfig.messageType);
-        map.put("sign", helper.createSign(map));
-        userApi.initService(AppConfig.serverUrl,false);
+        map.put("sign", helper.getSign(map));
+        userApi.initService(AppConfig.BASE_URL,false);
         userApi.verifyCode(map.get("account"),
                 map.get("msgType"), map.get("sign"));
     }
     
     private void queryBindPhone() {
         this.showLoading("请稍等");
-        userApi.initService(AppConfig.serverUrl,false);
+        userApi.initService(AppConfig.BASE_URL,false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("account", register_user_et.getText().toString().trim());
-        map.put("sign", helper.createSign(map));
+        map.put("sign", helper.getSign(map));
         userApi.queryUserInfoByAccount(map.get("account"), map.get("sign"));
     }
     
     private void bindWeixin() {
         this.showLoading("请稍等");
-        userApi.initService(AppConfig.serverUrl,false);
+        userApi.initService(AppConfig.BASE_URL,false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("band_id", openId);
         map.put("band_unionid", unionId);
@@ -266,7 +266,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
             map.put("registration_id", JPushInterface.getRegistrationID(getApplicationContext()));
         }
         
-        map.put("sign", helper.createSign(map));
+        map.put("sign", helper.getSign(map));
         userApi.queryLoginWeixin(map.get("band_id"), map.get("band_unionid"), map.get("nick_name"), map.get("user_photo"), map.get("registration_id"),map.get("sign"));
     }
     
@@ -287,27 +287,27 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
             return;
         }
         
-        if (!helper.isValidPhone(register_user_et.getText().toString().trim())) {
+        if (!helper.isMobile(register_user_et.getText().toString().trim())) {
             Toasty.b(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         
         this.showLoading("请稍等");
-        userApi.initService(AppConfig.serverUrl,false);
+        userApi.initService(AppConfig.BASE_URL,false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         
         map.put("userId", userId);
         map.put("account", register_user_et.getText().toString().trim());
         map.put("msgId", msgId);
         map.put("msgCode", register_code_et.getText().toString().trim());
-        map.put("sign", helper.createSign(map));
+        map.put("sign", helper.getSign(map));
         userApi.queryBindPhoneWeixin(map.get("userId"), map.get("account"),
                 map.get("msgId"), map.get("msgCode"),  map.get("sign"));
     }
     
     private void bindExistingAccount() {
         this.showLoading("请稍等");
-        userApi.initService(AppConfig.serverUrl,false);
+        userApi.initService(AppConfig.BASE_URL,false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         
         map.put("userId", userId);
@@ -315,22 +315,22 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         map.put("band_unionid", unionId);
         map.put("nick_name", nickName);
         map.put("user_photo", headImgUrl);
-        map.put("sign", helper.createSign(map));
+        map.put("sign", helper.getSign(map));
         userApi.queryBindWeixin(map.get("userId"), map.get("band_id"), map.get("band_unionid"), map.get("nick_name"), map.get("user_photo"), map.get("sign"));
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
     
     private void fetchUserInfo(String user_id) {
         this.showLoading("正在获取用户信息");
-        userApi.initService(AppConfig.serverUrl,false);
+        userApi.initService(AppConfig.BASE_URL,false);
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("userId", user_id);
-        map.put("sign", helper.createSign(map));
+        map.put("sign", helper.getSign(map));
         userApi.getUserInfo(map.get("userId"), map.get("sign"));
     }
     
@@ -340,7 +340,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         super.onDestroy();
         // 从单例中删除数据
         if (UserManager.getInstance().getUser()==null){
-            UserManager.getInstance().userDataMap.put("user_id",null);
+            UserManager.getInstance().userInfo.put("user_id",null);
         }
         // 移除定时器
         if (timerDisposable != null) {
@@ -409,11 +409,11 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     }
     
     protected void showLoading(String message) {
-        LoadingDialog.show(this, message, false, null);
+        LoadingDialog.createDialog(this, message, false, null);
     }
     
     protected void hideLoading() {
-        LoadingDialog.dismiss();
+        LoadingDialog.closeDialog();
     }
     
     private void requestAccessToken(String requestCode) {
@@ -490,10 +490,10 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     }
     
     private void startCountdown() {
-        Disposable disposable = l.interval(0L, 1L, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(61)
                 .map(aLong -> 60 - aLong.intValue())
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> onCountdownFinished())
                 .subscribe(integer -> this.onCountdownTick(integer));
@@ -566,18 +566,18 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
             }
         }
         // 保存用户数据
-        UserManager.getInstance().saveUser(bean);
+        UserManager.getInstance().setUser(bean);
         JPushInterface.init(TCWApplication.getInstance()); //开启极光推送服务
         goToMain();
     }
     
     private void saveUserId(){
-        prefs.edit().putString("user_id", UserManager.getInstance().userDataMap.get("user_id")).apply();
+        prefs.edit().putString("user_id", UserManager.getInstance().userInfo.get("user_id")).apply();
     }
     
     
     @Override
-    public void onRequestResult(String requestMark, String result) {
+    public void onSuccess(String requestMark, String result) {
         hideLoading();
         
         if (requestMark.equals("code")) {
@@ -616,7 +616,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         
         if (requestMark.equals("QueryLoginWeixin")) {
             userId = JSON.parseObject(result).getString("id");
-            UserManager.getInstance().userDataMap.put("user_id", userId);
+            UserManager.getInstance().userInfo.put("user_id", userId);
             saveUserId();
             KLog.a("user_id" + userId);
             fetchUserInfo(userId);
@@ -624,7 +624,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     }
     
     @Override
-    public void onRequestError(String requestMark, JSONObject error) {
+    public void onFailure(String requestMark, JSONObject error) {
         hideLoading();
         
         if (requestMark.equals("code")) {

@@ -1,0 +1,17 @@
+package com.ralrinix.sharedparking.bean;
+
+/**
+ * A pushed message; createTime is a millisecond count.
+ */
+public class SystemMessageBean {
+    private String title;
+    private String content;
+    private String createTime;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public String getCreateTime() { return createTime; }
+    public void setCreateTime(String createTime) { this.createTime = createTime; }
+}

@@ -1,0 +1,178 @@
+package cn.qqtheme.framework.a;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replacement written from the app's calls for AndroidPicker's SinglePicker (scrambled b_2): a
+ * dialog listing the items; a tap marks one, confirm hands its index and item to the listener.
+ * Scrambled setters: a(int) = selected index, b = text size (sp), c = item text colour, d = title
+ * text colour (accepted; no title is shown), e = rows shown above and below the selected one,
+ * f = dialog gravity, h = dialog height (px), i = divider colour, j = top line colour,
+ * k = confirm text colour, l = cancel text colour, a(boolean) = cancel on outside touch; j() shows.
+ */
+public class b_2<T> {
+
+    /** OnItemPickListener. */
+    public interface a_2<T> {
+        void a(int index, T item);
+    }
+
+    private final Activity activity;
+    private final List<T> items;
+    private a_2<T> listener;
+    private int selectedIndex;
+    private int textSize = 16;
+    private int textColor = 0xFF333333;
+    private int offset = 2;
+    private int gravity = Gravity.BOTTOM;
+    private int height;
+    private int dividerColor = 0xFFDDDDDD;
+    private int topLineColor = 0xFFDDDDDD;
+    private int submitColor = 0xFF0288CE;
+    private int cancelColor = 0xFF0288CE;
+    private boolean cancelOutside = true;
+
+    public b_2(Activity activity, List<T> items) {
+        this.activity = activity;
+        this.items = items == null ? new ArrayList<>() : items;
+    }
+
+    public void a(a_2<T> listener) {
+        this.listener = listener;
+    }
+
+    public void a(int index) {
+        selectedIndex = index;
+    }
+
+    public void a(boolean cancelOnTouchOutside) {
+        cancelOutside = cancelOnTouchOutside;
+    }
+
+    public void b(int sp) {
+        textSize = sp;
+    }
+
+    public void c(int color) {
+        textColor = color;
+    }
+
+    public void d(int color) {
+    }
+
+    public void e(int rows) {
+        offset = rows;
+    }
+
+    public void f(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public void h(int px) {
+        height = px;
+    }
+
+    public void i(int color) {
+        dividerColor = color;
+    }
+
+    public void j(int color) {
+        topLineColor = color;
+    }
+
+    public void k(int color) {
+        submitColor = color;
+    }
+
+    public void l(int color) {
+        cancelColor = color;
+    }
+
+    /** Shows the dialog. */
+    public void j() {
+        float density = activity.getResources().getDisplayMetrics().density;
+        Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(cancelOutside);
+
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xFFFFFFFF);
+        LinearLayout bar = new LinearLayout(activity);
+        TextView cancel = button("取消", cancelColor, density);
+        TextView submit = button("确定", submitColor, density);
+        bar.addView(cancel);
+        bar.addView(new View(activity), new LinearLayout.LayoutParams(0, 1, 1f));
+        bar.addView(submit);
+        root.addView(bar);
+        View line = new View(activity);
+        line.setBackgroundColor(topLineColor);
+        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(1, (int) density)));
+
+        List<String> names = new ArrayList<>();
+        for (T item : items) {
+            names.add(String.valueOf(item));
+        }
+        ListView list = new ListView(activity);
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        list.setDivider(new ColorDrawable(dividerColor));
+        list.setDividerHeight(Math.max(1, (int) density));
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_single_choice, names) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                row.setTextColor(textColor);
+                return row;
+            }
+        });
+        int selected = Math.max(0, Math.min(selectedIndex, names.size() - 1));
+        if (!names.isEmpty()) {
+            list.setItemChecked(selected, true);
+            list.setSelection(Math.max(0, selected - offset));
+        }
+        int listHeight = height > 0 ? height : (int) ((2 * offset + 1) * 48 * density);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight));
+
+        cancel.setOnClickListener(v -> dialog.dismiss());
+        submit.setOnClickListener(v -> {
+            dialog.dismiss();
+            int index = list.getCheckedItemPosition();
+            if (listener != null && index != ListView.INVALID_POSITION) {
+                selectedIndex = index;
+                listener.a(index, items.get(index));
+            }
+        });
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(gravity);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        dialog.show();
+    }
+
+    private TextView button(String text, int color, float density) {
+        TextView button = new TextView(activity);
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        button.setTextColor(color);
+        int padding = (int) (12 * density);
+        button.setPadding(padding, padding, padding, padding);
+        return button;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK (Baidu's servers, not rebuilt): the error code every search result carries.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the Baidu search SDK (Baidu's servers, not rebuilt): a driving route, here the straight line
+// from start to end as one step.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class DrivingRouteLine {
+    // Taken as 30 km/h through the city.
+    private static final double SPEED_M_PER_S = 30000 / 3600.0;
+    private final RouteNode starting;
+    private final RouteNode terminal;
+    private final List<DrivingStep> steps;
+
+    DrivingRouteLine(LatLng from, LatLng to) {
+        starting = new RouteNode(from);
+        terminal = new RouteNode(to);
+        steps = Collections.singletonList(new DrivingStep(starting, terminal));
+    }
+
+    public RouteNode getStarting() {
+        return starting;
+    }
+
+    public RouteNode getTerminal() {
+        return terminal;
+    }
+
+    public List<DrivingStep> getAllStep() {
+        return steps;
+    }
+
+    /** Metres. */
+    public int getDistance() {
+        return steps.get(0).getDistance();
+    }
+
+    /** Seconds. */
+    public int getDuration() {
+        return (int) Math.round(getDistance() / SPEED_M_PER_S);
+    }
+
+    public static class DrivingStep {
+        private final RouteNode entrance;
+        private final RouteNode exit;
+
+        DrivingStep(RouteNode entrance, RouteNode exit) {
+            this.entrance = entrance;
+            this.exit = exit;
+        }
+
+        public RouteNode getEntrance() {
+            return entrance;
+        }
+
+        public RouteNode getExit() {
+            return exit;
+        }
+
+        public List<LatLng> getWayPoints() {
+            return Arrays.asList(entrance.getLocation(), exit.getLocation());
+        }
+
+        public int getDistance() {
+            return (int) Math.round(DistanceUtil.getDistance(entrance.getLocation(), exit.getLocation()));
+        }
+    }
+}

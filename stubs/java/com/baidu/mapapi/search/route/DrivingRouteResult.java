@@ -1,0 +1,22 @@
+// Stand-in for the Baidu search SDK (Baidu's servers, not rebuilt): the driving routes found.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    private final List<DrivingRouteLine> routeLines;
+
+    DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+        this.routeLines = routeLines;
+        if (routeLines == null) {
+            error = ERRORNO.RESULT_NOT_FOUND;
+        }
+    }
+
+    /** Null when no route was found. */
+    public List<DrivingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}

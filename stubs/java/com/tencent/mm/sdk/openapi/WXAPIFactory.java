@@ -1,0 +1,44 @@
+// Stand-in for the WeChat SDK (sign-in, pay and share through the WeChat app, not rebuilt): WeChat is taken as not installed: registering is accepted, requests are sent nowhere and get no answer,
+// and handleIntent only passes on a sign-in answer found in an intent (as WeChat would send it).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+public final class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) {
+                return true;
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            /** Not installed: nothing is sent, as the SDK reports with false. */
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return false;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != SendAuth.TYPE) {
+                    return false;
+                }
+                handler.onResp(new SendAuth.Resp(intent.getExtras()));
+                return true;
+            }
+        };
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the X5 web engine (a renderer, not rebuilt): the answer to a page's prompt; a() confirms, b() cancels.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsPromptResult extends JsResult {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the X5 web engine (a renderer, not rebuilt): decides a certificate error; a() proceeds, b() cancels.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface SslErrorHandler {
+    void a();
+
+    void b();
+}

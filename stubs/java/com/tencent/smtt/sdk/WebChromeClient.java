@@ -1,0 +1,52 @@
+// Stand-in for the X5 web engine (a renderer, not rebuilt): the page-UI callbacks of a WebView, partly under
+// the engine's scrambled names (a/b = alert/confirm, d = timeout). The stand-in WebView runs no script, so
+// only onProgressChanged is ever called.
+package com.tencent.smtt.sdk;
+
+import android.net.Uri;
+
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+
+public class WebChromeClient {
+    public void onProgressChanged(WebView view, int progress) {
+    }
+
+    public void onReceivedTitle(WebView view, String title) {
+    }
+
+    public boolean onConsoleMessage(ConsoleMessage message) {
+        return false;
+    }
+
+    /** onJsAlert */
+    public boolean a(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
+    /** onJsConfirm */
+    public boolean b(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
+
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        return false;
+    }
+
+    /** onJsTimeout */
+    public boolean d() {
+        return true;
+    }
+
+    public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
+        callback.onReceiveValue(null);
+    }
+
+    public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+        return false;
+    }
+
+    public abstract static class FileChooserParams {
+    }
+}

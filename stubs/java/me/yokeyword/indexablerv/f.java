@@ -1,0 +1,30 @@
+package me.yokeyword.indexablerv;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replacement written from the app's calls for IndexableRecyclerView: a header section placed
+ * above the indexed list, under its own index (e.g. "↑") and an optional title row.
+ * a(ViewGroup) creates a row, a(holder, entity) binds it, a() is the section's row view type.
+ */
+public abstract class f<T> {
+    final String index;
+    final String indexTitle;
+    final List<T> datas;
+
+    public f(String index, String indexTitle, List<T> datas) {
+        this.index = index;
+        this.indexTitle = indexTitle;
+        this.datas = datas == null ? new ArrayList<>() : datas;
+    }
+
+    public abstract RecyclerView.ViewHolder a(ViewGroup parent);
+
+    public abstract void a(RecyclerView.ViewHolder holder, T entity);
+
+    public abstract int a();
+}
