@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.ralrinix.sharedparking.util.AppConfig;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +27,10 @@ public final class AppDriver {
     public static BackendServer backend() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty("sharedparking.baseUrl", server.baseUrl());
+            System.setProperty("sharedparking.baseUrl", server.baseUrl() + "/");
         }
+        // the application may have read the setting before the stand-in started
+        AppConfig.BASE_URL = server.baseUrl() + "/";
         return server;
     }
 

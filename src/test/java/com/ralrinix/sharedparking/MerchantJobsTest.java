@@ -55,7 +55,8 @@ public class MerchantJobsTest {
 
     /** From the start to the services home (FragmentMain's mall button). */
     private Activity home() {
-        app.launch();
+        Activity a = app.launch();
+        System.out.println(a + " " + AppDriver.fragments(a) + AppDriver.texts(a));
         return app.tap(R.id.bt_use_mall);
     }
 
