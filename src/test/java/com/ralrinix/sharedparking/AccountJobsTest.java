@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.method.HideReturnsTransformationMethod;
@@ -167,5 +168,168 @@ public class AccountJobsTest {
         assertTrue(a instanceof MainActivity);
         assertEquals(id, prefs("cookie").getString("user_id", ""));
         assertEquals(phone, UserManager.getInstance().getUser().getAccount());
+    }
+
+    @Test
+    public void loginChecksEmptyAccountAndWrongPassword() throws Exception {
+        String phone = newPhone();
+        registered(phone, "secret1");
+        loginScreen();
+        tap(FragmentLogin.class, R.id.login_login_btn);
+        assertEquals("请输入账号", toast());
+        type(FragmentLogin.class, R.id.login_user_et, phone);
+        type(FragmentLogin.class, R.id.login_password_et, "secret2");
+        assertTrue(tap(FragmentLogin.class, R.id.login_login_btn) instanceof LoginActivity);
+        assertEquals("密码错误", toast());
+    }
+
+    @Test
+    public void j02RegisterWithSmsCodeThenAutoLogin() {
+        String phone = newPhone();
+        ((ViewPager) loginScreen().findViewById(R.id.vp)).setCurrentItem(1);
+        type(FragmentRegister.class, R.id.register_user_et, phone);
+        tap(FragmentRegister.class, R.id.register_code_again);
+        assertEquals("(60后获取)", ((TextView) on(FragmentRegister.class, R.id.register_code_again)).getText().toString());
+        type(FragmentRegister.class, R.id.register_code_et, store.lastSmsCode(phone));
+        type(FragmentRegister.class, R.id.register_password_et, "secret1");
+        type(FragmentRegister.class, R.id.register_password2_et, "secret1");
+        type(FragmentRegister.class, R.id.et_setting_pay_pwd, "654321");
+        type(FragmentRegister.class, R.id.et_comfirt_pay_pwd, "654321");
+        tap(FragmentRegister.class, R.id.register_register_btn);
+        assertEquals("secret1", store.userByAccount(phone).getString("password"));
+        AppDriver.idle(1000);
+        assertTrue(app.follow() instanceof MainActivity);
+        assertEquals(phone, UserManager.getInstance().getUser().getAccount());
+    }
+
+    @Test
+    public void registerChecksPhonePasswordsAndSmsCode() {
+        String phone = newPhone();
+        ((ViewPager) loginScreen().findViewById(R.id.vp)).setCurrentItem(1);
+        type(FragmentRegister.class, R.id.register_user_et, "12345");
+        tap(FragmentRegister.class, R.id.register_code_again);
+        assertEquals("请输入正确的手机号", toast());
+        type(FragmentRegister.class, R.id.register_user_et, phone);
+        type(FragmentRegister.class, R.id.register_password_et, "secret1");
+        type(FragmentRegister.class, R.id.register_password2_et, "secret2");
+        tap(FragmentRegister.class, R.id.register_register_btn);
+        assertEquals("确认密码不一致", toast());
+        type(FragmentRegister.class, R.id.register_password2_et, "secret1");
+        type(FragmentRegister.class, R.id.et_setting_pay_pwd, "654321");
+        type(FragmentRegister.class, R.id.et_comfirt_pay_pwd, "654321");
+        type(FragmentRegister.class, R.id.register_code_et, "000000");
+        tap(FragmentRegister.class, R.id.register_register_btn);
+        assertEquals("请先获取验证码", toast());
+        tap(FragmentRegister.class, R.id.register_code_again);
+        String wrong = store.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
+        type(FragmentRegister.class, R.id.register_code_et, wrong);
+        tap(FragmentRegister.class, R.id.register_register_btn);
+        assertEquals("验证码错误", toast());
+        assertNull(store.userByAccount(phone));
+    }
+
+    @Test
+    public void j03QuickLoginBySmsCode() throws Exception {
+        String phone = newPhone();
+        String id = registered(phone, "secret1");
+        loginScreen();
+        tap(FragmentLogin.class, R.id.login_register_tv);
+        type(FragmentQuickLogin.class, R.id.et_phone, phone);
+        tap(FragmentQuickLogin.class, R.id.pay_code_again);
+        type(FragmentQuickLogin.class, R.id.pay_code_et, store.lastSmsCode(phone));
+        assertTrue(tap(FragmentQuickLogin.class, R.id.login_login_btn) instanceof MainActivity);
+        assertEquals(id, prefs("cookie").getString("user_id", ""));
+    }
+
+    @Test
+    public void quickLoginRefusesExpiredSmsCode() {
+        String phone = newPhone();
+        loginScreen();
+        tap(FragmentLogin.class, R.id.login_register_tv);
+        type(FragmentQuickLogin.class, R.id.et_phone, phone);
+        tap(FragmentQuickLogin.class, R.id.pay_code_again);
+        type(FragmentQuickLogin.class, R.id.pay_code_et, store.lastSmsCode(phone));
+        store.advance(11 * 60 * 1000L);
+        tap(FragmentQuickLogin.class, R.id.login_login_btn);
+        assertEquals("验证码已失效，请重新获取", toast());
+        assertNull(store.userByAccount(phone));
+    }
+
+    @Test
+    public void j04WeChatLoginStopsAtNotInstalled() throws Exception {
+        loginScreen();
+        assertTrue(tap(FragmentLogin.class, R.id.login_wx_lay) instanceof LoginActivity);
+        assertEquals("您还未安装微信客户端", toast());
+        assertTrue(ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, WXEntryActivity.class), 0).exported);
+    }
+
+    @Test
+    public void j05ResetForgottenPassword() throws Exception {
+        String phone = newPhone();
+        registered(phone, "secret1");
+        loginScreen();
+        tap(FragmentLogin.class, R.id.login_forget_tv);
+        type(FragmentForget.class, R.id.forget_user_et, phone);
+        tap(FragmentForget.class, R.id.foget_code_again);
+        type(FragmentForget.class, R.id.forget_code_et, store.lastSmsCode(phone));
+        type(FragmentForget.class, R.id.forget_password_et, "newpass1");
+        type(FragmentForget.class, R.id.forget_password2_et, "newpass2");
+        tap(FragmentForget.class, R.id.forget_step3_btn);
+        assertEquals("两次密码输入不一致", toast());
+        type(FragmentForget.class, R.id.forget_password2_et, "newpass1");
+        tap(FragmentForget.class, R.id.forget_step3_btn);
+        assertEquals("修改成功，请使用新密码登录", toast());
+        assertEquals("newpass1", store.userByAccount(phone).getString("password"));
+        assertNull(on(FragmentForget.class, R.id.forget_step3_btn));
+    }
+
+    @Test
+    public void j06LogOutFromInformation() throws Exception {
+        prefs("cookie").edit().putString("user_id", registered(newPhone(), "secret1")).commit();
+        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
+        app.launch();
+        tap(FragmentMain.class, R.id.ll_person);
+        tap(com.ralrinix.sharedparking.fragment.FragmentPerson.class, R.id.civAvtar);
+        Activity a = tap(com.ralrinix.sharedparking.fragment.FragmentInformation.class, R.id.bt_back_log);
+        assertTrue(a instanceof LoginActivity);
+        assertEquals("", prefs("cookie").getString("user_id", ""));
+        assertNull(UserManager.getInstance().getUser());
+    }
+
+    @Test
+    public void j61UpdateCheckForcedAndOptional() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
+        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
+        store.version.put("versionCode", 2);
+        try {
+            store.version.put("status", "1");
+            app.launch();
+            MaterialDialog forced = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本,按确定升级", forced.getContentView().getText().toString());
+            closeActivities();
+            store.version.put("status", "0");
+            app.launch();
+            MaterialDialog optional = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本,请升级体验", optional.getContentView().getText().toString());
+        } finally {
+            store.version.put("versionCode", 1);
+            store.version.put("status", "0");
+        }
+    }
+
+    @Test
+    public void j62PushAliasRetriedAfter6002() {
+        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.launch();
+        assertFalse(prefs("cookie").getBoolean("setAlias", true));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppDriver.idle(60 * 1000);
+        assertTrue(prefs("cookie").getBoolean("setAlias", false));
     }
 }

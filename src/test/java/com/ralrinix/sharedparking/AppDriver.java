@@ -73,22 +73,34 @@ public final class AppDriver {
 
     /** Lets queued main-looper work, delayed posts up to {@code ms} and background requests run. */
     public static void idle(long ms) {
-        long end = System.currentTimeMillis() + 4000;
+        long end = System.currentTimeMillis() + 8000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < end) {
+        while (quiet < 3 && System.currentTimeMillis() < end) {
             try {
-                Thread.sleep(30);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (shadowOf(Looper.getMainLooper()).isIdle() && !requestsRunning()) {
                 quiet++;
             } else {
                 quiet = 0;
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    /** True while a worker of Rx, OkHttp, xUtils or the backend stand-in is running rather than parked. */
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if (t.getState() == Thread.State.RUNNABLE && (n.startsWith("RxCachedThreadScheduler")
+                    || n.startsWith("OkHttp") || n.startsWith("xTID") || n.startsWith("pool-"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps a view by id and lets the app settle. */

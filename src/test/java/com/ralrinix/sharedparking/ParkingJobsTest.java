@@ -2,9 +2,15 @@ package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Context;
+import android.view.ViewGroup;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import backend.Store;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -52,18 +58,39 @@ public class ParkingJobsTest {
     /** Starts the app the way a returning user does: tutorial seen, user id stored by the login screen. */
     Activity start(JSONObject u) {
         Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
         ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", u == null ? "" : u.getString("id")).commit();
         return app.launch();
     }
 
+    /** The map stand-in inside FragmentMain's map_container. */
+    static BaiduMap map(Activity a) {
+        ViewGroup box = a.findViewById(R.id.map_container);
+        for (int i = 0; i < box.getChildCount(); i++) if (box.getChildAt(i) instanceof MapView) return ((MapView) box.getChildAt(i)).getMap();
+        throw new AssertionError("no map");
+    }
+
+    /** Taps the marker of the lot at that latitude, as the map stand-in's click hook does. */
+    static void tapLot(Activity a, double lat) {
+        for (Marker m : map(a).getMarkers())
+            if (m.getExtraInfo() != null && Math.abs(m.getPosition().latitude - lat) < 1e-6) map(a).performMarkerClick(m);
+        AppDriver.idle(300);
+    }
+
     @Test
     public void homeMap() throws Exception {
         JSONObject u = user("13900100001", null);
-        System.out.println("BASE " + com.ralrinix.sharedparking.util.AppConfig.BASE_URL + " " + AppDriver.backend().baseUrl());
         Activity a = start(u);
         for (Object c : app.activities) System.out.println(((org.robolectric.android.controller.ActivityController) c).get());
         System.out.println(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         System.out.println(a + " " + AppDriver.fragments(a) + " " + AppDriver.texts(a));
+        System.out.println(map(a).getMarkers().size());
+        tapLot(a, 39.9152);
+        System.out.println(AppDriver.texts(a));
+        a = app.tap(R.id.main_overall_lay);
+        System.out.println(AppDriver.fragments(a) + " " + AppDriver.texts(a));
     }
 }

@@ -68,12 +68,64 @@ public class PeccancyJobsTest {
         throw new AssertionError(cls.getSimpleName() + " not on screen: " + list);
     }
 
-    @Test
-    public void myQueries() throws Exception {
-        login(0);
-        Activity a = peccancy();
-        System.out.println(AppDriver.fragments(a));
-        System.out.println(AppDriver.texts(a));
-        top(FragmentPeccancy.class);
+    private static int cars = 0;
+
+    /** A new car with two open violations in the backend: 200 yuan (fee 10), and 100 yuan with 3 points (fee 10). */
+    private static String car() {
+        String carNo = "京B" + (10000 + ++cars);
+        for (int i = 0; i < 2; i++) {
+            JSONObject v = JSON.parseObject("{behavior:'违章停车',address:'长安街',cityName:'北京',time:1700000000000,zhinajin:0,"
+                    + "serviceFee:10,canHandle:true,archiveno:'1',code:'1039',deductPointType:0,note:''}");
+            v.put("recordId", carNo + i);
+            v.put("carNo", carNo);
+            v.put("fine", 200 - 100 * i);
+            v.put("deductPoint", 3 * i);
+            AppDriver.backend().store().violations.put(carNo + i, v);
+        }
+        return carNo;
     }
-}
+
+    private Activity type(int id, String text) {
+        ((android.widget.TextView) app.top().findViewById(id)).setText(text);
+        AppDriver.idle(100);
+        return app.top();
+    }
+
+    /** Types a plate the way the plate keyboard fills the one-letter fields. */
+    private void plate(String carNo) {
+        android.view.View first = app.top().findViewById(R.id.et_pwd1);
+        first.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        int[] ids = {R.id.et_pwd1, R.id.et_pwd2, R.id.et_pwd3, R.id.et_pwd4, R.id.et_pwd5, R.id.et_pwd6, R.id.et_pwd7};
+        for (int i = 0; i < 7; i++) type(ids[i], carNo.substring(i, i + 1));
+    }
+
+    private void dump(String what) {
+        Activity a = app.top();
+        System.out.println("=== " + what + ": " + AppDriver.fragments(a) + " toast=" + ShadowToast.getTextOfLatestToast());
+        System.out.println(AppDriver.texts(a));
+    }
+
+    @Test
+    public void chain() throws Exception {
+        JSONObject user = login(1000);
+        String carNo = car();
+        peccancy();
+        dump("peccancy");
+        app.tap(R.id.add_car_btn);
+        dump("add");
+        plate(carNo);
+        dump("plate");
+        type(R.id.car_frame_et, "LSVAB2BM0KN123456");
+        type(R.id.car_engine_et, "EN1234");
+        app.tap(R.id.add_car_btn);
+        dump("result");
+        android.support.v7.widget.RecyclerView list = app.top().findViewById(R.id.data_list);
+        System.out.println("rows " + list.getChildCount());
+        app.tap(R.id.deal_tv);
+        dump("deal none");
+        list.getChildAt(0).findViewById(R.id.root_lay).performClick();
+        AppDriver.idle(100);
+        dump("row tapped");
+        app.tap(R.id.deal_tv);
+        dump("extra");
+    }

@@ -3,8 +3,25 @@ package com.ralrinix.sharedparking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralrinix.sharedparking.fragment.FragmentFpTab4;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import android.support.v4.app.Fragment;
 import backend.Store;
 import com.alibaba.fastjson.JSON;
@@ -21,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Profile, settings, support, messages and ranking (J30-J44). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +76,77 @@ public class ProfileJobsTest {
         return f.get(f.size() - 1);
     }
 
+    /** The personal centre, opened from the main screen's person button. */
+    private Activity person() throws Exception {
+        startLoggedIn();
+        return app.tap(R.id.ll_person);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the view showing text inside v (a dialog row, a button). */
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private void positive() {
+        ((MaterialDialog) dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.idle(600);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) app.top().findViewById(id)).setText(text);
+    }
+
     @Test
-    public void personalCentre() throws Exception {
-        Activity a = startLoggedIn();
-        for (Object c : app.activities) System.out.println("ACT " + ((org.robolectric.android.controller.ActivityController) c).get());
-        System.out.println("URL " + com.ralrinix.sharedparking.util.AppConfig.BASE_URL);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        app.tap(R.id.ll_person);
-        System.out.println(AppDriver.fragments(app.top()) + "" + AppDriver.texts(app.top()));
+    public void j30PersonalCentreBothHubs() throws Exception {
+        Activity a = person();
         assertTrue(top() instanceof FragmentPerson);
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList(phone, "信用分100", "立即认证", "0元")));
+        a.onBackPressed();
+        app.tap(R.id.bt_use_mall);
+        ViewGroup bar = a.findViewById(R.id.mBottomBar);
+        ((ViewGroup) bar.getChildAt(0)).getChildAt(3).performClick();
+        AppDriver.idle(600);
+        assertTrue(top() instanceof FragmentFpTab4);
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList(phone, "信用分100", "立即认证")));
+    }
+
+    @Test
+    public void j31EditNicknameAndAvatar() throws Exception {
+        Activity a = person();
+        app.tap(R.id.civAvtar);
+        assertTrue(AppDriver.texts(a).contains("未设置昵称"));
+        app.tap(R.id.ll_make_nike_change);
+        ((MaterialDialog) dialog()).getInputEditText().setText("小明");
+        positive();
+        assertEquals("小明", store.userByAccount(phone).getString("nickName"));
+        assertTrue(AppDriver.texts(a).contains("小明"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap(R.id.iv_photo);
+        tapText(dialog().getWindow().getDecorView(), "从相册选择");
+        File picture = new File(a.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES,
+                new ArrayList<>(Arrays.asList(picture.getPath())));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        AppDriver.idle(600);
+        assertTrue(store.userByAccount(phone).getString("userPhoto").contains("/image/"));
+        Activity again = new AppDriver().launch();
+        again.findViewById(R.id.ll_person).performClick();
+        AppDriver.idle(600);
+        again.findViewById(R.id.civAvtar).performClick();
+        AppDriver.idle(600);
+        assertTrue(AppDriver.texts(again).contains("小明"));
     }
 }

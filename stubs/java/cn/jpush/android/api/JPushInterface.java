@@ -1,9 +1,12 @@
 // Stand-in for JPush (a push service, not rebuilt): no push ever arrives. The registration id is made once
-// and kept in the app's preferences; setting an alias and tags succeeds (code 0, posted on the main looper).
+// and kept in the app's preferences; setting an alias and tags answers on the main looper: 0 (success) when
+// the device has a connected network, else 6002 (JPush's time-out code).
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,7 +44,10 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, tags));
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            final int code = info != null && info.isConnected() ? 0 : 6002;
+            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(code, alias, tags));
         }
     }
 
