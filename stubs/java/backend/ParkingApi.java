@@ -334,7 +334,7 @@ final class ParkingApi {
                         check(coupon != null && coupon.getString("userId").equals(u.getString("id")) && couponStatus(st, coupon).equals("0"), "100005", "优惠券不可用");
                         check(fee >= coupon.getDoubleValue("couponNeedAmt"), "100005", "订单金额未达到使用抵用券标准");
                         amount = coupon.getIntValue("couponType") == 1 ? fee - coupon.getDoubleValue("couponAmt")
-                                : fee - Math.min(fee * (1 - coupon.getDoubleValue("couponRate") / 10), coupon.getDoubleValue("couponAmt"));
+                                : fee - Math.min(fee * (1 - coupon.getDoubleValue("couponRate")), coupon.getDoubleValue("couponAmt"));
                         amount = round2(Math.max(0, amount));
                     }
                     if (payType.equals("2")) {

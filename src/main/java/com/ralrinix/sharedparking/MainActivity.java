@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         KLog.a("onNewIntent");
-        if (AppConfig.isLogin) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             EventBus.getDefault().post(new RestartEvent());
         } else {
             Bundle bundle = new Bundle();

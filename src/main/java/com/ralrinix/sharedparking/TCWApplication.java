@@ -33,7 +33,7 @@ public class TCWApplication extends VApplication {
 
         BaiduMapManager.getInstance().init(this);
         wxApi = WXAPIFactory.createWXAPI(this, AppConfig.appId, false);
-        // The same wxAppId both creates the API and registers the app.
+        // The same appId both creates the API and registers the app.
         wxApi.registerApp(AppConfig.appId);
         // 初始化路由
         ARouter.init(this);

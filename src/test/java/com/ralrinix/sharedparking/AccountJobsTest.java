@@ -18,26 +18,20 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import backend.Store;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.acticity.LoginActivity;
 import com.ralrinix.sharedparking.acticity.TutorialActivity;
-import com.ralrinix.sharedparking.fragment.FragmentForget;
-import com.ralrinix.sharedparking.fragment.FragmentLogin;
 import com.ralrinix.sharedparking.fragment.FragmentMain;
-import com.ralrinix.sharedparking.fragment.FragmentQuickLogin;
-import com.ralrinix.sharedparking.fragment.FragmentRegister;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.wxapi.WXEntryActivity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start-up and account jobs (issue 9): J01–J06, J61, J62, from the app's start. */
+/** Start-up and account jobs (issue 9): the start-up chain, J01–J06, J61, J62, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static int phones = 0;
+    private static int phones;
     private final AppDriver app = new AppDriver();
     private final Store store = AppDriver.backend().store();
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -66,35 +60,38 @@ public class AccountJobsTest {
     @After
     public void closeActivities() {
         for (int i = app.activities.size() - 1; i >= 0; i--) {
-            if (!app.activities.get(i).get().isDestroyed()) {
-                app.activities.get(i).pause().stop().destroy();
-            }
+            if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
         }
-    }
-
-    private static String newPhone() {
-        return String.format("139%08d", 9000 + ++phones);
     }
 
     private SharedPreferences prefs(String name) {
         return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** A user registered on the backend stand-in through its own endpoints. */
-    private static String registered(String phone, String password) throws Exception {
-        String id = post("api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=1").getJSONObject("data").getString("id");
-        post("api/userInfo/userRegist", "account=" + phone + "&msg_id=" + id + "&msg_code="
-                + AppDriver.backend().store().lastSmsCode(phone) + "&password=" + password + "&payPassword=123456");
-        return AppDriver.backend().store().userByAccount(phone).getString("id");
+    /** A new phone number registered (password given, or none) on the backend stand-in through its endpoints. */
+    private String phone(String password) throws Exception {
+        String phone = String.format("139%08d", 9000 + ++phones);
+        if (password != null) {
+            String id = post("api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=1");
+            post("api/userInfo/userRegist", "account=" + phone + "&msg_id=" + id + "&msg_code="
+                    + store.lastSmsCode(phone) + "&password=" + password + "&payPassword=123456");
+        }
+        return phone;
     }
 
-    private static JSONObject post(String path, String form) throws Exception {
+    private String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + "/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
         }
-        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("id");
+    }
+
+    private Activity launch(String userId) {
+        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
+        prefs("cookie").edit().putString("user_id", userId).commit();
+        return app.launch();
     }
 
     private Activity loginScreen() {
@@ -102,23 +99,24 @@ public class AccountJobsTest {
         return app.start(new Intent(ctx, LoginActivity.class));
     }
 
-    /** The view with this id on the innermost fragment of that class on screen. */
-    private View on(Class<? extends Fragment> screen, int id) {
+    /** The view with this id on the innermost screen showing it. */
+    private View on(int id) {
         View found = null;
         for (Fragment f : AppDriver.fragments(app.top())) {
-            if (screen.isInstance(f)) {
-                found = f.getView().findViewById(id);
-            }
+            View v = f.getView().findViewById(id);
+            found = v != null && v.isShown() ? v : found;
         }
         return found;
     }
 
-    private void type(Class<? extends Fragment> screen, int id, String text) {
-        ((EditText) on(screen, id)).setText(text);
+    private void type(int id, String text) {
+        ((TextView) on(id)).setText(text);
     }
 
-    private Activity tap(Class<? extends Fragment> screen, int id) {
-        on(screen, id).performClick();
+    /** Taps as a user does: not within the 500 ms the screens' click throttles drop. */
+    private Activity tap(int id) throws InterruptedException {
+        Thread.sleep(500);
+        on(id).performClick();
         return app.follow();
     }
 
@@ -127,19 +125,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void firstLaunchShowsTutorialFirstPage() {
+    public void firstLaunchShowsTutorialThenGuestMain() throws Exception {
         Activity a = app.launch();
         assertTrue(a instanceof TutorialActivity);
         assertEquals(0, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
         assertFalse(a.findViewById(R.id.start).isEnabled());
-    }
-
-    @Test
-    public void tutorialStartEndsOnFragmentMainAsGuest() {
-        Activity a = app.launch();
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
         a = app.tap(R.id.start);
-        assertTrue(a instanceof MainActivity);
         assertTrue(AppDriver.fragments(a).get(0) instanceof FragmentMain);
         assertTrue(prefs("tutorial").getBoolean("tutorial", false));
         assertNull(UserManager.getInstance().getUser());
@@ -147,55 +139,52 @@ public class AccountJobsTest {
 
     @Test
     public void storedUserIsFetchedAndAppOpensOnIt() throws Exception {
-        String phone = newPhone();
-        prefs("cookie").edit().putString("user_id", registered(phone, "secret1")).commit();
-        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
-        assertTrue(app.launch() instanceof MainActivity);
+        String phone = phone("secret1");
+        assertTrue(launch(store.userByAccount(phone).getString("id")) instanceof MainActivity);
         assertEquals(phone, UserManager.getInstance().getUser().getAccount());
     }
 
     @Test
     public void j01LoginWithAccountAndPassword() throws Exception {
-        String phone = newPhone();
-        String id = registered(phone, "secret1");
+        String phone = phone("secret1");
         loginScreen();
-        type(FragmentLogin.class, R.id.login_user_et, phone);
-        type(FragmentLogin.class, R.id.login_password_et, "secret1");
-        on(FragmentLogin.class, R.id.login_show_iv).performClick();
-        assertTrue(((TextView) on(FragmentLogin.class, R.id.login_password_et))
-                .getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        Activity a = tap(FragmentLogin.class, R.id.login_login_btn);
-        assertTrue(a instanceof MainActivity);
-        assertEquals(id, prefs("cookie").getString("user_id", ""));
+        assertTrue(((CheckBox) on(R.id.login_remember_btn)).isChecked() && ((CheckBox) on(R.id.login_auto_btn)).isChecked());
+        type(R.id.login_user_et, phone);
+        type(R.id.login_password_et, "secret1");
+        on(R.id.login_show_iv).performClick();
+        assertTrue(((TextView) on(R.id.login_password_et)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        assertTrue(tap(R.id.login_login_btn) instanceof MainActivity);
+        assertEquals(store.userByAccount(phone).getString("id"), prefs("cookie").getString("user_id", ""));
         assertEquals(phone, UserManager.getInstance().getUser().getAccount());
     }
 
     @Test
-    public void loginChecksEmptyAccountAndWrongPassword() throws Exception {
-        String phone = newPhone();
-        registered(phone, "secret1");
+    public void loginChecksEmptyAccountWrongPasswordAndGuest() throws Exception {
+        String phone = phone("secret1");
         loginScreen();
-        tap(FragmentLogin.class, R.id.login_login_btn);
+        tap(R.id.login_login_btn);
         assertEquals("请输入账号", toast());
-        type(FragmentLogin.class, R.id.login_user_et, phone);
-        type(FragmentLogin.class, R.id.login_password_et, "secret2");
-        assertTrue(tap(FragmentLogin.class, R.id.login_login_btn) instanceof LoginActivity);
+        type(R.id.login_user_et, phone);
+        type(R.id.login_password_et, "secret2");
+        assertTrue(tap(R.id.login_login_btn) instanceof LoginActivity);
         assertEquals("密码错误", toast());
+        assertTrue(tap(R.id.login_anonymous_btn) instanceof MainActivity);
+        assertNull(UserManager.getInstance().getUser());
     }
 
     @Test
-    public void j02RegisterWithSmsCodeThenAutoLogin() {
-        String phone = newPhone();
+    public void j02RegisterWithSmsCodeThenAutoLogin() throws Exception {
+        String phone = phone(null);
         ((ViewPager) loginScreen().findViewById(R.id.vp)).setCurrentItem(1);
-        type(FragmentRegister.class, R.id.register_user_et, phone);
-        tap(FragmentRegister.class, R.id.register_code_again);
-        assertEquals("(60后获取)", ((TextView) on(FragmentRegister.class, R.id.register_code_again)).getText().toString());
-        type(FragmentRegister.class, R.id.register_code_et, store.lastSmsCode(phone));
-        type(FragmentRegister.class, R.id.register_password_et, "secret1");
-        type(FragmentRegister.class, R.id.register_password2_et, "secret1");
-        type(FragmentRegister.class, R.id.et_setting_pay_pwd, "654321");
-        type(FragmentRegister.class, R.id.et_comfirt_pay_pwd, "654321");
-        tap(FragmentRegister.class, R.id.register_register_btn);
+        type(R.id.register_user_et, phone);
+        tap(R.id.register_code_again);
+        assertEquals("(60后获取)", ((TextView) on(R.id.register_code_again)).getText().toString());
+        type(R.id.register_code_et, store.lastSmsCode(phone));
+        type(R.id.register_password_et, "secret1");
+        type(R.id.register_password2_et, "secret1");
+        type(R.id.et_setting_pay_pwd, "654321");
+        type(R.id.et_comfirt_pay_pwd, "654321");
+        tap(R.id.register_register_btn);
         assertEquals("secret1", store.userByAccount(phone).getString("password"));
         AppDriver.idle(1000);
         assertTrue(app.follow() instanceof MainActivity);
@@ -203,54 +192,52 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerChecksPhonePasswordsAndSmsCode() {
-        String phone = newPhone();
+    public void registerChecksPhonePasswordsAndSmsCode() throws Exception {
+        String phone = phone(null);
         ((ViewPager) loginScreen().findViewById(R.id.vp)).setCurrentItem(1);
-        type(FragmentRegister.class, R.id.register_user_et, "12345");
-        tap(FragmentRegister.class, R.id.register_code_again);
+        type(R.id.register_user_et, "12345");
+        tap(R.id.register_code_again);
         assertEquals("请输入正确的手机号", toast());
-        type(FragmentRegister.class, R.id.register_user_et, phone);
-        type(FragmentRegister.class, R.id.register_password_et, "secret1");
-        type(FragmentRegister.class, R.id.register_password2_et, "secret2");
-        tap(FragmentRegister.class, R.id.register_register_btn);
+        type(R.id.register_user_et, phone);
+        type(R.id.register_password_et, "secret1");
+        type(R.id.register_password2_et, "secret2");
+        tap(R.id.register_register_btn);
         assertEquals("确认密码不一致", toast());
-        type(FragmentRegister.class, R.id.register_password2_et, "secret1");
-        type(FragmentRegister.class, R.id.et_setting_pay_pwd, "654321");
-        type(FragmentRegister.class, R.id.et_comfirt_pay_pwd, "654321");
-        type(FragmentRegister.class, R.id.register_code_et, "000000");
-        tap(FragmentRegister.class, R.id.register_register_btn);
+        type(R.id.register_password2_et, "secret1");
+        type(R.id.et_setting_pay_pwd, "654321");
+        type(R.id.et_comfirt_pay_pwd, "654321");
+        type(R.id.register_code_et, "000000");
+        tap(R.id.register_register_btn);
         assertEquals("请先获取验证码", toast());
-        tap(FragmentRegister.class, R.id.register_code_again);
-        String wrong = store.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
-        type(FragmentRegister.class, R.id.register_code_et, wrong);
-        tap(FragmentRegister.class, R.id.register_register_btn);
+        tap(R.id.register_code_again);
+        type(R.id.register_code_et, store.lastSmsCode(phone).equals("000000") ? "111111" : "000000");
+        tap(R.id.register_register_btn);
         assertEquals("验证码错误", toast());
         assertNull(store.userByAccount(phone));
     }
 
     @Test
     public void j03QuickLoginBySmsCode() throws Exception {
-        String phone = newPhone();
-        String id = registered(phone, "secret1");
+        String phone = phone("secret1");
         loginScreen();
-        tap(FragmentLogin.class, R.id.login_register_tv);
-        type(FragmentQuickLogin.class, R.id.et_phone, phone);
-        tap(FragmentQuickLogin.class, R.id.pay_code_again);
-        type(FragmentQuickLogin.class, R.id.pay_code_et, store.lastSmsCode(phone));
-        assertTrue(tap(FragmentQuickLogin.class, R.id.login_login_btn) instanceof MainActivity);
-        assertEquals(id, prefs("cookie").getString("user_id", ""));
+        tap(R.id.login_register_tv);
+        type(R.id.et_phone, phone);
+        tap(R.id.pay_code_again);
+        type(R.id.pay_code_et, store.lastSmsCode(phone));
+        assertTrue(tap(R.id.login_login_btn) instanceof MainActivity);
+        assertEquals(store.userByAccount(phone).getString("id"), prefs("cookie").getString("user_id", ""));
     }
 
     @Test
-    public void quickLoginRefusesExpiredSmsCode() {
-        String phone = newPhone();
+    public void quickLoginRefusesExpiredSmsCode() throws Exception {
+        String phone = phone(null);
         loginScreen();
-        tap(FragmentLogin.class, R.id.login_register_tv);
-        type(FragmentQuickLogin.class, R.id.et_phone, phone);
-        tap(FragmentQuickLogin.class, R.id.pay_code_again);
-        type(FragmentQuickLogin.class, R.id.pay_code_et, store.lastSmsCode(phone));
+        tap(R.id.login_register_tv);
+        type(R.id.et_phone, phone);
+        tap(R.id.pay_code_again);
+        type(R.id.pay_code_et, store.lastSmsCode(phone));
         store.advance(11 * 60 * 1000L);
-        tap(FragmentQuickLogin.class, R.id.login_login_btn);
+        tap(R.id.login_login_btn);
         assertEquals("验证码已失效，请重新获取", toast());
         assertNull(store.userByAccount(phone));
     }
@@ -258,40 +245,37 @@ public class AccountJobsTest {
     @Test
     public void j04WeChatLoginStopsAtNotInstalled() throws Exception {
         loginScreen();
-        assertTrue(tap(FragmentLogin.class, R.id.login_wx_lay) instanceof LoginActivity);
+        assertTrue(tap(R.id.login_wx_lay) instanceof LoginActivity);
         assertEquals("您还未安装微信客户端", toast());
         assertTrue(ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, WXEntryActivity.class), 0).exported);
+        assertTrue(AppDriver.texts(app.start(new Intent(ctx, WXEntryActivity.class))).contains("微信绑定"));
     }
 
     @Test
-    public void j05ResetForgottenPassword() throws Exception {
-        String phone = newPhone();
-        registered(phone, "secret1");
+    public void j05ResetForgottenPasswordAndMismatch() throws Exception {
+        String phone = phone("secret1");
         loginScreen();
-        tap(FragmentLogin.class, R.id.login_forget_tv);
-        type(FragmentForget.class, R.id.forget_user_et, phone);
-        tap(FragmentForget.class, R.id.foget_code_again);
-        type(FragmentForget.class, R.id.forget_code_et, store.lastSmsCode(phone));
-        type(FragmentForget.class, R.id.forget_password_et, "newpass1");
-        type(FragmentForget.class, R.id.forget_password2_et, "newpass2");
-        tap(FragmentForget.class, R.id.forget_step3_btn);
+        tap(R.id.login_forget_tv);
+        type(R.id.forget_user_et, phone);
+        tap(R.id.foget_code_again);
+        type(R.id.forget_code_et, store.lastSmsCode(phone));
+        type(R.id.forget_password_et, "newpass1");
+        type(R.id.forget_password2_et, "newpass2");
+        tap(R.id.forget_step3_btn);
         assertEquals("两次密码输入不一致", toast());
-        type(FragmentForget.class, R.id.forget_password2_et, "newpass1");
-        tap(FragmentForget.class, R.id.forget_step3_btn);
+        type(R.id.forget_password2_et, "newpass1");
+        tap(R.id.forget_step3_btn);
         assertEquals("修改成功，请使用新密码登录", toast());
         assertEquals("newpass1", store.userByAccount(phone).getString("password"));
-        assertNull(on(FragmentForget.class, R.id.forget_step3_btn));
+        assertNull(on(R.id.forget_step3_btn));
     }
 
     @Test
     public void j06LogOutFromInformation() throws Exception {
-        prefs("cookie").edit().putString("user_id", registered(newPhone(), "secret1")).commit();
-        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
-        app.launch();
-        tap(FragmentMain.class, R.id.ll_person);
-        tap(com.ralrinix.sharedparking.fragment.FragmentPerson.class, R.id.civAvtar);
-        Activity a = tap(com.ralrinix.sharedparking.fragment.FragmentInformation.class, R.id.bt_back_log);
-        assertTrue(a instanceof LoginActivity);
+        launch(store.userByAccount(phone("secret1")).getString("id"));
+        tap(R.id.ll_person);
+        tap(R.id.civAvtar);
+        assertTrue(tap(R.id.bt_back_log) instanceof LoginActivity);
         assertEquals("", prefs("cookie").getString("user_id", ""));
         assertNull(UserManager.getInstance().getUser());
     }
@@ -302,34 +286,30 @@ public class AccountJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
-        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
         store.version.put("versionCode", 2);
         try {
             store.version.put("status", "1");
-            app.launch();
-            MaterialDialog forced = (MaterialDialog) ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本,按确定升级", forced.getContentView().getText().toString());
+            launch("");
+            assertEquals("发现新版本,按确定升级", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
             closeActivities();
             store.version.put("status", "0");
-            app.launch();
-            MaterialDialog optional = (MaterialDialog) ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本,请升级体验", optional.getContentView().getText().toString());
+            launch("");
+            assertEquals("发现新版本,请升级体验", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         } finally {
             store.version.put("versionCode", 1);
-            store.version.put("status", "0");
         }
     }
 
     @Test
     public void j62PushAliasRetriedAfter6002() {
-        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        app.launch();
-        assertFalse(prefs("cookie").getBoolean("setAlias", true));
+        launch("");
         shadowOf(cm).setActiveNetworkInfo(online);
-        AppDriver.idle(60 * 1000);
+        AppDriver.idle(59 * 1000);
+        assertFalse(prefs("cookie").getBoolean("setAlias", false));
+        AppDriver.idle(2 * 1000);
         assertTrue(prefs("cookie").getBoolean("setAlias", false));
     }
 }

@@ -25,6 +25,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import org.junit.After;
@@ -49,7 +50,8 @@ public class MerchantJobsTest {
         UserManager.getInstance().userInfo.put("user_id", null);
         UserManager.getInstance().setUser(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         ctx.getSharedPreferences("tutorial", 0).edit().putBoolean("tutorial", true).commit();
     }
 
@@ -63,16 +65,15 @@ public class MerchantJobsTest {
     /** A user signed in through the backend (SMS login), stored the way the login screen stores it. */
     private JSONObject login(double balance, long integral) throws Exception {
         String phone = String.format("1370014%04d", ++phones);
-        String msgId = post("sendMessageLogs", "account=" + phone + "&msgType=2").getString("id");
-        String id = post("fastLoginLogin", "account=" + phone + "&msg_id=" + msgId + "&msg_code=" + store.lastSmsCode(phone)).getString("id");
+        String msgId = post("/api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=2").getString("id");
+        String id = post("/api/userInfo/fastLoginLogin", "account=" + phone + "&msg_id=" + msgId + "&msg_code=" + store.lastSmsCode(phone)).getString("id");
         store.users.get(id).fluentPut("balance", balance).put("integral", integral);
         ctx.getSharedPreferences("cookie", 0).edit().putString("user_id", id).commit();
         return store.users.get(id);
     }
 
-    private JSONObject post(String action, String form) throws Exception {
-        String path = action.equals("sendMessageLogs") ? "/api/messageLogs/" : "/api/userInfo/";
-        HttpURLConnection c = (HttpURLConnection) new URL(store.base + path + action).openConnection();
+    private JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(store.base + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
@@ -102,7 +103,9 @@ public class MerchantJobsTest {
         app.follow();
     }
 
+    /** Taps the view, or the nearest parent listening for taps. */
     private void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         app.follow();
     }
@@ -145,11 +148,184 @@ public class MerchantJobsTest {
         return last;
     }
 
+    /** From the start to the pay screen of the first repair merchant's bill. */
+    private void billOfRepairShop() {
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(row(FragmentMaintain.class, R.id.data_list, 0));
+        tap(FragmenMerchantDetail.class, R.id.buy_with_coupon_tv);
+        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.remark_et)).setText("保养");
+    }
+
+    private List<String> texts() {
+        return AppDriver.texts(app.top());
+    }
+
     @Test
     public void j45ServicesHome() throws Exception {
         login(0, 300);
         home();
         assertEquals("300分", shown(FragmentFrontPage.class, R.id.fp_integral_tv));
-        assertTrue(AppDriver.texts(app.top()).contains("老北京炸酱面馆"));
+        assertTrue(texts().containsAll(Arrays.asList("老北京炸酱面馆", "西单小吃铺")));
+    }
+
+    @Test
+    public void j46PointsRecord() throws Exception {
+        JSONObject u = login(0, 300);
+        store.integralLogs.add(new JSONObject().fluentPut("userId", u.getString("id")).fluentPut("operbType", 0)
+                .fluentPut("integralNum", 300).fluentPut("remark", "停车奖励").fluentPut("createTime", store.now()));
+        home();
+        tap(FragmentFrontPage.class, R.id.integral_lay);
+        assertEquals("300", shown(FragmentIntegralRecord.class, R.id.integral_tv));
+        assertTrue(texts().containsAll(Arrays.asList("停车奖励", "+300")));
+    }
+
+    @Test
+    public void j47PointsMall() throws Exception {
+        JSONObject u = login(12.5, 300);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn4_lay);
+        assertEquals("http://shop.mall.example/member/register/mologin?username=" + u.getString("account") + "&balance=12.5&point=300",
+                ((WebView) view(FragmentMallCenter.class, R.id.tbsContent)).getUrl());
+    }
+
+    @Test
+    public void j48RepairMerchants() throws Exception {
+        login(0, 0);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        assertTrue(texts().contains("车友汽车维修中心"));
+        tap(FragmentMaintain.class, R.id.header_setting_lay);
+        on(FragmentNearby.class);
+        app.top().onBackPressed();
+        app.follow();
+        tap(row(FragmentMaintain.class, R.id.data_list, 0));
+        assertEquals("车友汽车维修中心", shown(FragmenMerchantDetail.class, R.id.detail_name_tv));
+    }
+
+    @Test
+    public void j49FoodMerchants() throws Exception {
+        login(0, 0);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
+        assertTrue(texts().containsAll(Arrays.asList("老北京炸酱面馆", "西单小吃铺")));
+        tap(FragmentMerchantListOther.class, R.id.header_setting_lay);
+        on(FragmentNearby2.class);
+        app.top().onBackPressed();
+        app.follow();
+        tap(row(FragmentMerchantListOther.class, R.id.data_list, 1));
+        assertEquals("西单小吃铺", shown(FragmenMerchantOtherDetail.class, R.id.detail_name_tv));
+    }
+
+    @Test
+    public void j50Merchant() throws Exception {
+        login(0, 0);
+        home();
+        tap(FragmentFrontPage.class, R.id.recommend1_iv);
+        assertTrue(texts().containsAll(Arrays.asList("车友汽车维修中心", "北京市东城区东长安街5号", "满10000减1000", "标准洗车")));
+        tap(FragmenMerchantOtherDetail.class, R.id.detail_logo_iv);
+        tap(row(FragmenMerchantThumb.class, R.id.data_list, 0));
+        assertEquals(View.VISIBLE, view(FragmenMerchantThumb.class, R.id.step_2_lay).getVisibility());
+    }
+
+    @Test
+    public void j51BuyProduct() throws Exception {
+        JSONObject u = login(100, 300);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(text(row(FragmentMaintain.class, R.id.data_list, 0), "标准洗车"));
+        assertEquals("外观清洗+内饰吸尘", shown(FragmenProductBuy.class, R.id.p_content_tv));
+        tap(FragmenProductBuy.class, R.id.buy_btn);
+        assertEquals("￥2700", shown(FragmenMerchantPay.class, R.id.p_final_price_tv));
+        tap(FragmenMerchantPay.class, R.id.buy_btn);
+        payByBalance();
+        JSONObject order = lastOrder(u);
+        assertEquals(73.0, u.getDoubleValue("balance"), 0.001);
+        assertEquals(0, order.getIntValue("status"));
+        assertEquals(order.getString("voucherCode"), shown(FragmentPaySuccess.class, R.id.cert_code_tv));
+    }
+
+    @Test
+    public void j52PayBillWithDiscount() throws Exception {
+        JSONObject u = login(500, 300);
+        post("/api/userCarInfo/addVehicles", "userId=" + u.getString("id") + "&carNo=京A12345");
+        billOfRepairShop();
+        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("200");
+        assertEquals("(满10000减1000)  -￥1000", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
+        tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
+        payByBalance();
+        JSONObject order = lastOrder(u);
+        assertEquals(Arrays.asList(20000L, 300L, 1000L, 18700L), Arrays.asList(order.getLong("orderMoney"),
+                order.getLong("orderIntegral"), order.getLong("orderDiscount"), order.getLong("orderCash")));
+        assertEquals(313.0, u.getDoubleValue("balance"), 0.001);
+        on(FragmentPaySuccess.class);
+    }
+
+    @Test
+    public void j53MallOrderRefund() throws Exception {
+        JSONObject u = login(100, 0);
+        String orderId = post("/api/shopOrderPay/payShopOrder", "userId=" + u.getString("id")
+                + "&shopId=2&payType=1&channelType=2&shopProductId=201").getString("orderId");
+        home();
+        tap(FragmentFrontPage.class, R.id.person_lay);
+        tap(FragmentPerson.class, R.id.ll_other_order);
+        assertTrue(texts().contains("老北京炸酱面馆 炸酱面"));
+        tap(row(FragmentOtherOrderList.class, R.id.data_list, 0));
+        tap(FragmentPaySuccess.class, R.id.back_btn);
+        tap(FragmentPayBack.class, R.id.back_reason_lay);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ListView) ((ViewGroup) ((ViewGroup) picker).getChildAt(0)).getChildAt(2)).setItemChecked(1, true);
+        tap(text(picker, "确定"));
+        tap(FragmentPayBack.class, R.id.back_btn);
+        assertTrue(texts().contains("退款成功!"));
+        assertEquals("不想买了", store.shopOrders.get(orderId).getString("refundsGrounds"));
+        assertEquals(100.0, u.getDoubleValue("balance"), 0.001);
+    }
+
+    @Test
+    public void j54WebPage() throws Exception {
+        login(0, 0);
+        home();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) view(FragmentFrontPage.class, R.id.fp_banner)).getChildAt(0);
+        tap(pager.getChildAt(0));
+        assertEquals(store.base + "/html/about.html", ((WebView) view(FragmentMall.class, R.id.tbsContent)).getUrl());
+    }
+
+    @Test
+    public void merchantsNeedLogin() {
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        assertTrue(AppDriver.texts(app.top()).toString(), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先登录!") != null);
+    }
+
+    @Test
+    public void billChecks() throws Exception {
+        JSONObject u = login(1, 0);
+        post("/api/userCarInfo/addVehicles", "userId=" + u.getString("id") + "&carNo=京B54321");
+        billOfRepairShop();
+        tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
+        assertEquals("请输入消费金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("50");
+        assertEquals("无优惠", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
+        Thread.sleep(600);
+        tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
+        payByBalance();
+        assertEquals(1.0, u.getDoubleValue("balance"), 0.001);
+        assertEquals(3, lastOrder(u).getIntValue("status"));
+        on(FragmenMerchantPayWithCoupon.class);
+    }
+
+    @Test
+    public void productQuantityChecks() throws Exception {
+        JSONObject u = login(100, 0);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
+        tap(text(row(FragmentMerchantListOther.class, R.id.data_list, 1), "豆汁焦圈"));
+        tap(FragmenMerchantOtherPay.class, R.id.dec_iv);
+        assertEquals("1", shown(FragmenMerchantOtherPay.class, R.id.p_count_tv));
+        tap(FragmenMerchantOtherPay.class, R.id.add_iv);
+        tap(FragmenMerchantOtherPay.class, R.id.buy_btn);
+        payByBalance();
+        assertEquals(2, lastOrder(u).getIntValue("productNum"));
     }
 }

@@ -2,11 +2,20 @@ package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import backend.Store;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import java.io.InputStream;
@@ -21,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.ralrinix.sharedparking.fragment.FragmentMyCarPosition;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Space owner and cars (J18-J23): from the start, logged in, against the backend stand-in. */
@@ -29,6 +41,7 @@ public class OwnerJobsTest {
     private static int seq;
     private final AppDriver app = new AppDriver();
     private final Store store = AppDriver.backend().store();
+    private String uid;
 
     private static JSONObject post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -43,17 +56,31 @@ public class OwnerJobsTest {
         }
     }
 
-    /** Registers a new user and starts the app with the prefs the login screen writes; returns the user id. */
-    private String startLoggedIn() throws Exception {
+    /** Registers a new user; returns its id. */
+    private String user() throws Exception {
         String phone = "1371400" + String.format("%04d", ++seq);
         String msgId = post("/api/messageLogs/sendMessageLogs", "msgType", "1", "account", phone).getJSONObject("data").getString("id");
         post("/api/userInfo/userRegist", "account", phone, "password", "abc123", "msg_id", msgId, "msg_code", store.lastSmsCode(phone));
-        String id = store.userByAccount(phone).getString("id");
+        return store.userByAccount(phone).getString("id");
+    }
+
+    /** Starts the app with the prefs the login screen writes and the permissions granted, then taps the entry. */
+    private void start(int... taps) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
-        ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", id).commit();
+        ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", uid).commit();
         app.launch();
-        return id;
+        for (int id : taps) tap(id);
+    }
+
+    /** Adds a space through the backend as the add page does; returns its id. */
+    private String space(String name) throws Exception {
+        post("/api/parkingSpace/addParkingSpace", "userId", uid, "mobile", "13800000000", "fieldName", name, "fieldProvinceId", "110000",
+                "fieldCityId", "110100", "fieldAreaId", "110101", "floorNo", "-1", "spaceNo", "8", "identity", "0");
+        return spaceOf(name);
     }
 
     private Fragment top() {
@@ -61,13 +88,158 @@ public class OwnerJobsTest {
         return f.get(f.size() - 1);
     }
 
+    /** Taps a view by id; waits out the screens' 500 ms double-tap guard first. */
+    private void tap(int id) throws InterruptedException {
+        Thread.sleep(550);
+        app.tap(id);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) app.top().findViewById(id)).setText(text);
+    }
+
+    /** Taps the visible text (a button, a list row), in the latest dialog first, then on the screen. */
+    private void click(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        if (v == null) v = find(app.top().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no " + text + " in " + AppDriver.texts(app.top()));
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int row = list.getPositionForView(v);
+            list.performItemClick(v, row, list.getItemIdAtPosition(row));
+        } else {
+            v.performClick();
+        }
+        AppDriver.idle(600);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private String screen() {
+        return AppDriver.texts(app.top()).toString();
+    }
+
     @Test
-    public void mySpaces() throws Exception {
-        String uid = startLoggedIn();
-        System.out.println("A " + app.top() + AppDriver.fragments(app.top()) + ShadowToast.getTextOfLatestToast());
-        app.tap(R.id.chewei_lay);
-        System.out.println("B " + AppDriver.fragments(app.top()) + AppDriver.texts(app.top()) + ShadowToast.getTextOfLatestToast());
-        app.tap(R.id.add_car_btn);
-        System.out.println("C " + AppDriver.fragments(app.top()) + AppDriver.texts(app.top()) + ShadowToast.getTextOfLatestToast());
+    public void addSpaceThenSeeItListed() throws Exception {
+        uid = user();
+        start(R.id.chewei_lay, R.id.add_car_btn);
+        type(R.id.et_contact_number, "13912345678");
+        tap(R.id.ll_car1);
+        click("确定");
+        tap(R.id.bt_confirm_change);
+        assertEquals("请选择所在地区", toast());
+        tap(R.id.ll_city1);
+        click("北京市");
+        click("北京市");
+        click("东城区");
+        type(R.id.tv_park1, "Owner lot");
+        tap(R.id.ll_car_floor1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("-2");
+        click("确定");
+        type(R.id.et_desc, "1 Road");
+        type(R.id.et_location_path, "left of the lift");
+        tap(R.id.bt_confirm_change);
+        assertEquals("请输入车位号码", toast());
+        type(R.id.et_car_number1, "A12");
+        tap(R.id.bt_confirm_change);
+        click("确定");
+        assertTrue(top() instanceof FragmentMyCarPosition);
+        assertTrue(screen(), screen().contains("Owner lot-2楼A12号位置"));
+        JSONObject sp = store.spaces.get(spaceOf("Owner lot"));
+        assertEquals("110101 A12 0 13912345678", sp.getString("fieldAreaId") + " " + sp.getString("spaceNo") + " " + sp.getString("parkingSpaceType") + " " + sp.getString("mobile"));
+    }
+
+    @Test
+    public void publishRevokeAndOpenASpace() throws Exception {
+        uid = user();
+        String id = space("Publish lot");
+        start(R.id.chewei_lay);
+        click("Publish lot-1楼8号位置");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        AppDriver.idle(600);
+        tap(R.id.release_rentals);
+        assertEquals("请选择开始日期", toast());
+        tap(R.id.rl_choose);
+        click("确定");
+        tap(R.id.llModifyNick);
+        NumberPicker hour = (NumberPicker) findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        hour.setValue(20);
+        click("确定");
+        tap(R.id.ll_length_of_lease_choosw);
+        click("6");
+        click("确定");
+        assertTrue(screen(), screen().contains("到 第二天 02:00:"));
+        tap(R.id.yes);
+        tap(R.id.release_rentals);
+        assertEquals("发布成功", toast());
+        assertEquals("1 1 6", store.spaces.get(id).getString("releaseStatus") + " " + store.spaces.get(id).getString("isLoopRelease") + " "
+                + (store.spaces.get(id).getLongValue("endDate") - store.spaces.get(id).getLongValue("stareDate")) / 3600000);
+        click("Publish lot-1楼8号位置");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppDriver.idle(600);
+        assertEquals("0", store.spaces.get(id).getString("releaseStatus"));
+        click("Publish lot-1楼8号位置");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppDriver.idle(600);
+        assertEquals("open", store.spaces.get(id).getString("lockStatus"));
+    }
+
+    @Test
+    public void ordersOnMySpaces() throws Exception {
+        String renter = user();
+        post("/api/userCarInfo/addVehicles", "userId", renter, "carNo", "沪B54321");
+        uid = user();
+        String id = space("Order lot");
+        post("/api/parkingSpace/releaseParkingSpace", "parkingSpaceId", id, "leaseDateStare", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(store.now())),
+                "leaseTimeStare", "00:00:00", "leaseTimeLength", "24", "isLoopRelease", "1");
+        String carId = null;
+        for (JSONObject c : store.cars.values()) if (renter.equals(c.getString("userId"))) carId = c.getString("id");
+        System.out.println(post("/api/orderInfo/generateOrder", "userId", renter, "spaceId", id, "carId", carId, "orderType", "0"));
+        start(R.id.chewei_lay, R.id.header_right_tv);
+        System.out.println(top() + screen());
+    }
+
+    @Test
+    public void myCarsSetDefaultAndDelete() throws Exception {
+        uid = user();
+        post("/api/userCarInfo/addVehicles", "userId", uid, "carNo", "京A11111");
+        post("/api/userCarInfo/addVehicles", "userId", uid, "carNo", "京A22222");
+        start(R.id.ll_person, R.id.ll_my_car);
+        System.out.println(top() + screen());
+    }
+
+    @Test
+    public void addCar() throws Exception {
+        uid = user();
+        start(R.id.ll_person, R.id.ll_my_car, R.id.add_car_btn);
+        System.out.println(top() + screen());
+    }
+
+    private String spaceOf(String name) {
+        for (JSONObject sp : store.spaces.values()) if (uid.equals(sp.getString("userId")) && name.equals(sp.getString("fieldName"))) return sp.getString("id");
+        throw new AssertionError(name);
+    }
+
+    private static View findAll(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findAll(((ViewGroup) v).getChildAt(i), cls);
+            if (f != null) return f;
+        }
+        return null;
     }
 }

@@ -85,15 +85,26 @@ public class PeccancyJobsTest {
         return carNo;
     }
 
+    /** A view of the screen on top (views of the screens below stay in the activity, hidden). */
+    private <V extends android.view.View> V view(int id) {
+        List<Fragment> list = AppDriver.fragments(app.top());
+        return list.get(list.size() - 1).getView().findViewById(id);
+    }
+
+    private Activity tap(int id) {
+        view(id).performClick();
+        return app.follow();
+    }
+
     private Activity type(int id, String text) {
-        ((android.widget.TextView) app.top().findViewById(id)).setText(text);
+        ((android.widget.TextView) view(id)).setText(text);
         AppDriver.idle(100);
         return app.top();
     }
 
     /** Types a plate the way the plate keyboard fills the one-letter fields. */
     private void plate(String carNo) {
-        android.view.View first = app.top().findViewById(R.id.et_pwd1);
+        android.view.View first = view(R.id.et_pwd1);
         first.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         int[] ids = {R.id.et_pwd1, R.id.et_pwd2, R.id.et_pwd3, R.id.et_pwd4, R.id.et_pwd5, R.id.et_pwd6, R.id.et_pwd7};
         for (int i = 0; i < 7; i++) type(ids[i], carNo.substring(i, i + 1));
@@ -111,21 +122,59 @@ public class PeccancyJobsTest {
         String carNo = car();
         peccancy();
         dump("peccancy");
-        app.tap(R.id.add_car_btn);
+        tap(R.id.add_car_btn);
         dump("add");
         plate(carNo);
         dump("plate");
         type(R.id.car_frame_et, "LSVAB2BM0KN123456");
         type(R.id.car_engine_et, "EN1234");
-        app.tap(R.id.add_car_btn);
+        tap(R.id.add_car_btn);
         dump("result");
-        android.support.v7.widget.RecyclerView list = app.top().findViewById(R.id.data_list);
+        android.support.v7.widget.RecyclerView list = view(R.id.data_list);
         System.out.println("rows " + list.getChildCount());
-        app.tap(R.id.deal_tv);
+        tap(R.id.deal_tv);
         dump("deal none");
         list.getChildAt(0).findViewById(R.id.root_lay).performClick();
         AppDriver.idle(100);
         dump("row tapped");
-        app.tap(R.id.deal_tv);
+        tap(R.id.deal_tv);
         dump("extra");
+        type(R.id.contact_et, "张三");
+        type(R.id.tel_et, "13800000000");
+        type(R.id.license_et, "110101199001011234");
+        type(R.id.archives_et, "110100123456");
+        tap(R.id.submit_btn);
+        dump("step2");
+        tap(R.id.confirm_btn);
+        dump("confirm no photo");
+        java.io.File pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(pic));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view(R.id.photo_click_lay).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.ViewGroup items = (android.view.ViewGroup) ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(1).performClick();
+        AppDriver.idle(100);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(app.top()).getNextStartedActivityForResult();
+        System.out.println("pick " + pick.intent + " " + pick.requestCode);
+        android.content.Intent data = new android.content.Intent();
+        data.putStringArrayListExtra("EXTRA_SELECTED_IMAGES", new java.util.ArrayList<>(java.util.Arrays.asList(pic.getPath())));
+        org.robolectric.Shadows.shadowOf(app.top()).receiveResult(pick.intent, Activity.RESULT_OK, data);
+        AppDriver.idle(1000);
+        dump("uploaded");
+        tap(R.id.confirm_btn);
+        dump("pay");
+        System.out.println(AppDriver.backend().store().violationOrders);
+        tap(R.id.buy_btn);
+        android.widget.PopupWindow pw = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.RadioButton) pw.getContentView().findViewById(R.id.rb_money)).setChecked(true);
+        pw.getContentView().findViewById(R.id.pay_btn).performClick();
+        app.follow();
+        dump("paid");
+        System.out.println(AppDriver.backend().store().violationOrders + " balance " + user.get("balance"));
+        AppDriver.idle(1000);
+        dump("paid2");
     }
+}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralrinix.sharedparking.util.AppConfig;
 import com.socks.library.KLog;
 import com.obnolix.librarycarnumberinputer.R;
 import com.obnolix.librarythird.utils.LoadingDialog;
@@ -312,7 +313,7 @@ public class AddressPicker {
         TreeMap<String,String> treeMap = new TreeMap<>();
         switch (type){
             case 0:
-                url = "http://api.address-service.example/api/other/getProvinceList";
+                url = AppConfig.BASE_URL + "api/other/getProvinceList";
                 break;
             case 1:
                 if(pid == null){
@@ -320,7 +321,7 @@ public class AddressPicker {
                 }
                 params.addParameter("provinceId",pid);
                 treeMap.put("provinceId",pid);
-                url = "http://api.address-service.example/api/other/getCityList";
+                url = AppConfig.BASE_URL + "api/other/getCityList";
                 break;
             case 2:
                 if(pid == null){
@@ -328,7 +329,7 @@ public class AddressPicker {
                 }
                 params.addParameter("cityId",pid);
                 treeMap.put("cityId",pid);
-                url = "http://api.address-service.example/api/other/getAreaList";
+                url = AppConfig.BASE_URL + "api/other/getAreaList";
                 break;
         }
         params.addParameter("sign", Utils.getSign(treeMap));

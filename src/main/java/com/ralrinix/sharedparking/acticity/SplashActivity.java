@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Launch screen that routes to the tutorial, main or login. Network results arrive through
- * onSuccess/onError, keyed by action name.
+ * onSuccess/onFailure, keyed by action name.
  */
 public class SplashActivity extends Activity implements ResultCallback {
 

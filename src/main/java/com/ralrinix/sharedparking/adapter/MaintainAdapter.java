@@ -81,7 +81,7 @@ public class MaintainAdapter extends CommonBaseAdapter<MaintainBean> {
         bundle.putString("productBean", JSON.toJSONString(bean));
         bundle.putString("shopBean", JSON.toJSONString(item));
         FragmenProductBuy fragmenProductBuy = FragmenProductBuy.newInstance(bundle);
-        ((SupportFragment)this.fragment.getParentFragment()).start(fragmenProductBuy);
+        this.fragment.start(fragmenProductBuy);
     }
 
     /**

@@ -95,6 +95,9 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
         {
             selectedPosition = position;
             checkedStates.put(selectedPosition, true);
+            item.setCheck(true);
+            listener.onSelectionChanged();
+            holder.getConvertView().post(this::notifyDataSetChanged);
         }
         else
         {

@@ -72,7 +72,7 @@ public class ShopAdapter2 extends CommonBaseAdapter<ShopBean> {
             origin_price_tv.setText(util.formatMoney(bean.getOriginalPrice()) + "");
             origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             productLay.addView(view);
-            view.setOnClickListener(v -> openProductDetail(position, item, v));
+            view.setOnClickListener(v -> openProductDetail(item.getSearchProducts().indexOf(bean), item, v));
         }
     }
 

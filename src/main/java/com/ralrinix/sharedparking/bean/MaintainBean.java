@@ -36,10 +36,13 @@ public class MaintainBean {
     public void setSearchProducts(List<Product> searchProducts) { this.searchProducts = searchProducts; }
 
     public static class Product {
+        private String id;
         private String productName;
         private Double discountPrice;
         private Double originalPrice;
 
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
         public String getProductName() { return productName; }
         public void setProductName(String productName) { this.productName = productName; }
         public Double getDiscountPrice() { return discountPrice; }

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Password reset screen. The user requests an SMS code for a phone number, then submits that code
- * with a new password. Results come back through onSuccess and onError, keyed by request tag.
+ * with a new password. Results come back through onSuccess and onFailure, keyed by request tag.
  */
 public class FragmentForget extends BaseFragment implements ResultCallback {
 
@@ -190,7 +190,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
     }
 
     private void requestVerifyCode() {
-        // A code is requested only for a number that passes isMobileNumber.
+        // A code is requested only for a number that passes isMobile.
         if (!AppHelper.isMobile(forget_user_et.getText().toString().trim())) {
             Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {

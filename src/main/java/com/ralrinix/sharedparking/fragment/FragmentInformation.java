@@ -33,7 +33,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.mylhyl.superdialog.SuperDialog;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.TCWApplication;
@@ -170,6 +172,15 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         mHeaderTitle.setText("个人信息");
         loadUserInfo();
         mTvXin2.setText(UserManager.getInstance().getUser().getCreditScore());
+        executor.execute(this::createTempPhotoFile);
+    }
+
+    private void createTempPhotoFile() {
+        try {
+            tempPhotoFile.createNewFile();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -375,8 +386,8 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     private void requestCameraPermission() {
         // The camera path also asks for storage write, because the capture is written to
         // tempPhotoFile on external storage.
-        d acp = new d.a_2()
-                .a(new String[]{
+        AcpOptions acp = new AcpOptions.Builder()
+                .setPermissions(new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .c("获取摄像头权限失败")
@@ -384,38 +395,38 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 .e("设置")
                 .a("请允许APP获取摄像头权限")
                 .b("好")
-                .a();
-        com.mylhyl.acp.a_2.a(appContext).a(acp, new com.mylhyl.acp.b_2() {
+                .build();
+        Acp.getInstance(appContext).request(acp, new AcpListener() {
             @Override
-            public void a() {
+            public void onGranted() {
                 openCamera();
             }
 
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
                 es.dmoral.toasty.Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void requestAlbumPermission() {
-        d acp = new d.a_2()
-                .a(new String[]{
+        AcpOptions acp = new AcpOptions.Builder()
+                .setPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .c("获取读取相册权限失败")
                 .d("关闭")
                 .e("设置")
                 .a("请允许APP获取读取相册权限")
                 .b("好")
-                .a();
-        com.mylhyl.acp.a_2.a(appContext).a(acp, new com.mylhyl.acp.b_2() {
+                .build();
+        Acp.getInstance(appContext).request(acp, new AcpListener() {
             @Override
-            public void a() {
+            public void onGranted() {
                 pickPhotoFromAlbum();
             }
 
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onDenied(List<String> deniedPermissions) {
                 es.dmoral.toasty.Toasty.b(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
             }
         });
@@ -492,7 +503,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
      * 从相册选择头像
      */
     private void pickPhotoFromAlbum() {
-        Intent photoPickerIntent = BGAPhotoPickerActivity.a(appContext, null, 1, null, false);
+        Intent photoPickerIntent = BGAPhotoPickerActivity.newIntent(appContext, null, 1, null, false);
         startActivityForResult(photoPickerIntent, 107);
     }
 
@@ -619,6 +630,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 if (resultCode == Activity.RESULT_OK) {
 
                     Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
+                    verifyTitle = photoUri.getPath();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 106;
                     msg.obj = bitmap;
@@ -627,7 +639,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 break;
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
-                    String targetPath = (String) BGAPhotoPickerActivity.a(data).get(0);
+                    String targetPath = (String) BGAPhotoPickerActivity.getSelectedImages(data).get(0);
                     Bitmap bitmap = AppHelper.decodeBitmap(targetPath);
                     // uploadPhoto reads its path from verifyTitle, so this assignment must come
                     // before the call.

@@ -198,7 +198,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
     @Override
     protected void initData() {
         super.initData();
-        // This fragment receives localStore results through onResponse and onResponseError.
+        // This fragment receives localStore results through onSuccess and onFailure.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }
@@ -250,7 +250,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
             Toasty.b(appContext, "您还未安装微信客户端",Toast.LENGTH_SHORT).show();
             return;
         } else {
-            // wxRequestCode is set before sendReq, so it already reads 101 when the asynchronous
+            // wxBindState is set before sendReq, so it already reads 101 when the asynchronous
             // auth reply comes back.
             AppConfig.wxBindState = 101;
             final SendAuth.Req req = new SendAuth.Req();
@@ -390,7 +390,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
      * 进入主界面
      */
     private void goToMain() {
-        // needLogin is kept as the string "false", not a boolean.
+        // token is kept as the string "false", not a boolean.
         AppConfig.token = "false";
         Intent it = new Intent(appContext, MainActivity.class);
         it.putExtra("fromLogin", true);
@@ -403,7 +403,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
     public void onDestroy() {
         super.onDestroy();
         instance = null;
-        // toolHelper may be null here, hence the check before release().
+        // toolHelper may be null here, hence the check before stop().
         if (toolHelper != null)
             toolHelper.stop();
     }

@@ -296,7 +296,7 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
             startCountdown();
             mPayCodeAgain.setEnabled(false);
         }
-        // Login reply: the id goes to dataMap under "user_id" and into userId before fetchUserInfo
+        // Login reply: the id goes to userInfo under "user_id" and into userId before fetchUserInfo
         // reads it.
         if (url.equals("fastLoginLogin")) {
             com.socks.library.KLog.a("fastLoginLogin===" + jsonStr);
@@ -314,7 +314,7 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
     }
 
     private void saveUserId() {
-        // apply writes asynchronously. The key matches the dataMap key "user_id".
+        // apply writes asynchronously. The key matches the userInfo key "user_id".
         cookiePrefs.edit().putString("user_id", UserManager.getInstance().getUser().getId()).apply();
     }
 
@@ -335,7 +335,7 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
     }
 
     private void goToMain() {
-        // needLogin is a String flag, so it is set to "false", not a boolean.
+        // token is a String flag, so it is set to "false", not a boolean.
         AppConfig.token = "false";
         Intent it = new Intent(appContext, MainActivity.class);
         it.putExtra("fromLogin", true);
@@ -347,7 +347,7 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
 
     /**
      * Every tag toasts the server's resultMsg. A failed "userInfo" leaves user_id already stored
-     * in dataMap.
+     * in userInfo.
      */
     @Override
     public void onFailure(String url, JSONObject jsonObject) {

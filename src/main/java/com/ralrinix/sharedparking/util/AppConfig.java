@@ -38,7 +38,6 @@ public class AppConfig {
      * Set before MainActivity is started; MainActivity sends an empty one back to the splash.
      */
     public static String token;
-    public static boolean isLogin;
     public static boolean stateSaved;
 
     /**

@@ -1,0 +1,258 @@
+package com.ralrinix.sharedparking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import backend.Store;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralrinix.sharedparking.fragment.FragmentAuthentication;
+import com.ralrinix.sharedparking.fragment.FragmentCoupon;
+import com.ralrinix.sharedparking.fragment.FragmentMoneyDetail;
+import com.ralrinix.sharedparking.fragment.FragmentMyBank;
+import com.ralrinix.sharedparking.fragment.FragmentMyMoneyPackage;
+import com.ralrinix.sharedparking.fragment.FragmentParkingDeposit;
+import com.ralrinix.sharedparking.fragment.FragmentRecharge;
+import com.ralrinix.sharedparking.fragment.FragmentWithdrawCash;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Wallet and payments (J24-J29), from the personal centre. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+    private static int seq;
+    private final AppDriver app = new AppDriver();
+    private final Store store = AppDriver.backend().store();
+    private JSONObject user;
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** A new user (identity status as given, pay password 123456, balance in yuan) at the wallet screen. */
+    private Activity wallet(int certification, double balance) throws Exception {
+        String phone = "1372400" + String.format("%04d", ++seq);
+        String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone))
+                .getJSONObject("data").getString("id");
+        post("/api/userInfo/userRegist", "account=" + phone + "&password=abc123&payPassword=123456&msg_id=" + msgId
+                + "&msg_code=" + store.lastSmsCode(phone));
+        user = store.userByAccount(phone);
+        user.put("certificationStatus", certification);
+        user.put("balance", balance);
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
+        ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", user.getString("id")).commit();
+        app.launch();
+        app.tap(R.id.ll_person);
+        return app.tap(R.id.ll_my_money_package);
+    }
+
+    private Fragment top() {
+        List<Fragment> f = AppDriver.fragments(app.top());
+        return f.get(f.size() - 1);
+    }
+
+    /** Taps a view by id, past the screens' 500 ms double-tap guard. */
+    private Activity tap(int id) throws Exception {
+        Thread.sleep(520);
+        return app.tap(id);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) app.top().findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The first view of a class inside v. */
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), cls);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the view showing text inside v. */
+    private static boolean tapText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static void positive() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.idle(600);
+    }
+
+    /** Types a pay password on the popup's key pad. */
+    private static void payPassword(String digits) {
+        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] keys = {R.id.btn_txt0, R.id.btn_txt1, R.id.btn_txt2, R.id.btn_txt3, R.id.btn_txt4,
+                R.id.btn_txt5, R.id.btn_txt6, R.id.btn_txt7, R.id.btn_txt8, R.id.btn_txt9};
+        for (char c : digits.toCharArray()) pad.findViewById(keys[c - '0']).performClick();
+        AppDriver.idle(600);
+    }
+
+    private String bindCard(String cardNo) throws Exception {
+        return post("/api/bindCard/userBindCard", "userId=" + user.getString("id") + "&userType=1&bankCardNo=" + cardNo
+                + "&cardType=1&bankCode=ICBC&mobile=" + user.getString("account"));
+    }
+
+    @Test
+    public void j24WalletOverview() throws Exception {
+        Activity a = wallet(2, 12.5);
+        assertTrue(top() instanceof FragmentMyMoneyPackage);
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
+        tap(R.id.ll_coupon);
+        assertTrue(top() instanceof FragmentCoupon);
+    }
+
+    @Test
+    public void j25TopUpStaysPendingUntilTheGatewayConfirms() throws Exception {
+        wallet(2, 0);
+        tap(R.id.bt_recharge);
+        assertTrue(top() instanceof FragmentRecharge);
+        tap(R.id.llWalletRecharge);
+        assertEquals("请输入充值金额", toast());
+        type(R.id.ed_balance, "50.456");
+        ((RadioButton) app.top().findViewById(R.id.rb_zhi_fu_bao)).setChecked(true);
+        tap(R.id.llWalletRecharge);
+        assertEquals("支付取消", toast());
+        JSONObject recharge = (JSONObject) store.recharges.values().toArray()[store.recharges.size() - 1];
+        assertEquals(Arrays.asList(user.getString("id"), "50.45", "0", "0"), Arrays.asList(recharge.getString("userId"),
+                recharge.getString("moneyNum"), recharge.getString("payType"), recharge.getString("status")));
+        assertEquals(0, user.getDoubleValue("balance"), 0);
+        assertTrue(store.confirmPayment((String) store.pendingPayments.keySet().toArray()[store.pendingPayments.size() - 1]));
+        assertEquals(50.45, user.getDoubleValue("balance"), 0);
+    }
+
+    @Test
+    public void j26WithdrawOnlyWithTheRightPayPassword() throws Exception {
+        wallet(2, 500);
+        bindCard("6222020200112233445");
+        Activity a = tap(R.id.tv_add);
+        assertTrue(top() instanceof FragmentWithdrawCash);
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("提现申请", "500元", "中国工商银行3445")));
+        type(R.id.ed_balance, "500.01");
+        tap(R.id.llWalletRecharge);
+        assertEquals("已经超过您的的余额", toast());
+        type(R.id.ed_balance, "200");
+        tap(R.id.llWalletRecharge);
+        payPassword("111111");
+        assertEquals("支付密码错误", toast());
+        assertEquals(500, user.getDoubleValue("balance"), 0);
+        tap(R.id.llWalletRecharge);
+        payPassword("123456");
+        assertEquals("提现申请已提交", toast());
+        assertEquals(300, user.getDoubleValue("balance"), 0);
+        assertTrue(top() instanceof FragmentMyMoneyPackage);
+    }
+
+    @Test
+    public void j26UnverifiedIdentityIsSentToAuthentication() throws Exception {
+        wallet(0, 500);
+        tap(R.id.tv_add);
+        assertTrue(top() instanceof FragmentMyMoneyPackage);
+        dialogView().findViewById(R.id.message_detail_content).performClick();
+        AppDriver.idle(600);
+        assertTrue(top() instanceof FragmentAuthentication);
+    }
+
+    @Test
+    public void j27BindListAndUnbindACard() throws Exception {
+        Activity a = wallet(2, 0);
+        tap(R.id.ll_my_bank);
+        assertTrue(top() instanceof FragmentMyBank);
+        tap(R.id.ll_add);
+        type(R.id.emobile, user.getString("account"));
+        tap(R.id.llWalletRecharge);
+        assertEquals("银行卡号不能为空", toast());
+        type(R.id.eibankcardnum, "6225880112233446");
+        tap(R.id.ll_back);
+        ListView banks = find(dialogView(), ListView.class);
+        banks.setItemChecked(2, true);
+        tapText(dialogView(), "确定");
+        tap(R.id.llWalletRecharge);
+        positive();
+        JSONObject card = (JSONObject) store.cards.values().toArray()[store.cards.size() - 1];
+        assertEquals(Arrays.asList(user.getString("id"), "6225880112233446", "CMB"),
+                Arrays.asList(card.getString("userId"), card.getString("cardNo"), card.getString("bankCode")));
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("招商银行", "**** **** **** 3446", "(储蓄卡)")));
+        RecyclerView list = a.findViewById(R.id.data_list);
+        list.getChildAt(0).performLongClick();
+        positive();
+        assertEquals("解绑成功", toast());
+        assertFalse(store.cards.containsValue(card));
+    }
+
+    @Test
+    public void j28BalanceHistoryByDate() throws Exception {
+        Activity a = wallet(2, 0);
+        post("/api/recharge/payRecharge", "userId=" + user.getString("id") + "&moneyNum=20&payType=0&tradeType=APP");
+        store.confirmPayment((String) store.pendingPayments.keySet().toArray()[store.pendingPayments.size() - 1]);
+        tap(R.id.header_edit_lay);
+        assertTrue(top() instanceof FragmentMoneyDetail);
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("余额明细", "余额充值", "+ 20")));
+        tap(R.id.start_time_lay);
+        NumberPicker year = find(dialogView(), NumberPicker.class);
+        year.setValue(year.getValue() + 1);
+        tapText(dialogView(), "确定");
+        assertEquals("开始时间不能在结束时间之后", toast());
+    }
+
+    @Test
+    public void j29ParkingDeposit() throws Exception {
+        Activity a = wallet(2, 0);
+        tap(R.id.ll_parking_deposit);
+        assertTrue(top() instanceof FragmentParkingDeposit);
+        assertTrue(AppDriver.texts(a).contains("我的押金"));
+        tap(R.id.btnRefund);
+        MaterialDialog refund = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("退还押金后,您将无法继续使用停车。", refund.getContentView().getText().toString());
+        positive();
+        assertTrue(top() instanceof FragmentParkingDeposit);
+    }
+}
