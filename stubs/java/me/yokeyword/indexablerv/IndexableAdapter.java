@@ -72,7 +72,7 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
         for (T entity : datas) {
             String field = entity.getFieldIndexBy();
             String pinyin = field == null ? "" : Pinyin.toPinyin(field, "").toUpperCase(Locale.ROOT);
-            entity.setFieldPinyinIndexBy(pinyin);
+            entity.setFieldPinyinIndexBy(pinyin.toLowerCase(Locale.ROOT)); // the library hands the entity lower-case pinyin
             pinyins.put(entity, pinyin);
         }
         List<T> list = new ArrayList<>(datas);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import backend.Store;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.acticity.LoginActivity;
 import com.ralrinix.sharedparking.acticity.TutorialActivity;
 import com.ralrinix.sharedparking.fragment.FragmentMain;
@@ -72,20 +72,20 @@ public class AccountJobsTest {
     private String phone(String password) throws Exception {
         String phone = String.format("139%08d", 9000 + ++phones);
         if (password != null) {
-            String id = post("api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=1");
+            String id = post("api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=1").getJSONObject("data").getString("id");
             post("api/userInfo/userRegist", "account=" + phone + "&msg_id=" + id + "&msg_code="
                     + store.lastSmsCode(phone) + "&password=" + password + "&payPassword=123456");
         }
         return phone;
     }
 
-    private String post(String path, String form) throws Exception {
+    private JSONObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + "/" + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
         }
-        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getString("id");
+        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     private Activity launch(String userId) {
@@ -109,8 +109,9 @@ public class AccountJobsTest {
         return found;
     }
 
-    private void type(int id, String text) {
-        ((TextView) on(id)).setText(text);
+    /** Types into fields: id, text, id, text, ... */
+    private void type(Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) ((TextView) on((Integer) idText[i])).setText((String) idText[i + 1]);
     }
 
     /** Taps as a user does: not within the 500 ms the screens' click throttles drop. */
@@ -149,8 +150,7 @@ public class AccountJobsTest {
         String phone = phone("secret1");
         loginScreen();
         assertTrue(((CheckBox) on(R.id.login_remember_btn)).isChecked() && ((CheckBox) on(R.id.login_auto_btn)).isChecked());
-        type(R.id.login_user_et, phone);
-        type(R.id.login_password_et, "secret1");
+        type(R.id.login_user_et, phone, R.id.login_password_et, "secret1");
         on(R.id.login_show_iv).performClick();
         assertTrue(((TextView) on(R.id.login_password_et)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         assertTrue(tap(R.id.login_login_btn) instanceof MainActivity);
@@ -164,8 +164,7 @@ public class AccountJobsTest {
         loginScreen();
         tap(R.id.login_login_btn);
         assertEquals("请输入账号", toast());
-        type(R.id.login_user_et, phone);
-        type(R.id.login_password_et, "secret2");
+        type(R.id.login_user_et, phone, R.id.login_password_et, "secret2");
         assertTrue(tap(R.id.login_login_btn) instanceof LoginActivity);
         assertEquals("密码错误", toast());
         assertTrue(tap(R.id.login_anonymous_btn) instanceof MainActivity);
@@ -179,11 +178,8 @@ public class AccountJobsTest {
         type(R.id.register_user_et, phone);
         tap(R.id.register_code_again);
         assertEquals("(60后获取)", ((TextView) on(R.id.register_code_again)).getText().toString());
-        type(R.id.register_code_et, store.lastSmsCode(phone));
-        type(R.id.register_password_et, "secret1");
-        type(R.id.register_password2_et, "secret1");
-        type(R.id.et_setting_pay_pwd, "654321");
-        type(R.id.et_comfirt_pay_pwd, "654321");
+        type(R.id.register_code_et, store.lastSmsCode(phone), R.id.register_password_et, "secret1",
+                R.id.register_password2_et, "secret1", R.id.et_setting_pay_pwd, "654321", R.id.et_comfirt_pay_pwd, "654321");
         tap(R.id.register_register_btn);
         assertEquals("secret1", store.userByAccount(phone).getString("password"));
         AppDriver.idle(1000);
@@ -198,15 +194,11 @@ public class AccountJobsTest {
         type(R.id.register_user_et, "12345");
         tap(R.id.register_code_again);
         assertEquals("请输入正确的手机号", toast());
-        type(R.id.register_user_et, phone);
-        type(R.id.register_password_et, "secret1");
-        type(R.id.register_password2_et, "secret2");
+        type(R.id.register_user_et, phone, R.id.register_password_et, "secret1", R.id.register_password2_et, "secret2");
         tap(R.id.register_register_btn);
         assertEquals("确认密码不一致", toast());
-        type(R.id.register_password2_et, "secret1");
-        type(R.id.et_setting_pay_pwd, "654321");
-        type(R.id.et_comfirt_pay_pwd, "654321");
-        type(R.id.register_code_et, "000000");
+        type(R.id.register_password2_et, "secret1", R.id.et_setting_pay_pwd, "654321",
+                R.id.et_comfirt_pay_pwd, "654321", R.id.register_code_et, "000000");
         tap(R.id.register_register_btn);
         assertEquals("请先获取验证码", toast());
         tap(R.id.register_code_again);
@@ -237,7 +229,11 @@ public class AccountJobsTest {
         tap(R.id.pay_code_again);
         type(R.id.pay_code_et, store.lastSmsCode(phone));
         store.advance(11 * 60 * 1000L);
-        tap(R.id.login_login_btn);
+        try {
+            tap(R.id.login_login_btn);
+        } finally {
+            store.advance(-11 * 60 * 1000L);
+        }
         assertEquals("验证码已失效，请重新获取", toast());
         assertNull(store.userByAccount(phone));
     }
@@ -258,9 +254,8 @@ public class AccountJobsTest {
         tap(R.id.login_forget_tv);
         type(R.id.forget_user_et, phone);
         tap(R.id.foget_code_again);
-        type(R.id.forget_code_et, store.lastSmsCode(phone));
-        type(R.id.forget_password_et, "newpass1");
-        type(R.id.forget_password2_et, "newpass2");
+        type(R.id.forget_code_et, store.lastSmsCode(phone), R.id.forget_password_et, "newpass1",
+                R.id.forget_password2_et, "newpass2");
         tap(R.id.forget_step3_btn);
         assertEquals("两次密码输入不一致", toast());
         type(R.id.forget_password2_et, "newpass1");
@@ -282,10 +277,9 @@ public class AccountJobsTest {
 
     @Test
     public void j61UpdateCheckForcedAndOptional() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR", "android.permission.CALL_PHONE");
         store.version.put("versionCode", 2);
         try {
             store.version.put("status", "1");

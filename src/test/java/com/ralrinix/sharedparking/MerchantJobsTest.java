@@ -1,11 +1,11 @@
 package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import backend.Store;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralrinix.sharedparking.acticity.LoginActivity;
 import com.ralrinix.sharedparking.fragment.*;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.tencent.smtt.sdk.WebView;
@@ -62,7 +63,7 @@ public class MerchantJobsTest {
         }
     }
 
-    /** A user signed in through the backend (SMS login), stored the way the login screen stores it. */
+    /** A user signed in through the backend (SMS login), kept the way the login screen keeps it. */
     private JSONObject login(double balance, long integral) throws Exception {
         String phone = String.format("1370014%04d", ++phones);
         String msgId = post("/api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=2").getString("id");
@@ -87,23 +88,25 @@ public class MerchantJobsTest {
         app.tap(R.id.bt_use_mall);
     }
 
-    /** The innermost fragment of that class on screen. */
-    private <T extends Fragment> T on(Class<T> screen) {
+    private View view(Class<? extends Fragment> screen, int id) {
         List<Fragment> shown = AppDriver.fragments(app.top());
-        for (int i = shown.size() - 1; i >= 0; i--) if (screen.isInstance(shown.get(i))) return screen.cast(shown.get(i));
+        for (int i = shown.size() - 1; i >= 0; i--) if (screen.isInstance(shown.get(i))) return shown.get(i).getView().findViewById(id);
         throw new AssertionError(screen.getSimpleName() + " not on screen: " + shown);
     }
 
-    private View view(Class<? extends Fragment> screen, int id) {
-        return on(screen).getView().findViewById(id);
+    private String shown(Class<? extends Fragment> screen, int id) {
+        return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    private void type(Class<? extends Fragment> screen, int id, String text) {
+        ((EditText) view(screen, id)).setText(text);
     }
 
     private void tap(Class<? extends Fragment> screen, int id) {
-        view(screen, id).performClick();
-        app.follow();
+        tap(view(screen, id));
     }
 
-    /** Taps the view, or the nearest parent listening for taps. */
+    /** Taps the view, or the nearest parent listening for taps, and lets the app settle. */
     private void tap(View v) {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
@@ -118,20 +121,22 @@ public class MerchantJobsTest {
         return rv.getChildAt(i);
     }
 
-    /** The first view showing this text under root. */
+    /** The first view under root showing this text. */
     private static View text(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
 
-    private String shown(Class<? extends Fragment> screen, int id) {
-        return ((TextView) view(screen, id)).getText().toString();
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private List<String> texts() {
+        return AppDriver.texts(app.top());
     }
 
     /** Picks the balance in the pay-type popup and confirms. */
@@ -148,17 +153,14 @@ public class MerchantJobsTest {
         return last;
     }
 
-    /** From the start to the pay screen of the first repair merchant's bill. */
-    private void billOfRepairShop() {
+    /** From the start to the bill of the first repair merchant, remark typed. */
+    private void billOfRepairShop(JSONObject user, String carNo) throws Exception {
+        post("/api/userCarInfo/addVehicles", "userId=" + user.getString("id") + "&carNo=" + carNo);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
         tap(FragmenMerchantDetail.class, R.id.buy_with_coupon_tv);
-        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.remark_et)).setText("保养");
-    }
-
-    private List<String> texts() {
-        return AppDriver.texts(app.top());
+        type(FragmenMerchantPayWithCoupon.class, R.id.remark_et, "保养");
     }
 
     @Test
@@ -196,7 +198,7 @@ public class MerchantJobsTest {
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
         assertTrue(texts().contains("车友汽车维修中心"));
         tap(FragmentMaintain.class, R.id.header_setting_lay);
-        on(FragmentNearby.class);
+        view(FragmentNearby.class, R.id.header_title);
         app.top().onBackPressed();
         app.follow();
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
@@ -210,7 +212,7 @@ public class MerchantJobsTest {
         tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
         assertTrue(texts().containsAll(Arrays.asList("老北京炸酱面馆", "西单小吃铺")));
         tap(FragmentMerchantListOther.class, R.id.header_setting_lay);
-        on(FragmentNearby2.class);
+        view(FragmentNearby2.class, R.id.header_title);
         app.top().onBackPressed();
         app.follow();
         tap(row(FragmentMerchantListOther.class, R.id.data_list, 1));
@@ -239,26 +241,24 @@ public class MerchantJobsTest {
         assertEquals("￥2700", shown(FragmenMerchantPay.class, R.id.p_final_price_tv));
         tap(FragmenMerchantPay.class, R.id.buy_btn);
         payByBalance();
-        JSONObject order = lastOrder(u);
         assertEquals(73.0, u.getDoubleValue("balance"), 0.001);
-        assertEquals(0, order.getIntValue("status"));
-        assertEquals(order.getString("voucherCode"), shown(FragmentPaySuccess.class, R.id.cert_code_tv));
+        assertEquals(0, lastOrder(u).getIntValue("status"));
+        assertEquals(lastOrder(u).getString("voucherCode"), shown(FragmentPaySuccess.class, R.id.cert_code_tv));
     }
 
     @Test
     public void j52PayBillWithDiscount() throws Exception {
         JSONObject u = login(500, 300);
-        post("/api/userCarInfo/addVehicles", "userId=" + u.getString("id") + "&carNo=京A12345");
-        billOfRepairShop();
-        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("200");
+        billOfRepairShop(u, "京A12345");
+        type(FragmenMerchantPayWithCoupon.class, R.id.count_et, "200");
         assertEquals("(满10000减1000)  -￥1000", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         payByBalance();
-        JSONObject order = lastOrder(u);
-        assertEquals(Arrays.asList(20000L, 300L, 1000L, 18700L), Arrays.asList(order.getLong("orderMoney"),
-                order.getLong("orderIntegral"), order.getLong("orderDiscount"), order.getLong("orderCash")));
+        JSONObject o = lastOrder(u);
+        assertEquals(Arrays.asList(20000L, 300L, 1000L, 18700L),
+                Arrays.asList(o.getLong("orderMoney"), o.getLong("orderIntegral"), o.getLong("orderDiscount"), o.getLong("orderCash")));
         assertEquals(313.0, u.getDoubleValue("balance"), 0.001);
-        on(FragmentPaySuccess.class);
+        view(FragmentPaySuccess.class, R.id.cert_code_tv);
     }
 
     @Test
@@ -273,12 +273,12 @@ public class MerchantJobsTest {
         tap(row(FragmentOtherOrderList.class, R.id.data_list, 0));
         tap(FragmentPaySuccess.class, R.id.back_btn);
         tap(FragmentPayBack.class, R.id.back_reason_lay);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((ListView) ((ViewGroup) ((ViewGroup) picker).getChildAt(0)).getChildAt(2)).setItemChecked(1, true);
+        View picker = dialog();
+        ((ListView) text(picker, "不想买了").getParent()).setItemChecked(1, true);
         tap(text(picker, "确定"));
         tap(FragmentPayBack.class, R.id.back_btn);
-        assertTrue(texts().contains("退款成功!"));
         assertEquals("不想买了", store.shopOrders.get(orderId).getString("refundsGrounds"));
+        assertNotNull(text(dialog(), "退款成功!"));
         assertEquals(100.0, u.getDoubleValue("balance"), 0.001);
     }
 
@@ -286,33 +286,38 @@ public class MerchantJobsTest {
     public void j54WebPage() throws Exception {
         login(0, 0);
         home();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) view(FragmentFrontPage.class, R.id.fp_banner)).getChildAt(0);
-        tap(pager.getChildAt(0));
-        assertEquals(store.base + "/html/about.html", ((WebView) view(FragmentMall.class, R.id.tbsContent)).getUrl());
+        tap(((ViewGroup) ((ViewGroup) view(FragmentFrontPage.class, R.id.fp_banner)).getChildAt(0)).getChildAt(0));
+        WebView web = (WebView) view(FragmentMall.class, R.id.tbsContent);
+        assertEquals(store.base + "/html/about.html", web.getUrl());
+        assertNotNull(web.getJavascriptInterface("JSInterface"));
     }
 
     @Test
-    public void merchantsNeedLogin() {
+    public void loginGates() {
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
-        assertTrue(AppDriver.texts(app.top()).toString(), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先登录!") != null);
+        assertNotNull(text(dialog(), "请先登录!"));
+        tap(text(dialog(), "取消"));
+        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(2));
+        tap(text(dialog(), "确定"));
+        app.idle(600);
+        assertTrue(app.follow() instanceof LoginActivity);
     }
 
     @Test
     public void billChecks() throws Exception {
         JSONObject u = login(1, 0);
-        post("/api/userCarInfo/addVehicles", "userId=" + u.getString("id") + "&carNo=京B54321");
-        billOfRepairShop();
+        billOfRepairShop(u, "京B54321");
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         assertEquals("请输入消费金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("50");
+        type(FragmenMerchantPayWithCoupon.class, R.id.count_et, "50");
         assertEquals("无优惠", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
         Thread.sleep(600);
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         payByBalance();
         assertEquals(1.0, u.getDoubleValue("balance"), 0.001);
         assertEquals(3, lastOrder(u).getIntValue("status"));
-        on(FragmenMerchantPayWithCoupon.class);
+        view(FragmenMerchantPayWithCoupon.class, R.id.count_et);
     }
 
     @Test

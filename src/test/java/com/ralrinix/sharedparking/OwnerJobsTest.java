@@ -79,7 +79,7 @@ public class OwnerJobsTest {
     /** Adds a space through the backend as the add page does; returns its id. */
     private String space(String name) throws Exception {
         post("/api/parkingSpace/addParkingSpace", "userId", uid, "mobile", "13800000000", "fieldName", name, "fieldProvinceId", "110000",
-                "fieldCityId", "110100", "fieldAreaId", "110101", "floorNo", "-1", "spaceNo", "8", "identity", "0");
+                "fieldCityId", "110100", "fieldAreaId", "110101", "floorNo", "-1", "spaceNo", "8", "identity", "0", "fieldLatitude", "39.91", "fieldLongitude", "116.40");
         return spaceOf(name);
     }
 
@@ -176,17 +176,18 @@ public class OwnerJobsTest {
         tap(R.id.rl_choose);
         click("确定");
         tap(R.id.llModifyNick);
-        NumberPicker hour = (NumberPicker) findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
-        hour.setValue(20);
+        ViewGroup wheels = (ViewGroup) findAll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(20);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(0);
         click("确定");
         tap(R.id.ll_length_of_lease_choosw);
-        click("6");
+        click("5");
         click("确定");
-        assertTrue(screen(), screen().contains("到 第二天 02:00:"));
+        assertTrue(screen(), screen().matches(".*当天 20:00:(\\d\\d) 到 第二天 01:00:\\1.*"));
         tap(R.id.yes);
         tap(R.id.release_rentals);
         assertEquals("发布成功", toast());
-        assertEquals("1 1 6", store.spaces.get(id).getString("releaseStatus") + " " + store.spaces.get(id).getString("isLoopRelease") + " "
+        assertEquals("1 1 5", store.spaces.get(id).getString("releaseStatus") + " " + store.spaces.get(id).getString("isLoopRelease") + " "
                 + (store.spaces.get(id).getLongValue("endDate") - store.spaces.get(id).getLongValue("stareDate")) / 3600000);
         click("Publish lot-1楼8号位置");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -219,14 +220,64 @@ public class OwnerJobsTest {
         post("/api/userCarInfo/addVehicles", "userId", uid, "carNo", "京A11111");
         post("/api/userCarInfo/addVehicles", "userId", uid, "carNo", "京A22222");
         start(R.id.ll_person, R.id.ll_my_car);
-        System.out.println(top() + screen());
+        click("设为默认");
+        click("确定");
+        assertEquals("[京A11111 0, 京A22222 1]", cars());
+        click("删除");
+        click("确定");
+        assertEquals("[京A11111 1]", cars());
+        assertTrue(screen(), screen().contains("京A11111") && !screen().contains("京A22222"));
     }
 
     @Test
-    public void addCar() throws Exception {
+    public void addCarWithThePlateKeyboard() throws Exception {
         uid = user();
         start(R.id.ll_person, R.id.ll_my_car, R.id.add_car_btn);
-        System.out.println(top() + screen());
+        touch(R.id.et_pwd1);
+        keys("京112345");
+        tap(R.id.add_car_btn);
+        assertEquals("[]", cars());
+        touch(R.id.et_pwd2);
+        keys("A");
+        tap(R.id.car_select_band);
+        click("大众");
+        click("朗逸");
+        click("1.5L 自动");
+        tap(R.id.add_car_btn);
+        assertEquals("[京A12345 1 大众 1.5L 自动]", cars() + " " + car("carBrand") + " " + car("carModel"));
+        assertTrue(screen(), screen().contains("京A12345"));
+    }
+
+    private void touch(int id) {
+        View v = app.top().findViewById(id);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.idle(100);
+    }
+
+    /** Taps the keys of the plate keyboard. */
+    private void keys(String text) {
+        android.inputmethodservice.KeyboardView kv = app.top().findViewById(R.id.keyboard_view);
+        for (char c : text.toCharArray()) {
+            for (android.inputmethodservice.Keyboard.Key k : kv.getKeyboard().getKeys()) {
+                if (k.codes[0] != c) continue;
+                float x = k.x + k.width / 2f + kv.getPaddingLeft(), y = k.y + k.height / 2f + kv.getPaddingTop();
+                kv.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                kv.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+            AppDriver.idle(50);
+        }
+    }
+
+    /** The user's cars in the backend stand-in: plate and default flag. */
+    private String cars() {
+        List<String> out = new java.util.ArrayList<>();
+        for (JSONObject c : store.cars.values()) if (uid.equals(c.getString("userId"))) out.add(c.getString("carNo") + " " + c.getString("isDefault"));
+        return out.toString();
+    }
+
+    private String car(String field) {
+        for (JSONObject c : store.cars.values()) if (uid.equals(c.getString("userId"))) return c.getString(field);
+        return null;
     }
 
     private String spaceOf(String name) {

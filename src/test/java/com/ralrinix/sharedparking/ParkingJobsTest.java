@@ -137,6 +137,7 @@ public class ParkingJobsTest {
     @After
     public void background() {
         for (org.robolectric.android.controller.ActivityController<? extends Activity> c : app.activities) {
+            if (!(c.get() instanceof FragmentActivity)) continue;
             List<Object> subscribers = new ArrayList<>(((FragmentActivity) c.get()).getSupportFragmentManager().getFragments());
             subscribers.add(c.get());
             for (Object o : subscribers) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
@@ -196,14 +197,37 @@ public class ParkingJobsTest {
         AppDriver.idle(300);
     }
 
-    Activity tap(int id) throws InterruptedException {
-        Thread.sleep(550); // the screens drop a second tap on one view within 500 ms
-        return app.tap(id);
+    /** The view with that id the user can see (screens below the top one are hidden but still hold their views). */
+    View view(int id) {
+        View v = find(app.top().getWindow().getDecorView(), id);
+        if (v == null) throw new AssertionError("not on screen: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        return v;
     }
 
-    /** Taps a view inside row i of a list. */
+    private static View find(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    Activity tap(int id) throws InterruptedException {
+        Thread.sleep(550); // the screens drop a second tap on one view within 500 ms
+        view(id).performClick();
+        return app.follow();
+    }
+
+    void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        AppDriver.idle(300);
+    }
+
+    /** Taps row i of a list, or a view inside it. */
     Activity tapRow(int listId, int i, int viewId) {
-        View row = ((RecyclerView) app.top().findViewById(listId)).getChildAt(i);
+        View row = ((ViewGroup) view(listId)).getChildAt(i);
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         return app.follow();
     }
@@ -266,6 +290,10 @@ public class ParkingJobsTest {
         assertTrue(AppDriver.texts(a).contains("东单停车场"));
         tap(R.id.main_overall_lay);
         assertTrue(dialogTexts().contains("请先登录!"));
+        ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultNegative).performClick();
+        tap(R.id.iv_list);
+        tapRow(R.id.fujin_merchant_rv, 0, 0);
+        assertTrue(dialogTexts().contains("请先登录!"));
         a = confirm();
         assertTrue(a instanceof LoginActivity);
     }
@@ -274,10 +302,8 @@ public class ParkingJobsTest {
     public void j08ChooseCity() throws Exception {
         Activity main = start(null);
         Activity loc = tap(R.id.ll_city_choose);
-        dump("j08a");
-        ((android.support.v7.widget.SearchView) loc.findViewById(R.id.searchview)).setQuery("guangzhou", false);
+        ((android.support.v7.widget.SearchView) view(R.id.searchview)).setQuery("guangzhou", false);
         AppDriver.idle(300);
-        dump("j08b");
         tapRow(R.id.recy, 0, 0);
         assertTrue(loc.isFinishing());
         shadowOf(main).receiveResult(loc.getIntent(), shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
@@ -290,11 +316,9 @@ public class ParkingJobsTest {
     public void j09SearchAnAddress() throws Exception {
         Activity a = start(null);
         a = tap(R.id.iv_search);
-        ((TextView) a.findViewById(R.id.fujin_search_et)).setText("西单");
-        AppDriver.idle(300);
+        type(R.id.fujin_search_et, "西单");
         assertTrue(AppDriver.texts(a).contains("西单大悦城(西城区西单北大街131号)"));
-        ((ViewGroup) a.findViewById(R.id.search_list_lv)).getChildAt(0).findViewById(R.id.rl_item).performClick();
-        a = app.follow();
+        a = tapRow(R.id.search_list_lv, 0, R.id.rl_item);
         assertTrue(top(a) instanceof FragmentMain);
         assertEquals(39.9108, map(a).getMapStatus().target.latitude, 1e-4);
     }
@@ -334,9 +358,7 @@ public class ParkingJobsTest {
     public void bookingChecksNoCarAndOpenOrder() throws Exception {
         start(user(false));
         tap(R.id.iv_list);
-        dump("book1");
         tapRow(R.id.fujin_merchant_rv, 0, 0);
-        dump("book2");
         tapRow(R.id.fujin_merchant_rv, 0, R.id.root_lay);
         tap(R.id.parking_space_lay);
         tap(R.id.appointment_conform_tv);
@@ -362,11 +384,11 @@ public class ParkingJobsTest {
         tap(R.id.input_lay);
         tap(R.id.conform_tv);
         assertEquals("请输入车位号", toast());
-        ((TextView) a.findViewById(R.id.input_et)).setText("77777");
+        type(R.id.input_et, "77777");
         tap(R.id.conform_tv);
         assertEquals("错误的车位号", toast());
         tap(R.id.input_lay);
-        ((TextView) a.findViewById(R.id.input_et)).setText("9" + spaceId);
+        type(R.id.input_et, "9" + spaceId);
         a = tap(R.id.conform_tv);
         assertTrue(top(a) instanceof FragmentDetail);
         tap(R.id.parking_space_lay);
@@ -406,7 +428,7 @@ public class ParkingJobsTest {
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         AppDriver.idle(500);
-        ((TextView) a.findViewById(R.id.edFeedbackContent)).setText("地锁打不开");
+        type(R.id.edFeedbackContent, "地锁打不开");
         tap(R.id.submit_btn);
         JSONObject r = null;
         for (JSONObject x : st.repairs.values()) if (x.getString("userId").equals(u.getString("id"))) r = x;
@@ -421,9 +443,8 @@ public class ParkingJobsTest {
         JSONObject o = order(u, "1", true);
         Activity a = start(u);
         AppDriver.idle(1200);
-        dump("j15");
         assertTrue(top(app.top()) instanceof FragmentMyOrderDetail);
-        assertTrue(AppDriver.texts(app.top()).contains("12.00元"));
+        assertEquals("12元", ((TextView) view(R.id.real_payment)).getText().toString());
         tap(R.id.bt_use_park);
         payWith(R.id.rb_money);
         assertEquals("余额不足", toast());
@@ -451,12 +472,11 @@ public class ParkingJobsTest {
         start(u);
         AppDriver.idle(1200);
         app.top().onBackPressed();
+        AppDriver.idle(500);
         tap(R.id.ll_person);
         Activity a = tap(R.id.ll_my_order);
         assertTrue(AppDriver.texts(a).contains("停车订单"));
-        dump("j16a");
         tapRow(R.id.data_list, 0, 0);
-        dump("j16b");
         assertTrue(AppDriver.texts(a).contains("订单详情"));
         tap(R.id.bt_use_park);
         payWith(R.id.rb_money);
@@ -473,15 +493,13 @@ public class ParkingJobsTest {
         }
         start(u);
         AppDriver.idle(1200);
-        dump("j17a");
         Activity a = tap(R.id.coupon);
-        dump("j17b");
         assertTrue(AppDriver.texts(a).contains("优惠券"));
         tapRow(R.id.data_list, 0, 0);
         assertEquals("订单金额未达到使用抵用券标准，无法使用", toast());
         a = tapRow(R.id.data_list, 1, 0);
         assertTrue(top(a) instanceof FragmentMyOrderDetail);
-        assertTrue(AppDriver.texts(a).contains("9.60元"));
+        assertEquals("9.6元", ((TextView) view(R.id.real_payment)).getText().toString());
         tap(R.id.bt_use_park);
         payWith(R.id.rb_money);
         assertEquals(9.6, o.getDoubleValue("totalAmt"), 1e-9);

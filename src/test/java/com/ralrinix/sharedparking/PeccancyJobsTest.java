@@ -1,180 +1,310 @@
 package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ralrinix.sharedparking.fragment.FragmentPeccancy;
+import com.ralrinix.sharedparking.fragment.DialogFragmentPeccancySample;
+import com.ralrinix.sharedparking.fragment.FragmentPeccancyAddResearch;
+import com.ralrinix.sharedparking.fragment.FragmentPeccancyInputExtraInfo;
+import com.ralrinix.sharedparking.fragment.FragmentPeccancyPay;
+import com.ralrinix.sharedparking.fragment.FragmentPeccancyPayStatus;
+import com.ralrinix.sharedparking.fragment.FragmentPeccancyResearchResult;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Traffic violations (J55-J60): queries, picking, documents, paying from the balance, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PeccancyJobsTest {
-    private static int phones = 0;
+    private static int phones = 0, cars = 0;
     private final AppDriver app = new AppDriver();
+    private JSONObject user;
 
     /** Signs a new user in through the backend (SMS login) and stores it the way the login screen does. */
-    private JSONObject login(double balance) throws Exception {
+    private void login() throws Exception {
         String phone = "1390015" + String.format("%04d", ++phones);
-        String msgId = post("/api/messageLogs/sendMessageLogs", "account=" + phone + "&msgType=2").getString("id");
-        JSONObject user = post("/api/userInfo/fastLoginLogin", "account=" + phone + "&msg_id=" + msgId
-                + "&msg_code=" + AppDriver.backend().store().lastSmsCode(phone));
-        JSONObject stored = AppDriver.backend().store().users.get(user.getString("id"));
-        stored.put("balance", balance);
+        String msgId = post("/api/messageLogs/sendMessageLogs", "account", phone, "msgType", "2").getString("id");
+        String id = post("/api/userInfo/fastLoginLogin", "account", phone, "msg_id", msgId,
+                "msg_code", AppDriver.backend().store().lastSmsCode(phone)).getString("id");
+        user = AppDriver.backend().store().users.get(id);
+        user.put("balance", 1000.0);
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("tutorial", 0).edit().putBoolean("tutorial", true).commit();
-        c.getSharedPreferences("cookie", 0).edit().putString("user_id", user.getString("id")).commit();
-        return stored;
+        c.getSharedPreferences("cookie", 0).edit().putString("user_id", id).commit();
     }
 
-    private static JSONObject post(String path, String form) throws Exception {
+    private static JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
     }
 
-    /** From the start: services home (FragmentMain's mall button), then the violations button. */
-    private Activity peccancy() {
-        Activity s = app.launch();
-        System.out.println(s + " " + ShadowToast.getTextOfLatestToast() + AppDriver.texts(s));
-        app.tap(R.id.bt_use_mall);
-        return app.tap(R.id.fp_btn7_lay);
-    }
-
-    private <T extends Fragment> T top(Class<T> cls) {
-        List<Fragment> list = AppDriver.fragments(app.top());
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (cls.isInstance(list.get(i))) return cls.cast(list.get(i));
-        }
-        throw new AssertionError(cls.getSimpleName() + " not on screen: " + list);
-    }
-
-    private static int cars = 0;
-
-    /** A new car with two open violations in the backend: 200 yuan (fee 10), and 100 yuan with 3 points (fee 10). */
+    /** A new car with two open violations in the backend: 200 yuan, and 100 yuan with 3 points (fee 10 each). */
     private static String car() {
         String carNo = "京B" + (10000 + ++cars);
         for (int i = 0; i < 2; i++) {
             JSONObject v = JSON.parseObject("{behavior:'违章停车',address:'长安街',cityName:'北京',time:1700000000000,zhinajin:0,"
                     + "serviceFee:10,canHandle:true,archiveno:'1',code:'1039',deductPointType:0,note:''}");
-            v.put("recordId", carNo + i);
-            v.put("carNo", carNo);
-            v.put("fine", 200 - 100 * i);
-            v.put("deductPoint", 3 * i);
+            v.fluentPut("recordId", carNo + i).fluentPut("carNo", carNo).fluentPut("fine", 200 - 100 * i).put("deductPoint", 3 * i);
             AppDriver.backend().store().violations.put(carNo + i, v);
         }
         return carNo;
     }
 
-    /** A view of the screen on top (views of the screens below stay in the activity, hidden). */
-    private <V extends android.view.View> V view(int id) {
+    /** The car's query, stored as the add-query screen stores it. */
+    private void inquiry(String carNo) throws Exception {
+        post("/api/carViolation/addViolationInquiry", "carNo", carNo, "engineNumber", "EN1234",
+                "frameNumber", "LSVAB2BM0KN123456", "userId", user.getString("id"));
+    }
+
+    /** From the start: services home (FragmentMain's mall button), then the violations button. */
+    private Activity peccancy() {
+        app.launch();
+        app.tap(R.id.bt_use_mall);
+        return app.tap(R.id.fp_btn7_lay);
+    }
+
+    private Fragment screen() {
         List<Fragment> list = AppDriver.fragments(app.top());
-        return list.get(list.size() - 1).getView().findViewById(id);
+        return list.get(list.size() - 1);
     }
 
-    private Activity tap(int id) {
-        view(id).performClick();
-        return app.follow();
+    /** A view of the screen on top (the views of the screens below stay in the activity, hidden). */
+    private <V extends View> V view(int id) {
+        return screen().getView().findViewById(id);
     }
 
-    private Activity type(int id, String text) {
-        ((android.widget.TextView) view(id)).setText(text);
-        AppDriver.idle(100);
-        return app.top();
+    /** Taps a view; waits out the half second in which the screens drop repeated taps. */
+    private void tap(View v) throws InterruptedException {
+        Thread.sleep(500);
+        v.performClick();
+        app.follow();
     }
 
-    /** Types a plate the way the plate keyboard fills the one-letter fields. */
+    private void tap(int id) throws InterruptedException {
+        tap(view(id));
+    }
+
+    private void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        AppDriver.idle(50);
+    }
+
+    private String toastAfterTap(int id) throws InterruptedException {
+        ShadowToast.reset();
+        tap(id);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types a plate the way the plate keyboard fills the one-letter fields (a touch brings up the keyboard). */
     private void plate(String carNo) {
-        android.view.View first = view(R.id.et_pwd1);
-        first.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        view(R.id.et_pwd1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         int[] ids = {R.id.et_pwd1, R.id.et_pwd2, R.id.et_pwd3, R.id.et_pwd4, R.id.et_pwd5, R.id.et_pwd6, R.id.et_pwd7};
-        for (int i = 0; i < 7; i++) type(ids[i], carNo.substring(i, i + 1));
+        for (int i = 0; i < carNo.length(); i++) type(ids[i], carNo.substring(i, i + 1));
     }
 
-    private void dump(String what) {
-        Activity a = app.top();
-        System.out.println("=== " + what + ": " + AppDriver.fragments(a) + " toast=" + ShadowToast.getTextOfLatestToast());
-        System.out.println(AppDriver.texts(a));
-    }
-
-    @Test
-    public void chain() throws Exception {
-        JSONObject user = login(1000);
-        String carNo = car();
+    /** J55 row -> J57: the stored query's violations, then the first one chosen and sent on. */
+    private void pickFirst(String carNo) throws Exception {
+        inquiry(carNo);
         peccancy();
-        dump("peccancy");
-        tap(R.id.add_car_btn);
-        dump("add");
-        plate(carNo);
-        dump("plate");
-        type(R.id.car_frame_et, "LSVAB2BM0KN123456");
-        type(R.id.car_engine_et, "EN1234");
-        tap(R.id.add_car_btn);
-        dump("result");
-        android.support.v7.widget.RecyclerView list = view(R.id.data_list);
-        System.out.println("rows " + list.getChildCount());
+        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.slide_id_front_view));
+        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.root_lay));
         tap(R.id.deal_tv);
-        dump("deal none");
-        list.getChildAt(0).findViewById(R.id.root_lay).performClick();
-        AppDriver.idle(100);
-        dump("row tapped");
-        tap(R.id.deal_tv);
-        dump("extra");
+    }
+
+    /** J58 step 1: contact and licence data. */
+    private void details() throws InterruptedException {
         type(R.id.contact_et, "张三");
         type(R.id.tel_et, "13800000000");
         type(R.id.license_et, "110101199001011234");
         type(R.id.archives_et, "110100123456");
         tap(R.id.submit_btn);
-        dump("step2");
-        tap(R.id.confirm_btn);
-        dump("confirm no photo");
-        java.io.File pic = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
-        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(pic));
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        view(R.id.photo_click_lay).performClick();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-        android.view.ViewGroup items = (android.view.ViewGroup) ((android.view.ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** J58 step 2: a picture from the album for the one document asked for. */
+    private void upload() throws Exception {
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(R.id.photo_click_lay);
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         items.getChildAt(1).performClick();
-        AppDriver.idle(100);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(app.top()).getNextStartedActivityForResult();
-        System.out.println("pick " + pick.intent + " " + pick.requestCode);
-        android.content.Intent data = new android.content.Intent();
-        data.putStringArrayListExtra("EXTRA_SELECTED_IMAGES", new java.util.ArrayList<>(java.util.Arrays.asList(pic.getPath())));
-        org.robolectric.Shadows.shadowOf(app.top()).receiveResult(pick.intent, Activity.RESULT_OK, data);
-        AppDriver.idle(1000);
-        dump("uploaded");
+        ShadowActivity.IntentForResult pick = shadowOf(app.top()).getNextStartedActivityForResult();
+        Intent picked = new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", new ArrayList<>(Collections.singletonList(pic.getPath())));
+        shadowOf(app.top()).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        AppDriver.idle(500);
+    }
+
+    private JSONObject order(String carNo) {
+        for (JSONObject o : AppDriver.backend().store().violationOrders.values()) if (o.getString("carNo").equals(carNo)) return o;
+        return null;
+    }
+
+    @Test
+    public void j55MyQueriesListAndDelete() throws Exception {
+        login();
+        String carNo = car();
+        inquiry(carNo);
+        Activity a = peccancy();
+        assertTrue(AppDriver.texts(a).containsAll(List.of(carNo, "未处理2条", "罚款300元", "扣3分")));
+        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.delete));
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        assertTrue(AppDriver.backend().store().inquiries.values().stream().noneMatch(q -> q.getString("carNo").equals(carNo)));
+        assertTrue(AppDriver.texts(app.top()).contains("暂无记录"));
+    }
+
+    @Test
+    public void j56AddQueryShowsTheCarsViolations() throws Exception {
+        login();
+        String carNo = car();
+        peccancy();
+        tap(R.id.add_car_btn);
+        tap(R.id.wenhao_lay1);
+        Fragment sample = ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("sample");
+        assertTrue(sample instanceof DialogFragmentPeccancySample);
+        tap(sample.getView().findViewById(R.id.shut_btn));
+        plate(carNo);
+        assertEquals("北京", ((TextView) view(R.id.car_city_tv)).getText().toString());
+        type(R.id.car_frame_et, "LSVAB2BM0KN123456");
+        type(R.id.car_engine_et, "EN1234");
+        tap(R.id.add_car_btn);
+        assertTrue(screen() instanceof FragmentPeccancyResearchResult);
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of(carNo, "2", "300", "3", "违章停车", "200.0", "100.0")));
+        assertTrue(AppDriver.backend().store().inquiries.values().stream().anyMatch(q -> q.getString("carNo").equals(carNo)
+                && q.getString("userId").equals(user.getString("id")) && q.getString("engineNumber").equals("EN1234")));
+    }
+
+    /** The add-query screen's checks, in the order it makes them. */
+    @Test
+    public void addQueryChecksPlateFrameAndEngine() throws Exception {
+        login();
+        peccancy();
+        tap(R.id.add_car_btn);
+        assertEquals("请输入车牌号", toastAfterTap(R.id.add_car_btn));
+        plate("京B1000");
+        assertEquals("请输入车架号", toastAfterTap(R.id.add_car_btn));
+        type(R.id.car_frame_et, "LSVAB2BM0KN1234");
+        assertEquals("请输入正确的车架号", toastAfterTap(R.id.add_car_btn));
+        type(R.id.car_frame_et, "LSVAB2BM0KN123456");
+        assertEquals("请输入发动机号", toastAfterTap(R.id.add_car_btn));
+        type(R.id.car_engine_et, "EN1234");
+        assertEquals("普通车牌号应该为6位", toastAfterTap(R.id.add_car_btn));
+        type(R.id.et_pwd7, "I");
+        assertEquals("请输入正确的车牌号", toastAfterTap(R.id.add_car_btn));
+        ((TextView) view(R.id.add_new_chk)).performClick();
+        assertEquals("新能源车牌号应该为7位", toastAfterTap(R.id.add_car_btn));
+        assertTrue(screen() instanceof FragmentPeccancyAddResearch);
+    }
+
+    @Test
+    public void j57PickViolationsToHandle() throws Exception {
+        login();
+        String carNo = car();
+        inquiry(carNo);
+        peccancy();
+        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.slide_id_front_view));
+        assertEquals("请选择要处理的订单", toastAfterTap(R.id.deal_tv));
+        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.root_lay));
+        assertEquals("￥210", ((TextView) view(R.id.total_tv)).getText().toString());
+        tap(R.id.deal_tv);
+        assertTrue(screen() instanceof FragmentPeccancyInputExtraInfo);
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("补充信息", "1", "￥210.0")));
+    }
+
+    @Test
+    public void j58DetailsAndDocuments() throws Exception {
+        login();
+        String carNo = car();
+        pickFirst(carNo);
+        details();
+        assertEquals(13, order(carNo).getIntValue("stateCode"));
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("上传证件", "请上传行驶证正副本扫描件或照片")));
+        assertEquals("请上传行驶证正副本扫描件或照片", toastAfterTap(R.id.confirm_btn));
+        upload();
         tap(R.id.confirm_btn);
-        dump("pay");
-        System.out.println(AppDriver.backend().store().violationOrders);
+        assertTrue(screen() instanceof FragmentPeccancyPay);
+        assertEquals(0, order(carNo).getIntValue("stateCode"));
+        assertEquals(1, order(carNo).getJSONObject("certificates").getJSONArray("A").size());
+        assertEquals("13800000000", order(carNo).getString("tel"));
+    }
+
+    @Test
+    public void j59PayTheFinesFromTheBalance() throws Exception {
+        login();
+        String carNo = car();
+        pickFirst(carNo);
+        details();
+        upload();
+        tap(R.id.confirm_btn);
         tap(R.id.buy_btn);
-        android.widget.PopupWindow pw = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((android.widget.RadioButton) pw.getContentView().findViewById(R.id.rb_money)).setChecked(true);
-        pw.getContentView().findViewById(R.id.pay_btn).performClick();
-        app.follow();
-        dump("paid");
-        System.out.println(AppDriver.backend().store().violationOrders + " balance " + user.get("balance"));
-        AppDriver.idle(1000);
-        dump("paid2");
+        PopupWindow payType = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        payType.getContentView().findViewById(R.id.rb_money).performClick();
+        tap(payType.getContentView().findViewById(R.id.pay_btn));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen() instanceof FragmentPeccancyPayStatus);
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("1条违章", "￥210", carNo, "已收款")));
+        assertEquals(790.0, user.getDoubleValue("balance"), 0.001);
+        assertEquals(5, order(carNo).getIntValue("stateCode"));
+        assertEquals("1", AppDriver.backend().store().violations.get(carNo + "0").getString("status"));
+        assertNull(AppDriver.backend().store().violations.get(carNo + "1").getString("status"));
+    }
+
+    @Test
+    public void j60ViolationOrders() throws Exception {
+        login();
+        String carNo = car();
+        String id = post("/api/carViolation/submitIrregularities", "userId", user.getString("id"), "recordIds", carNo + "1",
+                "carNo", carNo, "contactName", "张三", "tel", "13800000000").getString("userOrderId");
+        post("/api/carViolation/uploadCertificates", "userOrderId", id, "imagesData", "{'A':['1'],'H':['2']}");
+        post("/api/carViolation/payIrregularities", "userOrderId", id, "channelType", "2");
+        peccancy();
+        tap(R.id.header_edit_lay);
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("代缴订单", id, "已收款")));
+        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0));
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("1条违章", "￥110", carNo, "已收款")));
+        tap(R.id.count_lay);
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("违章详情", "违章停车", "北京 长安街")));
     }
 }

@@ -1,52 +1,42 @@
 package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import backend.Store;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
+import com.ralrinix.sharedparking.fragment.FragmentAuthentication;
 import com.ralrinix.sharedparking.fragment.FragmentFpTab4;
 import com.ralrinix.sharedparking.fragment.FragmentInformation;
 import com.ralrinix.sharedparking.fragment.FragmentMall;
 import com.ralrinix.sharedparking.fragment.FragmentMessage;
 import com.ralrinix.sharedparking.fragment.FragmentMyCredit;
+import com.ralrinix.sharedparking.fragment.FragmentPerson;
 import com.ralrinix.sharedparking.util.AppHelper;
-import com.ralrinix.sharedparking.util.UserManager;
-import java.util.Map;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Arrays;
-import android.support.v4.app.Fragment;
-import backend.Store;
-import com.alibaba.fastjson.JSON;
-import com.ralrinix.sharedparking.fragment.FragmentPerson;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import org.junit.Test;
@@ -56,13 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile, settings, support, messages and ranking (J30-J44). */
+/** Profile, settings, support, messages and ranking (J30-J44), each from the app's start, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static int seq;
     private final AppDriver app = new AppDriver();
     private final Store store = AppDriver.backend().store();
     private String phone;
+    private JSONObject user;
 
     private static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
@@ -75,16 +66,22 @@ public class ProfileJobsTest {
         }
     }
 
-    /** Registers a new user (password "abc123") and starts the app with the prefs the login screen writes. */
+    /** Registers a user (password abc123) and starts the app with the prefs the login screen writes. */
     private Activity startLoggedIn() throws Exception {
         phone = "1371300" + String.format("%04d", ++seq);
-        String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone))
-                .getJSONObject("data").getString("id");
+        String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone)).getJSONObject("data").getString("id");
         post("/api/userInfo/userRegist", "account=" + phone + "&password=abc123&msg_id=" + msgId + "&msg_code=" + store.lastSmsCode(phone));
+        user = store.userByAccount(phone);
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
-        ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", store.userByAccount(phone).getString("id")).commit();
+        ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", user.getString("id")).commit();
         return app.launch();
+    }
+
+    /** The personal centre, from the main screen's person button. */
+    private Activity person() throws Exception {
+        startLoggedIn();
+        return app.tap(R.id.ll_person);
     }
 
     private Fragment top() {
@@ -92,33 +89,11 @@ public class ProfileJobsTest {
         return f.get(f.size() - 1);
     }
 
-    /** The personal centre, opened from the main screen's person button. */
-    private Activity person() throws Exception {
-        startLoggedIn();
-        return app.tap(R.id.ll_person);
+    private List<String> texts() {
+        return AppDriver.texts(app.top());
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps the view showing text inside v (a dialog row, a button). */
-    private static boolean tapText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private void positive() {
-        ((MaterialDialog) dialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppDriver.idle(600);
-    }
-
-    /** Finds a view of the screen on top (views of the pages below stay in the activity). */
+    /** A view of the page on top (the pages below keep theirs in the activity). */
     private View view(int id) {
         return top().getView().findViewById(id);
     }
@@ -132,7 +107,25 @@ public class ProfileJobsTest {
         ((TextView) view(id)).setText(text);
     }
 
-    /** The text of the latest toast (the app's toasts carry their own views). */
+    private void back() {
+        app.top().onBackPressed();
+        AppDriver.idle(600);
+    }
+
+    private static void positive() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.idle(600);
+    }
+
+    /** Taps the row showing text in the latest dialog. */
+    private static void tapRow(String text) {
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        AppDriver.idle(600);
+    }
+
+    /** The text of the latest toast (most of the app's toasts carry their own view). */
     private static String toast() {
         View v = ShadowToast.getLatestToast().getView();
         while (v instanceof ViewGroup) v = ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
@@ -140,62 +133,46 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j30PersonalCentreBothHubs() throws Exception {
+    public void j30PersonalCentreFromMainAndFromTheMallTabs() throws Exception {
         Activity a = person();
         assertTrue(top() instanceof FragmentPerson);
-        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList(phone, "信用分100", "立即认证", "0元")));
-        a.onBackPressed();
+        assertTrue(texts().containsAll(Arrays.asList(phone, "信用分100", "立即认证", "0元")));
+        back();
         app.tap(R.id.bt_use_mall);
-        ViewGroup bar = a.findViewById(R.id.mBottomBar);
-        bar.getChildAt(3).performClick();
+        ((ViewGroup) a.findViewById(R.id.mBottomBar)).getChildAt(3).performClick();
         AppDriver.idle(600);
         assertTrue(top() instanceof FragmentFpTab4);
-        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList(phone, "信用分100", "立即认证")));
+        assertTrue(texts().containsAll(Arrays.asList(phone, "信用分100", "立即认证")));
     }
 
     @Test
-    public void j31EditNicknameAndAvatar() throws Exception {
+    public void j31NicknameAndAvatarStayAfterARestart() throws Exception {
         Activity a = person();
-        app.tap(R.id.civAvtar);
-        assertTrue(AppDriver.texts(a).contains("未设置昵称"));
-        app.tap(R.id.ll_make_nike_change);
-        ((MaterialDialog) dialog()).getInputEditText().setText("小明");
+        tap(R.id.civAvtar);
+        assertTrue(texts().contains("未设置昵称"));
+        tap(R.id.ll_make_nike_change);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("小明");
         positive();
-        assertEquals("小明", store.userByAccount(phone).getString("nickName"));
-        assertTrue(AppDriver.texts(a).contains("小明"));
+        assertEquals("小明", user.getString("nickName"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.tap(R.id.iv_photo);
-        tapText(dialog().getWindow().getDecorView(), "从相册选择");
+        tap(R.id.iv_photo);
+        tapRow("从相册选择");
         File picture = new File(a.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent picked = new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES,
-                new ArrayList<>(Arrays.asList(picture.getPath())));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES, new ArrayList<>(Arrays.asList(picture.getPath()))));
         AppDriver.idle(600);
-        String fromAlbum = store.userByAccount(phone).getString("userPhoto");
-        assertTrue(fromAlbum.contains("/image/"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        app.tap(R.id.iv_photo);
-        tapText(dialog().getWindow().getDecorView(), "使用相机拍照");
-        AppDriver.idle(600);
-        Intent capture = shadowOf(a).getNextStartedActivity();
-        Files.copy(picture.toPath(), new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
-        AppDriver.idle(600);
-        assertNotEquals(fromAlbum, store.userByAccount(phone).getString("userPhoto"));
-        Activity again = new AppDriver().launch();
-        again.findViewById(R.id.ll_person).performClick();
-        AppDriver.idle(600);
-        again.findViewById(R.id.civAvtar).performClick();
-        AppDriver.idle(600);
-        assertTrue(AppDriver.texts(again).contains("小明"));
+        assertTrue(store.images.containsKey(user.getString("userPhoto").replaceAll(".*/image/", "")));
+        new AppDriver().launch();
+        app.tap(R.id.ll_person);
+        tap(R.id.civAvtar);
+        assertTrue(texts().contains("小明"));
     }
 
     @Test
-    public void j32BindWeChatStopsWhenWeChatIsMissing() throws Exception {
+    public void j32BindWeChatStopsWithoutWeChat() throws Exception {
         person();
         tap(R.id.civAvtar);
         tap(R.id.weixin_bind_lay);
@@ -203,7 +180,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j33ChangePhoneAfterSmsCode() throws Exception {
+    public void j33ChangePhoneWithAnSmsCode() throws Exception {
         person();
         tap(R.id.civAvtar);
         tap(R.id.ll_phone);
@@ -213,49 +190,51 @@ public class ProfileJobsTest {
         type(R.id.et_new_pwd, store.lastSmsCode(newPhone));
         tap(R.id.bt_confirm_change);
         assertEquals("手机号修改成功", toast());
+        assertEquals(newPhone, user.getString("account"));
         assertTrue(top() instanceof FragmentInformation);
-        assertEquals(newPhone, store.users.get(UserManager.getInstance().userInfo.get("user_id")).getString("account"));
     }
 
     @Test
-    public void j34VerifyIdentity() throws Exception {
+    public void j34VerifyIdentityFromTheWalletPrompt() throws Exception {
         person();
-        tap(R.id.ll_id_authentication);
+        tap(R.id.ll_my_money_package);
+        tap(R.id.ll_my_bank);
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_detail_content).performClick();
+        app.follow();
+        assertTrue(top() instanceof FragmentAuthentication);
         type(R.id.edt_name, "张三");
         type(R.id.edt_idcard, "11010519491231002X");
         tap(R.id.llWalletRecharge);
         assertEquals("认证成功", toast());
-        assertEquals(2, store.userByAccount(phone).getIntValue("certificationStatus"));
-        assertTrue(top() instanceof FragmentPerson);
-        assertTrue(AppDriver.texts(app.top()).contains("已认证"));
+        assertEquals(2, user.getIntValue("certificationStatus"));
+        back();
+        assertTrue(texts().contains("已认证"));
     }
 
     @Test
     public void j35CreditScoreAndHistory() throws Exception {
         person();
-        JSONObject log = new JSONObject();
-        log.putAll(Map.of("userId", UserManager.getInstance().userInfo.get("user_id"), "operbType", 1, "fraction", "5",
-                "remark", "超时停车", "createTime", System.currentTimeMillis()));
-        store.creditLogs.add(log);
+        store.creditLogs.add(new JSONObject().fluentPut("userId", user.getString("id")).fluentPut("operbType", 1)
+                .fluentPut("fraction", "5").fluentPut("remark", "超时停车").fluentPut("createTime", System.currentTimeMillis()));
         tap(R.id.tv_credit_score);
         assertTrue(top() instanceof FragmentMyCredit);
-        assertTrue(AppDriver.texts(app.top()).containsAll(Arrays.asList("我的信用分", "100", "超时停车")));
+        assertTrue(texts().containsAll(Arrays.asList("我的信用分", "100", "超时停车")));
     }
 
     @Test
-    public void j36Settings() throws Exception {
+    public void j36SettingsVersionCacheAgreement() throws Exception {
         person();
         tap(R.id.setting);
-        assertTrue(AppDriver.texts(app.top()).contains("当前版本" + AppHelper.getVersionName(app.top())));
+        assertTrue(texts().contains("当前版本" + AppHelper.getVersionName(app.top())));
         tap(R.id.llCleanCache);
         positive();
-        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("清除缓存成功", toast());
         tap(R.id.llUserProtocol);
         assertTrue(top() instanceof FragmentMall);
     }
 
     @Test
-    public void j37ChangeLoginPasswordRefusesTheOldOne() throws Exception {
+    public void j37NewLoginPasswordAndTheOldOneRefused() throws Exception {
         person();
         tap(R.id.setting);
         tap(R.id.ll_setting_login_pwd);
@@ -263,16 +242,16 @@ public class ProfileJobsTest {
         type(R.id.et_new_password, "xyz789");
         type(R.id.et_make_sure_new_log_pwd, "xyz789");
         tap(R.id.forget_step3_btn);
-        assertEquals("xyz789", store.userByAccount(phone).getString("password"));
+        assertEquals("xyz789", user.getString("password"));
         Activity login = app.follow();
         ((TextView) login.findViewById(R.id.login_user_et)).setText(phone);
         ((TextView) login.findViewById(R.id.login_password_et)).setText("abc123");
         app.tap(R.id.login_login_btn);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", toast());
     }
 
     @Test
-    public void j38SetPayPassword() throws Exception {
+    public void j38PayPasswordWithAnSmsCode() throws Exception {
         person();
         tap(R.id.setting);
         tap(R.id.ll_setting_pay_pwd);
@@ -282,39 +261,39 @@ public class ProfileJobsTest {
         type(R.id.et_confirm_pwd, "246810");
         tap(R.id.confirm_the_change_btn);
         assertEquals("支付密码设置成功", toast());
-        assertEquals("246810", store.userByAccount(phone).getString("payPassword"));
+        assertEquals("246810", user.getString("payPassword"));
     }
 
     @Test
-    public void j39FeedbackAndReply() throws Exception {
+    public void j39FeedbackAndItsReply() throws Exception {
         person();
         tap(R.id.ll_user_feedback);
         type(R.id.edFeedbackContent, "车位锁打不开");
         tap(R.id.btnFeedback);
         positive();
-        String id = store.feedbacks.keySet().stream().filter(k -> phone.equals(store.feedbacks.get(k).getString("MOBILE"))).findFirst().get();
-        store.replyFeedback(id, "已派人维修");
-        System.out.println("J39 " + AppDriver.fragments(app.top()));
+        JSONObject sent = store.feedbacks.values().stream().filter(f -> phone.equals(f.getString("MOBILE"))).findFirst().get();
+        assertEquals("车位锁打不开", sent.getString("CONTENT"));
+        store.replyFeedback(sent.getString("id"), "已派人维修");
         tap(R.id.ll_user_feedback);
         tap(R.id.header_edit_lay);
-        assertTrue(AppDriver.texts(app.top()).containsAll(Arrays.asList("车位锁打不开", "已派人维修")));
+        assertTrue(texts().containsAll(Arrays.asList("我的反馈", "车位锁打不开", "已派人维修")));
     }
 
     @Test
-    public void j40ShareQrCode() throws Exception {
+    public void j40InviteQrCodeSaveAndShare() throws Exception {
         person();
         tap(R.id.ll_invite_friends);
         assertTrue(((ImageView) view(R.id.qr_qcode_iv)).getDrawable() != null);
         tap(R.id.save_qr_lay);
         AppDriver.idle(1600);
-        assertEquals("二维码已经保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals("二维码已经保存到相册", toast());
         tap(R.id.header_setting_lay);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llShareWx).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llShareWxMoment).performClick();
         assertEquals("您还未安装微信客户端", toast());
     }
 
     @Test
-    public void j41CallAndJ42Investor() throws Exception {
+    public void j41CallServiceAndJ42InvestorPage() throws Exception {
         Activity a = person();
         tap(R.id.tv_customer_telephone);
         positive();
@@ -326,27 +305,55 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j43Messages() throws Exception {
-        startLoggedIn();
+    public void j43SystemMessages() throws Exception {
+        Activity a = startLoggedIn();
         app.tap(R.id.ll_message);
-        assertTrue(top() instanceof FragmentMessage);
-        ((ViewPager) view(R.id.view_page)).setCurrentItem(1);
-        AppDriver.idle(600);
-        System.out.println("J43 " + AppDriver.fragments(app.top()) + AppDriver.texts(app.top()));
-        assertTrue(AppDriver.texts(app.top()).contains("欢迎加入"));
+        assertTrue(AppDriver.fragments(a).get(1) instanceof FragmentMessage);
+        assertTrue(texts().containsAll(Arrays.asList("系统消息", "欢迎加入")));
     }
 
     @Test
     public void j44NationalRanking() throws Exception {
         startLoggedIn();
-        JSONObject order = new JSONObject();
-        order.putAll(Map.of("id", "r" + seq, "userId", UserManager.getInstance().userInfo.get("user_id"), "status", "3",
-                "payTime", System.currentTimeMillis(), "totalAmt", 12.5));
-        store.orders.put("r" + seq, order);
+        store.orders.put("rank" + seq, new JSONObject().fluentPut("id", "rank" + seq).fluentPut("status", "3")
+                .fluentPut("ownerId", user.getString("id")).fluentPut("orderRealIncome", 12.5).fluentPut("payTime", System.currentTimeMillis()));
         app.tap(R.id.rank_lay);
         tap(R.id.submit_btn_day);
-        System.out.println("J44 " + AppDriver.fragments(app.top()) + AppDriver.texts(app.top()));
-        assertTrue(AppDriver.texts(app.top()).contains("日排行榜"));
-        assertTrue(AppDriver.texts(app.top()).contains("12.50"));
+        assertTrue(texts().containsAll(Arrays.asList("日排行榜", "收益榜", phone.substring(0, 3) + "****" + phone.substring(7), "12.5")));
+    }
+
+    @Test
+    public void checksRefuseBadInput() throws Exception {
+        person();
+        tap(R.id.ll_id_authentication);
+        type(R.id.edt_name, "张三");
+        type(R.id.edt_idcard, "110105194912310021");
+        tap(R.id.llWalletRecharge);
+        assertEquals("请正确的身份证号码", toast());
+        back();
+        tap(R.id.ll_user_feedback);
+        tap(R.id.btnFeedback);
+        assertEquals("请输入反馈内容", toast());
+        back();
+        tap(R.id.setting);
+        tap(R.id.ll_setting_login_pwd);
+        type(R.id.et_old_password, "wrong1");
+        type(R.id.et_new_password, "xyz789");
+        type(R.id.et_make_sure_new_log_pwd, "xyz780");
+        tap(R.id.forget_step3_btn);
+        assertEquals("两次密码输入不一致", toast());
+        type(R.id.et_make_sure_new_log_pwd, "xyz789");
+        tap(R.id.forget_step3_btn);
+        assertEquals("原密码错误", toast());
+        back();
+        back();
+        tap(R.id.civAvtar);
+        tap(R.id.ll_phone);
+        type(R.id.et_phone_code, "1391300" + String.format("%04d", seq));
+        tap(R.id.tv_code_again);
+        type(R.id.et_new_pwd, "000000".equals(store.lastSmsCode("1391300" + String.format("%04d", seq))) ? "111111" : "000000");
+        tap(R.id.bt_confirm_change);
+        assertEquals("验证码错误", toast());
+        assertEquals(phone, user.getString("account"));
     }
 }

@@ -15,11 +15,13 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 import backend.Store;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ralrinix.sharedparking.fragment.DialogFragmentVerify;
 import com.ralrinix.sharedparking.fragment.FragmentAuthentication;
 import com.ralrinix.sharedparking.fragment.FragmentCoupon;
 import com.ralrinix.sharedparking.fragment.FragmentMoneyDetail;
@@ -72,6 +74,7 @@ public class WalletJobsTest {
         user = store.userByAccount(phone);
         user.put("certificationStatus", certification);
         user.put("balance", balance);
+        user.put("realName", "张三");
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
         ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", user.getString("id")).commit();
@@ -95,8 +98,10 @@ public class WalletJobsTest {
         ((TextView) app.top().findViewById(id)).setText(text);
     }
 
+    /** The latest toast's text, also from the custom view ToastUtil shows. */
     private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : find(t.getView(), TextView.class).getText().toString();
     }
 
     private static View dialogView() {
@@ -145,9 +150,9 @@ public class WalletJobsTest {
     public void j24WalletOverview() throws Exception {
         Activity a = wallet(2, 12.5);
         assertTrue(top() instanceof FragmentMyMoneyPackage);
-        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
+        assertTrue(AppDriver.texts(a).toString(), AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
         tap(R.id.ll_coupon);
-        assertTrue(top() instanceof FragmentCoupon);
+        assertTrue(AppDriver.fragments(app.top()).get(1) instanceof FragmentCoupon);
     }
 
     @Test
@@ -195,7 +200,7 @@ public class WalletJobsTest {
     public void j26UnverifiedIdentityIsSentToAuthentication() throws Exception {
         wallet(0, 500);
         tap(R.id.tv_add);
-        assertTrue(top() instanceof FragmentMyMoneyPackage);
+        assertTrue(top() instanceof DialogFragmentVerify);
         dialogView().findViewById(R.id.message_detail_content).performClick();
         AppDriver.idle(600);
         assertTrue(top() instanceof FragmentAuthentication);
@@ -215,7 +220,9 @@ public class WalletJobsTest {
         ListView banks = find(dialogView(), ListView.class);
         banks.setItemChecked(2, true);
         tapText(dialogView(), "确定");
+        Thread.sleep(2000); // the submit button's guard is 2.5 s
         tap(R.id.llWalletRecharge);
+        assertEquals("添加银行卡成功！", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         positive();
         JSONObject card = (JSONObject) store.cards.values().toArray()[store.cards.size() - 1];
         assertEquals(Arrays.asList(user.getString("id"), "6225880112233446", "CMB"),

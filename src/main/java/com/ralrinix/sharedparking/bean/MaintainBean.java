@@ -15,6 +15,8 @@ public class MaintainBean {
     private double latitude;
     private double longitude;
     private List<Product> searchProducts;
+    private Long advertisementIntegral;
+    private Double discountArea;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -32,6 +34,10 @@ public class MaintainBean {
     public void setLatitude(double latitude) { this.latitude = latitude; }
     public double getLongitude() { return longitude; }
     public void setLongitude(double longitude) { this.longitude = longitude; }
+    public Long getAdvertisementIntegral() { return advertisementIntegral; }
+    public void setAdvertisementIntegral(Long advertisementIntegral) { this.advertisementIntegral = advertisementIntegral; }
+    public Double getDiscountArea() { return discountArea; }
+    public void setDiscountArea(Double discountArea) { this.discountArea = discountArea; }
     public List<Product> getSearchProducts() { return searchProducts; }
     public void setSearchProducts(List<Product> searchProducts) { this.searchProducts = searchProducts; }
 

@@ -546,7 +546,8 @@ public class NetworkManager {
         return buildErrorBody(null, null, "10052");
     }
     private void onGetCarListResponse(ResponseBody responseBody) throws Exception {
-        dispatchResult("carList", responseBody);
+        // the brand list arrives under the key its callers (FragmentAddCar, FragmentAddCarBak) read: the hidden ""
+        dispatchResult("", responseBody);
     }
 
     public void generateOrder(String userKey, String parkCode, String parkNo, String orderType, String remark) {
