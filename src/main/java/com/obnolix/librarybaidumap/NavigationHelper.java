@@ -52,7 +52,7 @@ public class NavigationHelper {
         if(NavigationHelper.getAppInfo(context,"com.autonavi.minimap")!=null) {
             context.startActivity(intent);
         }else {
-            Toasty.a(context,"您貌似还未安装高德地图");
+            Toasty.a(context,"您貌似还未安装高德地图").show();
         }
     }
 

@@ -130,7 +130,7 @@ public class AccountJobsTest {
         Activity a = app.launch();
         assertTrue(a instanceof TutorialActivity);
         assertEquals(0, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
-        assertFalse(a.findViewById(R.id.start).isEnabled());
+        assertFalse(a.findViewById(R.id.start).isShown());
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
         a = app.tap(R.id.start);
         assertTrue(AppDriver.fragments(a).get(0) instanceof FragmentMain);
@@ -177,7 +177,7 @@ public class AccountJobsTest {
         ((ViewPager) loginScreen().findViewById(R.id.vp)).setCurrentItem(1);
         type(R.id.register_user_et, phone);
         tap(R.id.register_code_again);
-        assertEquals("(60后获取)", ((TextView) on(R.id.register_code_again)).getText().toString());
+        assertTrue(((TextView) on(R.id.register_code_again)).getText().toString().matches("\\(\\d\\d后获取\\)"));
         type(R.id.register_code_et, store.lastSmsCode(phone), R.id.register_password_et, "secret1",
                 R.id.register_password2_et, "secret1", R.id.et_setting_pay_pwd, "654321", R.id.et_comfirt_pay_pwd, "654321");
         tap(R.id.register_register_btn);

@@ -333,4 +333,49 @@ public class MerchantJobsTest {
         payByBalance();
         assertEquals(2, lastOrder(u).getIntValue("productNum"));
     }
+
+    @Test
+    public void zzScratch() throws Exception {
+        JSONObject u = login(500, 300);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
+        tap(row(FragmentMerchantListOther.class, R.id.data_list, 0));
+        tap(FragmenMerchantOtherDetail.class, R.id.buy_with_coupon_tv);
+        type(FragmenMerchantOtherPayWithCoupon.class, R.id.count_et, "100");
+        tap(FragmenMerchantOtherPayWithCoupon.class, R.id.quick_input_4_tv);
+        System.out.println("FOODBILL " + texts());
+        tap(FragmenMerchantOtherPayWithCoupon.class, R.id.buy_btn);
+        payByBalance();
+        System.out.println("FOODBILL order " + lastOrder(u) + " bal " + u.get("balance") + texts());
+        app.top().onBackPressed(); app.follow();
+        System.out.println("BACK " + AppDriver.fragments(app.top()) + texts());
+        View buy = view(FragmenMerchantOtherDetail.class, R.id.buy_tv);
+        tap(buy);
+        System.out.println("OTHERPAY " + AppDriver.fragments(app.top()) + texts());
+        app.top().onBackPressed(); app.follow();
+        app.top().onBackPressed(); app.follow();
+        app.top().onBackPressed(); app.follow();
+        System.out.println("BACK2 " + AppDriver.fragments(app.top()));
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(row(FragmentMaintain.class, R.id.data_list, 0));
+        tap(view(FragmenMerchantDetail.class, R.id.buy_tv));
+        System.out.println("PRODUCTBUY " + AppDriver.fragments(app.top()) + texts());
+        app.top().onBackPressed(); app.follow();
+        tap(FragmenMerchantDetail.class, R.id.dial_lay);
+        tap(text(dialog(), "确定"));
+        System.out.println("DIAL " + shadowOf(app.top()).getNextStartedActivity());
+        tap(FragmenMerchantDetail.class, R.id.loc_lay);
+        tap(FragmenMerchantDetail.class, R.id.header_setting_iv);
+        System.out.println("SHARE " + AppDriver.fragments(app.top()) + ShadowToast.getTextOfLatestToast());
+        app.top().onBackPressed(); app.follow();
+        app.top().onBackPressed(); app.follow();
+        System.out.println("BACK3 " + AppDriver.fragments(app.top()));
+        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(3));
+        System.out.println("TAB3 " + AppDriver.fragments(app.top()) + texts());
+        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(2));
+        System.out.println("TAB2 " + AppDriver.fragments(app.top()));
+        app.top().onBackPressed(); app.follow();
+        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(0));
+        System.out.println("TAB0 " + AppDriver.fragments(app.top()));
+    }
 }

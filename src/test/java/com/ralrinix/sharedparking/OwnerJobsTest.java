@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -91,11 +94,27 @@ public class OwnerJobsTest {
     /** Taps a view by id; waits out the screens' 500 ms double-tap guard first. */
     private void tap(int id) throws InterruptedException {
         Thread.sleep(550);
-        app.tap(id);
+        byId(id).performClick();
+        app.follow();
+    }
+
+    /** The shown view with this id (the screens below the top one stay in the tree, hidden). */
+    private View byId(int id) {
+        return shown(app.top().getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private void type(int id, String text) {
-        ((TextView) app.top().findViewById(id)).setText(text);
+        ((TextView) byId(id)).setText(text);
     }
 
     /** Taps the visible text (a button, a list row), in the latest dialog first, then on the screen. */
@@ -136,7 +155,7 @@ public class OwnerJobsTest {
     @Test
     public void addSpaceThenSeeItListed() throws Exception {
         uid = user();
-        start(R.id.chewei_lay, R.id.add_car_btn);
+        start(R.id.ll_person, R.id.ll_my_car_position, R.id.add_car_btn);
         type(R.id.et_contact_number, "13912345678");
         tap(R.id.ll_car1);
         click("确定");
@@ -242,6 +261,10 @@ public class OwnerJobsTest {
         tap(R.id.car_select_band);
         click("大众");
         click("朗逸");
+        View vm = findAll(app.top().getWindow().getDecorView(), com.obnolix.librarythird.utils.expandListView.view.ViewMiddle.class);
+        android.widget.ListView cl = (android.widget.ListView) ((ViewGroup) vm).getChildAt(1);
+        android.widget.ListView gl = (android.widget.ListView) ((ViewGroup) vm).getChildAt(0);
+        System.out.println("MODEL " + screen() + cl.getCount() + " " + cl.getChildCount() + " " + cl.getWidth() + "x" + cl.getHeight() + " " + cl.isShown() + " " + vm.getWidth() + "x" + vm.getHeight() + " g " + gl.getChildCount() + " " + gl.getChildAt(0).hasOnClickListeners() + " " + gl.getChildAt(0));
         click("1.5L 自动");
         tap(R.id.add_car_btn);
         assertEquals("[京A12345 1 大众 1.5L 自动]", cars() + " " + car("carBrand") + " " + car("carModel"));
@@ -249,21 +272,21 @@ public class OwnerJobsTest {
     }
 
     private void touch(int id) {
-        View v = app.top().findViewById(id);
+        View v = byId(id);
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         AppDriver.idle(100);
     }
 
-    /** Taps the keys of the plate keyboard. */
-    private void keys(String text) {
-        android.inputmethodservice.KeyboardView kv = app.top().findViewById(R.id.keyboard_view);
+    /** Presses keys of the plate keyboard on screen (each must be on the keyboard shown). */
+    private void keys(String text) throws Exception {
+        KeyboardView kv = (KeyboardView) byId(R.id.keyboard_view);
+        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        listener.setAccessible(true);
         for (char c : text.toCharArray()) {
-            for (android.inputmethodservice.Keyboard.Key k : kv.getKeyboard().getKeys()) {
-                if (k.codes[0] != c) continue;
-                float x = k.x + k.width / 2f + kv.getPaddingLeft(), y = k.y + k.height / 2f + kv.getPaddingTop();
-                kv.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                kv.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-            }
+            boolean shown = false;
+            for (Keyboard.Key k : kv.getKeyboard().getKeys()) shown |= k.codes[0] == c;
+            assertTrue(c + " not on the keyboard", shown);
+            ((KeyboardView.OnKeyboardActionListener) listener.invoke(kv)).onKey(c, new int[]{c});
             AppDriver.idle(50);
         }
     }

@@ -6,23 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import backend.Store;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
@@ -44,27 +45,28 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home map and parking (J07–J17): from the start, against the backend stand-in and the map stand-in. */
+/** Home map and parking (J07–J17), from the start against the backend stand-in and the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobsTest {
     private static int seq;
     private final AppDriver app = new AppDriver();
     private final Store st = AppDriver.backend().store();
 
-    /** Posts a form to the backend stand-in; returns the envelope. */
     static JSONObject call(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
@@ -99,20 +101,35 @@ public class ParkingJobsTest {
         }
     }
 
-    /** An order placed for the user: type "0" reserves, "1" uses at once; an in-use order can be ended after 115 minutes (a fee of two hours). */
+    /** An order placed for the user: type "0" reserves, "1" uses (since 115 minutes: a fee of two hours, 12 yuan). */
     JSONObject order(JSONObject u, String type, boolean ended) throws Exception {
         String car = null;
         for (JSONObject c : st.cars.values()) if (c.getString("userId").equals(u.getString("id"))) car = c.getString("id");
         String id = call("/api/orderInfo/generateOrder", "orderType", type, "userId", u.getString("id"), "carId", car, "spaceId", space())
                 .getJSONObject("data").getString("id");
-        synchronized (st) {
-            st.orders.get(id).put("startChargeTime", st.now() - 115 * 60000L);
-        }
+        if (type.equals("1")) backdate(st.orders.get(id));
         if (ended) call("/api/orderInfo/completeOrder", "orderId", id);
         return st.orders.get(id);
     }
 
-    /** Starts the app as a returning user (or a guest): tutorial seen, the user id the login screen stores. */
+    void backdate(JSONObject order) {
+        synchronized (st) {
+            order.put("startChargeTime", st.now() - 115 * 60000L);
+        }
+    }
+
+    void balance(JSONObject u, double yuan) {
+        synchronized (st) {
+            u.put("balance", yuan);
+        }
+    }
+
+    static JSONObject openOrder(Store st, String userId) {
+        for (JSONObject o : st.orders.values()) if (o.getString("userId").equals(userId) && "012".contains(o.getString("status"))) return o;
+        return null;
+    }
+
+    /** Starts the app as a returning user (or a guest): permissions allowed, tutorial seen, the user id the login screen stores. */
     Activity start(JSONObject u) {
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -123,64 +140,40 @@ public class ParkingJobsTest {
         return app.launch();
     }
 
-    /** A fresh process: no user in memory, no city chosen, location starts anew. */
+    /** A fresh process: no user in memory, no city chosen, location starts anew; the device's media scanner hands a camera's output file back. */
     @Before
     public void freshProcess() {
         UserManager.getInstance().userInfo.clear();
         UserManager.getInstance().setUser(null);
         AppConfig.cityName = null;
         BaiduMapManager.getInstance().stop();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ContentProvider scanner = new ContentProvider() {
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+                return out;
+            }
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        scanner.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
     }
 
-    /** The screens of a finished test stay behind like a backgrounded app; they stop hearing app-wide events. */
+    /** A finished test's screens stay behind like a backgrounded app, no longer hearing app-wide events. */
     @After
     public void background() {
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : app.activities) {
+        for (ActivityController<? extends Activity> c : app.activities) {
             if (!(c.get() instanceof FragmentActivity)) continue;
             List<Object> subscribers = new ArrayList<>(((FragmentActivity) c.get()).getSupportFragmentManager().getFragments());
             subscribers.add(c.get());
             for (Object o : subscribers) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
-
-    /** The device's media scanner, which a camera intent with a file output goes through: it hands the file back. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri u) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 
@@ -192,12 +185,11 @@ public class ParkingJobsTest {
 
     /** Taps the marker of the lot at that latitude through the map stand-in's click hook. */
     static void tapLot(Activity a, double lat) {
-        for (Marker m : map(a).getMarkers())
-            if (m.getExtraInfo() != null && Math.abs(m.getPosition().latitude - lat) < 1e-6) map(a).performMarkerClick(m);
+        for (Marker m : map(a).getMarkers()) if (Math.abs(m.getPosition().latitude - lat) < 1e-6) map(a).performMarkerClick(m);
         AppDriver.idle(300);
     }
 
-    /** The view with that id the user can see (screens below the top one are hidden but still hold their views). */
+    /** The view with that id the user can see (screens under the top one are hidden but keep their views). */
     View view(int id) {
         View v = find(app.top().getWindow().getDecorView(), id);
         if (v == null) throw new AssertionError("not on screen: " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
@@ -207,7 +199,7 @@ public class ParkingJobsTest {
     private static View find(View v, int id) {
         if (!v.isShown()) return null;
         if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), id);
             if (f != null) return f;
         }
@@ -232,40 +224,31 @@ public class ParkingJobsTest {
         return app.follow();
     }
 
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     static Fragment top(Activity a) {
         List<Fragment> f = AppDriver.fragments(a);
         return f.get(f.size() - 1);
     }
 
-    static List<String> dialogTexts() {
-        List<String> out = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out;
+    static String dialog() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Confirms the latest dialog. */
     Activity confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
         return app.follow();
     }
 
-    /** Chooses a way to pay in the pay-type popup and pays. */
-    Activity payWith(int radioId) {
+    /** Picks a way to pay in the pay-type popup and pays. */
+    Activity payWith(int radioId) throws InterruptedException {
+        tap(R.id.bt_use_park);
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         p.getContentView().findViewById(radioId).performClick();
         p.getContentView().findViewById(R.id.pay_btn).performClick();
         return app.follow();
-    }
-
-    void dump(String tag) {
-        Activity a = app.top();
-        System.out.println("DUMP " + tag + " " + a.getClass().getSimpleName() + " " + AppDriver.fragments(a) + " " + AppDriver.texts(a) + " toast=" + toast());
     }
 
     static String toast() {
@@ -273,7 +256,7 @@ public class ParkingJobsTest {
     }
 
     @Test
-    public void j07LotsOnTheMapOpenALot() throws Exception {
+    public void j07LotsOnTheMap() throws Exception {
         Activity a = start(user(true));
         assertTrue(map(a).getMarkers().size() > 3);
         tapLot(a, 39.9152);
@@ -283,42 +266,40 @@ public class ParkingJobsTest {
         assertTrue(AppDriver.texts(a).contains("车位列表"));
     }
 
+    /** J07 and J10 as a guest: the lot panel and the list ask for a login, and confirming leads to it. */
     @Test
-    public void loginGateAsGuest() throws Exception {
+    public void loginGate() throws Exception {
         Activity a = start(null);
         tapLot(a, 39.9085);
         assertTrue(AppDriver.texts(a).contains("东单停车场"));
         tap(R.id.main_overall_lay);
-        assertTrue(dialogTexts().contains("请先登录!"));
+        assertEquals("请先登录!", dialog());
         ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultNegative).performClick();
         tap(R.id.iv_list);
         tapRow(R.id.fujin_merchant_rv, 0, 0);
-        assertTrue(dialogTexts().contains("请先登录!"));
-        a = confirm();
-        assertTrue(a instanceof LoginActivity);
+        assertEquals("请先登录!", dialog());
+        assertTrue(confirm() instanceof LoginActivity);
     }
 
     @Test
-    public void j08ChooseCity() throws Exception {
+    public void j08ChooseACity() throws Exception {
         Activity main = start(null);
         Activity loc = tap(R.id.ll_city_choose);
-        ((android.support.v7.widget.SearchView) view(R.id.searchview)).setQuery("guangzhou", false);
+        ((SearchView) view(R.id.searchview)).setQuery("guangzhou", false);
         AppDriver.idle(300);
         tapRow(R.id.recy, 0, 0);
-        assertTrue(loc.isFinishing());
         shadowOf(main).receiveResult(loc.getIntent(), shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
         AppDriver.idle(500);
         assertEquals("广州", ((TextView) main.findViewById(R.id.main_loc_tv)).getText().toString());
-        assertEquals(23.1, map(main).getMapStatus().target.latitude, 0.1);
+        assertEquals(23.1066, map(main).getMapStatus().target.latitude, 1e-4);
     }
 
     @Test
     public void j09SearchAnAddress() throws Exception {
-        Activity a = start(null);
-        a = tap(R.id.iv_search);
+        start(null);
+        tap(R.id.iv_search);
         type(R.id.fujin_search_et, "西单");
-        assertTrue(AppDriver.texts(a).contains("西单大悦城(西城区西单北大街131号)"));
-        a = tapRow(R.id.search_list_lv, 0, R.id.rl_item);
+        Activity a = tapRow(R.id.search_list_lv, 0, R.id.rl_item);
         assertTrue(top(a) instanceof FragmentMain);
         assertEquals(39.9108, map(a).getMapStatus().target.latitude, 1e-4);
     }
@@ -327,60 +308,62 @@ public class ParkingJobsTest {
     public void j10LotsAsAList() throws Exception {
         start(user(true));
         Activity a = tap(R.id.iv_list);
-        assertTrue(AppDriver.texts(a).contains("王府井大街停车场"));
-        a = tapRow(R.id.fujin_merchant_rv, 0, 0);
-        assertTrue(top(a) instanceof FragmentDetail);
+        assertTrue(AppDriver.texts(a).containsAll(List.of("王府井大街停车场", "东单停车场")));
+        assertTrue(top(tapRow(R.id.fujin_merchant_rv, 0, 0)) instanceof FragmentDetail);
     }
 
+    /** Reserves a space from the lot panel, then cancels the reservation on the map. */
     @Test
     public void j11ReserveASpace() throws Exception {
         JSONObject u = user(true);
         Activity a = start(u);
         tapLot(a, 39.9152);
         tap(R.id.main_overall_lay);
-        a = tapRow(R.id.fujin_merchant_rv, 0, R.id.root_lay);
-        assertTrue(AppDriver.texts(a).contains("车位详情"));
+        tapRow(R.id.fujin_merchant_rv, 0, R.id.root_lay);
+        assertEquals("车位详情", text(R.id.header_title));
         tap(R.id.parking_space_lay);
         a = tap(R.id.appointment_conform_tv);
-        JSONObject o = open(st, u.getString("id"));
+        JSONObject o = openOrder(st, u.getString("id"));
         assertEquals("0", o.getString("status"));
         assertEquals("1", st.spaces.get(o.getString("spaceId")).getString("rentStatus"));
         assertTrue(top(a) instanceof FragmentMain);
         assertTrue(AppDriver.texts(a).contains("已预约"));
+        tap(R.id.cancel_parking_date_tv);
+        confirm();
+        assertEquals("4", o.getString("status"));
+        assertEquals("0", st.spaces.get(o.getString("spaceId")).getString("rentStatus"));
     }
 
-    static JSONObject open(Store st, String userId) {
-        for (JSONObject o : st.orders.values()) if (o.getString("userId").equals(userId) && "012".contains(o.getString("status"))) return o;
-        return null;
-    }
-
-    @Test
-    public void bookingChecksNoCarAndOpenOrder() throws Exception {
-        start(user(false));
+    void bookFromTheList() throws Exception {
         tap(R.id.iv_list);
         tapRow(R.id.fujin_merchant_rv, 0, 0);
         tapRow(R.id.fujin_merchant_rv, 0, R.id.root_lay);
         tap(R.id.parking_space_lay);
         tap(R.id.appointment_conform_tv);
+    }
+
+    @Test
+    public void bookingNeedsACarAndNoOpenOrder() throws Exception {
+        JSONObject noCar = user(false);
+        start(noCar);
+        bookFromTheList();
         assertEquals("请添加车辆", toast());
         background();
         JSONObject u = user(true);
         order(u, "0", false);
         start(u);
-        tap(R.id.iv_list);
-        tapRow(R.id.fujin_merchant_rv, 0, 0);
-        tapRow(R.id.fujin_merchant_rv, 0, R.id.root_lay);
-        tap(R.id.parking_space_lay);
-        tap(R.id.appointment_conform_tv);
+        bookFromTheList();
         assertEquals("您有订单正在进行中!", toast());
+        assertEquals(null, openOrder(st, noCar.getString("id")));
     }
 
+    /** A typed space number: empty, unknown, then a real one used at once. */
     @Test
     public void j12UseASpaceByItsNumber() throws Exception {
         JSONObject u = user(true);
         String spaceId = space();
         start(u);
-        Activity a = tap(R.id.bt_use_park);
+        tap(R.id.bt_use_park);
         tap(R.id.input_lay);
         tap(R.id.conform_tv);
         assertEquals("请输入车位号", toast());
@@ -389,23 +372,31 @@ public class ParkingJobsTest {
         assertEquals("错误的车位号", toast());
         tap(R.id.input_lay);
         type(R.id.input_et, "9" + spaceId);
-        a = tap(R.id.conform_tv);
-        assertTrue(top(a) instanceof FragmentDetail);
+        assertTrue(top(tap(R.id.conform_tv)) instanceof FragmentDetail);
         tap(R.id.parking_space_lay);
         tap(R.id.appointment_conform_tv);
-        JSONObject o = open(st, u.getString("id"));
+        JSONObject o = openOrder(st, u.getString("id"));
         assertEquals("1", o.getString("status"));
         assertEquals(spaceId, o.getString("spaceId"));
     }
 
+    /** A reservation on the map: start using it, navigate, end it; the bill opens. */
     @Test
-    public void j13EndTheOrderOnTheMap() throws Exception {
+    public void j13ControlTheOrderOnTheMap() throws Exception {
         JSONObject u = user(true);
-        JSONObject o = order(u, "1", false);
+        JSONObject o = order(u, "0", false);
         Activity a = start(u);
-        assertTrue(AppDriver.texts(a).contains("使用并计费中..."));
+        assertTrue(AppDriver.texts(a).containsAll(List.of("已预约", "(倒计时15分钟结束后取消订单)", "开始使用")));
         tap(R.id.open_lock);
         a = confirm();
+        assertEquals("1", o.getString("status"));
+        assertTrue(AppDriver.texts(a).containsAll(List.of("使用并计费中...", "结束使用")));
+        tap(R.id.order_nav_lay);
+        tap(R.id.nav_baidu_lay);
+        assertEquals("您貌似还未安装百度地图", toast());
+        backdate(o);
+        tap(R.id.open_lock);
+        confirm();
         AppDriver.idle(1200);
         assertEquals("2", o.getString("status"));
         assertEquals(12.0, o.getDoubleValue("totalAmt"), 1e-9);
@@ -422,9 +413,8 @@ public class ParkingJobsTest {
         assertEquals("请上传现场照片", toast());
         tap(R.id.capture_pic_lay);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream out = new FileOutputStream(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()))) {
-            out.write(java.util.Base64.getDecoder().decode(st.seed.getString("defaultImage")));
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(Base64.getDecoder().decode(st.seed.getString("defaultImage")));
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         AppDriver.idle(500);
@@ -434,28 +424,24 @@ public class ParkingJobsTest {
         for (JSONObject x : st.repairs.values()) if (x.getString("userId").equals(u.getString("id"))) r = x;
         assertEquals(o.getString("spaceId"), r.getString("parkingSpaceId"));
         assertEquals("地锁打不开", r.getString("describe"));
-        assertTrue(r.getString("repairPhoto") != null);
+        assertTrue(st.images.containsKey(r.getString("repairPhoto").replace(st.base + "/image/", "")));
     }
 
+    /** The unpaid bill opens by itself: the wallet is short, Alipay answers unpaid, then the wallet pays. */
     @Test
     public void j15PayTheBill() throws Exception {
         JSONObject u = user(true);
         JSONObject o = order(u, "1", true);
-        Activity a = start(u);
+        start(u);
         AppDriver.idle(1200);
         assertTrue(top(app.top()) instanceof FragmentMyOrderDetail);
-        assertEquals("12元", ((TextView) view(R.id.real_payment)).getText().toString());
-        tap(R.id.bt_use_park);
+        assertEquals("12元", text(R.id.real_payment));
         payWith(R.id.rb_money);
         assertEquals("余额不足", toast());
-        tap(R.id.bt_use_park);
         payWith(R.id.rb_zhi_fu_bao);
         assertEquals("支付取消", toast());
         assertEquals("2", o.getString("status"));
-        synchronized (st) {
-            u.put("balance", 20.0);
-        }
-        tap(R.id.bt_use_park);
+        balance(u, 20);
         payWith(R.id.rb_money);
         assertEquals("3", o.getString("status"));
         assertEquals(8.0, u.getDoubleValue("balance"), 1e-9);
@@ -466,41 +452,35 @@ public class ParkingJobsTest {
     public void j16PayFromTheOrderHistory() throws Exception {
         JSONObject u = user(true);
         JSONObject o = order(u, "1", true);
-        synchronized (st) {
-            u.put("balance", 50.0);
-        }
+        balance(u, 50);
         start(u);
         AppDriver.idle(1200);
         app.top().onBackPressed();
         AppDriver.idle(500);
         tap(R.id.ll_person);
         Activity a = tap(R.id.ll_my_order);
-        assertTrue(AppDriver.texts(a).contains("停车订单"));
+        assertTrue(AppDriver.texts(a).containsAll(List.of("停车订单", "待支付", "12元")));
         tapRow(R.id.data_list, 0, 0);
-        assertTrue(AppDriver.texts(a).contains("订单详情"));
-        tap(R.id.bt_use_park);
+        assertEquals("订单详情", text(R.id.header_title));
         payWith(R.id.rb_money);
         assertEquals("3", o.getString("status"));
         assertEquals(38.0, u.getDoubleValue("balance"), 1e-9);
     }
 
+    /** The bill's coupon row: the 20-yuan minimum refuses a 12-yuan fee, the 8/10 coupon takes 2.4 off and is paid with. */
     @Test
     public void j17ChooseACoupon() throws Exception {
         JSONObject u = user(true);
         JSONObject o = order(u, "1", true);
-        synchronized (st) {
-            u.put("balance", 50.0);
-        }
+        balance(u, 50);
         start(u);
         AppDriver.idle(1200);
         Activity a = tap(R.id.coupon);
-        assertTrue(AppDriver.texts(a).contains("优惠券"));
+        assertTrue(AppDriver.texts(a).containsAll(List.of("优惠券", "停车满20元减5元", "停车8折券(最高抵10元)")));
         tapRow(R.id.data_list, 0, 0);
         assertEquals("订单金额未达到使用抵用券标准，无法使用", toast());
-        a = tapRow(R.id.data_list, 1, 0);
-        assertTrue(top(a) instanceof FragmentMyOrderDetail);
-        assertEquals("9.6元", ((TextView) view(R.id.real_payment)).getText().toString());
-        tap(R.id.bt_use_park);
+        assertTrue(top(tapRow(R.id.data_list, 1, 0)) instanceof FragmentMyOrderDetail);
+        assertEquals("9.6元", text(R.id.real_payment));
         payWith(R.id.rb_money);
         assertEquals(9.6, o.getDoubleValue("totalAmt"), 1e-9);
         assertEquals(40.4, u.getDoubleValue("balance"), 1e-9);

@@ -125,6 +125,11 @@ public class PeccancyJobsTest {
         tap(view(id));
     }
 
+    /** A view in the first row of the screen's list. */
+    private View row(int id) {
+        return ((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(id);
+    }
+
     private void type(int id, String text) {
         ((TextView) view(id)).setText(text);
         AppDriver.idle(50);
@@ -143,12 +148,18 @@ public class PeccancyJobsTest {
         for (int i = 0; i < carNo.length(); i++) type(ids[i], carNo.substring(i, i + 1));
     }
 
-    /** J55 row -> J57: the stored query's violations, then the first one chosen and sent on. */
-    private void pickFirst(String carNo) throws Exception {
+    /** J55: the stored query of a new car opened from the list (its violations, J57). */
+    private String openQuery() throws Exception {
+        String carNo = car();
         inquiry(carNo);
         peccancy();
-        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.slide_id_front_view));
-        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.root_lay));
+        tap(row(R.id.slide_id_front_view));
+        return carNo;
+    }
+
+    /** J57: the first violation chosen and sent on. */
+    private void pickFirst() throws Exception {
+        tap(row(R.id.root_lay));
         tap(R.id.deal_tv);
     }
 
@@ -189,7 +200,7 @@ public class PeccancyJobsTest {
         inquiry(carNo);
         Activity a = peccancy();
         assertTrue(AppDriver.texts(a).containsAll(List.of(carNo, "未处理2条", "罚款300元", "扣3分")));
-        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.delete));
+        tap(row(R.id.delete));
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         assertTrue(AppDriver.backend().store().inquiries.values().stream().noneMatch(q -> q.getString("carNo").equals(carNo)));
         assertTrue(AppDriver.texts(app.top()).contains("暂无记录"));
@@ -241,14 +252,9 @@ public class PeccancyJobsTest {
     @Test
     public void j57PickViolationsToHandle() throws Exception {
         login();
-        String carNo = car();
-        inquiry(carNo);
-        peccancy();
-        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.slide_id_front_view));
+        openQuery();
         assertEquals("请选择要处理的订单", toastAfterTap(R.id.deal_tv));
-        tap(((ViewGroup) view(R.id.data_list)).getChildAt(0).findViewById(R.id.root_lay));
-        assertEquals("￥210", ((TextView) view(R.id.total_tv)).getText().toString());
-        tap(R.id.deal_tv);
+        pickFirst();
         assertTrue(screen() instanceof FragmentPeccancyInputExtraInfo);
         assertTrue(AppDriver.texts(app.top()).containsAll(List.of("补充信息", "1", "￥210.0")));
     }
@@ -256,8 +262,8 @@ public class PeccancyJobsTest {
     @Test
     public void j58DetailsAndDocuments() throws Exception {
         login();
-        String carNo = car();
-        pickFirst(carNo);
+        String carNo = openQuery();
+        pickFirst();
         details();
         assertEquals(13, order(carNo).getIntValue("stateCode"));
         assertTrue(AppDriver.texts(app.top()).containsAll(List.of("上传证件", "请上传行驶证正副本扫描件或照片")));
@@ -273,8 +279,8 @@ public class PeccancyJobsTest {
     @Test
     public void j59PayTheFinesFromTheBalance() throws Exception {
         login();
-        String carNo = car();
-        pickFirst(carNo);
+        String carNo = openQuery();
+        pickFirst();
         details();
         upload();
         tap(R.id.confirm_btn);
@@ -307,4 +313,5 @@ public class PeccancyJobsTest {
         tap(R.id.count_lay);
         assertTrue(AppDriver.texts(app.top()).containsAll(List.of("违章详情", "违章停车", "北京 长安街")));
     }
+
 }

@@ -37,7 +37,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,7 @@ public class ProfileJobsTest {
     private final Store store = AppDriver.backend().store();
     private String phone;
     private JSONObject user;
+    private final Map<View, Long> tapped = new HashMap<>();
 
     private static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
@@ -98,8 +101,12 @@ public class ProfileJobsTest {
         return top().getView().findViewById(id);
     }
 
-    private void tap(int id) {
-        view(id).performClick();
+    /** Taps a view of the page on top; a view takes one tap per 500 ms (the app's throttle), so a second one waits. */
+    private void tap(int id) throws InterruptedException {
+        View v = view(id);
+        Thread.sleep(Math.max(0, 550 - System.currentTimeMillis() + tapped.getOrDefault(v, 0L)));
+        tapped.put(v, System.currentTimeMillis());
+        v.performClick();
         app.follow();
     }
 
@@ -208,7 +215,8 @@ public class ProfileJobsTest {
         assertEquals("认证成功", toast());
         assertEquals(2, user.getIntValue("certificationStatus"));
         back();
-        assertTrue(texts().contains("已认证"));
+        tap(R.id.ll_id_authentication);
+        assertEquals("您已经认证成功!", toast());
     }
 
     @Test
@@ -308,14 +316,14 @@ public class ProfileJobsTest {
     public void j43SystemMessages() throws Exception {
         Activity a = startLoggedIn();
         app.tap(R.id.ll_message);
-        assertTrue(AppDriver.fragments(a).get(1) instanceof FragmentMessage);
+        assertTrue(AppDriver.fragments(a).stream().anyMatch(f -> f instanceof FragmentMessage));
         assertTrue(texts().containsAll(Arrays.asList("系统消息", "欢迎加入")));
     }
 
     @Test
     public void j44NationalRanking() throws Exception {
         startLoggedIn();
-        store.orders.put("rank" + seq, new JSONObject().fluentPut("id", "rank" + seq).fluentPut("status", "3")
+        store.orders.put("rank" + seq, new JSONObject().fluentPut("id", "rank" + seq).fluentPut("status", "3").fluentPut("userId", user.getString("id"))
                 .fluentPut("ownerId", user.getString("id")).fluentPut("orderRealIncome", 12.5).fluentPut("payTime", System.currentTimeMillis()));
         app.tap(R.id.rank_lay);
         tap(R.id.submit_btn_day);

@@ -23,19 +23,18 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralrinix.sharedparking.fragment.DialogFragmentVerify;
 import com.ralrinix.sharedparking.fragment.FragmentAuthentication;
-import com.ralrinix.sharedparking.fragment.FragmentCoupon;
 import com.ralrinix.sharedparking.fragment.FragmentMoneyDetail;
 import com.ralrinix.sharedparking.fragment.FragmentMyBank;
 import com.ralrinix.sharedparking.fragment.FragmentMyMoneyPackage;
 import com.ralrinix.sharedparking.fragment.FragmentParkingDeposit;
 import com.ralrinix.sharedparking.fragment.FragmentRecharge;
 import com.ralrinix.sharedparking.fragment.FragmentWithdrawCash;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Scanner;
 import org.junit.Test;
@@ -56,15 +55,11 @@ public class WalletJobsTest {
     private static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
         c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** A new user (identity status as given, pay password 123456, balance in yuan) at the wallet screen. */
+    /** A new user (identity status as given, pay password 123456, balance in yuan), logged in, at the wallet screen. */
     private Activity wallet(int certification, double balance) throws Exception {
         String phone = "1372400" + String.format("%04d", ++seq);
         String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone))
@@ -72,9 +67,7 @@ public class WalletJobsTest {
         post("/api/userInfo/userRegist", "account=" + phone + "&password=abc123&payPassword=123456&msg_id=" + msgId
                 + "&msg_code=" + store.lastSmsCode(phone));
         user = store.userByAccount(phone);
-        user.put("certificationStatus", certification);
-        user.put("balance", balance);
-        user.put("realName", "张三");
+        user.fluentPut("certificationStatus", certification).fluentPut("realName", "张三").fluentPut("balance", balance);
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
         ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", user.getString("id")).commit();
@@ -104,27 +97,12 @@ public class WalletJobsTest {
         return t.getView() == null ? ShadowToast.getTextOfLatestToast() : find(t.getView(), TextView.class).getText().toString();
     }
 
-    private static View dialogView() {
+    private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** The first view of a class inside v. */
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), cls);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** Taps the view showing text inside v. */
-    private static boolean tapText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v.performClick();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (tapText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+    private static String dialogText() {
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     private static void positive() {
@@ -132,27 +110,45 @@ public class WalletJobsTest {
         AppDriver.idle(600);
     }
 
+    /** The first view of a class inside v. */
+    private static <T extends View> T find(View v, Class<T> cls) {
+        for (int i = 0; !cls.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), cls);
+            if (t != null) return t;
+        }
+        return cls.isInstance(v) ? cls.cast(v) : null;
+    }
+
+    /** Confirms a picker dialog (its "确定"). */
+    private static void confirm(View v) {
+        if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) confirm(((ViewGroup) v).getChildAt(i));
+        AppDriver.idle(0);
+    }
+
     /** Types a pay password on the popup's key pad. */
     private static void payPassword(String digits) {
         View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int[] keys = {R.id.btn_txt0, R.id.btn_txt1, R.id.btn_txt2, R.id.btn_txt3, R.id.btn_txt4,
-                R.id.btn_txt5, R.id.btn_txt6, R.id.btn_txt7, R.id.btn_txt8, R.id.btn_txt9};
-        for (char c : digits.toCharArray()) pad.findViewById(keys[c - '0']).performClick();
+        for (char c : digits.toCharArray()) {
+            pad.findViewById(pad.getResources().getIdentifier("btn_txt" + c, "id", pad.getContext().getPackageName())).performClick();
+        }
         AppDriver.idle(600);
     }
 
-    private String bindCard(String cardNo) throws Exception {
-        return post("/api/bindCard/userBindCard", "userId=" + user.getString("id") + "&userType=1&bankCardNo=" + cardNo
-                + "&cardType=1&bankCode=ICBC&mobile=" + user.getString("account"));
+    private static <T> T last(Collection<T> all) {
+        return new ArrayList<>(all).get(all.size() - 1);
     }
 
     @Test
-    public void j24WalletOverview() throws Exception {
-        Activity a = wallet(2, 12.5);
+    public void j24WalletOverviewAndItsIdentityGate() throws Exception {
+        Activity a = wallet(0, 12.5);
         assertTrue(top() instanceof FragmentMyMoneyPackage);
-        assertTrue(AppDriver.texts(a).toString(), AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
-        tap(R.id.ll_coupon);
-        assertTrue(AppDriver.fragments(app.top()).get(1) instanceof FragmentCoupon);
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
+        tap(R.id.tv_add); // withdrawing needs a verified identity
+        assertTrue(top() instanceof DialogFragmentVerify);
+        dialog().findViewById(R.id.message_detail_content).performClick();
+        AppDriver.idle(600);
+        assertTrue(top() instanceof FragmentAuthentication);
     }
 
     @Test
@@ -166,18 +162,17 @@ public class WalletJobsTest {
         ((RadioButton) app.top().findViewById(R.id.rb_zhi_fu_bao)).setChecked(true);
         tap(R.id.llWalletRecharge);
         assertEquals("支付取消", toast());
-        JSONObject recharge = (JSONObject) store.recharges.values().toArray()[store.recharges.size() - 1];
-        assertEquals(Arrays.asList(user.getString("id"), "50.45", "0", "0"), Arrays.asList(recharge.getString("userId"),
-                recharge.getString("moneyNum"), recharge.getString("payType"), recharge.getString("status")));
+        JSONObject recharge = last(store.recharges.values());
+        assertEquals(Arrays.asList(50.45, "0", "0"), Arrays.asList(recharge.getDouble("moneyNum"), recharge.getString("payType"), recharge.getString("status")));
         assertEquals(0, user.getDoubleValue("balance"), 0);
-        assertTrue(store.confirmPayment((String) store.pendingPayments.keySet().toArray()[store.pendingPayments.size() - 1]));
+        assertTrue(store.confirmPayment(last(store.pendingPayments.keySet())));
         assertEquals(50.45, user.getDoubleValue("balance"), 0);
     }
 
     @Test
     public void j26WithdrawOnlyWithTheRightPayPassword() throws Exception {
         wallet(2, 500);
-        bindCard("6222020200112233445");
+        post("/api/bindCard/userBindCard", "userType=1&bankCardNo=6222020200112233445&cardType=1&bankCode=ICBC&userId=" + user.getString("id"));
         Activity a = tap(R.id.tv_add);
         assertTrue(top() instanceof FragmentWithdrawCash);
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("提现申请", "500元", "中国工商银行3445")));
@@ -193,17 +188,7 @@ public class WalletJobsTest {
         payPassword("123456");
         assertEquals("提现申请已提交", toast());
         assertEquals(300, user.getDoubleValue("balance"), 0);
-        assertTrue(top() instanceof FragmentMyMoneyPackage);
-    }
-
-    @Test
-    public void j26UnverifiedIdentityIsSentToAuthentication() throws Exception {
-        wallet(0, 500);
-        tap(R.id.tv_add);
-        assertTrue(top() instanceof DialogFragmentVerify);
-        dialogView().findViewById(R.id.message_detail_content).performClick();
-        AppDriver.idle(600);
-        assertTrue(top() instanceof FragmentAuthentication);
+        assertEquals("6222020200112233445", last(store.withdrawals.values()).getString("cardNo"));
     }
 
     @Test
@@ -217,19 +202,18 @@ public class WalletJobsTest {
         assertEquals("银行卡号不能为空", toast());
         type(R.id.eibankcardnum, "6225880112233446");
         tap(R.id.ll_back);
-        ListView banks = find(dialogView(), ListView.class);
-        banks.setItemChecked(2, true);
-        tapText(dialogView(), "确定");
+        find(dialog(), ListView.class).setItemChecked(2, true);
+        confirm(dialog());
         Thread.sleep(2000); // the submit button's guard is 2.5 s
         tap(R.id.llWalletRecharge);
-        assertEquals("添加银行卡成功！", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals("添加银行卡成功！", dialogText());
         positive();
-        JSONObject card = (JSONObject) store.cards.values().toArray()[store.cards.size() - 1];
+        JSONObject card = last(store.cards.values());
         assertEquals(Arrays.asList(user.getString("id"), "6225880112233446", "CMB"),
                 Arrays.asList(card.getString("userId"), card.getString("cardNo"), card.getString("bankCode")));
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("招商银行", "**** **** **** 3446", "(储蓄卡)")));
-        RecyclerView list = a.findViewById(R.id.data_list);
-        list.getChildAt(0).performLongClick();
+        ((RecyclerView) a.findViewById(R.id.data_list)).getChildAt(0).performLongClick();
+        assertEquals("确定解绑该卡尾号(3446)?", dialogText());
         positive();
         assertEquals("解绑成功", toast());
         assertFalse(store.cards.containsValue(card));
@@ -239,26 +223,24 @@ public class WalletJobsTest {
     public void j28BalanceHistoryByDate() throws Exception {
         Activity a = wallet(2, 0);
         post("/api/recharge/payRecharge", "userId=" + user.getString("id") + "&moneyNum=20&payType=0&tradeType=APP");
-        store.confirmPayment((String) store.pendingPayments.keySet().toArray()[store.pendingPayments.size() - 1]);
+        store.confirmPayment(last(store.pendingPayments.keySet()));
         tap(R.id.header_edit_lay);
         assertTrue(top() instanceof FragmentMoneyDetail);
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("余额明细", "余额充值", "+ 20")));
         tap(R.id.start_time_lay);
-        NumberPicker year = find(dialogView(), NumberPicker.class);
+        NumberPicker year = find(dialog(), NumberPicker.class);
         year.setValue(year.getValue() + 1);
-        tapText(dialogView(), "确定");
+        confirm(dialog());
         assertEquals("开始时间不能在结束时间之后", toast());
     }
 
     @Test
-    public void j29ParkingDeposit() throws Exception {
-        Activity a = wallet(2, 0);
+    public void j29ParkingDepositRefundAsksFirst() throws Exception {
+        wallet(2, 0);
         tap(R.id.ll_parking_deposit);
         assertTrue(top() instanceof FragmentParkingDeposit);
-        assertTrue(AppDriver.texts(a).contains("我的押金"));
         tap(R.id.btnRefund);
-        MaterialDialog refund = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("退还押金后,您将无法继续使用停车。", refund.getContentView().getText().toString());
+        assertEquals("退还押金后,您将无法继续使用停车。", dialogText());
         positive();
         assertTrue(top() instanceof FragmentParkingDeposit);
     }

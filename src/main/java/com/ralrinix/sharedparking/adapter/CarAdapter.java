@@ -196,6 +196,8 @@ public class CarAdapter extends SlideAdapter {
      */
     public void removeItem(View v,final int position) {
 
+        // the row is removed by identity: a reload may have replaced the list before the animation ends
+        final CarBean car = cars.get(position);
         // 使用动画方式移除子项
         animateCollapse(v,new Animation.AnimationListener() {
             @Override
@@ -205,7 +207,7 @@ public class CarAdapter extends SlideAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                cars.remove(position);
+                cars.remove(car);
                 notifyDataSetChanged();
             }
 

@@ -33,7 +33,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.hjhrq1991.library.tbs.TbsBridgeWebView;
 import com.hjhrq1991.library.tbs.g;
 import com.hjhrq1991.library.tbs.j;
-import com.mylhyl.acp.d;
+import com.mylhyl.acp.AcpOptions;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.CameraIntentHelper;
@@ -548,18 +548,18 @@ public class FragmentMall extends BaseFragment {
     }
 
     private void requestCapturePermissions() {
-        com.mylhyl.acp.a_2 acp = com.mylhyl.acp.a_2.a(appContext);
-        acp.a(new d.a_2()
-                        .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(appContext);
+        acp.request(new AcpOptions.Builder()
+                        .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .c("获取权限失败")
                         .d("关闭")
                         .e("设置")
                         .a("请点击允许获取相关权限")
                         .b("好")
-                        .a(),
-                new com.mylhyl.acp.b_2() {
+                        .build(),
+                new com.mylhyl.acp.AcpListener() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         if (isVideoCapture) {
                             recordVideo();
                         } else {
@@ -568,7 +568,7 @@ public class FragmentMall extends BaseFragment {
                     }
 
                     @Override
-                    public void a(List<String> deniedPermissions) {
+                    public void onDenied(List<String> deniedPermissions) {
                         es.dmoral.toasty.Toasty.b(appContext, "请打开相关权限", 0).show();
                     }
                 });

@@ -234,7 +234,7 @@ public class FragmentMallCenter extends BaseFragment {
 
             // Request 101 is launchGalleryPicker. Only the first selected path is used.
             if (requestCode == 101) {
-                ArrayList<String> selectedPhotos = BGAPhotoPickerActivity.a(intent);
+                ArrayList<String> selectedPhotos = BGAPhotoPickerActivity.getSelectedImages(intent);
                 String selectedImage = selectedPhotos.get(0);
                 Bitmap mediaBitmap = AppHelper.decodeBitmap(selectedImage);
                 path = AppHelper.saveBitmap(tempFile, mediaBitmap);
@@ -633,7 +633,7 @@ public class FragmentMallCenter extends BaseFragment {
     }
 
     private void launchGalleryPicker() {
-        Intent photoPickerIntent = BGAPhotoPickerActivity.a(appContext, null, 1, null, false);
+        Intent photoPickerIntent = BGAPhotoPickerActivity.newIntent(appContext, null, 1, null, false);
         startActivityForResult(photoPickerIntent, 101);
     }
 
