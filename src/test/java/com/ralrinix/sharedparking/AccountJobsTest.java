@@ -95,7 +95,6 @@ public class AccountJobsTest {
     }
 
     private Activity loginScreen() {
-        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
         return app.start(new Intent(ctx, LoginActivity.class));
     }
 

@@ -1,8 +1,6 @@
 package com.ralrinix.sharedparking;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.RadioButton;
-import android.widget.TextView;
+import android.widget.*;
 import backend.Store;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,12 +20,8 @@ import com.tencent.smtt.sdk.WebView;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Scanner;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import java.util.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -58,9 +48,8 @@ public class MerchantJobsTest {
 
     @After
     public void closeActivities() {
-        for (int i = app.activities.size() - 1; i >= 0; i--) {
+        for (int i = app.activities.size() - 1; i >= 0; i--)
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
-        }
     }
 
     /** A user signed in through the backend (SMS login), kept the way the login screen keeps it. */
@@ -76,9 +65,7 @@ public class MerchantJobsTest {
     private JSONObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(store.base + path).openConnection();
         c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
+        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes("UTF-8")); }
         return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("data");
     }
 
@@ -98,12 +85,13 @@ public class MerchantJobsTest {
         return ((TextView) view(screen, id)).getText().toString();
     }
 
-    private void type(Class<? extends Fragment> screen, int id, String text) {
-        ((EditText) view(screen, id)).setText(text);
-    }
-
     private void tap(Class<? extends Fragment> screen, int id) {
         tap(view(screen, id));
+    }
+
+    private void back() {
+        app.top().onBackPressed();
+        app.follow();
     }
 
     /** Taps the view, or the nearest parent listening for taps, and lets the app settle. */
@@ -135,8 +123,8 @@ public class MerchantJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private List<String> texts() {
-        return AppDriver.texts(app.top());
+    private boolean showing(String... texts) {
+        return AppDriver.texts(app.top()).containsAll(Arrays.asList(texts));
     }
 
     /** Picks the balance in the pay-type popup and confirms. */
@@ -144,7 +132,6 @@ public class MerchantJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((RadioButton) popup.getContentView().findViewById(R.id.rb_money)).setChecked(true);
         tap(popup.getContentView().findViewById(R.id.pay_btn));
-        app.follow();
     }
 
     private JSONObject lastOrder(JSONObject user) {
@@ -160,7 +147,7 @@ public class MerchantJobsTest {
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
         tap(FragmenMerchantDetail.class, R.id.buy_with_coupon_tv);
-        type(FragmenMerchantPayWithCoupon.class, R.id.remark_et, "保养");
+        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.remark_et)).setText("保养");
     }
 
     @Test
@@ -168,7 +155,7 @@ public class MerchantJobsTest {
         login(0, 300);
         home();
         assertEquals("300分", shown(FragmentFrontPage.class, R.id.fp_integral_tv));
-        assertTrue(texts().containsAll(Arrays.asList("老北京炸酱面馆", "西单小吃铺")));
+        assertTrue(showing("老北京炸酱面馆", "西单小吃铺"));
     }
 
     @Test
@@ -179,7 +166,7 @@ public class MerchantJobsTest {
         home();
         tap(FragmentFrontPage.class, R.id.integral_lay);
         assertEquals("300", shown(FragmentIntegralRecord.class, R.id.integral_tv));
-        assertTrue(texts().containsAll(Arrays.asList("停车奖励", "+300")));
+        assertTrue(showing("停车奖励", "+300"));
     }
 
     @Test
@@ -196,11 +183,10 @@ public class MerchantJobsTest {
         login(0, 0);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
-        assertTrue(texts().contains("车友汽车维修中心"));
+        assertTrue(showing("车友汽车维修中心"));
         tap(FragmentMaintain.class, R.id.header_setting_lay);
         view(FragmentNearby.class, R.id.header_title);
-        app.top().onBackPressed();
-        app.follow();
+        back();
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
         assertEquals("车友汽车维修中心", shown(FragmenMerchantDetail.class, R.id.detail_name_tv));
     }
@@ -210,11 +196,10 @@ public class MerchantJobsTest {
         login(0, 0);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
-        assertTrue(texts().containsAll(Arrays.asList("老北京炸酱面馆", "西单小吃铺")));
+        assertTrue(showing("老北京炸酱面馆", "西单小吃铺"));
         tap(FragmentMerchantListOther.class, R.id.header_setting_lay);
         view(FragmentNearby2.class, R.id.header_title);
-        app.top().onBackPressed();
-        app.follow();
+        back();
         tap(row(FragmentMerchantListOther.class, R.id.data_list, 1));
         assertEquals("西单小吃铺", shown(FragmenMerchantOtherDetail.class, R.id.detail_name_tv));
     }
@@ -224,7 +209,7 @@ public class MerchantJobsTest {
         login(0, 0);
         home();
         tap(FragmentFrontPage.class, R.id.recommend1_iv);
-        assertTrue(texts().containsAll(Arrays.asList("车友汽车维修中心", "北京市东城区东长安街5号", "满10000减1000", "标准洗车")));
+        assertTrue(showing("车友汽车维修中心", "北京市东城区东长安街5号", "满10000减1000", "标准洗车"));
         tap(FragmenMerchantOtherDetail.class, R.id.detail_logo_iv);
         tap(row(FragmenMerchantThumb.class, R.id.data_list, 0));
         assertEquals(View.VISIBLE, view(FragmenMerchantThumb.class, R.id.step_2_lay).getVisibility());
@@ -250,7 +235,7 @@ public class MerchantJobsTest {
     public void j52PayBillWithDiscount() throws Exception {
         JSONObject u = login(500, 300);
         billOfRepairShop(u, "京A12345");
-        type(FragmenMerchantPayWithCoupon.class, R.id.count_et, "200");
+        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("200");
         assertEquals("(满10000减1000)  -￥1000", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         payByBalance();
@@ -269,7 +254,7 @@ public class MerchantJobsTest {
         home();
         tap(FragmentFrontPage.class, R.id.person_lay);
         tap(FragmentPerson.class, R.id.ll_other_order);
-        assertTrue(texts().contains("老北京炸酱面馆 炸酱面"));
+        assertTrue(showing("老北京炸酱面馆 炸酱面"));
         tap(row(FragmentOtherOrderList.class, R.id.data_list, 0));
         tap(FragmentPaySuccess.class, R.id.back_btn);
         tap(FragmentPayBack.class, R.id.back_reason_lay);
@@ -310,7 +295,7 @@ public class MerchantJobsTest {
         billOfRepairShop(u, "京B54321");
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         assertEquals("请输入消费金额", ShadowToast.getTextOfLatestToast());
-        type(FragmenMerchantPayWithCoupon.class, R.id.count_et, "50");
+        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("50");
         assertEquals("无优惠", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
         Thread.sleep(600);
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
@@ -334,48 +319,4 @@ public class MerchantJobsTest {
         assertEquals(2, lastOrder(u).getIntValue("productNum"));
     }
 
-    @Test
-    public void zzScratch() throws Exception {
-        JSONObject u = login(500, 300);
-        home();
-        tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
-        tap(row(FragmentMerchantListOther.class, R.id.data_list, 0));
-        tap(FragmenMerchantOtherDetail.class, R.id.buy_with_coupon_tv);
-        type(FragmenMerchantOtherPayWithCoupon.class, R.id.count_et, "100");
-        tap(FragmenMerchantOtherPayWithCoupon.class, R.id.quick_input_4_tv);
-        System.out.println("FOODBILL " + texts());
-        tap(FragmenMerchantOtherPayWithCoupon.class, R.id.buy_btn);
-        payByBalance();
-        System.out.println("FOODBILL order " + lastOrder(u) + " bal " + u.get("balance") + texts());
-        app.top().onBackPressed(); app.follow();
-        System.out.println("BACK " + AppDriver.fragments(app.top()) + texts());
-        View buy = view(FragmenMerchantOtherDetail.class, R.id.buy_tv);
-        tap(buy);
-        System.out.println("OTHERPAY " + AppDriver.fragments(app.top()) + texts());
-        app.top().onBackPressed(); app.follow();
-        app.top().onBackPressed(); app.follow();
-        app.top().onBackPressed(); app.follow();
-        System.out.println("BACK2 " + AppDriver.fragments(app.top()));
-        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
-        tap(row(FragmentMaintain.class, R.id.data_list, 0));
-        tap(view(FragmenMerchantDetail.class, R.id.buy_tv));
-        System.out.println("PRODUCTBUY " + AppDriver.fragments(app.top()) + texts());
-        app.top().onBackPressed(); app.follow();
-        tap(FragmenMerchantDetail.class, R.id.dial_lay);
-        tap(text(dialog(), "确定"));
-        System.out.println("DIAL " + shadowOf(app.top()).getNextStartedActivity());
-        tap(FragmenMerchantDetail.class, R.id.loc_lay);
-        tap(FragmenMerchantDetail.class, R.id.header_setting_iv);
-        System.out.println("SHARE " + AppDriver.fragments(app.top()) + ShadowToast.getTextOfLatestToast());
-        app.top().onBackPressed(); app.follow();
-        app.top().onBackPressed(); app.follow();
-        System.out.println("BACK3 " + AppDriver.fragments(app.top()));
-        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(3));
-        System.out.println("TAB3 " + AppDriver.fragments(app.top()) + texts());
-        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(2));
-        System.out.println("TAB2 " + AppDriver.fragments(app.top()));
-        app.top().onBackPressed(); app.follow();
-        tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(0));
-        System.out.println("TAB0 " + AppDriver.fragments(app.top()));
-    }
 }

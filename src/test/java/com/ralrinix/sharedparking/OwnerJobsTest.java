@@ -124,7 +124,7 @@ public class OwnerJobsTest {
         if (v == null) v = find(app.top().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no " + text + " in " + AppDriver.texts(app.top()));
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
+        if (!v.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int row = list.getPositionForView(v);
             list.performItemClick(v, row, list.getItemIdAtPosition(row));
@@ -261,10 +261,6 @@ public class OwnerJobsTest {
         tap(R.id.car_select_band);
         click("大众");
         click("朗逸");
-        View vm = findAll(app.top().getWindow().getDecorView(), com.obnolix.librarythird.utils.expandListView.view.ViewMiddle.class);
-        android.widget.ListView cl = (android.widget.ListView) ((ViewGroup) vm).getChildAt(1);
-        android.widget.ListView gl = (android.widget.ListView) ((ViewGroup) vm).getChildAt(0);
-        System.out.println("MODEL " + screen() + cl.getCount() + " " + cl.getChildCount() + " " + cl.getWidth() + "x" + cl.getHeight() + " " + cl.isShown() + " " + vm.getWidth() + "x" + vm.getHeight() + " g " + gl.getChildCount() + " " + gl.getChildAt(0).hasOnClickListeners() + " " + gl.getChildAt(0));
         click("1.5L 自动");
         tap(R.id.add_car_btn);
         assertEquals("[京A12345 1 大众 1.5L 自动]", cars() + " " + car("carBrand") + " " + car("carModel"));

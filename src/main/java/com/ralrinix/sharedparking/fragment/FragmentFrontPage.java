@@ -215,6 +215,20 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         loadProductTypes();
         loadAreas();
         loadRecommendShops();
+
+        SupportFragment[] tabPages = {new FragmentFrontPageBottom0(), new FragmentFrontPageBottom01(), new FragmentFrontPageBottom02(), new FragmentFrontPageBottom3()};
+        for (int i = 0; i < tabPages.length; i++) {
+            Bundle args = new Bundle();
+            args.putString("id", String.valueOf(i));
+            tabPages[i].setArguments(args);
+        }
+        vp0.setAdapter(new android.support.v4.app.FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public android.support.v4.app.Fragment getItem(int position) { return tabPages[position]; }
+            @Override
+            public int getCount() { return tabPages.length; }
+        });
+        tl_0.setViewPager(vp0, new String[]{"附近车行", "新闻资讯", "车友生活", "今日推荐"});
     }
 
     @Override
