@@ -132,6 +132,7 @@ public class MerchantJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((RadioButton) popup.getContentView().findViewById(R.id.rb_money)).setChecked(true);
         tap(popup.getContentView().findViewById(R.id.pay_btn));
+        app.follow();
     }
 
     private JSONObject lastOrder(JSONObject user) {

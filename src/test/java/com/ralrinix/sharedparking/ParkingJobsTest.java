@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,6 +225,16 @@ public class ParkingJobsTest {
         return app.follow();
     }
 
+    /** Taps the list row showing that text. */
+    Activity tapRow(String text) {
+        View v = view(R.id.fujin_merchant_rv);
+        ArrayList<View> found = new ArrayList<>();
+        v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (v = found.get(0); !(v.getParent() instanceof RecyclerView); ) v = (View) v.getParent();
+        v.performClick();
+        return app.follow();
+    }
+
     String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -257,6 +268,7 @@ public class ParkingJobsTest {
 
     @Test
     public void j07LotsOnTheMap() throws Exception {
+        space();
         Activity a = start(user(true));
         assertTrue(map(a).getMarkers().size() > 3);
         tapLot(a, 39.9152);
@@ -276,7 +288,7 @@ public class ParkingJobsTest {
         assertEquals("请先登录!", dialog());
         ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultNegative).performClick();
         tap(R.id.iv_list);
-        tapRow(R.id.fujin_merchant_rv, 0, 0);
+        tapRow("东单停车场");
         assertEquals("请先登录!", dialog());
         assertTrue(confirm() instanceof LoginActivity);
     }
@@ -306,16 +318,18 @@ public class ParkingJobsTest {
 
     @Test
     public void j10LotsAsAList() throws Exception {
+        space();
         start(user(true));
         Activity a = tap(R.id.iv_list);
         assertTrue(AppDriver.texts(a).containsAll(List.of("王府井大街停车场", "东单停车场")));
-        assertTrue(top(tapRow(R.id.fujin_merchant_rv, 0, 0)) instanceof FragmentDetail);
+        assertTrue(top(tapRow("王府井大街停车场")) instanceof FragmentDetail);
     }
 
     /** Reserves a space from the lot panel, then cancels the reservation on the map. */
     @Test
     public void j11ReserveASpace() throws Exception {
         JSONObject u = user(true);
+        space();
         Activity a = start(u);
         tapLot(a, 39.9152);
         tap(R.id.main_overall_lay);
@@ -335,8 +349,9 @@ public class ParkingJobsTest {
     }
 
     void bookFromTheList() throws Exception {
+        space();
         tap(R.id.iv_list);
-        tapRow(R.id.fujin_merchant_rv, 0, 0);
+        tapRow("王府井大街停车场");
         tapRow(R.id.fujin_merchant_rv, 0, R.id.root_lay);
         tap(R.id.parking_space_lay);
         tap(R.id.appointment_conform_tv);

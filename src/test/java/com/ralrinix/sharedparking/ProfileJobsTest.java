@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,8 +70,17 @@ public class ProfileJobsTest {
         }
     }
 
-    /** Registers a user (password abc123) and starts the app with the prefs the login screen writes. */
+    @After
+    public void closeActivities() {
+        for (int i = app.activities.size() - 1; i >= 0; i--)
+            if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
+    }
+
+    /** Registers a user (password abc123) and starts the app with the prefs the login screen writes, the permissions it asks for granted. */
     private Activity startLoggedIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         phone = "1371300" + String.format("%04d", ++seq);
         String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone)).getJSONObject("data").getString("id");
         post("/api/userInfo/userRegist", "account=" + phone + "&password=abc123&msg_id=" + msgId + "&msg_code=" + store.lastSmsCode(phone));
@@ -161,7 +171,6 @@ public class ProfileJobsTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("小明");
         positive();
         assertEquals("小明", user.getString("nickName"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(R.id.iv_photo);
         tapRow("从相册选择");
         File picture = new File(a.getCacheDir(), "me.png");

@@ -241,8 +241,8 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
             ToastUtil.showToast(appContext, "请输入提现金额");
             return;
         }else{
-            // The user's balance is kept in yuan, as the backend and the wallet screen keep it, and
-            // is compared with the typed amount as it is.
+            // The user's balance is kept in yuan, as the backend and the wallet keep it, and is compared
+            // with the typed amount.
             double balance = (double)UserManager.getInstance().getUser().getBalance();
             double monye = Double.parseDouble(ed_balance.getText().toString().trim());
             if (Double.parseDouble(ed_balance.getText().toString().trim() ) > Double.parseDouble(String.valueOf(balance))) {
