@@ -1,0 +1,180 @@
+package com.ralrinix.sharedparking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import backend.Store;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralrinix.sharedparking.acticity.LoginActivity;
+import com.ralrinix.sharedparking.util.AppConfig;
+import com.ralrinix.sharedparking.util.AppHelper;
+import com.ralrinix.sharedparking.util.UserManager;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The own core (issue 6) as the screens use it: NetworkManager's 555 answer with the server down, HttpUtil's answers,
+ * the sign. A request's success and its error with resultMsg are shown by the job tests (AccountJobsTest's login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+    private static int phones;
+    private final AppDriver app = new AppDriver();
+    private final Store store = AppDriver.backend().store();
+
+    @Before
+    public void freshProcess() {
+        AppConfig.token = null;
+        UserManager.getInstance().userInfo.put("user_id", null);
+        UserManager.getInstance().setUser(null);
+        prefs("tutorial").edit().putBoolean("tutorial", true).commit();
+    }
+
+    @After
+    public void closeActivities() {
+        for (int i = app.activities.size() - 1; i >= 0; i--) {
+            if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
+        }
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** A base URL on a local port nobody listens on. */
+    private static String serverDown() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+    }
+
+    private JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    /** A new user signed in by SMS code on the backend and stored as the login screen stores it. */
+    private void login() throws Exception {
+        String phone = String.format("1376600%04d", ++phones);
+        String msgId = post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone).getString("id");
+        String id = post("/api/userInfo/fastLoginLogin", "account=" + phone + "&msg_id=" + msgId + "&msg_code="
+                + store.lastSmsCode(phone)).getString("id");
+        prefs("cookie").edit().putString("user_id", id).commit();
+    }
+
+    private View view(int id) {
+        List<Fragment> shown = AppDriver.fragments(app.top());
+        return shown.get(shown.size() - 1).getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Types one plate character, as the plate keyboard fills its one-letter fields. */
+    private void type(int id, String ch) {
+        ((TextView) view(id)).setText(ch);
+        AppDriver.idle(50);
+    }
+
+    @Test
+    public void networkManagerAnswers555WhenTheServerIsDown() throws Exception {
+        prefs("cookie").edit().putString("user_id", "1").commit();
+        String base = AppConfig.BASE_URL;
+        AppConfig.BASE_URL = serverDown();
+        Activity a;
+        try {
+            a = app.launch();
+        } finally {
+            AppConfig.BASE_URL = base;
+        }
+        assertTrue(a instanceof LoginActivity);
+        assertTrue(ShadowToast.showedToast("网络错误(10035)"));
+        assertEquals(null, UserManager.getInstance().getUser());
+    }
+
+    /** The add-query screen's plate lookup through HttpUtil: the city shown, then cleared on a refusal and with the server down. */
+    @Test
+    public void httpUtilAnswersReachTheScreen() throws Exception {
+        login();
+        app.launch();
+        app.tap(R.id.bt_use_mall);
+        app.tap(R.id.fp_btn7_lay);
+        Thread.sleep(500);
+        view(R.id.add_car_btn).performClick();
+        app.follow();
+        view(R.id.et_pwd1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        int[] fields = {R.id.et_pwd1, R.id.et_pwd2, R.id.et_pwd3, R.id.et_pwd4, R.id.et_pwd5, R.id.et_pwd6, R.id.et_pwd7};
+        for (int i = 0; i < 7; i++) type(fields[i], "京B12345".substring(i, i + 1));
+        assertEquals("北京", text(R.id.car_city_tv));
+        type(R.id.et_pwd1, "藏");
+        type(R.id.et_pwd7, "5");
+        assertEquals("", text(R.id.car_city_tv));
+        type(R.id.et_pwd1, "沪");
+        type(R.id.et_pwd7, "5");
+        assertEquals("上海", text(R.id.car_city_tv));
+        String base = AppConfig.BASE_URL;
+        AppConfig.BASE_URL = serverDown();
+        try {
+            type(R.id.et_pwd7, "6");
+        } finally {
+            AppConfig.BASE_URL = base;
+        }
+        assertEquals("", text(R.id.car_city_tv));
+    }
+
+    /** The sign covers every parameter, in key order: any change of a key or value changes it, insertion order doesn't. */
+    @Test
+    public void signCoversTheSortedParameters() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", "7");
+        params.put("carNo", "京B12345");
+        params.put("pageNum", "1");
+        Map<String, String> reordered = new LinkedHashMap<>();
+        reordered.put("pageNum", "1");
+        reordered.put("carNo", "京B12345");
+        reordered.put("userId", "7");
+        String sign = AppHelper.getSign(params);
+        assertEquals(sign, AppHelper.getSign(reordered));
+        for (String key : params.keySet()) {
+            Map<String, String> changed = new TreeMap<>(params);
+            changed.put(key, changed.get(key) + "0");
+            assertNotEquals(key, sign, AppHelper.getSign(changed));
+            changed = new TreeMap<>(params);
+            changed.put(key + "x", changed.remove(key));
+            assertNotEquals(key, sign, AppHelper.getSign(changed));
+        }
+        params.put("numPerPage", "10");
+        assertNotEquals(sign, AppHelper.getSign(params));
+    }
+}
