@@ -3,7 +3,9 @@ package com.ralrinix.sharedparking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -83,13 +85,16 @@ public class CoreTest {
         }
     }
 
-    /** A new user signed in by SMS code on the backend and stored as the login screen stores it. */
+    /** A new user signed in by SMS code on the backend and stored as the login screen stores it; the start's permissions allowed. */
     private void login() throws Exception {
         String phone = String.format("1376600%04d", ++phones);
         String msgId = post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone).getString("id");
         String id = post("/api/userInfo/fastLoginLogin", "account=" + phone + "&msg_id=" + msgId + "&msg_code="
                 + store.lastSmsCode(phone)).getString("id");
         prefs("cookie").edit().putString("user_id", id).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
     }
 
     private View view(int id) {

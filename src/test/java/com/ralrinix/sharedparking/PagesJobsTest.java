@@ -76,6 +76,13 @@ public class PagesJobsTest {
     }
 
     @Test
+    public void probe() {
+        Fragment f = tab("新闻资讯", FragmentFrontPageBottom01.class);
+        View vp = f.getParentFragment().getView().findViewById(R.id.vp0);
+        System.out.println("PROBE vp0 h=" + vp.getHeight() + " page h=" + f.getView().getHeight() + " rv children=" + ((ViewGroup) f.getView().findViewById(R.id.data_list)).getChildCount() + " texts=" + AppDriver.texts(app.top()));
+    }
+
+    @Test
     public void bottom0NearbyCarDealers() {
         List<String> shown = texts(tab("附近车行", FragmentFrontPageBottom0.class));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("附近车行", "车友汽车维修中心")));

@@ -500,4 +500,27 @@ public class ParkingJobsTest {
         assertEquals(9.6, o.getDoubleValue("totalAmt"), 1e-9);
         assertEquals(40.4, u.getDoubleValue("balance"), 1e-9);
     }
+
+    @Test
+    public void zzExplore() throws Exception {
+        JSONObject u = user(true);
+        JSONObject o = order(u, "1", true);
+        synchronized (st) {
+            for (JSONObject c : st.coupons.values()) if (c.getString("userId").equals(u.getString("id")) && c.getIntValue("couponType") == 1) c.put("endTime", st.now() - 1000);
+        }
+        balance(u, 50);
+        start(u);
+        AppDriver.idle(1200);
+        tap(R.id.coupon);
+        tapRow(R.id.data_list, 0, 0);
+        payWith(R.id.rb_money);
+        Activity a = tap(R.id.coupon);
+        System.out.println("EXPL0 " + AppDriver.fragments(a) + AppDriver.texts(a));
+        ((android.support.v4.view.ViewPager) view(R.id.view_page)).setCurrentItem(1);
+        AppDriver.idle(500);
+        System.out.println("EXPL1 " + AppDriver.texts(a));
+        ((android.support.v4.view.ViewPager) view(R.id.view_page)).setCurrentItem(2);
+        AppDriver.idle(500);
+        System.out.println("EXPL2 " + AppDriver.texts(a) + toast());
+    }
 }

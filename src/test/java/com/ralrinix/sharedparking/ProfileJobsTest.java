@@ -23,18 +23,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.fragment.FragmentAuthentication;
 import com.ralrinix.sharedparking.fragment.FragmentFpTab4;
 import com.ralrinix.sharedparking.fragment.FragmentInformation;
-import com.ralrinix.sharedparking.fragment.FragmentMall;
 import com.ralrinix.sharedparking.fragment.FragmentMessage;
 import com.ralrinix.sharedparking.fragment.FragmentMyCredit;
 import com.ralrinix.sharedparking.fragment.FragmentPerson;
 import com.ralrinix.sharedparking.util.AppHelper;
+import com.ralrinix.sharedparking.util.UserManager;
+import com.tencent.smtt.sdk.WebView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,21 +52,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private static int seq;
-    private final AppDriver app = new AppDriver();
+    private AppDriver app = new AppDriver();
     private final Store store = AppDriver.backend().store();
     private String phone;
     private JSONObject user;
     private final Map<View, Long> tapped = new HashMap<>();
 
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.backend().baseUrl() + path).openConnection();
+    private JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(store.base + path).openConnection();
         c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        try (OutputStream out = c.getOutputStream()) { out.write(form.getBytes("UTF-8")); }
+        return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     @After
@@ -82,7 +77,7 @@ public class ProfileJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         phone = "1371300" + String.format("%04d", ++seq);
-        String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone)).getJSONObject("data").getString("id");
+        String msgId = post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone).getJSONObject("data").getString("id");
         post("/api/userInfo/userRegist", "account=" + phone + "&password=abc123&msg_id=" + msgId + "&msg_code=" + store.lastSmsCode(phone));
         user = store.userByAccount(phone);
         Context ctx = RuntimeEnvironment.getApplication();
@@ -120,8 +115,9 @@ public class ProfileJobsTest {
         app.follow();
     }
 
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+    /** Types into fields of the page on top: id, text, id, text, ... */
+    private void type(Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) ((TextView) view((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
     }
 
     private void back() {
@@ -131,14 +127,6 @@ public class ProfileJobsTest {
 
     private static void positive() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppDriver.idle(600);
-    }
-
-    /** Taps the row showing text in the latest dialog. */
-    private static void tapRow(String text) {
-        ArrayList<View> rows = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
         AppDriver.idle(600);
     }
 
@@ -172,7 +160,9 @@ public class ProfileJobsTest {
         positive();
         assertEquals("小明", user.getString("nickName"));
         tap(R.id.iv_photo);
-        tapRow("从相册选择");
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, "从相册选择", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
         File picture = new File(a.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -181,7 +171,10 @@ public class ProfileJobsTest {
                 .putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES, new ArrayList<>(Arrays.asList(picture.getPath()))));
         AppDriver.idle(600);
         assertTrue(store.images.containsKey(user.getString("userPhoto").replaceAll(".*/image/", "")));
-        new AppDriver().launch();
+        closeActivities();
+        UserManager.getInstance().setUser(null);
+        app = new AppDriver();
+        app.launch();
         app.tap(R.id.ll_person);
         tap(R.id.civAvtar);
         assertTrue(texts().contains("小明"));
@@ -218,8 +211,7 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.message_detail_content).performClick();
         app.follow();
         assertTrue(top() instanceof FragmentAuthentication);
-        type(R.id.edt_name, "张三");
-        type(R.id.edt_idcard, "11010519491231002X");
+        type(R.id.edt_name, "张三", R.id.edt_idcard, "11010519491231002X");
         tap(R.id.llWalletRecharge);
         assertEquals("认证成功", toast());
         assertEquals(2, user.getIntValue("certificationStatus"));
@@ -247,7 +239,7 @@ public class ProfileJobsTest {
         positive();
         assertEquals("清除缓存成功", toast());
         tap(R.id.llUserProtocol);
-        assertTrue(top() instanceof FragmentMall);
+        assertTrue(((WebView) view(R.id.tbsContent)).getUrl().endsWith("/html/park_agreement.html"));
     }
 
     @Test
@@ -255,9 +247,7 @@ public class ProfileJobsTest {
         person();
         tap(R.id.setting);
         tap(R.id.ll_setting_login_pwd);
-        type(R.id.et_old_password, "abc123");
-        type(R.id.et_new_password, "xyz789");
-        type(R.id.et_make_sure_new_log_pwd, "xyz789");
+        type(R.id.et_old_password, "abc123", R.id.et_new_password, "xyz789", R.id.et_make_sure_new_log_pwd, "xyz789");
         tap(R.id.forget_step3_btn);
         assertEquals("xyz789", user.getString("password"));
         Activity login = app.follow();
@@ -273,9 +263,7 @@ public class ProfileJobsTest {
         tap(R.id.setting);
         tap(R.id.ll_setting_pay_pwd);
         tap(R.id.pay_code_again);
-        type(R.id.pay_code_et, store.lastSmsCode(phone));
-        type(R.id.et_new_pay_pwd, "246810");
-        type(R.id.et_confirm_pwd, "246810");
+        type(R.id.pay_code_et, store.lastSmsCode(phone), R.id.et_new_pay_pwd, "246810", R.id.et_confirm_pwd, "246810");
         tap(R.id.confirm_the_change_btn);
         assertEquals("支付密码设置成功", toast());
         assertEquals("246810", user.getString("payPassword"));
@@ -318,7 +306,7 @@ public class ProfileJobsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:01234567890", call.getDataString());
         tap(R.id.ll_investor);
-        assertTrue(top() instanceof FragmentMall);
+        assertTrue(((WebView) view(R.id.tbsContent)).getUrl().endsWith("/api/investor/inToaddInvestor"));
     }
 
     @Test
@@ -343,8 +331,7 @@ public class ProfileJobsTest {
     public void checksRefuseBadInput() throws Exception {
         person();
         tap(R.id.ll_id_authentication);
-        type(R.id.edt_name, "张三");
-        type(R.id.edt_idcard, "110105194912310021");
+        type(R.id.edt_name, "张三", R.id.edt_idcard, "110105194912310021");
         tap(R.id.llWalletRecharge);
         assertEquals("请正确的身份证号码", toast());
         back();
@@ -354,9 +341,7 @@ public class ProfileJobsTest {
         back();
         tap(R.id.setting);
         tap(R.id.ll_setting_login_pwd);
-        type(R.id.et_old_password, "wrong1");
-        type(R.id.et_new_password, "xyz789");
-        type(R.id.et_make_sure_new_log_pwd, "xyz780");
+        type(R.id.et_old_password, "wrong1", R.id.et_new_password, "xyz789", R.id.et_make_sure_new_log_pwd, "xyz780");
         tap(R.id.forget_step3_btn);
         assertEquals("两次密码输入不一致", toast());
         type(R.id.et_make_sure_new_log_pwd, "xyz789");
@@ -366,9 +351,10 @@ public class ProfileJobsTest {
         back();
         tap(R.id.civAvtar);
         tap(R.id.ll_phone);
-        type(R.id.et_phone_code, "1391300" + String.format("%04d", seq));
+        String other = "1391300" + String.format("%04d", seq);
+        type(R.id.et_phone_code, other);
         tap(R.id.tv_code_again);
-        type(R.id.et_new_pwd, "000000".equals(store.lastSmsCode("1391300" + String.format("%04d", seq))) ? "111111" : "000000");
+        type(R.id.et_new_pwd, store.lastSmsCode(other) + "9");
         tap(R.id.bt_confirm_change);
         assertEquals("验证码错误", toast());
         assertEquals(phone, user.getString("account"));
