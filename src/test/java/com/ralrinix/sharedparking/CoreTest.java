@@ -2,6 +2,7 @@ package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,7 @@ public class CoreTest {
         }
         assertTrue(a instanceof LoginActivity);
         assertTrue(ShadowToast.showedToast("网络错误(10035)"));
-        assertEquals(null, UserManager.getInstance().getUser());
+        assertNull(UserManager.getInstance().getUser());
     }
 
     /** The add-query screen's plate lookup through HttpUtil: the city shown, then cleared on a refusal and with the server down. */

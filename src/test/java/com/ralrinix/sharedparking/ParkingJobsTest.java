@@ -33,6 +33,7 @@ import com.baidu.mapapi.map.Marker;
 import com.obnolix.librarybaidumap.BaiduMapManager;
 import com.ralrinix.sharedparking.acticity.LoginActivity;
 import com.ralrinix.sharedparking.fragment.FragmentDetail;
+import com.ralrinix.sharedparking.fragment.FragmentHaveUse;
 import com.ralrinix.sharedparking.fragment.FragmentMain;
 import com.ralrinix.sharedparking.fragment.FragmentMyOrderDetail;
 import com.ralrinix.sharedparking.util.AppConfig;
@@ -482,7 +483,7 @@ public class ParkingJobsTest {
         assertEquals(38.0, u.getDoubleValue("balance"), 1e-9);
     }
 
-    /** The bill's coupon row: the 20-yuan minimum refuses a 12-yuan fee, the 8/10 coupon takes 2.4 off and is paid with. */
+    /** The bill's coupon row: the 20-yuan minimum refuses a 12-yuan fee, the 8/10 coupon takes 2.4 off; the wallet then lists it as used. */
     @Test
     public void j17ChooseACoupon() throws Exception {
         JSONObject u = user(true);
@@ -499,28 +500,11 @@ public class ParkingJobsTest {
         payWith(R.id.rb_money);
         assertEquals(9.6, o.getDoubleValue("totalAmt"), 1e-9);
         assertEquals(40.4, u.getDoubleValue("balance"), 1e-9);
-    }
-
-    @Test
-    public void zzExplore() throws Exception {
-        JSONObject u = user(true);
-        JSONObject o = order(u, "1", true);
-        synchronized (st) {
-            for (JSONObject c : st.coupons.values()) if (c.getString("userId").equals(u.getString("id")) && c.getIntValue("couponType") == 1) c.put("endTime", st.now() - 1000);
-        }
-        balance(u, 50);
-        start(u);
-        AppDriver.idle(1200);
-        tap(R.id.coupon);
-        tapRow(R.id.data_list, 0, 0);
-        payWith(R.id.rb_money);
-        Activity a = tap(R.id.coupon);
-        System.out.println("EXPL0 " + AppDriver.fragments(a) + AppDriver.texts(a));
-        ((android.support.v4.view.ViewPager) view(R.id.view_page)).setCurrentItem(1);
-        AppDriver.idle(500);
-        System.out.println("EXPL1 " + AppDriver.texts(a));
-        ((android.support.v4.view.ViewPager) view(R.id.view_page)).setCurrentItem(2);
-        AppDriver.idle(500);
-        System.out.println("EXPL2 " + AppDriver.texts(a) + toast());
+        tap(R.id.ll_person);
+        tap(R.id.ll_my_money_package);
+        ArrayList<View> used = new ArrayList<>();
+        for (Fragment f : AppDriver.fragments(tap(R.id.ll_coupon)))
+            if (f instanceof FragmentHaveUse) f.getView().findViewsWithText(used, "停车8折券(最高抵10元)", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, used.size());
     }
 }

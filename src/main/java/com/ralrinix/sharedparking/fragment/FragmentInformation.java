@@ -172,15 +172,6 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         mHeaderTitle.setText("个人信息");
         loadUserInfo();
         mTvXin2.setText(UserManager.getInstance().getUser().getCreditScore());
-        executor.execute(this::createTempPhotoFile);
-    }
-
-    private void createTempPhotoFile() {
-        try {
-            tempPhotoFile.createNewFile();
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -630,7 +621,6 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 if (resultCode == Activity.RESULT_OK) {
 
                     Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
-                    verifyTitle = photoUri.getPath();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 106;
                     msg.obj = bitmap;
