@@ -247,7 +247,7 @@ final class AccountApi {
         // ---- wallet ----
         s.on("/api/recharge/payRecharge", r -> {
             JSONObject u = st.user(r);
-            double amount = Store.round2(r.num("moneyNum"));
+            double amount = Math.round(r.num("moneyNum") * 100);
             String channel = r.need("payType");
             check(amount > 0, "100001", "请输入充值金额");
             check(channel.equals("0") || channel.equals("1"), "100001", "不支持的支付方式");
@@ -257,7 +257,7 @@ final class AccountApi {
             return st.gateway(channel, amount, "钱包充值", () -> {
                 rc.put("status", "1");
                 st.money(u, amount, "余额充值");
-                st.push(u.getString("id"), 1, "充值成功", "钱包充值" + amount + "元已到账");
+                st.push(u.getString("id"), 1, "充值成功", "钱包充值" + Store.round2(amount / 100) + "元已到账");
             });
         });
         // The payment gateway's notice (not called by the app): settles an Alipay/WeChat payment.
@@ -272,7 +272,8 @@ final class AccountApi {
             check(card != null, "100002", "请先绑定银行卡");
             check(u.getString("payPassword") != null, "100003", "请先设置支付密码");
             check(Store.passwordMatches(u.getString("payPassword"), r.get("payPassword")), "100003", "支付密码错误");
-            double amount = Store.round2(r.num("money"));
+            // The withdraw screen sends formatMoney(typed yuan), which divides by 100: money 2 is 200 yuan.
+            double amount = Math.round(r.num("money") * 10000);
             check(amount > 0, "100001", "请输入提现金额");
             st.pay(u, amount, "余额提现");
             String id = st.id();

@@ -173,8 +173,8 @@ final class ParkingApi {
         JSONObject u = st.users.get(o.getString("userId")), owner = st.users.get(o.getString("ownerId"));
         if (owner != null && income > 0) st.money(owner, income, "车位出租收入");
         st.credit(u, "1".equals(o.getString("isTimeout")) ? -5 : 1, "1".equals(o.getString("isTimeout")) ? "停车超时" : "按时完成停车订单");
-        st.integral(u, (long) Math.floor(amount), "停车消费赠送积分");
-        st.push(u.getString("id"), 0, "支付成功", "订单" + o.getString("orderNo") + "已支付" + amount + "元");
+        st.integral(u, (long) Math.floor(amount / 100) * 100, "停车消费赠送积分");
+        st.push(u.getString("id"), 0, "支付成功", "订单" + o.getString("orderNo") + "已支付" + round2(amount / 100) + "元");
     }
 
     static void register(BackendServer s, Store st) {
@@ -324,7 +324,7 @@ final class ParkingApi {
                     return null;
                 case "1":
                     bill(st, o);
-                    st.push(u.getString("id"), 0, "订单待支付", "订单" + o.getString("orderNo") + "应付" + o.getDoubleValue("totalAmt") + "元");
+                    st.push(u.getString("id"), 0, "订单待支付", "订单" + o.getString("orderNo") + "应付" + round2(o.getDoubleValue("totalAmt") / 100) + "元");
                     return null;
                 case "2":
                     if (payType == null) return null;

@@ -20,7 +20,7 @@ import static backend.Store.map;
 
 /**
  * Home content (banners, recommended shops, news), merchants and their products, mall orders
- * (amounts in fen, points count as fen), and traffic-violation queries, orders and payments.
+ * (points count as fen), and traffic-violation queries, orders and payments. All amounts are in fen.
  * Mall order status: 0 paid, 1 used, 2 refunded, 3 unpaid. Violation order stateCode: 13 papers
  * missing, 0 new, 5 paid.
  */
@@ -175,11 +175,11 @@ final class ShopApi {
                 st.push(u.getString("id"), 0, "支付成功", shop.getString("shopName") + "订单" + o.getString("orderNo") + "已支付");
             };
             if (channel.equals("2")) {
-                st.pay(u, cash / 100.0, "商户消费:" + shop.getString("shopName"));
+                st.pay(u, cash, "商户消费:" + shop.getString("shopName"));
                 settle.run();
                 return map("orderId", id, "payType", "2");
             }
-            JSONObject out = st.gateway(channel, cash / 100.0, shop.getString("shopName"), settle);
+            JSONObject out = st.gateway(channel, cash, shop.getString("shopName"), settle);
             out.put("orderId", id);
             return out;
         });
@@ -199,7 +199,7 @@ final class ShopApi {
             check(o != null && o.getString("userId").equals(u.getString("id")), "100002", "订单不存在");
             check(o.getIntValue("status") == 0 && o.getIntValue("isScavenging") == 0, "100005", "该订单不能退款");
             o.putAll(map("status", 2, "refundsGrounds", r.get("refundsGrounds"), "refundTime", st.now()));
-            st.money(u, o.getLongValue("orderCash") / 100.0, "商户订单退款");
+            st.money(u, o.getLongValue("orderCash"), "商户订单退款");
             st.integral(u, o.getLongValue("orderIntegral"), "退款返还积分");
             return map("orderId", o.getString("id"), "status", 2);
         });

@@ -239,7 +239,7 @@ public class Store {
 
     // ---- money, credit, points, messages ----
 
-    /** Moves the balance by amount (yuan, signed) and logs it. */
+    /** Moves the balance by amount (fen, signed) and logs it. */
     void money(JSONObject u, double amount, String remark) {
         if (amount == 0) return;
         u.put("balance", round2(u.getDoubleValue("balance") + amount));
@@ -247,7 +247,7 @@ public class Store {
                 "remark", remark, "createTime", now()));
     }
 
-    /** Takes amount (yuan) from the balance, refusing when it is short. */
+    /** Takes amount (fen) from the balance, refusing when it is short. */
     void pay(JSONObject u, double amount, String remark) {
         check(u.getDoubleValue("balance") + 1e-9 >= amount, "100006", "余额不足");
         money(u, -amount, remark);
@@ -272,12 +272,12 @@ public class Store {
         messages.put(id, map("id", id, "userId", userId, "type", String.valueOf(type), "title", title, "content", content, "createTime", now()));
     }
 
-    /** Where a payment goes through Alipay (0) or WeChat (1): registers it and returns what the app hands to the SDK. */
+    /** Where a payment (amount in fen) goes through Alipay (0) or WeChat (1): registers it and returns what the app hands to the SDK. */
     JSONObject gateway(String channel, double amount, String subject, Runnable onPaid) {
         String payNo = no("PAY");
         pendingPayments.put(payNo, onPaid);
         JSONObject out = map("payType", channel, "payNo", payNo);
-        if (channel.equals("0")) out.put("payStr", "out_trade_no=" + payNo + "&subject=" + subject + "&total_amount=" + round2(amount));
+        if (channel.equals("0")) out.put("payStr", "out_trade_no=" + payNo + "&subject=" + subject + "&total_amount=" + round2(amount / 100));
         else out.put("data", map("noncestr", md5(payNo).substring(0, 16), "partnerid", "0000000000", "prepayid", payNo,
                 "timestamp", String.valueOf(now() / 1000), "sign", md5(payNo + amount).toUpperCase()));
         return out;

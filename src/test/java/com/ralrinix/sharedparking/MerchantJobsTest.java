@@ -153,7 +153,7 @@ public class MerchantJobsTest {
 
     @Test
     public void j45ServicesHome() throws Exception {
-        login(0, 300);
+        login(0, 30000);
         home();
         assertEquals("300分", shown(FragmentFrontPage.class, R.id.fp_integral_tv));
         assertTrue(showing("老北京炸酱面馆", "西单小吃铺"));
@@ -161,9 +161,9 @@ public class MerchantJobsTest {
 
     @Test
     public void j46PointsRecord() throws Exception {
-        JSONObject u = login(0, 300);
+        JSONObject u = login(0, 30000);
         store.integralLogs.add(new JSONObject().fluentPut("userId", u.getString("id")).fluentPut("operbType", 0)
-                .fluentPut("integralNum", 300).fluentPut("remark", "停车奖励").fluentPut("createTime", store.now()));
+                .fluentPut("integralNum", 30000).fluentPut("remark", "停车奖励").fluentPut("createTime", store.now()));
         home();
         tap(FragmentFrontPage.class, R.id.integral_lay);
         assertEquals("300", shown(FragmentIntegralRecord.class, R.id.integral_tv));
@@ -172,10 +172,10 @@ public class MerchantJobsTest {
 
     @Test
     public void j47PointsMall() throws Exception {
-        JSONObject u = login(12.5, 300);
+        JSONObject u = login(1250, 30000);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn4_lay);
-        assertEquals("http://shop.mall.example/member/register/mologin?username=" + u.getString("account") + "&balance=12.5&point=300",
+        assertEquals("http://shop.mall.example/member/register/mologin?username=" + u.getString("account") + "&balance=1250.0&point=30000",
                 ((WebView) view(FragmentMallCenter.class, R.id.tbsContent)).getUrl());
     }
 
@@ -210,7 +210,7 @@ public class MerchantJobsTest {
         login(0, 0);
         home();
         tap(FragmentFrontPage.class, R.id.recommend1_iv);
-        assertTrue(showing("车友汽车维修中心", "北京市东城区东长安街5号", "满10000减1000", "标准洗车"));
+        assertTrue(showing("车友汽车维修中心", "北京市东城区东长安街5号", "满100减10", "标准洗车"));
         tap(FragmenMerchantOtherDetail.class, R.id.detail_logo_iv);
         tap(row(FragmenMerchantThumb.class, R.id.data_list, 0));
         assertEquals(View.VISIBLE, view(FragmenMerchantThumb.class, R.id.step_2_lay).getVisibility());
@@ -218,38 +218,38 @@ public class MerchantJobsTest {
 
     @Test
     public void j51BuyProduct() throws Exception {
-        JSONObject u = login(100, 300);
+        JSONObject u = login(10000, 30000);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
         tap(text(row(FragmentMaintain.class, R.id.data_list, 0), "标准洗车"));
         assertEquals("外观清洗+内饰吸尘", shown(FragmenProductBuy.class, R.id.p_content_tv));
         tap(FragmenProductBuy.class, R.id.buy_btn);
-        assertEquals("￥2700", shown(FragmenMerchantPay.class, R.id.p_final_price_tv));
+        assertEquals("￥27", shown(FragmenMerchantPay.class, R.id.p_final_price_tv));
         tap(FragmenMerchantPay.class, R.id.buy_btn);
         payByBalance();
-        assertEquals(73.0, u.getDoubleValue("balance"), 0.001);
+        assertEquals(7300.0, u.getDoubleValue("balance"), 0.001);
         assertEquals(0, lastOrder(u).getIntValue("status"));
         assertEquals(lastOrder(u).getString("voucherCode"), shown(FragmentPaySuccess.class, R.id.cert_code_tv));
     }
 
     @Test
     public void j52PayBillWithDiscount() throws Exception {
-        JSONObject u = login(500, 300);
+        JSONObject u = login(50000, 30000);
         billOfRepairShop(u, "京A12345");
         ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.count_et)).setText("200");
-        assertEquals("(满10000减1000)  -￥1000", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
+        assertEquals("(满100减10)  -￥10", shown(FragmenMerchantPayWithCoupon.class, R.id.discount_tv));
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         payByBalance();
         JSONObject o = lastOrder(u);
-        assertEquals(Arrays.asList(20000L, 300L, 1000L, 18700L),
+        assertEquals(Arrays.asList(20000L, 2000L, 1000L, 17000L),
                 Arrays.asList(o.getLong("orderMoney"), o.getLong("orderIntegral"), o.getLong("orderDiscount"), o.getLong("orderCash")));
-        assertEquals(313.0, u.getDoubleValue("balance"), 0.001);
+        assertEquals(33000.0, u.getDoubleValue("balance"), 0.001);
         view(FragmentPaySuccess.class, R.id.cert_code_tv);
     }
 
     @Test
     public void j53MallOrderRefund() throws Exception {
-        JSONObject u = login(100, 0);
+        JSONObject u = login(10000, 0);
         String orderId = post("/api/shopOrderPay/payShopOrder", "userId=" + u.getString("id")
                 + "&shopId=2&payType=1&channelType=2&shopProductId=201").getString("orderId");
         home();
@@ -265,7 +265,7 @@ public class MerchantJobsTest {
         tap(FragmentPayBack.class, R.id.back_btn);
         assertEquals("不想买了", store.shopOrders.get(orderId).getString("refundsGrounds"));
         assertNotNull(text(dialog(), "退款成功!"));
-        assertEquals(100.0, u.getDoubleValue("balance"), 0.001);
+        assertEquals(10000.0, u.getDoubleValue("balance"), 0.001);
     }
 
     @Test
@@ -292,7 +292,7 @@ public class MerchantJobsTest {
 
     @Test
     public void billChecks() throws Exception {
-        JSONObject u = login(1, 0);
+        JSONObject u = login(100, 0);
         billOfRepairShop(u, "京B54321");
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         assertEquals("请输入消费金额", ShadowToast.getTextOfLatestToast());
@@ -301,14 +301,14 @@ public class MerchantJobsTest {
         Thread.sleep(600);
         tap(FragmenMerchantPayWithCoupon.class, R.id.buy_btn);
         payByBalance();
-        assertEquals(1.0, u.getDoubleValue("balance"), 0.001);
+        assertEquals(100.0, u.getDoubleValue("balance"), 0.001);
         assertEquals(3, lastOrder(u).getIntValue("status"));
         view(FragmenMerchantPayWithCoupon.class, R.id.count_et);
     }
 
     @Test
     public void productQuantityChecks() throws Exception {
-        JSONObject u = login(100, 0);
+        JSONObject u = login(10000, 0);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
         tap(text(row(FragmentMerchantListOther.class, R.id.data_list, 1), "豆汁焦圈"));

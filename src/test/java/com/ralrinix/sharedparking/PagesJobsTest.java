@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Store;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.fragment.*;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.tencent.smtt.sdk.WebView;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -44,26 +46,25 @@ public class PagesJobsTest {
     private Fragment tab(String title, Class<? extends Fragment> page) {
         app.launch();
         app.tap(R.id.bt_use_mall);
-        View strip = AppDriver.fragments(app.top()).stream().filter(f -> f instanceof FragmentFrontPage).findFirst().get().getView().findViewById(R.id.tl_0);
-        text(strip, title).performClick();
+        tap(text(on(FragmentFrontPage.class).getView().findViewById(R.id.tl_0), title));
+        return on(page);
+    }
+
+    private Fragment on(Class<? extends Fragment> screen) {
+        for (Fragment f : AppDriver.fragments(app.top())) if (screen.isInstance(f)) return f;
+        throw new AssertionError(screen.getSimpleName() + " not on screen: " + AppDriver.fragments(app.top()));
+    }
+
+    /** The page's header title, then the first row's title. */
+    private static List<String> shown(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.data_list);
+        return Arrays.asList(((TextView) page.getView().findViewById(R.id.tv_tv)).getText().toString(),
+                ((TextView) list.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    private void tap(View v) {
+        v.performClick();
         app.follow();
-        for (Fragment f : AppDriver.fragments(app.top())) if (page.isInstance(f)) return f;
-        throw new AssertionError(page.getSimpleName() + " not on screen: " + AppDriver.fragments(app.top()));
-    }
-
-    /** The texts of the page: its header and its list's rows, laid out. */
-    private static List<String> texts(Fragment page) {
-        RecyclerView rv = page.getView().findViewById(R.id.data_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 10000);
-        List<String> out = new ArrayList<>();
-        collect(page.getView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static View text(View root, String text) {
@@ -75,34 +76,44 @@ public class PagesJobsTest {
         return null;
     }
 
-    @Test
-    public void probe() {
-        Fragment f = tab("新闻资讯", FragmentFrontPageBottom01.class);
-        View vp = f.getParentFragment().getView().findViewById(R.id.vp0);
-        System.out.println("PROBE vp0 h=" + vp.getHeight() + " page h=" + f.getView().getHeight() + " rv children=" + ((ViewGroup) f.getView().findViewById(R.id.data_list)).getChildCount() + " texts=" + AppDriver.texts(app.top()));
+    private String detailName(Fragment page, Class<? extends Fragment> detail) {
+        tap(((RecyclerView) page.getView().findViewById(R.id.data_list)).getChildAt(0));
+        return ((TextView) on(detail).getView().findViewById(R.id.detail_name_tv)).getText().toString();
+    }
+
+    private void readNews(Fragment page, int index) {
+        JSONObject news = store.seed.getJSONArray("news").getJSONObject(index);
+        int read = news.getIntValue("readCount");
+        tap(((RecyclerView) page.getView().findViewById(R.id.data_list)).getChildAt(0));
+        assertEquals(news.getString("realUrl"), ((WebView) on(FragmentMall.class).getView().findViewById(R.id.tbsContent)).getUrl());
+        assertEquals(read + 1, news.getIntValue("readCount"));
     }
 
     @Test
     public void bottom0NearbyCarDealers() {
-        List<String> shown = texts(tab("附近车行", FragmentFrontPageBottom0.class));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("附近车行", "车友汽车维修中心")));
+        Fragment page = tab("附近车行", FragmentFrontPageBottom0.class);
+        assertEquals(Arrays.asList("附近车行", "车友汽车维修中心"), shown(page));
+        assertEquals("车友汽车维修中心", detailName(page, FragmenMerchantDetail.class));
     }
 
     @Test
     public void bottom01News() {
-        List<String> shown = texts(tab("新闻资讯", FragmentFrontPageBottom01.class));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("新闻资讯", "共享车位试点扩大")));
+        Fragment page = tab("新闻资讯", FragmentFrontPageBottom01.class);
+        assertEquals(Arrays.asList("新闻资讯", "共享车位试点扩大"), shown(page));
+        readNews(page, 0);
     }
 
     @Test
     public void bottom02CarLife() {
-        List<String> shown = texts(tab("车友生活", FragmentFrontPageBottom02.class));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("车友生活", "冬季用车注意事项")));
+        Fragment page = tab("车友生活", FragmentFrontPageBottom02.class);
+        assertEquals(Arrays.asList("车友生活", "冬季用车注意事项"), shown(page));
+        readNews(page, 1);
     }
 
     @Test
     public void bottom3TodayPicks() {
-        List<String> shown = texts(tab("今日推荐", FragmentFrontPageBottom3.class));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日推荐", "老北京炸酱面馆", "西单小吃铺")));
+        Fragment page = tab("今日推荐", FragmentFrontPageBottom3.class);
+        assertEquals(Arrays.asList("今日推荐", "老北京炸酱面馆"), shown(page));
+        assertEquals("老北京炸酱面馆", detailName(page, FragmenMerchantOtherDetail.class));
     }
 }

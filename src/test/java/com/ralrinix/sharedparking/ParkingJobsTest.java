@@ -103,7 +103,7 @@ public class ParkingJobsTest {
         }
     }
 
-    /** An order placed for the user: type "0" reserves, "1" uses (since 115 minutes: a fee of two hours, 12 yuan). */
+    /** An order placed for the user: type "0" reserves, "1" uses (since 115 minutes: a fee of two hours, 1200 fen). */
     JSONObject order(JSONObject u, String type, boolean ended) throws Exception {
         String car = null;
         for (JSONObject c : st.cars.values()) if (c.getString("userId").equals(u.getString("id"))) car = c.getString("id");
@@ -120,9 +120,9 @@ public class ParkingJobsTest {
         }
     }
 
-    void balance(JSONObject u, double yuan) {
+    void balance(JSONObject u, double fen) {
         synchronized (st) {
-            u.put("balance", yuan);
+            u.put("balance", fen);
         }
     }
 
@@ -272,6 +272,7 @@ public class ParkingJobsTest {
         space();
         Activity a = start(user(true));
         assertTrue(map(a).getMarkers().size() > 3);
+        tapLot(a, 39.9085);
         tapLot(a, 39.9152);
         assertTrue(AppDriver.texts(a).containsAll(List.of("王府井大街停车场", "北京市东城区王府井大街88号", "均价 :6元/60分钟")));
         a = tap(R.id.main_overall_lay);
@@ -415,7 +416,7 @@ public class ParkingJobsTest {
         confirm();
         AppDriver.idle(1200);
         assertEquals("2", o.getString("status"));
-        assertEquals(12.0, o.getDoubleValue("totalAmt"), 1e-9);
+        assertEquals(1200, o.getDoubleValue("totalAmt"), 1e-9);
         assertTrue(top(app.top()) instanceof FragmentMyOrderDetail);
     }
 
@@ -457,10 +458,10 @@ public class ParkingJobsTest {
         payWith(R.id.rb_zhi_fu_bao);
         assertEquals("支付取消", toast());
         assertEquals("2", o.getString("status"));
-        balance(u, 20);
+        balance(u, 2000);
         payWith(R.id.rb_money);
         assertEquals("3", o.getString("status"));
-        assertEquals(8.0, u.getDoubleValue("balance"), 1e-9);
+        assertEquals(800, u.getDoubleValue("balance"), 1e-9);
         assertTrue(top(app.top()) instanceof FragmentMain);
     }
 
@@ -468,7 +469,7 @@ public class ParkingJobsTest {
     public void j16PayFromTheOrderHistory() throws Exception {
         JSONObject u = user(true);
         JSONObject o = order(u, "1", true);
-        balance(u, 50);
+        balance(u, 5000);
         start(u);
         AppDriver.idle(1200);
         app.top().onBackPressed();
@@ -480,7 +481,7 @@ public class ParkingJobsTest {
         assertEquals("订单详情", text(R.id.header_title));
         payWith(R.id.rb_money);
         assertEquals("3", o.getString("status"));
-        assertEquals(38.0, u.getDoubleValue("balance"), 1e-9);
+        assertEquals(3800, u.getDoubleValue("balance"), 1e-9);
     }
 
     /** The bill's coupon row: the 20-yuan minimum refuses a 12-yuan fee, the 8/10 coupon takes 2.4 off; the wallet then lists it as used. */
@@ -488,7 +489,7 @@ public class ParkingJobsTest {
     public void j17ChooseACoupon() throws Exception {
         JSONObject u = user(true);
         JSONObject o = order(u, "1", true);
-        balance(u, 50);
+        balance(u, 5000);
         start(u);
         AppDriver.idle(1200);
         Activity a = tap(R.id.coupon);
@@ -498,8 +499,8 @@ public class ParkingJobsTest {
         assertTrue(top(tapRow(R.id.data_list, 1, 0)) instanceof FragmentMyOrderDetail);
         assertEquals("9.6元", text(R.id.real_payment));
         payWith(R.id.rb_money);
-        assertEquals(9.6, o.getDoubleValue("totalAmt"), 1e-9);
-        assertEquals(40.4, u.getDoubleValue("balance"), 1e-9);
+        assertEquals(960, o.getDoubleValue("totalAmt"), 1e-9);
+        assertEquals(4040, u.getDoubleValue("balance"), 1e-9);
         tap(R.id.ll_person);
         tap(R.id.ll_my_money_package);
         ArrayList<View> used = new ArrayList<>();

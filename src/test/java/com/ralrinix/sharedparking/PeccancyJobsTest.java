@@ -60,7 +60,7 @@ public class PeccancyJobsTest {
         String id = post("/api/userInfo/fastLoginLogin", "account", phone, "msg_id", msgId,
                 "msg_code", AppDriver.backend().store().lastSmsCode(phone)).getString("id");
         user = AppDriver.backend().store().users.get(id);
-        user.put("balance", 1000.0);
+        user.put("balance", 100000.0);
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("tutorial", 0).edit().putBoolean("tutorial", true).commit();
         c.getSharedPreferences("cookie", 0).edit().putString("user_id", id).commit();
@@ -79,13 +79,13 @@ public class PeccancyJobsTest {
         }
     }
 
-    /** A new car with two open violations in the backend: 200 yuan, and 100 yuan with 3 points (fee 10 each). */
+    /** A new car with two open violations in the backend (fen): 20000, and 10000 with 3 points (fee 1000 each). */
     private static String car() {
         String carNo = "京B" + (10000 + ++cars);
         for (int i = 0; i < 2; i++) {
             JSONObject v = JSON.parseObject("{behavior:'违章停车',address:'长安街',cityName:'北京',time:1700000000000,zhinajin:0,"
-                    + "serviceFee:10,canHandle:true,archiveno:'1',code:'1039',deductPointType:0,note:''}");
-            v.fluentPut("recordId", carNo + i).fluentPut("carNo", carNo).fluentPut("fine", 200 - 100 * i).put("deductPoint", 3 * i);
+                    + "serviceFee:1000,canHandle:true,archiveno:'1',code:'1039',deductPointType:0,note:''}");
+            v.fluentPut("recordId", carNo + i).fluentPut("carNo", carNo).fluentPut("fine", 20000 - 10000 * i).put("deductPoint", 3 * i);
             AppDriver.backend().store().violations.put(carNo + i, v);
         }
         return carNo;
@@ -222,7 +222,7 @@ public class PeccancyJobsTest {
         type(R.id.car_engine_et, "EN1234");
         tap(R.id.add_car_btn);
         assertTrue(screen() instanceof FragmentPeccancyResearchResult);
-        assertTrue(AppDriver.texts(app.top()).containsAll(List.of(carNo, "2", "300", "3", "违章停车", "200.0", "100.0")));
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of(carNo, "2", "300", "3", "违章停车", "20000.0", "10000.0")));
         assertTrue(AppDriver.backend().store().inquiries.values().stream().anyMatch(q -> q.getString("carNo").equals(carNo)
                 && q.getString("userId").equals(user.getString("id")) && q.getString("engineNumber").equals("EN1234")));
     }
@@ -256,7 +256,7 @@ public class PeccancyJobsTest {
         assertEquals("请选择要处理的订单", toastAfterTap(R.id.deal_tv));
         pickFirst();
         assertTrue(screen() instanceof FragmentPeccancyInputExtraInfo);
-        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("补充信息", "1", "￥210.0")));
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("补充信息", "1", "￥21000.0")));
     }
 
     @Test
@@ -291,7 +291,7 @@ public class PeccancyJobsTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof FragmentPeccancyPayStatus);
         assertTrue(AppDriver.texts(app.top()).containsAll(List.of("1条违章", "￥210", carNo, "已收款")));
-        assertEquals(790.0, user.getDoubleValue("balance"), 0.001);
+        assertEquals(79000.0, user.getDoubleValue("balance"), 0.001);
         assertEquals(5, order(carNo).getIntValue("stateCode"));
         assertEquals("1", AppDriver.backend().store().violations.get(carNo + "0").getString("status"));
         assertNull(AppDriver.backend().store().violations.get(carNo + "1").getString("status"));

@@ -310,11 +310,13 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j43SystemMessages() throws Exception {
+    public void j43OrderAndSystemMessages() throws Exception {
         Activity a = startLoggedIn();
+        store.messages.put("m" + seq, new JSONObject().fluentPut("id", "m" + seq).fluentPut("userId", user.getString("id")).fluentPut("type", "0")
+                .fluentPut("title", "订单已完成").fluentPut("content", "停车费12.5元").fluentPut("createTime", System.currentTimeMillis()));
         app.tap(R.id.ll_message);
         assertTrue(AppDriver.fragments(a).stream().anyMatch(f -> f instanceof FragmentMessage));
-        assertTrue(texts().containsAll(Arrays.asList("系统消息", "欢迎加入")));
+        assertTrue(texts().containsAll(Arrays.asList("订单消息", "订单已完成", "系统消息", "欢迎加入")));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class WalletJobsTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** A new user (identity status as given, pay password 123456, balance in yuan), logged in, at the wallet screen. */
+    /** A new user (identity status as given, pay password 123456, balance in fen), logged in, at the wallet screen. */
     private Activity wallet(int certification, double balance) throws Exception {
         String phone = "1372400" + String.format("%04d", ++seq);
         String msgId = JSON.parseObject(post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone))
@@ -141,7 +141,7 @@ public class WalletJobsTest {
 
     @Test
     public void j24WalletOverviewAndItsIdentityGate() throws Exception {
-        Activity a = wallet(0, 12.5);
+        Activity a = wallet(0, 1250);
         assertTrue(top() instanceof FragmentMyMoneyPackage);
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
         tap(R.id.tv_add); // withdrawing needs a verified identity
@@ -163,19 +163,19 @@ public class WalletJobsTest {
         tap(R.id.llWalletRecharge);
         assertEquals("支付取消", toast());
         JSONObject recharge = last(store.recharges.values());
-        assertEquals(Arrays.asList(50.45, "0", "0"), Arrays.asList(recharge.getDouble("moneyNum"), recharge.getString("payType"), recharge.getString("status")));
+        assertEquals(Arrays.asList(5045.0, "0", "0"), Arrays.asList(recharge.getDouble("moneyNum"), recharge.getString("payType"), recharge.getString("status")));
         assertEquals(0, user.getDoubleValue("balance"), 0);
         assertTrue(store.confirmPayment(last(store.pendingPayments.keySet())));
-        assertEquals(50.45, user.getDoubleValue("balance"), 0);
+        assertEquals(5045, user.getDoubleValue("balance"), 0);
     }
 
     @Test
     public void j26WithdrawOnlyWithTheRightPayPassword() throws Exception {
-        wallet(2, 500);
+        wallet(2, 50000);
         post("/api/bindCard/userBindCard", "userType=1&bankCardNo=6222020200112233445&cardType=1&bankCode=ICBC&userId=" + user.getString("id"));
         Activity a = tap(R.id.tv_add);
         assertTrue(top() instanceof FragmentWithdrawCash);
-        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("提现申请", "500元", "中国工商银行3445")));
+        assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("提现申请", "500.0元", "中国工商银行3445")));
         type(R.id.ed_balance, "500.01");
         tap(R.id.llWalletRecharge);
         assertEquals("已经超过您的的余额", toast());
@@ -183,11 +183,11 @@ public class WalletJobsTest {
         tap(R.id.llWalletRecharge);
         payPassword("111111");
         assertEquals("支付密码错误", toast());
-        assertEquals(500, user.getDoubleValue("balance"), 0);
+        assertEquals(50000, user.getDoubleValue("balance"), 0);
         tap(R.id.llWalletRecharge);
         payPassword("123456");
         assertEquals("提现申请已提交", toast());
-        assertEquals(300, user.getDoubleValue("balance"), 0);
+        assertEquals(30000, user.getDoubleValue("balance"), 0);
         assertEquals("6222020200112233445", last(store.withdrawals.values()).getString("cardNo"));
     }
 

@@ -30,7 +30,7 @@ public class BaiduMap {
     private boolean loaded;
     private MyLocationData locationData;
     private OnMapLoadedCallback loadedCallback;
-    private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapClickListener mapClickListener;
     private OnMapTouchListener touchListener;
     private OnMapStatusChangeListener statusListener;
@@ -103,8 +103,11 @@ public class BaiduMap {
         loadedCallback = callback;
     }
 
+    /** As in the SDK (since 3.4.0), each listener set is added to those already listening. */
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
+        if (listener != null && !markerClickListeners.contains(listener)) {
+            markerClickListeners.add(listener);
+        }
     }
 
     public final void setOnMapClickListener(OnMapClickListener listener) {
@@ -130,9 +133,14 @@ public class BaiduMap {
         return markers;
     }
 
-    /** Stand-in extra: clicks a marker as a tap on it would; returns what the listener answered. */
+    /** Stand-in extra: clicks a marker as a tap on it would; true once a listener has taken the click. */
     public final boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+        for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+            if (listener.onMarkerClick(marker)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Stand-in extra: clicks the map at a point as a tap there would. */

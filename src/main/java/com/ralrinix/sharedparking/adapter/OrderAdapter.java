@@ -56,7 +56,7 @@ public class OrderAdapter extends CommonBaseAdapter<MyOrderBean> {
     }
 
     /**
-     * The order's total, in yuan.
+     * The order's total (fen), shown in yuan.
      */
     protected String amountText(MyOrderBean item) {
         return item.getTotalAmt() == null ? "" : helper.formatMoney(item.getTotalAmt()) + "元";

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.bean.PeccancyBean;
+import com.ralrinix.sharedparking.util.AppHelper;
 import com.ralrinix.sharedparking.view.slideItemView.SlideAdapter;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class PeccancyAdapter extends SlideAdapter {
         PeccancyBean item = items.get(position);
         ((TextView) convertView.findViewById(R.id.tv_car_no)).setText(item.getCarNo());
         ((TextView) convertView.findViewById(R.id.tv_brand)).setText("未处理" + item.getPendingNum() + "条");
-        ((TextView) convertView.findViewById(R.id.tv_model)).setText("罚款" + item.getTotalFine() + "元");
+        ((TextView) convertView.findViewById(R.id.tv_model)).setText("罚款" + AppHelper.formatMoney(item.getTotalFine()) + "元");
         ((TextView) convertView.findViewById(R.id.year_tv)).setText("扣" + item.getTotalDeduction() + "分");
         ((TextView) convertView.findViewById(R.id.kilometre_tv)).setText("");
         convertView.findViewById(R.id.delete).setOnClickListener(v -> listener.onCardDelete(position));

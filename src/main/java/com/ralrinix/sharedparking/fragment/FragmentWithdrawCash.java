@@ -143,7 +143,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
 
         //初始化等信息
 
-        mTvAllOut.setText(AppHelper.formatMoney(UserManager.getInstance().getUser().getBalance())+"元");
+        mTvAllOut.setText(Double.parseDouble(String.valueOf(UserManager.getInstance().getUser().getBalance()))/100+"元");
 
         // throttleFirst drops repeat taps within 500 ms, so one quick double tap does not start
         // the flow twice. Both withdraw views below lead to submitCode.
@@ -241,9 +241,9 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
             ToastUtil.showToast(appContext, "请输入提现金额");
             return;
         }else{
-            // The user's balance is kept in yuan, as the backend and the wallet keep it, and is compared
+            // The user's balance is kept in cents. 12345 becomes 123.45 yuan before it is compared
             // with the typed amount.
-            double balance = (double)UserManager.getInstance().getUser().getBalance();
+            double balance = (double)UserManager.getInstance().getUser().getBalance() /100.0;
             double monye = Double.parseDouble(ed_balance.getText().toString().trim());
             if (Double.parseDouble(ed_balance.getText().toString().trim() ) > Double.parseDouble(String.valueOf(balance))) {
                 ToastUtil.showToast(appContext, "已经超过您的的余额");

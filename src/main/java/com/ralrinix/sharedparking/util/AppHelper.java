@@ -203,10 +203,14 @@ public class AppHelper {
     // region formatting
 
     /**
-     * At most two decimals, trailing zeros dropped: 9.0 gives "9", 12.5 gives "12.5".
+     * An amount in fen as yuan, at most two decimals, trailing zeros dropped: 900 gives "9", 1250 gives "12.5".
      */
     public static String formatMoney(double amount) {
-        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
+        return decimals(amount / 100);
+    }
+
+    private static String decimals(double value) {
+        return new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     public static String formatMoney(String amount) {
@@ -318,8 +322,8 @@ public class AppHelper {
             size += folderSize(context.getExternalCacheDir());
         }
         if (size < 1024) return size + "B";
-        if (size < 1024 * 1024) return formatMoney(size / 1024.0) + "KB";
-        return formatMoney(size / (1024.0 * 1024.0)) + "MB";
+        if (size < 1024 * 1024) return decimals(size / 1024.0) + "KB";
+        return decimals(size / (1024.0 * 1024.0)) + "MB";
     }
 
     public static void clearAllCache(Context context) {
