@@ -313,7 +313,7 @@ public class ProfileJobsTest {
     public void j43OrderAndSystemMessages() throws Exception {
         Activity a = startLoggedIn();
         store.messages.put("m" + seq, new JSONObject().fluentPut("id", "m" + seq).fluentPut("userId", user.getString("id")).fluentPut("type", "0")
-                .fluentPut("title", "订单已完成").fluentPut("content", "停车费12.5元").fluentPut("createTime", System.currentTimeMillis()));
+                .fluentPut("title", "订单已完成").fluentPut("content", "停车费12.50元").fluentPut("createTime", System.currentTimeMillis()));
         app.tap(R.id.ll_message);
         assertTrue(AppDriver.fragments(a).stream().anyMatch(f -> f instanceof FragmentMessage));
         assertTrue(texts().containsAll(Arrays.asList("订单消息", "订单已完成", "系统消息", "欢迎加入")));
@@ -323,7 +323,7 @@ public class ProfileJobsTest {
     public void j44NationalRanking() throws Exception {
         startLoggedIn();
         store.orders.put("rank" + seq, new JSONObject().fluentPut("id", "rank" + seq).fluentPut("status", "3").fluentPut("userId", user.getString("id"))
-                .fluentPut("ownerId", user.getString("id")).fluentPut("orderRealIncome", 12.5).fluentPut("payTime", System.currentTimeMillis()));
+                .fluentPut("ownerId", user.getString("id")).fluentPut("orderRealIncome", 1250).fluentPut("payTime", System.currentTimeMillis()));
         app.tap(R.id.rank_lay);
         tap(R.id.submit_btn_day);
         assertTrue(texts().containsAll(Arrays.asList("日排行榜", "收益榜", phone.substring(0, 3) + "****" + phone.substring(7), "12.5")));
