@@ -272,8 +272,8 @@ final class AccountApi {
             check(card != null, "100002", "请先绑定银行卡");
             check(u.getString("payPassword") != null, "100003", "请先设置支付密码");
             check(Store.passwordMatches(u.getString("payPassword"), r.get("payPassword")), "100003", "支付密码错误");
-            // The withdraw screen sends formatMoney(typed yuan), which divides by 100: money 2 is 200 yuan.
-            double amount = Math.round(r.num("money") * 10000);
+            // The withdraw screen sends the typed amount in yuan; balances are kept in fen.
+            double amount = Math.round(r.num("money") * 100);
             check(amount > 0, "100001", "请输入提现金额");
             st.pay(u, amount, "余额提现");
             String id = st.id();

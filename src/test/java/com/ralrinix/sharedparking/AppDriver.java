@@ -2,6 +2,7 @@ package com.ralrinix.sharedparking;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as a user would: the backend stand-in, the start, the main looper, the screen. */
@@ -36,6 +38,11 @@ public final class AppDriver {
 
     /** Starts the launcher activity from the manifest and follows the activities it starts. */
     public Activity launch() {
+        // the user allows what the map screen asks for at start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         return start(new Intent().setClassName("com.ralrinix.sharedparking",
                 "com.ralrinix.sharedparking.acticity.SplashActivity"));
     }

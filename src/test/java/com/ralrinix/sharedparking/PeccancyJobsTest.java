@@ -222,7 +222,7 @@ public class PeccancyJobsTest {
         type(R.id.car_engine_et, "EN1234");
         tap(R.id.add_car_btn);
         assertTrue(screen() instanceof FragmentPeccancyResearchResult);
-        assertTrue(AppDriver.texts(app.top()).containsAll(List.of(carNo, "2", "300", "3", "违章停车", "20000.0", "10000.0")));
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of(carNo, "2", "300", "3", "违章停车", "200", "100")));
         assertTrue(AppDriver.backend().store().inquiries.values().stream().anyMatch(q -> q.getString("carNo").equals(carNo)
                 && q.getString("userId").equals(user.getString("id")) && q.getString("engineNumber").equals("EN1234")));
     }
@@ -256,7 +256,7 @@ public class PeccancyJobsTest {
         assertEquals("请选择要处理的订单", toastAfterTap(R.id.deal_tv));
         pickFirst();
         assertTrue(screen() instanceof FragmentPeccancyInputExtraInfo);
-        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("补充信息", "1", "￥21000.0")));
+        assertTrue(AppDriver.texts(app.top()).containsAll(List.of("补充信息", "1", "￥210")));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class PeccancyOrderDeductionAdapter extends CommonBaseAdapter<PeccancyOrd
     protected void bindDeduction(ViewHolder holder, PeccancyOrderBean.DeductionItem item, int position){
         // Prefixing "" turns the numeric values into strings for setText.
         holder.setText(R.id.deduction_tv,""+item.getDeductPoint());
-        holder.setText(R.id.fine_tv,""+item.getFine());
+        holder.setText(R.id.fine_tv,""+commonUtil.formatMoney(item.getFine()));
         holder.setText(R.id.delay_tv,""+item.getZhinajin());
         holder.setText(R.id.content_tv,item.getBehavior());
         holder.setText(R.id.add_tv,item.getCityName()+" "+item.getAddress());

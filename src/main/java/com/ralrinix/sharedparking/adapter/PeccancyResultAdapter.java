@@ -56,7 +56,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
 
     protected void bindResult(ViewHolder holder, PeccancyResultBean.DeductionItem item, int position){
         holder.setText(R.id.deduction_tv,""+item.getDeductPoint());
-        holder.setText(R.id.fine_tv,""+item.getFine());
+        holder.setText(R.id.fine_tv,""+commonUtil.formatMoney(item.getFine()));
         holder.setText(R.id.delay_tv,""+item.getZhinajin());
         holder.setText(R.id.content_tv,item.getBehavior());
         holder.setText(R.id.add_tv,item.getCityName()+" "+item.getAddress());

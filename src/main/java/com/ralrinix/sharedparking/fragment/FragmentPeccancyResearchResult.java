@@ -189,9 +189,8 @@ public class FragmentPeccancyResearchResult extends BaseFragment implements Pecc
         Bundle bundle = new Bundle();
         bundle.putString("ids", recordIds.toString());
         bundle.putString("amt", selectedItems.size() + "");
-        // totalFine already includes service fees, and Double concatenation gives text such as
-        // "320.0".
-        bundle.putString("total", totalFine + "");
+        // totalFine already includes service fees; it is kept in fen and passed on as yuan text.
+        bundle.putString("total", appHelper.formatMoney(totalFine));
         bundle.putString("car_no", peccancyResult.getCarNo());
         // The request code 101 must match the check in onFragmentResult.
         startForResult(FragmentPeccancyInputExtraInfo.newInstance(bundle), 101);

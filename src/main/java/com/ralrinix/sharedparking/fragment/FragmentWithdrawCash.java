@@ -354,7 +354,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         treeMap.put("cardNo", bankCards.get(selectedIndex2).getCardNo());//选择的卡号
         treeMap.put("cardName", bankCards.get(selectedIndex2).getBankName());//选择的卡名
         treeMap.put("payPassword",payPassword);
-        treeMap.put("money", AppHelper.formatMoney(Double.parseDouble( ed_balance.getText().toString().trim())));
+        treeMap.put("money", AppHelper.formatMoney(Double.parseDouble( ed_balance.getText().toString().trim()) * 100));
         // Must stay the last put. The sign covers the sorted cardName, cardNo, money, payPassword
         // and userId entries, and adding a field after it leaves that field unsigned.
         treeMap.put("sign", AppHelper.getSign(treeMap));
