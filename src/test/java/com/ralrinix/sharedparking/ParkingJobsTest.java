@@ -115,15 +115,11 @@ public class ParkingJobsTest {
     }
 
     void backdate(JSONObject order) {
-        synchronized (st) {
-            order.put("startChargeTime", st.now() - 115 * 60000L);
-        }
+        synchronized (st) { order.put("startChargeTime", st.now() - 115 * 60000L); }
     }
 
     void balance(JSONObject u, double fen) {
-        synchronized (st) {
-            u.put("balance", fen);
-        }
+        synchronized (st) { u.put("balance", fen); }
     }
 
     static JSONObject openOrder(Store st, String userId) {
@@ -236,18 +232,13 @@ public class ParkingJobsTest {
         return app.follow();
     }
 
-    String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
+    String text(int id) { return ((TextView) view(id)).getText().toString(); }
 
-    static Fragment top(Activity a) {
-        List<Fragment> f = AppDriver.fragments(a);
-        return f.get(f.size() - 1);
-    }
+    static Fragment top(Activity a) { return AppDriver.fragments(a).get(AppDriver.fragments(a).size() - 1); }
 
-    static String dialog() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
+    static String dialog() { return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString(); }
+
+    static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
     Activity confirm() {
         ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
@@ -261,10 +252,6 @@ public class ParkingJobsTest {
         p.getContentView().findViewById(radioId).performClick();
         p.getContentView().findViewById(R.id.pay_btn).performClick();
         return app.follow();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -444,7 +431,7 @@ public class ParkingJobsTest {
         assertTrue(st.images.containsKey(r.getString("repairPhoto").replace(st.base + "/image/", "")));
     }
 
-    /** The unpaid bill opens by itself: the wallet is short, Alipay answers unpaid, then the wallet pays. */
+    /** The unpaid bill opens by itself: the wallet is short, Alipay answers unpaid, WeChat never answers, then the wallet pays. */
     @Test
     public void j15PayTheBill() throws Exception {
         JSONObject u = user(true);
@@ -457,6 +444,7 @@ public class ParkingJobsTest {
         assertEquals("余额不足", toast());
         payWith(R.id.rb_zhi_fu_bao);
         assertEquals("支付取消", toast());
+        payWith(R.id.rb_wei_xin);
         assertEquals("2", o.getString("status"));
         balance(u, 2000);
         payWith(R.id.rb_money);

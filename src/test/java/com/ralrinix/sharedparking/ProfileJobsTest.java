@@ -324,9 +324,13 @@ public class ProfileJobsTest {
         startLoggedIn();
         store.orders.put("rank" + seq, new JSONObject().fluentPut("id", "rank" + seq).fluentPut("status", "3").fluentPut("userId", user.getString("id"))
                 .fluentPut("ownerId", user.getString("id")).fluentPut("orderRealIncome", 1250).fluentPut("payTime", System.currentTimeMillis()));
-        app.tap(R.id.rank_lay);
-        tap(R.id.submit_btn_day);
-        assertTrue(texts().containsAll(Arrays.asList("日排行榜", "收益榜", phone.substring(0, 3) + "****" + phone.substring(7), "12.5")));
+        try {
+            app.tap(R.id.rank_lay);
+            tap(R.id.submit_btn_day);
+            assertTrue(texts().containsAll(Arrays.asList("日排行榜", "收益榜", phone.substring(0, 3) + "****" + phone.substring(7), "12.5")));
+        } finally {
+            store.orders.remove("rank" + seq); // an order with no space: only the ranking reads it
+        }
     }
 
     @Test
