@@ -1,5 +1,5 @@
 // Stand-in for BGA-QRCode's scanner view (a camera device, not rebuilt): a plain FrameLayout with no camera.
-// The scrambled members only keep the preview/spot/torch state; deliverScanResult (for tests) hands a
+// The scrambled members only keep the preview/spot state; deliverScanResult (for tests) hands a
 // scanned text to the delegate while the preview runs and spotting is on.
 package cn.bingoogolapple.qrcode.core;
 
@@ -11,7 +11,6 @@ public class QRCodeView extends FrameLayout {
     private Delegate delegate;
     private boolean previewing;
     private boolean spotting;
-    private boolean flashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +32,6 @@ public class QRCodeView extends FrameLayout {
     /** stopCamera */
     public void d() {
         spotting = false;
-        flashlightOn = false;
         previewing = false;
     }
 
@@ -62,22 +60,16 @@ public class QRCodeView extends FrameLayout {
 
     /** openFlashlight */
     public void h() {
-        flashlightOn = previewing;
     }
 
     /** closeFlashlight */
     public void i() {
-        flashlightOn = false;
     }
 
     /** onDestroy */
     public void j() {
         d();
         delegate = null;
-    }
-
-    public boolean isFlashlightOn() {
-        return flashlightOn;
     }
 
     /** For tests: the camera "sees" this text; true when it was handed to the delegate. */

@@ -28,7 +28,6 @@ public class BaiduMap {
     private float maxZoom = 21f;
     private float minZoom = 4f;
     private boolean loaded;
-    private MyLocationData locationData;
     private OnMapLoadedCallback loadedCallback;
     private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
     private OnMapClickListener mapClickListener;
@@ -92,11 +91,6 @@ public class BaiduMap {
     }
 
     public final void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public final MyLocationData getLocationData() {
-        return locationData;
     }
 
     public final void setOnMapLoadedCallback(OnMapLoadedCallback callback) {

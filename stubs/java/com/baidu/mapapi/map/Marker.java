@@ -5,19 +5,13 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
     private final LatLng position;
-    private final BitmapDescriptor icon;
 
     Marker(BaiduMap map, MarkerOptions options) {
         super(map, options.zIndex, options.extraInfo);
         this.position = options.position;
-        this.icon = options.icon;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -45,10 +45,6 @@ public class TbsBridgeWebView extends WebView {
         defaultHandler = handler;
     }
 
-    public DefaultHandler getDefaultHandler() {
-        return defaultHandler;
-    }
-
     public void setBridgeWebViewClientListener(j listener) {
         this.listener = listener;
     }

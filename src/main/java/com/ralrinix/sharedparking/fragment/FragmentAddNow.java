@@ -1148,7 +1148,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         File file = new File(verifyTitle);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), file);
-        // The form field name is "image", and the response comes back to onRequestSuccess as
+        // The form field name is "image", and the response comes back to onSuccess as
         // "uploadFile".
         MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "image", file
@@ -1240,8 +1240,8 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     @Override
     protected void initData() {
         super.initData();
-        // This registers the fragment for every ApiClient response. onRequestSuccess and
-        // onRequestFailure tell them apart by request name.
+        // This registers the fragment for every NetworkManager response. onSuccess and
+        // onFailure tell them apart by request name.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }

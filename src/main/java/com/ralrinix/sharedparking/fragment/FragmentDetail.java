@@ -212,7 +212,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onRuleInfoClick(o));
         // The adapter is built before the requests below, because their responses in
-        // onRequestSuccess write into it.
+        // onSuccess write into it.
         adapter = new CarDetailAdapter(_mActivity, null, true, this);
         View emptyView = LayoutInflater.from(_mActivity).inflate(R.layout.loading_lay, (ViewGroup) data_list.getParent(), false);
         adapter.setEmptyView(emptyView);

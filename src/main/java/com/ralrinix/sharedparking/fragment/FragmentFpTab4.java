@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Profile tab fragment. It receives every apiClient response through ResultCallback and routes it
+ * Profile tab fragment. It receives every localStore response through ResultCallback and routes it
  * on the action string: "userInfo", "GetUserCreditLogList" or "userHaveOrder".
  */
 public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback {
@@ -282,8 +282,8 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
     @Override
     protected void initData() {
         super.initData();
-        // Registers this fragment as the receiver of apiClient results, which arrive in
-        // onStringResult and onJsonResult.
+        // Registers this fragment as the receiver of localStore results, which arrive in
+        // onSuccess and onFailure.
         localStore.attachView(this);
         localStore.initService(
                 AppConfig.BASE_URL, false);
@@ -428,7 +428,7 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         }
         if (action.equals("userHaveOrder")) {
             // Invalid payloads are dropped before parsing, so getStatus is reached only for
-            // results that pass isValidResult.
+            // results that pass isResponseOk.
             if (!AppHelper.isResponseOk(result))
                 return;
             OrderBean mOrderBean = JSON.parseObject(result, OrderBean.class);

@@ -64,7 +64,7 @@ import okhttp3.RequestBody;
 
 /**
  * Profile screen showing the stored user's details, with nickname, avatar and WeChat binding
- * edits. Server replies are handled in onSuccess and onFail, dispatched by action string.
+ * edits. Server replies are handled in onSuccess and onFailure, dispatched by action string.
  */
 public class FragmentInformation extends BaseVerifyFragment implements ResultCallback {
     @BindView(R.id.header_btn)
@@ -274,7 +274,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        // "sign" is put last, so CommonUtils.a receives only the keys already in the map, in
+        // "sign" is put last, so AppHelper.getSign receives only the keys already in the map, in
         // TreeMap key order. A key added after this line is not part of that input.
         treeMap.put("sign", AppHelper.getSign(treeMap));
         localStore.getUserHaveOrder(

@@ -237,7 +237,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         if (BaiduMapManager.getInstance().getTarget() == null) return;
         adapter.reset();
         localStore.initService(AppConfig.BASE_URL, false);
-        // TreeMap keeps the keys sorted for CommonUtils.sign. "sign" is added only after signing,
+        // TreeMap keeps the keys sorted for AppHelper.getSign. "sign" is added only after signing,
         // so it covers just the keys above it.
         TreeMap<String, String> args = new TreeMap<String, String>();
         args.put("latitude", BaiduMapManager.getInstance().getTarget().latitude + "");
@@ -323,7 +323,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
     @Override
     protected void initData() {
         super.initData();
-        // Registers this fragment so replies reach onDataReceived and onDataError.
+        // Registers this fragment so replies reach onSuccess and onFailure.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }

@@ -145,8 +145,8 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     @Override
     protected void initData() {
         super.initData();
-        // Registers this fragment as the receiver of every ApiClient reply, so the request type
-        // strings checked in onSuccess and onFailure must match the ones ApiClient reports.
+        // Registers this fragment as the receiver of every NetworkManager reply, so the request type
+        // strings checked in onSuccess and onFailure must match the ones NetworkManager reports.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }

@@ -320,7 +320,7 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
 
     @Override
     public void onSetDefaultCar(int position) {
-        // Sent through ApiRequest with no "sign" entry. On success the list reloads from page one
+        // Sent through HttpUtil, which adds the "sign" entry. On success the list reloads from page one
         // to show the new default. A failure leaves the list as it was.
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));

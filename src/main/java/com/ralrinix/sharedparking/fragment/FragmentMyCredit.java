@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows the user's credit score and a paged log of credit changes. This fragment is its own
- * ResultCallback, so localStore replies arrive in onSuccess and onFail.
+ * ResultCallback, so localStore replies arrive in onSuccess and onFailure.
  */
 public class FragmentMyCredit extends BaseFragment implements ResultCallback {
 
@@ -121,7 +121,7 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
     protected void initData() {
         super.initData();
         // Without this callback, replies to getUserCreditLogList would not reach onSuccess or
-        // onFail here.
+        // onFailure here.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }
@@ -135,7 +135,7 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
         mHeaderTitle.setText("我的信用分");
         mHeaderRightTv.setText("规则");
 
-        // The first page is requested before adapter is built below. onSuccess and onFail use
+        // The first page is requested before adapter is built below. onSuccess and onFailure use
         // adapter without a null check, so adapter creation must stay in this same method.
         loadCreditLogs();
 

@@ -104,7 +104,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
     @Override
     protected void initData() {
         super.initData();
-        // Results of the requests come back to onRequestSuccess and onRequestError, which pick the
+        // Results of the requests come back to onSuccess and onFailure, which pick the
         // handler by method name.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
@@ -163,7 +163,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
-        // The page size of 10 must match the "< 10" test in onRequestSuccess.
+        // The page size of 10 must match the "< 10" test in onSuccess.
         params.put("numPerPage","10");
         params.put("status","0");
         params.put("pageNum",startPage+"");
@@ -249,7 +249,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         }
         couponType = data.getCouponType();
         double all_money=Double.parseDouble(parkingFee);
-        // The comparison uses the minimum after LoginUtils.formatMoney. The listener still
+        // The comparison uses the minimum after AppHelper.formatMoney. The listener still
         // receives the unformatted getCouponNeedAmt.
         double couponNeedAmt=Double.parseDouble(AppHelper.formatMoney(data.getCouponNeedAmt()));
         // This holds the coupon id, not a display name.

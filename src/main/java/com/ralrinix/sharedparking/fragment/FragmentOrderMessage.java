@@ -117,7 +117,7 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         params.put("type","0");
         params.put("userType","1");
-        // The page size of 10 must match the "< 10" test in onRequestSuccess.
+        // The page size of 10 must match the "< 10" test in onSuccess.
         params.put("numPerPage","10");
         params.put("pageNum",startPage+"");
         // The sign covers only the parameters put before this line. The TreeMap keeps them in key

@@ -57,7 +57,7 @@ import okhttp3.RequestBody;
 
 /**
  * Screen for reporting a parking space fault. The user picks categories, takes photos that are
- * uploaded one at a time, then submits a description. Every ApiClient result arrives through
+ * uploaded one at a time, then submits a description. Every NetworkManager result arrives through
  * onSuccess or onFailure, told apart by tag.
  */
 public class FragmentParkingRepair extends BaseVerifyFragment implements ResultCallback {
@@ -149,7 +149,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
     @Override
     protected void initData() {
         super.initData();
-        // Registers this fragment as the ApiClient callback for every request made here.
+        // Registers this fragment as the NetworkManager callback for every request made here.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }

@@ -140,7 +140,7 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
                 .subscribe(o -> onSendCodeClicked(o));
 
         // Filled from the signed-in user's account. sendPayCode still checks it with
-        // isMobileNumber before sending.
+        // isMobile before sending.
         mEtPhone.setText(UserManager.getInstance().getUser().getAccount());
 
 
@@ -161,7 +161,7 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
     }
 
     private void sendPayCode() {
-        // Nothing is sent when offline or when the trimmed phone text fails isMobileNumber; each
+        // Nothing is sent when offline or when the trimmed phone text fails isMobile; each
         // case only shows a toast.
         if (!AppHelper.isNetworkAvailable(appContext)) {
             ToastUtil.showToast(appContext, "没有网络连接");

@@ -167,7 +167,7 @@ public class FragmentPaySuccess extends BaseFragment {
 
             @Override
             public void onSuccess(String jsonString) {
-                // Responses rejected by checkResponse leave the screen unchanged.
+                // Responses rejected by isResponseOk leave the screen unchanged.
                 if (!appHelper.isResponseOk(jsonString))
                     return;
                 consumeOrder = JSON.parseObject(jsonString, ConsumeOrderBean.class);

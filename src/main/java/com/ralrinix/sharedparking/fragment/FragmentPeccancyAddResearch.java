@@ -374,7 +374,7 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
 
             @Override
             public void onSuccess(String response) {
-                // checkResponse runs before the empty check; if either fails, the city label keeps
+                // isResponseOk runs before the empty check; if either fails, the city label keeps
                 // its current text.
                 if (!appHelper.isResponseOk(response)) {
                     return;

@@ -283,18 +283,18 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
     protected void initData() {
         super.initData();
 
-        // Routes this fragment's API replies to onDataResult, onJsonResult and onResultOk.
+        // Routes this fragment's API replies to onSuccess and onFailure.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }
 
     /**
-     * Result arrives in onDataResult under key "userInfo".
+     * Result arrives in onSuccess under key "userInfo".
      */
     private void loadUserInfo() {
         if (!isLoggedIn()) return;
         // The base URL is set again before every request, so it goes to AppConfig.BASE_URL
-        // whatever was set on apiClient in between.
+        // whatever was set on localStore in between.
         localStore.initService(AppConfig.BASE_URL, false);
         // TreeMap keeps keys sorted, so getSign always sees the same key order.
         TreeMap<String, String> param = new TreeMap<String, String>();

@@ -206,7 +206,7 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         }
         TreeMap<String, String> params = new TreeMap<>();
         params.put("account", mEtPhoneCode.getText().toString().trim());
-        // Appending "" turns the message type into the String that the map and sendMsgCode need.
+        // Appending "" turns the message type into the String that the map and verifyCode need.
         params.put("msgType", AppConfig.changePhoneMsgType + "");
         params.put("sign", AppHelper.getSign(params));
         localStore.initService(AppConfig.BASE_URL, false);
@@ -221,7 +221,7 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
     @Override
     protected void initData() {
         super.initData();
-        // Replies to every apiClient call from this fragment arrive in onSuccess or onFailure,
+        // Replies to every localStore call from this fragment arrive in onSuccess or onFailure,
         // keyed by the url tag.
         localStore.attachView(this);
 

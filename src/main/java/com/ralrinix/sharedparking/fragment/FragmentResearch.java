@@ -110,7 +110,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
     @Override
     protected void initData() {
         super.initData();
-        // Registers this fragment so onDataSuccess and onDataError receive the store's responses.
+        // Registers this fragment so onSuccess and onFailure receive the store's responses.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }

@@ -30,7 +30,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Login-password change screen. It registers itself with ApiClient and only acts on results whose
+ * Login-password change screen. It registers itself with NetworkManager and only acts on results whose
  * action is "updateUserPassword".
  */
 public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallback {
@@ -125,8 +125,8 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
     @Override
     protected void initData() {
         super.initData();
-        // This registration is what delivers updatePassword results to onResponse and
-        // onResponseError.
+        // This registration is what delivers updateUserPassword results to onSuccess and
+        // onFailure.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
 
@@ -161,7 +161,7 @@ public class FragmentSettingLoginPwd extends BaseFragment implements ResultCallb
             ToastUtil.showToast(appContext, "请输入6-20位密码");
         } else {
             if (!TextUtils.isEmpty(mEtMakeSureNewLogPwd.getText()) && mEtMakeSureNewLogPwd.getText().toString().equals(mEtNewPassword.getText().toString())) {
-                // TreeMap keeps keys sorted, so generateSign sees newPassword, oldPassword, userId
+                // TreeMap keeps keys sorted, so getSign sees newPassword, oldPassword, userId
                 // in that order. "sign" is put only after the signature is computed, so it is not
                 // part of the signed input.
                 TreeMap<String, String> param = new TreeMap<>();

@@ -128,7 +128,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
     protected void initData() {
         super.initData();
 
-        // Registers this fragment so the results of apiClient calls reach onSuccess and onFailure.
+        // Registers this fragment so the results of localStore calls reach onSuccess and onFailure.
         localStore.attachView(this);
         localStore.initService(AppConfig.BASE_URL, false);
     }
@@ -371,7 +371,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
 
     @Override
     public void onSuccess(String type, String msg) {
-        // These type strings must match the ones apiClient reports for getBindCardList and
+        // These type strings must match the ones localStore reports for getBindCardList and
         // withdraw.
         if (type.equals("GetBindCardList")) {
             if (AppHelper.isResponseOk(msg)) {

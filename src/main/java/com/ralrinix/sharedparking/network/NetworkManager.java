@@ -163,7 +163,7 @@ public class NetworkManager {
     }
 
     private void onUploadFileResponse(ResponseBody responseBody) throws Exception {
-        // "uploadFile" reaches onResult exactly as written. Keys are case-sensitive and vary in
+        // "uploadFile" reaches onSuccess or onFailure exactly as written. Keys are case-sensitive and vary in
         // style, e.g. "GetParkingSpaceDetail" next to "parkingSpaceList", so a view must match
         // them character for character.
         dispatchResult("uploadFile", responseBody);

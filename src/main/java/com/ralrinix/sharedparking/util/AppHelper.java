@@ -275,7 +275,7 @@ public class AppHelper {
     // region screen and app
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.obnolix.librarycarnumberinputer.pulldownpoper.Utils.dp2px(context, dp);
     }
 
     public static float dip2px(float dp, Context context) {
@@ -288,8 +288,7 @@ public class AppHelper {
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
+        return com.obnolix.librarycarnumberinputer.pulldownpoper.Utils.getScreenHeight(context);
     }
 
     public static String getVersionName(Context context) {

@@ -11,8 +11,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class DrivingRouteLine {
-    // Taken as 30 km/h through the city.
-    private static final double SPEED_M_PER_S = 30000 / 3600.0;
     private final RouteNode starting;
     private final RouteNode terminal;
     private final List<DrivingStep> steps;
@@ -40,11 +38,6 @@ public class DrivingRouteLine {
         return steps.get(0).getDistance();
     }
 
-    /** Seconds. */
-    public int getDuration() {
-        return (int) Math.round(getDistance() / SPEED_M_PER_S);
-    }
-
     public static class DrivingStep {
         private final RouteNode entrance;
         private final RouteNode exit;
@@ -52,14 +45,6 @@ public class DrivingRouteLine {
         DrivingStep(RouteNode entrance, RouteNode exit) {
             this.entrance = entrance;
             this.exit = exit;
-        }
-
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
         }
 
         public List<LatLng> getWayPoints() {
