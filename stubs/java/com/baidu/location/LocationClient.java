@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (a GPS device, not rebuilt): delivers fixes at the point given by the
 // system property standin.location = "lat,lng[,city]" (default 39.9150,116.4040, in the places of
-// places.json), posted on the main looper to the registered listeners on start() and requestLocation(), and
+// places.json), posted on the main looper to the registered listeners on start(), and
 // again every scan span while started. The address is that of the nearest place in places.json.
 package com.baidu.location;
 
@@ -54,14 +54,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(scan);
-    }
-
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(this::deliver);
-        return 0;
     }
 
     private void deliver() {

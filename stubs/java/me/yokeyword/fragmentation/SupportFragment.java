@@ -16,8 +16,8 @@ import android.view.inputmethod.InputMethodManager;
  * FragmentManager. start/startForResult/startWithPop add a fragment over this one in the same
  * container; a fragment started for a result hands requestCode, its result code (0 unless set) and
  * data to the starter's onFragmentResult when it is popped. Hooks: onEnterAnimationEnd after the
- * view is set up, onLazyInitView before the first onSupportVisible, onSupportVisible/Invisible as
- * the fragment becomes the shown one or is covered, hidden or paused.
+ * view is set up, onSupportVisible as the fragment becomes the shown one again after being covered,
+ * hidden or paused.
  */
 public class SupportFragment extends Fragment implements ISupportFragment {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -26,8 +26,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     private boolean stackResumed;
     private boolean supportVisible;
-    private boolean lazyInitDone;
-    private Bundle savedState;
 
     @Override
     public void onAttach(Context context) {
@@ -38,7 +36,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        savedState = savedInstanceState;
         MAIN.post(() -> {
             if (isAdded()) {
                 onEnterAnimationEnd(savedInstanceState);
@@ -136,13 +133,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
-    public void onLazyInitView(Bundle savedInstanceState) {
-    }
-
     public void onSupportVisible() {
-    }
-
-    public void onSupportInvisible() {
     }
 
     public ISupportFragment getTopFragment() {
@@ -205,13 +196,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     private void dispatchVisible(boolean visible) {
         supportVisible = visible;
         if (visible) {
-            if (!lazyInitDone) {
-                lazyInitDone = true;
-                onLazyInitView(savedState);
-            }
             onSupportVisible();
-        } else {
-            onSupportInvisible();
         }
         if (!isAdded()) {
             return;

@@ -1,6 +1,5 @@
 // Stand-in for BGA-QRCode's scanner view (a camera device, not rebuilt): a plain FrameLayout with no camera.
-// The scrambled members only keep the preview/spot state; deliverScanResult (for tests) hands a
-// scanned text to the delegate while the preview runs and spotting is on.
+// The scrambled members only keep the preview/spot state; no code is ever seen.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -70,15 +69,6 @@ public class QRCodeView extends FrameLayout {
     public void j() {
         d();
         delegate = null;
-    }
-
-    /** For tests: the camera "sees" this text; true when it was handed to the delegate. */
-    public boolean deliverScanResult(String text) {
-        if (!previewing || !spotting || delegate == null) {
-            return false;
-        }
-        delegate.a(text);
-        return true;
     }
 
     public interface Delegate {

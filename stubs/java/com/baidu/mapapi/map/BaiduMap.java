@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK (a renderer, not rebuilt): keeps the overlays, the map status and the
 // listeners set on it, and calls those listeners back (status changes and the loaded callback are posted
 // on the main looper; taps and drags on the MapView click markers, click the map and move it).
-// performMarkerClick / performMapClick / getMarkers are stand-in extras for tests.
+// performMarkerClick / performMapClick stand for a user's tap on a marker / on the map; getMarkers lists the drawn markers.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;

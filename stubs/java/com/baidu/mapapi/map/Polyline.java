@@ -12,8 +12,4 @@ public final class Polyline extends Overlay {
         super(map, options.zIndex, options.extraInfo);
         this.points = options.points;
     }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the X5 web engine (a renderer, not rebuilt): the page-UI callbacks of a WebView, partly under
 // the engine's scrambled names (a/b = alert/confirm, d = timeout). The stand-in WebView runs no script, so
-// only onProgressChanged is ever called.
+// none of them is ever called.
 package com.tencent.smtt.sdk;
 
 import android.net.Uri;
@@ -10,9 +10,6 @@ import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
 public class WebChromeClient {
-    public void onProgressChanged(WebView view, int progress) {
-    }
-
     public void onReceivedTitle(WebView view, String title) {
     }
 

@@ -129,9 +129,6 @@ public class WebView extends FrameLayout {
             if (client != null) {
                 client.onPageStarted(this, url, null);
             }
-            if (chromeClient != null) {
-                chromeClient.onProgressChanged(this, 100);
-            }
             if (client != null) {
                 client.onPageFinished(this, url);
             }

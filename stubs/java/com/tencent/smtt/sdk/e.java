@@ -42,11 +42,6 @@ public class e extends WebChromeClient {
         return false;
     }
 
-    @Override
-    public void onProgressChanged(WebView view, int progress) {
-        a(view, progress);
-    }
-
     public abstract static class a_2 extends FileChooserParams {
     }
 }

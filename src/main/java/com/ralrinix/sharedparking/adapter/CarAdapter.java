@@ -192,11 +192,10 @@ public class CarAdapter extends SlideAdapter {
 
     /**
      * v must already be measured, because its measured height is where the collapse starts. When
-     * the animation ends, the position is removed from cars and the list is refreshed.
+     * the animation ends, the car that was at the position is removed from cars and the list is refreshed.
      */
     public void removeItem(View v,final int position) {
 
-        // the row is removed by identity: a reload may have replaced the list before the animation ends
         final CarBean car = cars.get(position);
         // 使用动画方式移除子项
         animateCollapse(v,new Animation.AnimationListener() {

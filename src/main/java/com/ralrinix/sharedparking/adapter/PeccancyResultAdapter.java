@@ -86,8 +86,8 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
     }
 
     /**
-     * The first tap only records the position. Later, tapping another row unchecks the previous
-     * item and checks this one, while tapping the same row toggles it.
+     * The first tap checks its row. Later, tapping another row unchecks the previous item and
+     * checks this one, while tapping the same row toggles it.
      */
     private void onRowClicked(int position,PeccancyResultBean.DeductionItem item,ViewHolder holder,View v)
     {

@@ -241,7 +241,6 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userId", "" + UserManager.getInstance().userInfo.get("user_id"));
         params.put("", plateNumber);
-        // the call below reads the picked brand and model under these keys (as FragmentAddCarBak puts them)
         params.put("carBrand", add_car_brand_tv.getText().toString().trim());
         params.put("carModel", add_car_model_tv.getText().toString().trim());
         params.put("isEnergy", add_new_chk.isChecked() ? "1" : "0");

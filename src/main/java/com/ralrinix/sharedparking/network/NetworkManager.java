@@ -546,7 +546,6 @@ public class NetworkManager {
         return buildErrorBody(null, null, "10052");
     }
     private void onGetCarListResponse(ResponseBody responseBody) throws Exception {
-        // the brand list arrives under the key its callers (FragmentAddCar, FragmentAddCarBak) read: the hidden ""
         dispatchResult("", responseBody);
     }
 
