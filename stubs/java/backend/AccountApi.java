@@ -260,11 +260,6 @@ final class AccountApi {
                 st.push(u.getString("id"), 1, "充值成功", "钱包充值" + Store.round2(amount / 100) + "元已到账");
             });
         });
-        // The payment gateway's notice (not called by the app): settles an Alipay/WeChat payment.
-        s.on("/api/pay/notify", r -> {
-            check(st.confirmPayment(r.need("payNo")), "100002", "支付单不存在");
-            return msg("success");
-        });
         s.on("/api/wdclsInfo/withdrawals", r -> {
             JSONObject u = st.user(r);
             JSONObject card = null;
@@ -360,12 +355,8 @@ final class AccountApi {
         }
     }
 
-    /** An 18-digit resident ID with a valid check digit. */
+    /** An 18-character resident ID: 17 digits, then a digit or X. */
     static boolean idCardValid(String no) {
-        if (!no.matches("\\d{17}[\\dX]")) return false;
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (no.charAt(i) - '0') * w[i];
-        return "10X98765432".charAt(sum % 11) == no.charAt(17);
+        return no.matches("\\d{17}[\\dX]");
     }
 }

@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's own backend (it can't be had): a small HTTP server on 127.0.0.1 answering
@@ -183,6 +185,17 @@ public class BackendServer {
                 }
                 if (image == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", image);
+                return;
+            }
+            if ((store.base + path).equals(store.version.getString("versionUrl"))) {
+                // What the version record names: the stand-in has no newer build, so an archive holding the record.
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                    zip.putNextEntry(new ZipEntry("version.json"));
+                    zip.write(store.version.toJSONString().getBytes(StandardCharsets.UTF_8));
+                }
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + path.substring(path.lastIndexOf('/') + 1));
+                send(ex, 200, "application/vnd.android.package-archive", apk.toByteArray());
                 return;
             }
             Req r = parse(ex, path, raw.contains("?") ? raw.substring(raw.indexOf('?') + 1) : null);

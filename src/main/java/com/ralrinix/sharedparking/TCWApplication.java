@@ -1,5 +1,10 @@
 package com.ralrinix.sharedparking;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -45,6 +50,13 @@ public class TCWApplication extends VApplication {
         //初始化EventBus
         initEventBus();
         initPlaceholder();
+        // VersionUpdater broadcasts EXIT_APP when the user leaves a forced update instead of upgrading.
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                exitApplication();
+            }
+        }, new IntentFilter("EXIT_APP"));
 
     }
 

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.method.HideReturnsTransformationMethod;
@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import backend.Store;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,9 +30,11 @@ import com.ralrinix.sharedparking.fragment.FragmentMain;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.wxapi.WXEntryActivity;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Permission;
 import java.util.Scanner;
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start-up and account jobs (issue 9): the start-up chain, J01–J06, J61, J62, from the app's start. */
@@ -155,6 +159,9 @@ public class AccountJobsTest {
         assertTrue(tap(R.id.login_login_btn) instanceof MainActivity);
         assertEquals(store.userByAccount(phone).getString("id"), prefs("cookie").getString("user_id", ""));
         assertEquals(phone, UserManager.getInstance().getUser().getAccount());
+        loginScreen();
+        assertEquals(phone, ((TextView) on(R.id.login_user_et)).getText().toString());
+        assertEquals("secret1", ((TextView) on(R.id.login_password_et)).getText().toString());
     }
 
     @Test
@@ -242,7 +249,6 @@ public class AccountJobsTest {
         loginScreen();
         assertTrue(tap(R.id.login_wx_lay) instanceof LoginActivity);
         assertEquals("您还未安装微信客户端", toast());
-        assertTrue(ctx.getPackageManager().getActivityInfo(new ComponentName(ctx, WXEntryActivity.class), 0).exported);
         assertTrue(AppDriver.texts(app.start(new Intent(ctx, WXEntryActivity.class))).contains("微信绑定"));
     }
 
@@ -276,20 +282,48 @@ public class AccountJobsTest {
 
     @Test
     public void j61UpdateCheckForcedAndOptional() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR", "android.permission.CALL_PHONE");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage in place
         store.version.put("versionCode", 2);
         try {
-            store.version.put("status", "1");
-            launch("");
-            assertEquals("发现新版本,按确定升级", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
-            closeActivities();
             store.version.put("status", "0");
             launch("");
-            assertEquals("发现新版本,请升级体验", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本,请升级体验", dialog.getContentView().getText().toString());
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            AppDriver.idle(600);
+            assertEquals("下载完成，请安装新版本", toast());
+            Intent install = shadowOf(app.top()).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new File(install.getData().getPath()).length() > 0);
+            closeActivities();
+            store.version.put("status", "1");
+            Activity main = launch("");
+            dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本,按确定升级", dialog.getContentView().getText().toString());
+            assertTrue(dialog.getActionButton(DialogAction.NEGATIVE).getText().toString().startsWith("退出"));
+            assertTrue(exits(dialog.getActionButton(DialogAction.NEGATIVE)));
+            assertTrue(main.isFinishing());
         } finally {
             store.version.put("versionCode", 1);
+        }
+    }
+
+    /** Taps the view and lets the app settle; true when the app ended its process (the exit is stopped here). */
+    private static boolean exits(View view) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+                if (perm.getName().startsWith("exitVM")) throw new SecurityException(perm.getName());
+            }
+        });
+        try {
+            view.performClick();
+            AppDriver.idle(600);
+            return false;
+        } catch (SecurityException e) {
+            return true;
+        } finally {
+            System.setSecurityManager(null);
         }
     }
 

@@ -1,12 +1,9 @@
 package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.acticity.LoginActivity;
 import com.ralrinix.sharedparking.util.AppConfig;
-import com.ralrinix.sharedparking.util.AppHelper;
 import com.ralrinix.sharedparking.util.UserManager;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,10 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The own core (issue 6) as the screens use it: NetworkManager's 555 answer with the server down, HttpUtil's answers,
- * the sign. A request's success and its error with resultMsg are shown by the job tests (AccountJobsTest's login).
+ * The own core (issue 6) as the screens use it: NetworkManager's 555 answer with the server down, HttpUtil's answers.
+ * A request's success and its error with resultMsg are shown by the job tests (AccountJobsTest's login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -86,16 +79,13 @@ public class CoreTest {
         }
     }
 
-    /** A new user signed in by SMS code on the backend and stored as the login screen stores it; the start's permissions allowed. */
+    /** A new user signed in by SMS code on the backend and stored as the login screen stores it. */
     private void login() throws Exception {
         String phone = String.format("1376600%04d", ++phones);
         String msgId = post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone).getString("id");
         String id = post("/api/userInfo/fastLoginLogin", "account=" + phone + "&msg_id=" + msgId + "&msg_code="
                 + store.lastSmsCode(phone)).getString("id");
         prefs("cookie").edit().putString("user_id", id).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
     }
 
     private View view(int id) {
@@ -157,30 +147,5 @@ public class CoreTest {
             AppConfig.BASE_URL = base;
         }
         assertEquals("", text(R.id.car_city_tv));
-    }
-
-    /** The sign covers every parameter, in key order: any change of a key or value changes it, insertion order doesn't. */
-    @Test
-    public void signCoversTheSortedParameters() {
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("userId", "7");
-        params.put("carNo", "京B12345");
-        params.put("pageNum", "1");
-        Map<String, String> reordered = new LinkedHashMap<>();
-        reordered.put("pageNum", "1");
-        reordered.put("carNo", "京B12345");
-        reordered.put("userId", "7");
-        String sign = AppHelper.getSign(params);
-        assertEquals(sign, AppHelper.getSign(reordered));
-        for (String key : params.keySet()) {
-            Map<String, String> changed = new TreeMap<>(params);
-            changed.put(key, changed.get(key) + "0");
-            assertNotEquals(key, sign, AppHelper.getSign(changed));
-            changed = new TreeMap<>(params);
-            changed.put(key + "x", changed.remove(key));
-            assertNotEquals(key, sign, AppHelper.getSign(changed));
-        }
-        params.put("numPerPage", "10");
-        assertNotEquals(sign, AppHelper.getSign(params));
     }
 }

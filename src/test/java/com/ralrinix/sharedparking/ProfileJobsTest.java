@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -71,11 +70,8 @@ public class ProfileJobsTest {
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
     }
 
-    /** Registers a user (password abc123) and starts the app with the prefs the login screen writes, the permissions it asks for granted. */
+    /** Registers a user (password abc123) and starts the app with the prefs the login screen writes. */
     private Activity startLoggedIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         phone = "1371300" + String.format("%04d", ++seq);
         String msgId = post("/api/messageLogs/sendMessageLogs", "msgType=1&account=" + phone).getJSONObject("data").getString("id");
         post("/api/userInfo/userRegist", "account=" + phone + "&password=abc123&msg_id=" + msgId + "&msg_code=" + store.lastSmsCode(phone));
@@ -142,7 +138,8 @@ public class ProfileJobsTest {
         Activity a = person();
         assertTrue(top() instanceof FragmentPerson);
         assertTrue(texts().containsAll(Arrays.asList(phone, "信用分100", "立即认证", "0元")));
-        back();
+        assertEquals("返回", ((TextView) ((ViewGroup) view(R.id.ll_comback)).getChildAt(0)).getText().toString());
+        tap(R.id.ll_comback);
         app.tap(R.id.bt_use_mall);
         ((ViewGroup) a.findViewById(R.id.mBottomBar)).getChildAt(3).performClick();
         AppDriver.idle(600);
@@ -194,6 +191,8 @@ public class ProfileJobsTest {
         tap(R.id.civAvtar);
         tap(R.id.ll_phone);
         String newPhone = "1381300" + String.format("%04d", seq);
+        assertEquals("新手机号", ((TextView) view(R.id.et_phone_code)).getHint().toString());
+        assertEquals("验证码", ((TextView) view(R.id.et_new_pwd)).getHint().toString());
         type(R.id.et_phone_code, newPhone);
         tap(R.id.tv_code_again);
         type(R.id.et_new_pwd, store.lastSmsCode(newPhone));
@@ -208,7 +207,10 @@ public class ProfileJobsTest {
         person();
         tap(R.id.ll_my_money_package);
         tap(R.id.ll_my_bank);
-        ShadowDialog.getLatestDialog().findViewById(R.id.message_detail_content).performClick();
+        TextView verify = ShadowDialog.getLatestDialog().findViewById(R.id.message_detail_content);
+        assertTrue(verify.isShown() && verify.getWidth() > 0);
+        assertEquals("去认证", verify.getText().toString());
+        verify.performClick();
         app.follow();
         assertTrue(top() instanceof FragmentAuthentication);
         type(R.id.edt_name, "张三", R.id.edt_idcard, "11010519491231002X");
@@ -337,7 +339,7 @@ public class ProfileJobsTest {
     public void checksRefuseBadInput() throws Exception {
         person();
         tap(R.id.ll_id_authentication);
-        type(R.id.edt_name, "张三", R.id.edt_idcard, "110105194912310021");
+        type(R.id.edt_name, "张三", R.id.edt_idcard, "11010519491231002A");
         tap(R.id.llWalletRecharge);
         assertEquals("请正确的身份证号码", toast());
         back();

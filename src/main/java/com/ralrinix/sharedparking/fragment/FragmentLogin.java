@@ -370,8 +370,13 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
      */
     private void saveUserId() {
         // apply() writes in the background; the stored id is the one just put into userInfo.
+        // The boxes' states go with it, and the account and password when remember is ticked.
         cookiePrefs.edit()
                 .putString("user_id", UserManager.getInstance().userInfo.get("user_id"))
+                .putBoolean("remember", login_remember_btn.isChecked())
+                .putBoolean("auto_login", login_auto_btn.isChecked())
+                .putString("user_name", login_remember_btn.isChecked() ? login_user_et.getText().toString().trim() : "")
+                .putString("user_pw", login_remember_btn.isChecked() ? login_password_et.getText().toString().trim() : "")
                 .apply();
     }
 

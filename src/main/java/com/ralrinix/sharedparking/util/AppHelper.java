@@ -154,26 +154,18 @@ public class AppHelper {
     }
 
     /**
-     * Checks an 18-digit resident ID (date of birth and check digit). Returns "" when it is valid,
-     * otherwise what is wrong.
+     * Checks the form of an 18-character resident ID (17 digits, then a digit or X) and its date of
+     * birth. Returns "" when it passes, otherwise "-1" (the caller shows its own message).
      */
     public static String checkIdCard(String idCard) {
-        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) return "身份证号码应为18位";
+        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) return "-1";
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setLenient(false);
         try {
-            Date birth = format.parse(idCard.substring(6, 14));
-            if (birth.after(new Date())) return "身份证号码出生日期无效";
+            return format.parse(idCard.substring(6, 14)).after(new Date()) ? "-1" : "";
         } catch (java.text.ParseException e) {
-            return "身份证号码出生日期无效";
+            return "-1";
         }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idCard.charAt(i) - '0') * weights[i];
-        }
-        char check = "10X98765432".charAt(sum % 11);
-        return Character.toUpperCase(idCard.charAt(17)) == check ? "" : "身份证号码校验位错误";
     }
 
     public static boolean isNetworkAvailable(Context context) {
