@@ -247,7 +247,7 @@ final class ShopApi {
                 check(rec != null && rec.getString("carNo").equals(r.need("carNo")), "100002", "违章记录不存在");
                 check(rec.getBooleanValue("canHandle") && !"1".equals(rec.getString("status")), "100005", "该违章不能代办");
                 detail.add(rec);
-                total += rec.getDoubleValue("fine") + rec.getDoubleValue("serviceFee") + rec.getDoubleValue("zhinajin");
+                total += rec.getDoubleValue("fine") + rec.getDoubleValue("serviceFee");
                 fee += rec.getDoubleValue("serviceFee");
                 late += rec.getDoubleValue("zhinajin");
                 points |= rec.getIntValue("deductPoint") > 0;

@@ -111,13 +111,12 @@ public class TimePickerView {
         return d;
     }
 
-    /** The start date, kept inside the range (whose ends may be given in either order). */
+    /** The start date, kept inside the range (a range whose start is after its end is dropped for the default one). */
     private Calendar selectedStart() {
         Calendar date = (Calendar) (builder.date != null ? builder.date : Calendar.getInstance()).clone();
         if (builder.start != null && builder.end != null && builder.start.after(builder.end)) {
-            Calendar t = builder.start;
-            builder.start = builder.end;
-            builder.end = t;
+            builder.start = null;
+            builder.end = null;
         }
         if (builder.start != null && date.before(builder.start)) {
             date = (Calendar) builder.start.clone();

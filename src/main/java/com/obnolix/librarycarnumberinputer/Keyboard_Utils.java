@@ -29,10 +29,13 @@ public class Keyboard_Utils {
     public Keyboard_Utils(Activity activity, KeyboardView keyboardView, EditText editText) {
         this.activity = activity;
         this.keyboardView = keyboardView;
-        // The keys are built from character rows on the platform's popup-keyboard template.
+        // The keys are built from character rows on the platform's popup-keyboard template, which
+        // flags every key as a top and bottom edge; the flags are dropped so a tap types its own key.
         int template = activity.getResources().getIdentifier("password_kbd_popup_template", "xml", "android");
         provinceKeyboard = new Keyboard(activity, template, PROVINCES + DELETE, 10, 0);
         letterKeyboard = new Keyboard(activity, template, LETTERS + DELETE, 10, 0);
+        for (Keyboard.Key key : provinceKeyboard.getKeys()) key.edgeFlags = 0;
+        for (Keyboard.Key key : letterKeyboard.getKeys()) key.edgeFlags = 0;
         keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
             @Override

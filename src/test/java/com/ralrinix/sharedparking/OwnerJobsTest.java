@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,13 +22,15 @@ import backend.Store;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,10 +80,11 @@ public class OwnerJobsTest {
         click("确定");
         // the end comes before the start time of day: it is shown on the next day
         assertTrue(screen(), screen().matches(".*当天 20:00:(\\d\\d) 到 第二天 01:00:\\1.*"));
-        tap(R.id.yes);
         tap(R.id.release_rentals);
         JSONObject sp = store.spaces.get(id);
-        assertEquals("发布成功 1 1 5", toast() + " " + sp.getString("releaseStatus") + " " + sp.getString("isLoopRelease") + " "
+        // a one-off lease, from today
+        assertEquals("发布成功 1 0 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 20:00 5", toast() + " " + sp.getString("releaseStatus") + " "
+                + sp.getString("isLoopRelease") + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(sp.getLongValue("stareDate")) + " "
                 + (sp.getLongValue("endDate") - sp.getLongValue("stareDate")) / 3600000);
     }
 
@@ -85,20 +93,26 @@ public class OwnerJobsTest {
         uid = user();
         start(R.id.ll_person, R.id.ll_my_car_position, R.id.add_car_btn);
         type(R.id.et_contact_number, "13912345678");
-        tap(R.id.ll_car1);
+        tap(R.id.bt_confirm_change);
+        assertEquals("请选择车位类型", toast());
+        click("请选择");
         click("确定");
         tap(R.id.bt_confirm_change);
         assertEquals("请选择所在地区", toast());
-        tap(R.id.ll_city1);
+        click("所在地区");
         click("北京市");
         click("北京市");
         click("东城区");
         type(R.id.tv_park1, "Owner lot");
-        tap(R.id.ll_car_floor1);
+        tap(R.id.bt_confirm_change);
+        assertEquals("请输入楼层描述", toast());
+        click("楼层描述");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("-2");
         click("确定");
         type(R.id.et_desc, "1 Road");
         type(R.id.et_location_path, "left of the lift");
+        photo("车位照片");
+        photo("产权材料");
         tap(R.id.bt_confirm_change);
         assertEquals("请输入车位号码", toast());
         type(R.id.et_car_number1, "A12");
@@ -106,7 +120,8 @@ public class OwnerJobsTest {
         click("确定");
         assertTrue(screen(), screen().startsWith("[车位管理, 车位订单, Owner lot-2楼A12号位置"));
         JSONObject sp = store.spaces.get(spaceOf("Owner lot"));
-        assertEquals("110101 0 13912345678", sp.getString("fieldAreaId") + " " + sp.getString("parkingSpaceType") + " " + sp.getString("mobile"));
+        assertEquals("110101 0 13912345678 2", sp.getString("fieldAreaId") + " " + sp.getString("parkingSpaceType") + " " + sp.getString("mobile")
+                + " " + sp.getJSONArray("parkingSpacePhotos").size());
         action("Owner lot-2楼A12号位置", 0);
         type(R.id.et_car_number1, "A13");
         tap(R.id.bt_confirm_change2);
@@ -116,15 +131,45 @@ public class OwnerJobsTest {
     }
 
     @Test
+    public void j20AddAPropertySpaceWithTwoPhotos() throws Exception {
+        uid = user();
+        start(R.id.ll_person, R.id.ll_my_car_position, R.id.add_car_btn);
+        click("物业权属");
+        type(R.id.et_property_phone, "13912345679");
+        click("所在地区");
+        click("北京市");
+        click("北京市");
+        click("东城区");
+        type(R.id.tv_park2, "Property lot");
+        type(R.id.et_desc2, "2 Road");
+        photo("车位照片");
+        photo("产权材料");
+        tap(R.id.bt_propertu_confirm_change);
+        click("确定");
+        JSONObject sp = store.spaces.get(spaceOf("Property lot"));
+        assertEquals("1 2", sp.getString("identity") + " " + sp.getJSONArray("parkingSpacePhotos").size());
+    }
+
+    @Test
     public void j21OrdersOnMySpaces() throws Exception {
         String renter = user();
         post("/api/userCarInfo/addVehicles", "userId", renter, "carNo", "沪B54321");
+        store.users.get(renter).put("balance", 5000.0);
         String id = space(uid = user(), "Order lot", true);
-        String orderNo = post("/api/orderInfo/generateOrder", "userId", renter, "spaceId", id, "orderType", "0",
-                "carId", store.cars.values().stream().filter(c -> renter.equals(c.getString("userId"))).findFirst().get().getString("id"))
+        String car = store.cars.values().stream().filter(c -> renter.equals(c.getString("userId"))).findFirst().get().getString("id");
+        // used for 115 minutes (two hours at 500 fen) and paid, then reserved again
+        String used = post("/api/orderInfo/generateOrder", "userId", renter, "spaceId", id, "orderType", "1", "carId", car).getJSONObject("data").getString("id");
+        store.orders.get(used).put("startChargeTime", store.now() - 115 * 60000L);
+        post("/api/orderInfo/completeOrder", "orderId", used);
+        post("/api/orderInfo/completeOrder", "orderId", used, "payType", "2");
+        String orderNo = post("/api/orderInfo/generateOrder", "userId", renter, "spaceId", id, "orderType", "0", "carId", car)
                 .getJSONObject("data").getString("orderNo");
-        start(R.id.chewei_lay, R.id.header_right_tv);
-        assertTrue(screen(), screen().matches("\\[车位订单, .*" + orderNo + ", Order lot-18号位置.*"));
+        start();
+        assertTrue("no my-spaces button without a free space", view(R.id.chewei_lay) == null);
+        tap(R.id.ll_person);
+        tap(R.id.ll_my_car_position);
+        tap(R.id.header_right_tv);
+        assertTrue(screen(), screen().matches("\\[车位订单, .*" + orderNo + ", Order lot-18号位置.*\\+10元.*"));
     }
 
     @Test
@@ -233,17 +278,30 @@ public class OwnerJobsTest {
         AppDriver.idle(600);
     }
 
-    /** Touches a plate box, then presses keys of the plate keyboard (each must be on the keyboard shown). */
-    private void keys(int box, String text) throws Exception {
+    /** Touches a plate box, then taps keys of the plate keyboard where they are drawn (each must be on the keyboard shown). */
+    private void keys(int box, String text) {
         view(box).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         KeyboardView kv = (KeyboardView) view(R.id.keyboard_view);
-        Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-        listener.setAccessible(true);
         for (char c : text.toCharArray()) {
-            assertTrue(c + " not on the keyboard", kv.getKeyboard().getKeys().stream().anyMatch(k -> k.codes[0] == c));
-            ((KeyboardView.OnKeyboardActionListener) listener.invoke(kv)).onKey(c, new int[]{c});
+            Keyboard.Key k = kv.getKeyboard().getKeys().stream().filter(key -> key.codes[0] == c).findFirst().get();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                kv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, kv.getPaddingLeft() + k.x + k.width / 2f, kv.getPaddingTop() + k.y + k.height / 2f, 0));
             AppDriver.idle(50);
         }
+    }
+
+    /** Taps the labelled photo box and picks a picture from the album (the picker hands back the file). */
+    private void photo(String label) throws Exception {
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "space.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(label);
+        click("从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(app.top()).getNextStartedActivityForResult();
+        shadowOf(app.top()).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_SELECTED_IMAGES", new ArrayList<>(List.of(pic.getPath()))));
+        AppDriver.idle(600);
     }
 
     /** Taps the shown text (a button, a list row), in the latest dialog first, then on the screen. */

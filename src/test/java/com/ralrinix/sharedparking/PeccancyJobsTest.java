@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -79,11 +81,11 @@ public class PeccancyJobsTest {
         }
     }
 
-    /** A new car with two open violations in the backend (fen): 20000, and 10000 with 3 points (fee 1000 each). */
+    /** A new car with two open violations in the backend (fen): 20000, and 10000 with 3 points (fee 1000, late fee 300 each). */
     private static String car() {
         String carNo = "京B" + (10000 + ++cars);
         for (int i = 0; i < 2; i++) {
-            JSONObject v = JSON.parseObject("{behavior:'违章停车',address:'长安街',cityName:'北京',time:1700000000000,zhinajin:0,"
+            JSONObject v = JSON.parseObject("{behavior:'违章停车',address:'长安街',cityName:'北京',time:1700000000000,zhinajin:300,"
                     + "serviceFee:1000,canHandle:true,archiveno:'1',code:'1039',deductPointType:0,note:''}");
             v.fluentPut("recordId", carNo + i).fluentPut("carNo", carNo).fluentPut("fine", 20000 - 10000 * i).put("deductPoint", 3 * i);
             AppDriver.backend().store().violations.put(carNo + i, v);
@@ -141,11 +143,16 @@ public class PeccancyJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types a plate the way the plate keyboard fills the one-letter fields (a touch brings up the keyboard). */
+    /** Types a plate on the plate keyboard: a touch on the first field brings it up, each key is tapped where it is drawn. */
     private void plate(String carNo) {
         view(R.id.et_pwd1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        int[] ids = {R.id.et_pwd1, R.id.et_pwd2, R.id.et_pwd3, R.id.et_pwd4, R.id.et_pwd5, R.id.et_pwd6, R.id.et_pwd7};
-        for (int i = 0; i < carNo.length(); i++) type(ids[i], carNo.substring(i, i + 1));
+        KeyboardView kv = view(R.id.keyboard_view);
+        for (char c : carNo.toCharArray()) {
+            Keyboard.Key k = kv.getKeyboard().getKeys().stream().filter(key -> key.codes[0] == c).findFirst().get();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                kv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, kv.getPaddingLeft() + k.x + k.width / 2f, kv.getPaddingTop() + k.y + k.height / 2f, 0));
+            AppDriver.idle(50);
+        }
     }
 
     /** J55: the stored query of a new car opened from the list (its violations, J57). */
@@ -253,6 +260,7 @@ public class PeccancyJobsTest {
     public void j57PickViolationsToHandle() throws Exception {
         login();
         openQuery();
+        assertEquals("3", ((TextView) row(R.id.delay_tv)).getText().toString());
         assertEquals("请选择要处理的订单", toastAfterTap(R.id.deal_tv));
         pickFirst();
         assertTrue(screen() instanceof FragmentPeccancyInputExtraInfo);
@@ -312,6 +320,7 @@ public class PeccancyJobsTest {
         assertTrue(AppDriver.texts(app.top()).containsAll(List.of("1条违章", "￥110", carNo, "已收款")));
         tap(R.id.count_lay);
         assertTrue(AppDriver.texts(app.top()).containsAll(List.of("违章详情", "违章停车", "北京 长安街")));
+        assertEquals("3", ((TextView) row(R.id.delay_tv)).getText().toString());
     }
 
 }

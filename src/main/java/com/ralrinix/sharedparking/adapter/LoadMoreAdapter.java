@@ -19,6 +19,6 @@ public class LoadMoreAdapter extends OrderAdapter {
 
     @Override
     protected String amountText(MyOrderBean item) {
-        return TextUtils.isEmpty(item.getOrderRealIncome()) ? "" : "+" + item.getOrderRealIncome() + "元";
+        return TextUtils.isEmpty(item.getOrderRealIncome()) ? "" : "+" + helper.formatMoney(item.getOrderRealIncome()) + "元";
     }
 }

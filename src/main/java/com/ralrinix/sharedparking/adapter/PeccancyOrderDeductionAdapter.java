@@ -39,7 +39,7 @@ public class PeccancyOrderDeductionAdapter extends CommonBaseAdapter<PeccancyOrd
         // Prefixing "" turns the numeric values into strings for setText.
         holder.setText(R.id.deduction_tv,""+item.getDeductPoint());
         holder.setText(R.id.fine_tv,""+commonUtil.formatMoney(item.getFine()));
-        holder.setText(R.id.delay_tv,""+item.getZhinajin());
+        holder.setText(R.id.delay_tv,""+commonUtil.formatMoney(item.getZhinajin()));
         holder.setText(R.id.content_tv,item.getBehavior());
         holder.setText(R.id.add_tv,item.getCityName()+" "+item.getAddress());
         holder.setText(R.id.time_tv,commonUtil.formatDate((item.getTime())));

@@ -57,7 +57,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
     protected void bindResult(ViewHolder holder, PeccancyResultBean.DeductionItem item, int position){
         holder.setText(R.id.deduction_tv,""+item.getDeductPoint());
         holder.setText(R.id.fine_tv,""+commonUtil.formatMoney(item.getFine()));
-        holder.setText(R.id.delay_tv,""+item.getZhinajin());
+        holder.setText(R.id.delay_tv,""+commonUtil.formatMoney(item.getZhinajin()));
         holder.setText(R.id.content_tv,item.getBehavior());
         holder.setText(R.id.add_tv,item.getCityName()+" "+item.getAddress());
         // time must be a millisecond count in digits, since parseLong throws on anything else. An

@@ -1186,7 +1186,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         // Nothing hides it here.
         if (currentApi.equals("parkingSpaceList")) {
             if (AppHelper.isResponseOk(data)) {
-                if (AppHelper.isResponseOk(data)) {
+                if (AppHelper.hasAvailableSpaces(data)) {
                     chewei_lay.setVisibility(View.VISIBLE);
                     ll_ding_wei.setBackgroundResource(R.drawable.zhong);
                 }

@@ -120,6 +120,14 @@ public class AppHelper {
         }
     }
 
+    /**
+     * True when a list of spaces holds at least one that is not rented out (rentStatus "0").
+     */
+    public static boolean hasAvailableSpaces(String response) {
+        for (Object space : JSON.parseArray(response)) if ("0".equals(((JSONObject) space).getString("rentStatus"))) return true;
+        return false;
+    }
+
     public static boolean isNotEmpty(String text) {
         return !TextUtils.isEmpty(text) && !text.trim().isEmpty();
     }
