@@ -3,12 +3,19 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static backend.AccountApi.mine;
 import static backend.AccountApi.newestFirst;
@@ -61,6 +68,17 @@ final class ShopApi {
         JSONObject o = id == null ? null : st.violationOrders.get(id);
         if (o == null) throw fail("100002", "订单不存在");
         return o;
+    }
+
+    /** A PNG picture of the QR code of text (drawn by zxing), as a voucher's. */
+    static byte[] qrPicture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static void register(BackendServer s, Store st) {
@@ -157,13 +175,15 @@ final class ShopApi {
                     discount = Math.max(discount, c.getIntValue("couponType") == 0
                             ? Math.round(after - after * c.getDoubleValue("couponRate") * 0.1) : c.getLongValue("couponAmt"));
             long cash = Math.max(0, after - discount);
-            String id = st.id();
+            String id = st.id(), code = st.digits(12);
+            if (product) st.images.put("voucher" + code + ".png", qrPicture(code));
             JSONObject o = map("id", id, "orderNo", st.no("S"), "userId", u.getString("id"), "shopId", shop.getString("id"),
                     "shopName", shop.getString("shopName"), "shopTypeId", shop.getString("shopTypeId"), "payType", product ? 1 : 2,
                     "productId", product ? p.getString("id") : null, "productName", product ? p.getString("productName") : null,
                     "productContent", product ? p.getString("productContent") : null, "carefulMatters", product ? p.getString("carefulMatters") : null,
                     "productNum", num, "orderRemark", r.get("orderRemark"), "orderMoney", money, "orderIntegral", points, "orderDiscount", discount,
-                    "orderCash", cash, "status", 3, "isScavenging", 0, "voucherCode", st.digits(12),
+                    "orderCash", cash, "status", 3, "isScavenging", 0, "voucherCode", code,
+                    "voucherUrl", product ? st.base + "/image/voucher" + code + ".png" : null,
                     "createTime", String.valueOf(st.now()), "channelType", channel);
             st.shopOrders.put(id, o);
             Runnable settle = () -> {

@@ -3,14 +3,15 @@ package com.ralrinix.sharedparking;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 import backend.Store;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.acticity.LoginActivity;
@@ -40,9 +41,6 @@ public class MerchantJobsTest {
     public void freshProcess() {
         UserManager.getInstance().userInfo.put("user_id", null);
         UserManager.getInstance().setUser(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         ctx.getSharedPreferences("tutorial", 0).edit().putBoolean("tutorial", true).commit();
     }
 
@@ -87,6 +85,12 @@ public class MerchantJobsTest {
 
     private void tap(Class<? extends Fragment> screen, int id) {
         tap(view(screen, id));
+    }
+
+    /** Taps the view after checking it shows the label. */
+    private void tap(Class<? extends Fragment> screen, int id, String label) {
+        assertEquals(label, shown(screen, id));
+        tap(screen, id);
     }
 
     private void back() {
@@ -148,7 +152,7 @@ public class MerchantJobsTest {
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
         tap(FragmenMerchantDetail.class, R.id.buy_with_coupon_tv);
-        ((EditText) view(FragmenMerchantPayWithCoupon.class, R.id.remark_et)).setText("保养");
+        tap(FragmenMerchantPayWithCoupon.class, R.id.quick_input_2_tv, "保养");
     }
 
     @Test
@@ -218,13 +222,18 @@ public class MerchantJobsTest {
 
     @Test
     public void j51BuyProduct() throws Exception {
-        JSONObject u = login(10000, 30000);
+        JSONObject u = login(1000, 30000);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
         tap(text(row(FragmentMaintain.class, R.id.data_list, 0), "标准洗车"));
         assertEquals("外观清洗+内饰吸尘", shown(FragmenProductBuy.class, R.id.p_content_tv));
         tap(FragmenProductBuy.class, R.id.buy_btn);
         assertEquals("￥27", shown(FragmenMerchantPay.class, R.id.p_final_price_tv));
+        tap(FragmenMerchantPay.class, R.id.buy_btn);
+        payByBalance();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        u.put("balance", 10000.0);
+        Thread.sleep(600);
         tap(FragmenMerchantPay.class, R.id.buy_btn);
         payByBalance();
         assertEquals(7300.0, u.getDoubleValue("balance"), 0.001);
@@ -243,6 +252,7 @@ public class MerchantJobsTest {
         JSONObject o = lastOrder(u);
         assertEquals(Arrays.asList(20000L, 2000L, 1000L, 17000L),
                 Arrays.asList(o.getLong("orderMoney"), o.getLong("orderIntegral"), o.getLong("orderDiscount"), o.getLong("orderCash")));
+        assertEquals("保养", o.getString("orderRemark"));
         assertEquals(33000.0, u.getDoubleValue("balance"), 0.001);
         view(FragmentPaySuccess.class, R.id.cert_code_tv);
     }
@@ -250,19 +260,23 @@ public class MerchantJobsTest {
     @Test
     public void j53MallOrderRefund() throws Exception {
         JSONObject u = login(10000, 0);
+        post("/api/shopOrderPay/payShopOrder", "userId=" + u.getString("id") + "&shopId=2&payType=2&channelType=0&orderMoney=1000&orderRemark=打包");
         String orderId = post("/api/shopOrderPay/payShopOrder", "userId=" + u.getString("id")
                 + "&shopId=2&payType=1&channelType=2&shopProductId=201").getString("orderId");
         home();
         tap(FragmentFrontPage.class, R.id.person_lay);
         tap(FragmentPerson.class, R.id.ll_other_order);
-        assertTrue(showing("老北京炸酱面馆 炸酱面"));
-        tap(row(FragmentOtherOrderList.class, R.id.data_list, 0));
-        tap(FragmentPaySuccess.class, R.id.back_btn);
+        assertTrue(showing("老北京炸酱面馆 炸酱面", "老北京炸酱面馆 优惠买单"));
+        tap(text(view(FragmentOtherOrderList.class, R.id.data_list), "老北京炸酱面馆 炸酱面"));
+        ImageView qr = (ImageView) view(FragmentPaySuccess.class, R.id.qr_code_iv);
+        for (int i = 0; i < 50 && qr.getDrawable() == null; i++) app.idle(100);
+        assertEquals(shown(FragmentPaySuccess.class, R.id.cert_code_tv), QRCodeDecoder.a(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        tap(FragmentPaySuccess.class, R.id.back_btn, "申请退款");
         tap(FragmentPayBack.class, R.id.back_reason_lay);
         View picker = dialog();
         ((ListView) text(picker, "不想买了").getParent()).setItemChecked(1, true);
         tap(text(picker, "确定"));
-        tap(FragmentPayBack.class, R.id.back_btn);
+        tap(FragmentPayBack.class, R.id.back_btn, "提交退款");
         assertEquals("不想买了", store.shopOrders.get(orderId).getString("refundsGrounds"));
         assertNotNull(text(dialog(), "退款成功!"));
         assertEquals(10000.0, u.getDoubleValue("balance"), 0.001);

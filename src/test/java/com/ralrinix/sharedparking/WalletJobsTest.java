@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,6 +88,12 @@ public class WalletJobsTest {
         return app.tap(id);
     }
 
+    /** Taps a view by id after checking it shows the label. */
+    private Activity tap(int id, String label) throws Exception {
+        assertEquals(label, ((TextView) app.top().findViewById(id)).getText().toString());
+        return tap(id);
+    }
+
     private void type(int id, String text) {
         ((TextView) app.top().findViewById(id)).setText(text);
     }
@@ -144,7 +151,7 @@ public class WalletJobsTest {
         Activity a = wallet(0, 1250);
         assertTrue(top() instanceof FragmentMyMoneyPackage);
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("我的钱包", "12.5元", "(" + store.seed.getJSONArray("couponTemplates").size() + ")")));
-        tap(R.id.tv_add); // withdrawing needs a verified identity
+        tap(R.id.tv_add, "提现"); // withdrawing needs a verified identity
         assertTrue(top() instanceof DialogFragmentVerify);
         dialog().findViewById(R.id.message_detail_content).performClick();
         AppDriver.idle(600);
@@ -154,7 +161,7 @@ public class WalletJobsTest {
     @Test
     public void j25TopUpStaysPendingUntilTheGatewayConfirms() throws Exception {
         wallet(2, 0);
-        tap(R.id.bt_recharge);
+        tap(R.id.bt_recharge, "充值");
         assertTrue(top() instanceof FragmentRecharge);
         tap(R.id.llWalletRecharge);
         assertEquals("请输入充值金额", toast());
@@ -165,15 +172,23 @@ public class WalletJobsTest {
         JSONObject recharge = last(store.recharges.values());
         assertEquals(Arrays.asList(5045.0, "0", "0"), Arrays.asList(recharge.getDouble("moneyNum"), recharge.getString("payType"), recharge.getString("status")));
         assertEquals(0, user.getDoubleValue("balance"), 0);
-        assertTrue(store.confirmPayment(last(store.pendingPayments.keySet())));
-        assertEquals(5045, user.getDoubleValue("balance"), 0);
+        // by WeChat: its server settles the payment, then WeChat hands the app its answer
+        ((RadioButton) app.top().findViewById(R.id.rb_wei_xin)).setChecked(true);
+        tap(R.id.llWalletRecharge);
+        assertEquals("1", last(store.recharges.values()).getString("payType"));
+        store.confirmPayment(last(store.pendingPayments.keySet()));
+        Activity a = app.start(new Intent().setClassName("com.ralrinix.sharedparking", "com.ralrinix.sharedparking.wxapi.WXPayEntryActivity")
+                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0));
+        assertEquals("支付成功", toast());
+        assertTrue(top() instanceof FragmentMyMoneyPackage);
+        assertTrue(AppDriver.texts(a).contains("50.45元"));
     }
 
     @Test
     public void j26WithdrawOnlyWithTheRightPayPassword() throws Exception {
         wallet(2, 50000);
         post("/api/bindCard/userBindCard", "userType=1&bankCardNo=6222020200112233445&cardType=1&bankCode=ICBC&userId=" + user.getString("id"));
-        Activity a = tap(R.id.tv_add);
+        Activity a = tap(R.id.tv_add, "提现");
         assertTrue(top() instanceof FragmentWithdrawCash);
         assertTrue(AppDriver.texts(a).containsAll(Arrays.asList("提现申请", "500.0元", "中国工商银行3445")));
         type(R.id.ed_balance, "500.01");

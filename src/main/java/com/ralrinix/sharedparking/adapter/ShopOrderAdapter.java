@@ -1,6 +1,7 @@
 package com.ralrinix.sharedparking.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.othershe.baseadapter.ViewHolder;
 import com.othershe.baseadapter.base.CommonBaseAdapter;
@@ -30,7 +31,7 @@ public class ShopOrderAdapter extends CommonBaseAdapter<ConsumeOrderBean> {
 
     @Override
     protected void convert(ViewHolder holder, ConsumeOrderBean item, int position) {
-        holder.setText(R.id.name_tv, item.getShopName() + " " + item.getProductName());
+        holder.setText(R.id.name_tv, item.getShopName() + " " + (TextUtils.isEmpty(item.getProductName()) ? "优惠买单" : item.getProductName()));
         holder.setText(R.id.amt_tv, "￥" + helper.formatMoney(item.getOrderMoney()));
         holder.setText(R.id.date_tv, helper.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
     }

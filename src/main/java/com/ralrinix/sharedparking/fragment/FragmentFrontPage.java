@@ -832,7 +832,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
             return;
         TreeMap<String,String> params = new TreeMap<>();
         params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
-        appConfig.request(_mActivity, params, "/api/userCarInfo/getVehiclesList", new HttpUtil.ResponseCallback() {
+        appConfig.requestQuiet(_mActivity, params, "/api/userCarInfo/getVehiclesList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String responseInfo) {
                 if (!appHelper.isResponseOk(responseInfo)) {

@@ -52,6 +52,7 @@ import java.util.TimerTask;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -130,7 +131,13 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
         super.initData();
         localStore.attachView(FragmentRecharge.this);
         localStore.initService(AppConfig.BASE_URL, false);
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

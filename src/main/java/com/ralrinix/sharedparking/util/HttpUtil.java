@@ -2,12 +2,15 @@ package com.ralrinix.sharedparking.util;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
+
+import es.dmoral.toasty.Toasty;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -20,8 +23,8 @@ import okhttp3.Response;
 /**
  * Requests by path ("/api/...") to AppConfig.BASE_URL. The parameters are signed in key order and
  * the reply's {resultCode, resultMsg, data} envelope is unwrapped: on "000000" the callback gets the
- * data text (resultMsg when data is empty), otherwise onFailure. Both run on the activity's UI
- * thread.
+ * data text (resultMsg when data is empty), otherwise onFailure, after a refusal's resultMsg is
+ * shown (requestQuiet shows none). Both run on the activity's UI thread.
  */
 public class HttpUtil {
 
@@ -52,12 +55,23 @@ public class HttpUtil {
         post(activity, params, apiPath, callback);
     }
 
+    /**
+     * As request, for background calls: a refusal shows no message.
+     */
+    public void requestQuiet(Activity activity, Map<String, ?> params, String apiPath, ResponseCallback callback) {
+        post(activity, params, apiPath, callback, true);
+    }
+
     public void post(Activity activity, Map<String, ?> params, String apiPath, ResponseCallback callback) {
+        post(activity, params, apiPath, callback, false);
+    }
+
+    private void post(Activity activity, Map<String, ?> params, String apiPath, ResponseCallback callback, boolean quiet) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> entry : signed(params).entrySet()) {
             form.add(entry.getKey(), entry.getValue());
         }
-        send(activity, new Request.Builder().url(AppConfig.BASE_URL + apiPath).post(form.build()).build(), callback);
+        send(activity, new Request.Builder().url(AppConfig.BASE_URL + apiPath).post(form.build()).build(), callback, quiet);
     }
 
     /**
@@ -68,7 +82,7 @@ public class HttpUtil {
         for (Map.Entry<String, String> entry : signed(params).entrySet()) {
             url.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        send(activity, new Request.Builder().url(url.build()).get().build(), callback);
+        send(activity, new Request.Builder().url(url.build()).get().build(), callback, false);
     }
 
     /**
@@ -88,7 +102,7 @@ public class HttpUtil {
         return fields;
     }
 
-    private void send(Activity activity, Request request, ResponseCallback callback) {
+    private void send(Activity activity, Request request, ResponseCallback callback, boolean quiet) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -104,6 +118,8 @@ public class HttpUtil {
                     if ("000000".equals(json.getString("resultCode"))) {
                         ok = true;
                         data = TextUtils.isEmpty(json.getString("data")) ? json.getString("resultMsg") : json.getString("data");
+                    } else if (!quiet) {
+                        data = json.getString("resultMsg");
                     }
                 } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
@@ -114,7 +130,10 @@ public class HttpUtil {
                 final boolean success = ok;
                 activity.runOnUiThread(() -> {
                     if (success) callback.onSuccess(result);
-                    else callback.onFailure();
+                    else {
+                        if (!TextUtils.isEmpty(result)) Toasty.d(activity, result, Toast.LENGTH_SHORT).show();
+                        callback.onFailure();
+                    }
                 });
             }
         });
