@@ -211,8 +211,9 @@ public class BaiduMapManager {
                 CoordinatePair mCoordinateBD09 = convertCoords(Double.valueOf(Double.parseDouble(bundle.getString("lon"))),
                         Double.valueOf(Double.parseDouble(bundle.getString("lat"))));
                 // The converted coordinates are rounded to 6 decimals, half up, so 116.39760371
-                // becomes 116.397604. They then overwrite "lon"/"lat" in the caller's bundle, so
-                // the caller sees the converted values afterwards.
+                // becomes 116.397604. They go into a copy, so the caller's bundle keeps the Baidu
+                // values for the next tap.
+                bundle = new Bundle(bundle);
                 Double mLon = new BigDecimal(mCoordinateBD09.getLongitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
                 Double mLat = new BigDecimal(mCoordinateBD09.getLatitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
                 bundle.putString("lon", "" + mLon);
@@ -521,6 +522,9 @@ public class BaiduMapManager {
                     es.dmoral.toasty.Toasty.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
 
                     return;
+                }
+                if (routeOverlay != null) {
+                    routeOverlay.clearOverlays();
                 }
                 routeOverlay = new RouteOverlay(map);
                 // Once a route is shown, marker clicks go to the route overlay instead of the

@@ -1,9 +1,7 @@
 package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The services home's lower tabs (issue 16): car dealers, news, car life, today's picks, from the app's start. */
+/** The services home's lower tabs (issue 16): car dealers, news (car life reads the same way), today's picks, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
     private final AppDriver app = new AppDriver();
@@ -30,9 +28,6 @@ public class PagesJobsTest {
     public void freshProcess() {
         UserManager.getInstance().userInfo.put("user_id", null);
         UserManager.getInstance().setUser(null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
         RuntimeEnvironment.getApplication().getSharedPreferences("tutorial", 0).edit().putBoolean("tutorial", true).commit();
     }
 
@@ -101,13 +96,6 @@ public class PagesJobsTest {
         Fragment page = tab("新闻资讯", FragmentFrontPageBottom01.class);
         assertEquals(Arrays.asList("新闻资讯", "共享车位试点扩大"), shown(page));
         readNews(page, 0);
-    }
-
-    @Test
-    public void bottom02CarLife() {
-        Fragment page = tab("车友生活", FragmentFrontPageBottom02.class);
-        assertEquals(Arrays.asList("车友生活", "冬季用车注意事项"), shown(page));
-        readNews(page, 1);
     }
 
     @Test

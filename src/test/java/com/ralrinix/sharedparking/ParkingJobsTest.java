@@ -10,8 +10,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -130,9 +134,7 @@ public class ParkingJobsTest {
     /** Starts the app as a returning user (or a guest): permissions allowed, tutorial seen, the user id the login screen stores. */
     Activity start(JSONObject u) {
         Context ctx = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ctx.getSharedPreferences("tutorial", Context.MODE_PRIVATE).edit().putBoolean("tutorial", true).commit();
         ctx.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("user_id", u == null ? "" : u.getString("id")).commit();
         return app.launch();
@@ -175,15 +177,21 @@ public class ParkingJobsTest {
         }
     }
 
-    static BaiduMap map(Activity a) {
+    static MapView mapView(Activity a) {
         ViewGroup box = a.findViewById(R.id.map_container);
-        for (int i = 0; i < box.getChildCount(); i++) if (box.getChildAt(i) instanceof MapView) return ((MapView) box.getChildAt(i)).getMap();
+        for (int i = 0; i < box.getChildCount(); i++) if (box.getChildAt(i) instanceof MapView) return (MapView) box.getChildAt(i);
         throw new AssertionError("no map");
     }
 
-    /** Taps the marker of the lot at that latitude through the map stand-in's click hook. */
+    static BaiduMap map(Activity a) { return mapView(a).getMap(); }
+
+    /** Touches the map on the lot at that latitude, as a finger would: the marker drawn on top there takes the tap. */
     static void tapLot(Activity a, double lat) {
-        for (Marker m : map(a).getMarkers()) if (Math.abs(m.getPosition().latitude - lat) < 1e-6) map(a).performMarkerClick(m);
+        for (Marker m : map(a).getMarkers()) if (Math.abs(m.getPosition().latitude - lat) < 1e-6 && m.getExtraInfo() != null) {
+            Point p = map(a).getProjection().toScreenLocation(m.getPosition());
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                mapView(a).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p.x, p.y - 1, 0));
+        }
         AppDriver.idle(300);
     }
 
@@ -335,6 +343,10 @@ public class ParkingJobsTest {
         confirm();
         assertEquals("4", o.getString("status"));
         assertEquals("0", st.spaces.get(o.getString("spaceId")).getString("rentStatus"));
+        tapLot(a, 39.9152);
+        assertEquals("王府井大街停车场", text(R.id.parking_name));
+        tap(R.id.ll_person);
+        assertTrue(AppDriver.texts(tap(R.id.ll_my_order)).contains("已取消"));
     }
 
     void bookFromTheList() throws Exception {
@@ -398,6 +410,19 @@ public class ParkingJobsTest {
         tap(R.id.order_nav_lay);
         tap(R.id.nav_baidu_lay);
         assertEquals("您貌似还未安装百度地图", toast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        List<Uri> destinations = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            tap(R.id.order_nav_lay);
+            view(R.id.nav_gaode_lay).performClick();
+            destinations.add(shadowOf(app.top()).peekNextStartedActivity().getData());
+            app.follow();
+        }
+        assertEquals(destinations.get(0), destinations.get(1));
         backdate(o);
         tap(R.id.open_lock);
         confirm();
@@ -412,6 +437,7 @@ public class ParkingJobsTest {
         JSONObject u = user(true);
         JSONObject o = order(u, "1", false);
         start(u);
+        assertEquals("车位报修", text(R.id.start_tv));
         Activity a = tap(R.id.start_tv);
         tap(R.id.submit_btn);
         assertEquals("请上传现场照片", toast());
@@ -453,6 +479,7 @@ public class ParkingJobsTest {
         assertTrue(top(app.top()) instanceof FragmentMain);
     }
 
+    /** The unpaid order from the history, paid with the 8/10 coupon chosen there: 9.6 yuan charged, the coupon used. */
     @Test
     public void j16PayFromTheOrderHistory() throws Exception {
         JSONObject u = user(true);
@@ -467,9 +494,15 @@ public class ParkingJobsTest {
         assertTrue(AppDriver.texts(a).containsAll(List.of("停车订单", "待支付", "12元")));
         tapRow(R.id.data_list, 0, 0);
         assertEquals("订单详情", text(R.id.header_title));
+        tap(R.id.coupon);
+        tapRow(R.id.data_list, 1, 0);
+        assertEquals("9.6元", text(R.id.real_payment));
         payWith(R.id.rb_money);
-        assertEquals("3", o.getString("status"));
-        assertEquals(3800, u.getDoubleValue("balance"), 1e-9);
+        assertEquals(960, o.getDoubleValue("totalAmt"), 1e-9);
+        assertEquals(4040, u.getDoubleValue("balance"), 1e-9);
+        JSONObject used = null;
+        for (JSONObject c : st.coupons.values()) if (o.getString("id").equals(c.getString("orderId"))) used = c;
+        assertEquals("1", used.getString("status"));
     }
 
     /** The bill's coupon row: the 20-yuan minimum refuses a 12-yuan fee, the 8/10 coupon takes 2.4 off; the wallet then lists it as used. */

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Rows of the user's parking orders: number, start time, place, length, amount and status
- * ("0" reserved, "1" in use, "2" unpaid, "3" paid).
+ * ("0" reserved, "1" in use, "2" unpaid, "3" paid, "4" cancelled).
  */
 public class OrderAdapter extends CommonBaseAdapter<MyOrderBean> {
     Context context;
@@ -50,6 +50,9 @@ public class OrderAdapter extends CommonBaseAdapter<MyOrderBean> {
         } else if ("3".equals(item.getStatus())) {
             status = "已支付";
             color = R.color.order_complete;
+        } else if ("4".equals(item.getStatus())) {
+            status = "已取消";
+            color = R.color.order_cancel;
         }
         holder.setText(R.id.status_tv, status);
         holder.setTextColor(R.id.status_tv, context.getResources().getColor(color));

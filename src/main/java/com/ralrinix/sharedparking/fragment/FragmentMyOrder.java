@@ -341,12 +341,13 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
         localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderId", order.getId());
+        params.put("couponId", couponId);
         params.put("payType", payType + "");
         params.put("tradeType", "APP");
         String sign = AppHelper.getSign(params);
         params.put("sign", sign);
         KLog.a(order.getId() + "====" + payType + "====");
-        localStore.completeOrder(params.get("orderId"), null, params.get("payType"), params.get("tradeType"), params.get("sign"));
+        localStore.completeOrder(params.get("orderId"), params.get("couponId"), params.get("payType"), params.get("tradeType"), params.get("sign"));
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu search SDK (Baidu's servers, not rebuilt): answers a driving search with the straight
-// line between its two points, posted to the listener on the main looper.
+// line between its two points, posted to the listener on the main looper after a server's round trip (200 ms).
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -27,11 +27,11 @@ public class RoutePlanSearch {
         final DrivingRouteResult result = new DrivingRouteResult(found
                 ? Collections.singletonList(new DrivingRouteLine(option.from.getLocation(), option.to.getLocation()))
                 : null);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onGetDrivingRouteResult(result);
             }
-        });
+        }, 200);
         return true;
     }
 }
