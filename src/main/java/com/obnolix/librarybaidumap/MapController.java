@@ -175,7 +175,8 @@ public class MapController {
                     CoordinatePair pair = convertCoordinate(Double.valueOf(Double.parseDouble(lon)), Double.valueOf(Double.parseDouble(lat)));
 
                     // Rounds half-up to six decimals, e.g. 116.4039876 becomes 116.403988. The
-                    // caller's bundle is overwritten in place with the converted values.
+                    // converted values go into a copy, so the caller's bundle keeps the Baidu ones.
+                    bundle = new Bundle(bundle);
                     Double resultLon = new BigDecimal(pair.getLongitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(); //变成06位小数点
                     Double resultLat = new BigDecimal(pair.getLatitude()).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue(); //变成06位小数点
                     bundle.putString("lon", resultLon + "");

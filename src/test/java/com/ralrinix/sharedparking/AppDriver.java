@@ -142,6 +142,13 @@ public final class AppDriver {
         return out;
     }
 
+    /** The labels a user sees on a view: its own texts, or for a bare image those of the frame it fills. */
+    public static List<String> labels(View v) {
+        List<String> out = new ArrayList<>();
+        texts(v instanceof TextView || v instanceof ViewGroup ? v : (View) v.getParent(), out);
+        return out;
+    }
+
     private static void texts(View v, List<String> out) {
         if (!v.isShown()) {
             return;

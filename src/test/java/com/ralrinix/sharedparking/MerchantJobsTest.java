@@ -89,7 +89,7 @@ public class MerchantJobsTest {
 
     /** Taps the view after checking it shows the label. */
     private void tap(Class<? extends Fragment> screen, int id, String label) {
-        assertEquals(label, shown(screen, id));
+        assertTrue(label, AppDriver.labels(view(screen, id)).contains(label));
         tap(screen, id);
     }
 
@@ -149,7 +149,7 @@ public class MerchantJobsTest {
     private void billOfRepairShop(JSONObject user, String carNo) throws Exception {
         post("/api/userCarInfo/addVehicles", "userId=" + user.getString("id") + "&carNo=" + carNo);
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
         tap(FragmenMerchantDetail.class, R.id.buy_with_coupon_tv);
         tap(FragmenMerchantPayWithCoupon.class, R.id.quick_input_2_tv, "保养");
@@ -178,7 +178,7 @@ public class MerchantJobsTest {
     public void j47PointsMall() throws Exception {
         JSONObject u = login(1250, 30000);
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn4_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn4_lay, "积分商城");
         assertEquals("http://shop.mall.example/member/register/mologin?username=" + u.getString("account") + "&balance=1250.0&point=30000",
                 ((WebView) view(FragmentMallCenter.class, R.id.tbsContent)).getUrl());
     }
@@ -187,9 +187,9 @@ public class MerchantJobsTest {
     public void j48RepairMerchants() throws Exception {
         login(0, 0);
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
         assertTrue(showing("车友汽车维修中心"));
-        tap(FragmentMaintain.class, R.id.header_setting_lay);
+        tap(FragmentMaintain.class, R.id.header_setting_lay, "附近");
         view(FragmentNearby.class, R.id.header_title);
         back();
         tap(row(FragmentMaintain.class, R.id.data_list, 0));
@@ -200,9 +200,9 @@ public class MerchantJobsTest {
     public void j49FoodMerchants() throws Exception {
         login(0, 0);
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn3_lay, "美食商家");
         assertTrue(showing("老北京炸酱面馆", "西单小吃铺"));
-        tap(FragmentMerchantListOther.class, R.id.header_setting_lay);
+        tap(FragmentMerchantListOther.class, R.id.header_setting_lay, "附近");
         view(FragmentNearby2.class, R.id.header_title);
         back();
         tap(row(FragmentMerchantListOther.class, R.id.data_list, 1));
@@ -224,7 +224,7 @@ public class MerchantJobsTest {
     public void j51BuyProduct() throws Exception {
         JSONObject u = login(1000, 30000);
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
         tap(text(row(FragmentMaintain.class, R.id.data_list, 0), "标准洗车"));
         assertEquals("外观清洗+内饰吸尘", shown(FragmenProductBuy.class, R.id.p_content_tv));
         tap(FragmenProductBuy.class, R.id.buy_btn);
@@ -295,7 +295,7 @@ public class MerchantJobsTest {
     @Test
     public void loginGates() {
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn2_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
         assertNotNull(text(dialog(), "请先登录!"));
         tap(text(dialog(), "取消"));
         tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(2));
@@ -324,11 +324,11 @@ public class MerchantJobsTest {
     public void productQuantityChecks() throws Exception {
         JSONObject u = login(10000, 0);
         home();
-        tap(FragmentFrontPage.class, R.id.fp_btn3_lay);
+        tap(FragmentFrontPage.class, R.id.fp_btn3_lay, "美食商家");
         tap(text(row(FragmentMerchantListOther.class, R.id.data_list, 1), "豆汁焦圈"));
-        tap(FragmenMerchantOtherPay.class, R.id.dec_iv);
+        tap(FragmenMerchantOtherPay.class, R.id.dec_iv, "减少");
         assertEquals("1", shown(FragmenMerchantOtherPay.class, R.id.p_count_tv));
-        tap(FragmenMerchantOtherPay.class, R.id.add_iv);
+        tap(FragmenMerchantOtherPay.class, R.id.add_iv, "增加");
         tap(FragmenMerchantOtherPay.class, R.id.buy_btn);
         payByBalance();
         assertEquals(2, lastOrder(u).getIntValue("productNum"));

@@ -294,6 +294,7 @@ public class ProfileJobsTest {
         tap(R.id.save_qr_lay);
         AppDriver.idle(1600);
         assertEquals("二维码已经保存到相册", toast());
+        assertTrue(AppDriver.labels(view(R.id.header_setting_lay)).contains("分享"));
         tap(R.id.header_setting_lay);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llShareWxMoment).performClick();
         assertEquals("您还未安装微信客户端", toast());
@@ -316,6 +317,7 @@ public class ProfileJobsTest {
         Activity a = startLoggedIn();
         store.messages.put("m" + seq, new JSONObject().fluentPut("id", "m" + seq).fluentPut("userId", user.getString("id")).fluentPut("type", "0")
                 .fluentPut("title", "订单已完成").fluentPut("content", "停车费12.50元").fluentPut("createTime", System.currentTimeMillis()));
+        assertTrue(AppDriver.labels(a.findViewById(R.id.ll_message)).contains("消息"));
         app.tap(R.id.ll_message);
         assertTrue(AppDriver.fragments(a).stream().anyMatch(f -> f instanceof FragmentMessage));
         assertTrue(texts().containsAll(Arrays.asList("订单消息", "订单已完成", "系统消息", "欢迎加入")));
