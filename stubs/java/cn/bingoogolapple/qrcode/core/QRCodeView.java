@@ -1,5 +1,5 @@
 // Stand-in for BGA-QRCode's scanner view (a camera device, not rebuilt): a plain FrameLayout with no camera.
-// The scrambled members only keep the preview/spot state; no code is ever seen.
+// Its scrambled members do nothing: with no camera, no code is ever seen.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class QRCodeView extends FrameLayout {
-    private Delegate delegate;
-    private boolean previewing;
-    private boolean spotting;
-
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -20,18 +16,14 @@ public class QRCodeView extends FrameLayout {
     }
 
     public void setDelegate(Delegate delegate) {
-        this.delegate = delegate;
     }
 
     /** startCamera */
     public void c() {
-        previewing = true;
     }
 
     /** stopCamera */
     public void d() {
-        spotting = false;
-        previewing = false;
     }
 
     /** showScanRect; no frame is drawn. */
@@ -42,19 +34,16 @@ public class QRCodeView extends FrameLayout {
     public void e() {
     }
 
-    /** startSpotDelay; with no frames to wait for, spotting starts at once. */
+    /** startSpotDelay */
     public void b(int delay) {
-        spotting = true;
     }
 
     /** stopSpot */
     public void b() {
-        spotting = false;
     }
 
     /** stopSpotAndHiddenRect */
     public void f() {
-        spotting = false;
     }
 
     /** openFlashlight */
@@ -67,8 +56,6 @@ public class QRCodeView extends FrameLayout {
 
     /** onDestroy */
     public void j() {
-        d();
-        delegate = null;
     }
 
     public interface Delegate {

@@ -5,20 +5,17 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
-    List<LatLng> points = new ArrayList<>();
     int zIndex;
     Bundle extraInfo;
 
+    /** Points, width and colour only matter for drawing, which the stand-in does not do. */
     public PolylineOptions points(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
         return this;
     }
 
-    /** Width and colour only matter for drawing, which the stand-in does not do. */
     public PolylineOptions width(int width) {
         return this;
     }
