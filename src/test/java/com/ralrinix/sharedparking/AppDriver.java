@@ -142,6 +142,16 @@ public final class AppDriver {
         return out;
     }
 
+    /** The first view under root showing this text. */
+    public static View text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The labels a user sees on a view: its own texts, or for a bare image those of the frame it fills. */
     public static List<String> labels(View v) {
         List<String> out = new ArrayList<>();

@@ -113,16 +113,6 @@ public class MerchantJobsTest {
         return rv.getChildAt(i);
     }
 
-    /** The first view under root showing this text. */
-    private static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -225,7 +215,7 @@ public class MerchantJobsTest {
         JSONObject u = login(1000, 30000);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
-        tap(text(row(FragmentMaintain.class, R.id.data_list, 0), "标准洗车"));
+        tap(AppDriver.text(row(FragmentMaintain.class, R.id.data_list, 0), "标准洗车"));
         assertEquals("外观清洗+内饰吸尘", shown(FragmenProductBuy.class, R.id.p_content_tv));
         tap(FragmenProductBuy.class, R.id.buy_btn);
         assertEquals("￥27", shown(FragmenMerchantPay.class, R.id.p_final_price_tv));
@@ -267,18 +257,18 @@ public class MerchantJobsTest {
         tap(FragmentFrontPage.class, R.id.person_lay);
         tap(FragmentPerson.class, R.id.ll_other_order);
         assertTrue(showing("老北京炸酱面馆 炸酱面", "老北京炸酱面馆 优惠买单"));
-        tap(text(view(FragmentOtherOrderList.class, R.id.data_list), "老北京炸酱面馆 炸酱面"));
+        tap(AppDriver.text(view(FragmentOtherOrderList.class, R.id.data_list), "老北京炸酱面馆 炸酱面"));
         ImageView qr = (ImageView) view(FragmentPaySuccess.class, R.id.qr_code_iv);
         for (int i = 0; i < 50 && qr.getDrawable() == null; i++) app.idle(100);
         assertEquals(shown(FragmentPaySuccess.class, R.id.cert_code_tv), QRCodeDecoder.a(((BitmapDrawable) qr.getDrawable()).getBitmap()));
         tap(FragmentPaySuccess.class, R.id.back_btn, "申请退款");
         tap(FragmentPayBack.class, R.id.back_reason_lay);
         View picker = dialog();
-        ((ListView) text(picker, "不想买了").getParent()).setItemChecked(1, true);
-        tap(text(picker, "确定"));
+        ((ListView) AppDriver.text(picker, "不想买了").getParent()).setItemChecked(1, true);
+        tap(AppDriver.text(picker, "确定"));
         tap(FragmentPayBack.class, R.id.back_btn, "提交退款");
         assertEquals("不想买了", store.shopOrders.get(orderId).getString("refundsGrounds"));
-        assertNotNull(text(dialog(), "退款成功!"));
+        assertNotNull(AppDriver.text(dialog(), "退款成功!"));
         assertEquals(10000.0, u.getDoubleValue("balance"), 0.001);
     }
 
@@ -296,10 +286,10 @@ public class MerchantJobsTest {
     public void loginGates() {
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
-        assertNotNull(text(dialog(), "请先登录!"));
-        tap(text(dialog(), "取消"));
+        assertNotNull(AppDriver.text(dialog(), "请先登录!"));
+        tap(AppDriver.text(dialog(), "取消"));
         tap(((ViewGroup) view(FragmentFrontPageRoot.class, R.id.mBottomBar)).getChildAt(2));
-        tap(text(dialog(), "确定"));
+        tap(AppDriver.text(dialog(), "确定"));
         app.idle(600);
         assertTrue(app.follow() instanceof LoginActivity);
     }
@@ -325,7 +315,7 @@ public class MerchantJobsTest {
         JSONObject u = login(10000, 0);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn3_lay, "美食商家");
-        tap(text(row(FragmentMerchantListOther.class, R.id.data_list, 1), "豆汁焦圈"));
+        tap(AppDriver.text(row(FragmentMerchantListOther.class, R.id.data_list, 1), "豆汁焦圈"));
         tap(FragmenMerchantOtherPay.class, R.id.dec_iv, "减少");
         assertEquals("1", shown(FragmenMerchantOtherPay.class, R.id.p_count_tv));
         tap(FragmenMerchantOtherPay.class, R.id.add_iv, "增加");

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.Store;
 import com.alibaba.fastjson.JSONObject;
@@ -41,7 +40,7 @@ public class PagesJobsTest {
     private Fragment tab(String title, Class<? extends Fragment> page) {
         app.launch();
         app.tap(R.id.bt_use_mall);
-        tap(text(on(FragmentFrontPage.class).getView().findViewById(R.id.tl_0), title));
+        tap(AppDriver.text(on(FragmentFrontPage.class).getView().findViewById(R.id.tl_0), title));
         return on(page);
     }
 
@@ -60,15 +59,6 @@ public class PagesJobsTest {
     private void tap(View v) {
         v.performClick();
         app.follow();
-    }
-
-    private static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = text(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private String detailName(Fragment page, Class<? extends Fragment> detail) {
