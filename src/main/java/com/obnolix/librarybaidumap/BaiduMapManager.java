@@ -232,8 +232,8 @@ public class BaiduMapManager {
         // terms of at most 0.00002 and 0.000003.
         Double x = baiduLon - 0.0065;
         Double y = baiduLat - 0.006;
-        Double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        Double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        Double radius = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        Double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 
         tempAmapLon = radius * Math.cos(theta);
         tempAmapLat = radius * Math.sin(theta);
@@ -517,6 +517,7 @@ public class BaiduMapManager {
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
+                mSearch.destroy();
                 if (drivingRouteResult == null || SearchResult.ERRORNO.RESULT_NOT_FOUND == drivingRouteResult.error
                         || drivingRouteResult.getRouteLines() == null) {
                     es.dmoral.toasty.Toasty.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
@@ -557,6 +558,7 @@ public class BaiduMapManager {
         // With no destination coordinates, the search object is created but no request is sent.
         // Any old route has already been removed by then.
         if (TextUtils.isEmpty(mBundle.getString("lat")) || TextUtils.isEmpty(mBundle.getString("lon"))) {
+            mSearch.destroy();
             return;
         }
         // The bundle holds "lat" and "lon" as decimal strings. Non-numeric values throw
@@ -642,6 +644,7 @@ public class BaiduMapManager {
         OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                mPoiSearch.destroy();
                 if (poiResult == null) {
                     return;
                 }

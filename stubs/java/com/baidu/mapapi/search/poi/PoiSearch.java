@@ -63,4 +63,9 @@ public class PoiSearch {
         });
         return true;
     }
+
+    /** Releases the search: a result still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

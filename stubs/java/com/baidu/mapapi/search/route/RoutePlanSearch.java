@@ -34,4 +34,9 @@ public class RoutePlanSearch {
         }, 200);
         return true;
     }
+
+    /** Releases the search: a result still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }
