@@ -197,8 +197,8 @@ public class MapController {
         // Subtracts fixed offsets, converts to polar radius and angle with small sine and cosine
         // corrections, then converts back to Cartesian coordinates.
         Double x = longitude - 0.0065, y = latitude - 0.006;
-        Double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-        Double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+        Double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+        Double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
         Double gg_lng = z * Math.cos(theta);
         Double gg_lat = z * Math.sin(theta);
         CoordinatePair pair = new CoordinatePair();
@@ -400,7 +400,7 @@ public class MapController {
         if (routeOverlay != null) {
             routeOverlay.clearOverlays();
         }
-        RoutePlanSearch search = RoutePlanSearch.newInstance();
+        final RoutePlanSearch search = RoutePlanSearch.newInstance();
         //实现OnGetRoutePlanResultListener接口，实现回调方法
         OnGetRoutePlanResultListener resultListener = new OnGetRoutePlanResultListener() {
             @Override
@@ -432,6 +432,7 @@ public class MapController {
                 } else {
                     Toasty.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
                 }
+                search.destroy();
             }
 
             @Override
@@ -451,6 +452,7 @@ public class MapController {
         PlanNode from = PlanNode.withLocation(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));
         if (TextUtils.isEmpty(bundle.getString("lat"))
                 || TextUtils.isEmpty(bundle.getString("lon"))) {
+            search.destroy();
             return;
         }
         // LatLng takes latitude first, unlike convertCoordinate.
