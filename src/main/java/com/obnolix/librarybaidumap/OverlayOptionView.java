@@ -18,6 +18,7 @@ public class OverlayOptionView extends View {
 
     public OverlayOptionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        scale = context.getResources().getDisplayMetrics().density;
     }
 
     @Override
