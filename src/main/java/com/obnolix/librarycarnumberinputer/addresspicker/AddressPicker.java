@@ -237,6 +237,10 @@ public class AddressPicker {
                 province.setText(province_items.get(position).getProvinceName());
                 city.setText("请选择");
                 district.setText("请选择");
+                current_item.setAreaName(null);
+                current_item.setAreaId(null);
+                district_items.clear();
+                districtAdapter.notifyDataSetChanged();
                 province_lv.setVisibility(View.INVISIBLE);
                 city.setTextColor(context.getResources().getColor(R.color.green));
                 district.setTextColor(context.getResources().getColor(R.color.fu_text));
@@ -348,17 +352,16 @@ public class AddressPicker {
                     addressBeans = new ArrayList<>();
                 }
                 KLog.d(addressBeans.size()+"");
-                // A city with no areas: the area name becomes the city name and the area id
-                // becomes current_item.getId(). The district tab shows "无" and is disabled, and
-                // the picker dismisses without calling onItemClickListener.
+                // A city with no areas: the area name and id become the city's name and id. The district tab shows "无" and is disabled, and
+                // the picker passes current_item to onItemClickListener and dismisses.
                 if(addressBeans.size() == 0 && type == 2){
                     current_item.setAreaName(current_item.getCityName());
-                    current_item.setAreaId(current_item.getId());
+                    current_item.setAreaId(current_item.getCityId());
                     district_items.clear();
                     district.setText("无");
                     district.setEnabled(false);
                     districtAdapter.notifyDataSetChanged();
-                    dismiss();
+                    OnItemClick(current_item);
                     return;
                 }else {
                     // Any other result re-enables the district tab in case an earlier empty area
