@@ -211,6 +211,7 @@ public class PullDownPoper{
                 }
 
                 //这说明下一步要通过获取列表2的数据
+                temp_values.clear();
                 temp_values.add(list_items1.get(position));
                 step=2;
                 //取消前一次选中
@@ -238,6 +239,9 @@ public class PullDownPoper{
         list2_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                while(temp_values.size()>1){
+                    temp_values.remove(temp_values.size()-1);
+                }
                 temp_values.add(list_items2.get(position));
                 // With fewer than 3 columns, a level-two click ends the selection.
                 if(column_count<3) {
@@ -314,11 +318,11 @@ public class PullDownPoper{
             case 1:
                 //由于step初值为1，直接加两次后变为3，-1刚好为2！
                 step+=2;
+                map.put("cityId",value);
                 if(map.size()>0){
                     //获取三级地址时，需要将二级地址信息即cityID传到服务器！
                     params.setUri(urls.get(""+(step-1)));
                 }
-                map.put("cityId",value);
 
                 break;
             case 2:
@@ -354,6 +358,7 @@ public class PullDownPoper{
             default:
         }
 
+        final int level=step+column_count-3;
         // A TreeMap keeps keys sorted, so body parameters are added in key order. The sign is
         // computed from the same map.
         for(String temp:map.keySet()){
@@ -367,10 +372,9 @@ public class PullDownPoper{
                 // The body must be a JSON object whose "data" field holds an array of AddressBean.
                 result = JSON.parseObject(result).getString("data");
                 List<AddressBean> infos= JSON.parseArray(result,AddressBean.class);
-                // The branch comes from step as it stands when the response arrives, not when the
-                // request was sent. Step 1 fills level one, step 2 level two, and step 3 level
-                // three.
-                switch (step){
+                // The branch comes from the level worked out when the request was sent. Level 1
+                // fills level one, level 2 level two, and level 3 level three.
+                switch (level){
                     case 1:
                         for (AddressBean temp : infos) {
                             PopDownBean item=new PopDownBean();
@@ -509,6 +513,10 @@ public class PullDownPoper{
     public void show(){
         if(isShowing()){
             return;
+        }
+        if(root_view.getParent()==null){
+            root_view.removeView(content_view);
+            decorView.addView(root_view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         }
         onAttached(content_view);
     }
