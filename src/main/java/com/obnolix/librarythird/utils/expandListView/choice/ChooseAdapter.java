@@ -90,8 +90,12 @@ public class ChooseAdapter extends ArrayAdapter<String> {
         }
         choseview.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (selectedValue != null) {
-            // 比较结果未使用
-            selectedValue.equals(txt);
+            // 选中项显示背景
+            if (selectedValue.equals(txt)) {
+                choseview.setBackgroundDrawable(background);
+            } else {
+                choseview.setBackgroundDrawable(null);
+            }
         }
         choseview.setPadding(20, 0, 0, 0);
         choseview.setOnClickListener(clickHandler);
