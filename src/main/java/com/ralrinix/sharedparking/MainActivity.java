@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(AppConfig.token)) {
             finish();
             Intent notifyIntent = new Intent(MainActivity.this, SplashActivity.class);
-            notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(notifyIntent);
         } else {
             ButterKnife.bind(this);
