@@ -67,6 +67,7 @@ public class TCWApplication extends VApplication {
         EventBusBuilder defaultInstance = EventBus.builder();
         defaultInstance.sendNoSubscriberEvent(false);
         defaultInstance.logNoSubscriberMessages(false);
+        defaultInstance.installDefaultEventBus();
     }
 
     private void initFragmentation() {

@@ -66,6 +66,7 @@ public class AccountJobsTest {
         for (int i = app.activities.size() - 1; i >= 0; i--) {
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
         }
+        AppDriver.endProcess();
     }
 
     private SharedPreferences prefs(String name) {

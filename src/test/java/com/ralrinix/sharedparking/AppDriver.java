@@ -36,6 +36,17 @@ public final class AppDriver {
         return server;
     }
 
+    /** Ends the process: the next test's application installs its own default EventBus, as after a new start. */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the launcher activity from the manifest and follows the activities it starts. */
     public Activity launch() {
         // the user allows what the map screen asks for at start

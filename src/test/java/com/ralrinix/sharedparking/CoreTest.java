@@ -55,6 +55,7 @@ public class CoreTest {
         for (int i = app.activities.size() - 1; i >= 0; i--) {
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
         }
+        AppDriver.endProcess();
     }
 
     private static SharedPreferences prefs(String name) {

@@ -48,6 +48,7 @@ public class MerchantJobsTest {
     public void closeActivities() {
         for (int i = app.activities.size() - 1; i >= 0; i--)
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
+        AppDriver.endProcess();
     }
 
     /** A user signed in through the backend (SMS login), kept the way the login screen keeps it. */

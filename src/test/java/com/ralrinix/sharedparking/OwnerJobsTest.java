@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 public class OwnerJobsTest {
     private static int seq;
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void endProcess() {
+        AppDriver.endProcess();
+    }
     private final Store store = AppDriver.backend().store();
     private String uid;
 

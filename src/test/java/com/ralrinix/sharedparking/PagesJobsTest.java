@@ -34,6 +34,7 @@ public class PagesJobsTest {
     public void closeActivities() {
         for (int i = app.activities.size() - 1; i >= 0; i--)
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
+        AppDriver.endProcess();
     }
 
     /** From the start, through the map's mall button to the services home, then the tab with that title. */

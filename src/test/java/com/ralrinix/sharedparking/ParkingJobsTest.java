@@ -175,6 +175,7 @@ public class ParkingJobsTest {
             subscribers.add(c.get());
             for (Object o : subscribers) if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
         }
+        AppDriver.endProcess();
     }
 
     static MapView mapView(Activity a) {

@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PeccancyJobsTest {
     private static int phones = 0, cars = 0;
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void endProcess() {
+        AppDriver.endProcess();
+    }
     private JSONObject user;
 
     /** Signs a new user in through the backend (SMS login) and stores it the way the login screen does. */

@@ -68,6 +68,7 @@ public class ProfileJobsTest {
     public void closeActivities() {
         for (int i = app.activities.size() - 1; i >= 0; i--)
             if (!app.activities.get(i).get().isDestroyed()) app.activities.get(i).pause().stop().destroy();
+        AppDriver.endProcess();
     }
 
     /** Registers a user (password abc123) and starts the app with the prefs the login screen writes. */

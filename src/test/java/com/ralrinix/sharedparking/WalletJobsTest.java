@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Scanner;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletJobsTest {
     private static int seq;
     private final AppDriver app = new AppDriver();
+
+    @After
+    public void endProcess() {
+        AppDriver.endProcess();
+    }
     private final Store store = AppDriver.backend().store();
     private JSONObject user;
 
