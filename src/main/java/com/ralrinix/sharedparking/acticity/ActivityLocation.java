@@ -274,7 +274,11 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Consumes the back key, so the screen ends with result 1001 whatever is showing.
+            // While search results are showing, back goes to onBackPressed to clear the query.
+            if (!searchFragment.isHidden()) {
+                return super.onKeyDown(keyCode, event);
+            }
+            // Otherwise the back key is consumed, so the screen ends with result 1001.
             cancelAndFinish();
             return true;
         }
@@ -414,7 +418,10 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
 
         private void onLocatedCityClick(View v) {
             // The keyLocatedCity entry exists only if buildCityData matched a listed city to the
-            // location.
+            // location; without it the tap does nothing.
+            if (AppConfig.cityByKey.get(keyLocatedCity) == null) {
+                return;
+            }
             addRecentCity(AppConfig.cityByKey.get(keyLocatedCity));
             selectCityAndReturn(AppConfig.cityByKey.get(keyLocatedCity));
         }
@@ -463,13 +470,13 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
                     case 0:
                     case 1:
                     case 2:
-                        AppConfig.recentCities.add(newCity);
+                        AppConfig.recentCities.add(0, newCity);
                         break;
-                    // Full list: index 0 is dropped and the new city is appended, so [A, B, C]
-                    // plus D gives [B, C, D].
+                    // Full list: the last entry is dropped and the new city goes to the front, so
+                    // [A, B, C] plus D gives [D, A, B].
                     case 3:
-                        AppConfig.recentCities.remove(0);
-                        AppConfig.recentCities.add(newCity);
+                        AppConfig.recentCities.remove(2);
+                        AppConfig.recentCities.add(0, newCity);
                         break;
                 }
                 break;
@@ -513,11 +520,13 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
     protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // A throwaway view is attached to the content root only to get a window token. Each
-            // call adds another view.
+            // A throwaway view is attached to the content root only to get a window token, and
+            // removed again.
             View view = new View(this);
-            ((ViewGroup) ((ViewGroup) getWindow().getDecorView()).getChildAt(0)).addView(view);
+            ViewGroup content = (ViewGroup) ((ViewGroup) getWindow().getDecorView()).getChildAt(0);
+            content.addView(view);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            content.removeView(view);
         }
     }
 
