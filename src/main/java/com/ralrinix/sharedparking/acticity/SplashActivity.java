@@ -46,6 +46,7 @@ public class SplashActivity extends Activity implements ResultCallback {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -155,6 +156,7 @@ public class SplashActivity extends Activity implements ResultCallback {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         TCWApplication.getInstance().exitApplication();
 
