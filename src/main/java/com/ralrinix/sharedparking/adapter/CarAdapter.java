@@ -108,9 +108,11 @@ public class CarAdapter extends SlideAdapter {
         holder.carNoView.setText(car.getCarNo());
         holder.brandView.setText(car.getCarBrand());
         holder.modelView.setText(car.getCarModel());
-        // An empty year or mileage sets no text, so a recycled row keeps the previous car's value.
+        // An empty year or mileage clears the text, so a recycled row does not keep the previous car's value.
         if (!TextUtils.isEmpty(car.getBuyYear())) {
             holder.yearView.setText(car.getBuyYear()+"年");
+        } else {
+            holder.yearView.setText("");
         }
         if (!TextUtils.isEmpty(car.getMileage())){
             // Mileage must parse as a long; a value of 10000 or less is shown as is with 公里.
@@ -119,6 +121,8 @@ public class CarAdapter extends SlideAdapter {
             }else {
                 holder.mileageView.setText(car.getMileage()+"公里");
             }
+        } else {
+            holder.mileageView.setText("");
         }
         // Exactly one of the two layouts is visible: isDefault 1 shows the default badge, and any
         // other value offers the set-default action.
@@ -197,6 +201,7 @@ public class CarAdapter extends SlideAdapter {
     public void removeItem(View v,final int position) {
 
         final CarBean car = cars.get(position);
+        final int height = v.getLayoutParams().height;
         // 使用动画方式移除子项
         animateCollapse(v,new Animation.AnimationListener() {
             @Override
@@ -206,6 +211,7 @@ public class CarAdapter extends SlideAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                v.getLayoutParams().height = height;
                 cars.remove(car);
                 notifyDataSetChanged();
             }
