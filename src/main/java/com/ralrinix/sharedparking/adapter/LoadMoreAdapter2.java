@@ -37,10 +37,13 @@ public class LoadMoreAdapter2 extends CommonBaseAdapter<ParkingFieldBean> {
             // Distances are in metres; from 1000 on they are shown in km.
             double metres = Double.parseDouble(item.getDistance());
             holder.setText(R.id.distance_tv, metres < 1000 ? (int) metres + "m" : String.format("%.1fkm", metres / 1000));
+        } else {
+            holder.setText(R.id.distance_tv, "");
         }
         holder.setText(R.id.hot_tv, "空闲车位:" + item.getSpaceNum() + "/" + item.getTotalSpaceNum());
         ImageView img = (ImageView) holder.getView(R.id.news_img_iv);
         if (TextUtils.isEmpty(item.getFieldImg())) {
+            Picasso.with(context).cancelRequest(img);
             img.setImageResource(R.drawable.parking_detail_default);
         } else {
             Picasso.with(context).load(item.getFieldImg()).placeholder(R.drawable.parking_detail_default).into(img);
