@@ -41,8 +41,8 @@ public class PeccancyOrderAdapter extends CommonBaseAdapter<PeccancyOrderBean> {
         // The fine is total minus service fee plus overdue fine, e.g. 250 - 30 + 10 = 230.
         holder.setText(R.id.fine_tv,commonUtil.formatMoney(item.getTotal()-item.getServiceFee()+item.getOverdueFine()));
         holder.setText(R.id.cash_tv,commonUtil.formatMoney(item.getTotal()));
-        // Only codes 0, 5, 6, 7, 8, 12 and 13 set the status. Any other code leaves the text and
-        // colour from the recycled row's previous binding.
+        // Only codes 0, 5, 6, 7, 8, 12 and 13 set a status label. Any other code clears the
+        // status text.
         switch (item.getStateCode()){
             case 0:
                 holder.setText(R.id.status_tv,"新订单");
@@ -71,6 +71,9 @@ public class PeccancyOrderAdapter extends CommonBaseAdapter<PeccancyOrderBean> {
             case 13: // 未完善证件信息
                 holder.setText(R.id.status_tv,"未完善证件信息");
                 holder.setTextColor(R.id.status_tv,context.getResources().getColor(R.color.order_fail));
+                break;
+            default:
+                holder.setText(R.id.status_tv,"");
                 break;
         }
     }
