@@ -105,7 +105,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
             {
                 checkedStates.put(selectedPosition, false);
                 ((PeccancyResultBean.DeductionItem)getItem(selectedPosition)).setCheck(false);
-                checkedStates.put(selectedPosition, selectedPosition != position);
+                checkedStates.put(position, true);
                 item.setCheck(true);
                 selectedPosition = position;
             }
