@@ -38,13 +38,17 @@ public class ShopPhotoAdapter extends CommonBaseAdapter<ShopBean.ShopPhoto> {
 
     protected void bindPhoto(ViewHolder holder, ShopBean.ShopPhoto item, int position){
         ImageView image = (ImageView) holder.getConvertView().findViewById(R.id.img_iv);
-        // A null or empty photo URL skips loading, so a recycled view keeps whatever image it
-        // showed before.
+        // A null or empty photo URL skips loading and clears the view, so a recycled view does
+        // not keep the image it showed before.
         if(!TextUtils.isEmpty(item.getShopPhoto()))
             Glide.with(context)
                 .load(item.getShopPhoto())
                 .animate(R.anim.inalpha)
                 .into(image);
+        else {
+            Glide.clear(image);
+            image.setImageDrawable(null);
+        }
 
     }
 }
