@@ -239,8 +239,10 @@ abstract public class BaseFragment extends SupportFragment {
             // A new view is added under the decor view's first child only so it carries this
             // window's token for hideSoftInputFromWindow.
             View view = new View(_mActivity);
-            ((ViewGroup)((ViewGroup)getActivity().getWindow().getDecorView()).getChildAt(0)).addView(view);
+            ViewGroup content = (ViewGroup)((ViewGroup)getActivity().getWindow().getDecorView()).getChildAt(0);
+            content.addView(view);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            content.removeView(view);
         }
     }
 
