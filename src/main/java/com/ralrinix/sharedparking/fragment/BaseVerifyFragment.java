@@ -48,6 +48,7 @@ public class BaseVerifyFragment extends BaseFragment {
      * Holds 0 to 6 typed digits; its length decides which slot shows the next digit or is cleared.
      */
     protected String inputBuffer = "";
+    private final Runnable submitRunnable = () -> submitCode();
     protected TextView key0;
     protected TextView key1;
     protected TextView key2;
@@ -106,6 +107,7 @@ public class BaseVerifyFragment extends BaseFragment {
     }
 
     private void onPopupDismissed() {
+        cashView.removeCallbacks(submitRunnable);
         setWindowAlpha(1.0f);
     }
 
@@ -266,15 +268,14 @@ public class BaseVerifyFragment extends BaseFragment {
         // Here a length above 5 means exactly 6. The 500 ms delay lets the sixth digit render
         // before submission.
         if (inputBuffer.length() > 5) {
-            cashView.postDelayed(()-> {
-                submitCode();
-            } , 500);
+            cashView.removeCallbacks(submitRunnable);
+            cashView.postDelayed(submitRunnable, 500);
         }
     }
 
     /**
-     * The buffer is read when the delayed call runs, so a delete inside the 500 ms window changes
-     * what is submitted.
+     * The buffer is read when the delayed call runs; a delete inside the 500 ms window cancels
+     * the call.
      */
     private void submitCode() {
         String content = inputBuffer.toString();
@@ -286,6 +287,7 @@ public class BaseVerifyFragment extends BaseFragment {
         if (inputBuffer.length() == 0)
             return;
         inputBuffer = inputBuffer.substring( 0, inputBuffer.length() - 1);
+        cashView.removeCallbacks(submitRunnable);
 
         // A new length of n clears slot n+1, e.g. "123" becoming "12" clears slot 3.
         switch (inputBuffer.length()) {
