@@ -230,7 +230,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             origin_price_tv.setText("￥" + appHelper.formatMoney(1.0 * product.getOriginalPrice().doubleValue()));
             // This strikes through the original price, so only the discount price reads as
             // current.
-            origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origin_price_tv.getPaint().setFlags(origin_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Each row's listener captures its own product, so each buy button opens the product
             // in its row.
             buy_tv.setOnClickListener(view -> buyProduct(product, view));
@@ -324,8 +324,8 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             if (shopBean.getShopPhotos().get(i).getPhotoType() == 1) {
                 ImageView null_iv = new ImageView(appContext);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.width = appHelper.dip2px(appContext, getResources().getDimension(R.dimen.x63));
-                params.height = appHelper.dip2px(appContext, getResources().getDimension(R.dimen.x88));
+                params.width = getResources().getDimensionPixelSize(R.dimen.x63);
+                params.height = getResources().getDimensionPixelSize(R.dimen.x88);
                 params.leftMargin = appHelper.dip2px(appContext, 5);
                 Glide.with(appContext).load(shopBean.getShopPhotos().get(i).getShopPhoto()).into(null_iv);
                 detail_business_lay.addView(null_iv, params);
@@ -333,8 +333,8 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             if (shopBean.getShopPhotos().get(i).getPhotoType() == 3) {
                 ImageView null_iv = new ImageView(appContext);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.width = appHelper.dip2px(appContext, getResources().getDimension(R.dimen.x79));
-                params.height = appHelper.dip2px(appContext, getResources().getDimension(R.dimen.x64));
+                params.width = getResources().getDimensionPixelSize(R.dimen.x79);
+                params.height = getResources().getDimensionPixelSize(R.dimen.x64);
                 params.leftMargin = appHelper.dip2px(appContext, 5);
                 Glide.with(appContext).load(shopBean.getShopPhotos().get(i).getShopPhoto()).into(null_iv);
                 detail_aptitude_lay.addView(null_iv, params);
@@ -343,6 +343,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
     }
 
     private void showNavigationDialog() {
+        if (shopBean == null) return;
         Bundle bundle = new Bundle();
         // The coordinates are passed as strings, and a null latitude or longitude becomes the text
         // "null".
@@ -411,6 +412,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
     private void callShop(MaterialDialog dialog, DialogAction which) {
         // Dashes are stripped so the tel: URI holds only the number. ACTION_CALL dials without a
         // confirm screen and needs the CALL_PHONE permission.
+        if (shopBean == null) return;
         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopBean.getShopMobile().replaceAll("-", ""))));
     }
 
