@@ -212,7 +212,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
             real_price_tv.setText("￥"+appHelper.formatMoney(item.getDiscountPrice().doubleValue()*1d));
             origin_price_tv.setText("￥"+appHelper.formatMoney(item.getOriginalPrice().doubleValue()*1d));
             // Strikes through the original price shown next to the discounted one.
-            origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origin_price_tv.getPaint().setFlags(origin_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             buy_tv.setOnClickListener(v->buyProduct(buy_tv,v));
             detail_product_lay.addView(p);
             idx ++;
@@ -309,8 +309,8 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.width =  appHelper.dip2px(appContext,getResources().getDimension(R.dimen.x63));
-                params.height = appHelper.dip2px(appContext,getResources().getDimension(R.dimen.x88));
+                params.width =  getResources().getDimensionPixelSize(R.dimen.x63);
+                params.height = getResources().getDimensionPixelSize(R.dimen.x88);
                 params.leftMargin = appHelper.dip2px(appContext,5);
                 Glide.with(appContext).load(shop.getShopPhotos().get(i).getShopPhoto()).into(child);
                 detail_business_lay.addView(child,params);
@@ -320,8 +320,8 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.width = appHelper.dip2px(appContext,getResources().getDimension(R.dimen.x79));
-                params.height = appHelper.dip2px(appContext,getResources().getDimension(R.dimen.x64));
+                params.width = getResources().getDimensionPixelSize(R.dimen.x79);
+                params.height = getResources().getDimensionPixelSize(R.dimen.x64);
                 params.leftMargin = appHelper.dip2px(appContext,5);
                 Glide.with(appContext).load(shop.getShopPhotos().get(i).getShopPhoto()).into(child);
                 detail_aptitude_lay.addView(child,params);
@@ -368,6 +368,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
     }
 
     private void showNavDialog() {
+        if(shop == null){return;}
         final Bundle b = new Bundle();
         // Coordinates are passed as strings; navigate reads them from this bundle.
         b.putString("lat",""+shop.getLatitude());
@@ -443,6 +444,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
         // Dashes are removed before the tel: URI is built, e.g. "0571-1234" becomes
         // "tel:05711234". ACTION_CALL dials without a further prompt and needs the CALL_PHONE
         // permission.
+        if(shop == null){return;}
         startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+shop.getShopMobile().replaceAll("-",""))));
     }
 
