@@ -104,6 +104,12 @@ public class FragmenMerchantOtherPay extends BaseFragment {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -203,9 +209,9 @@ public class FragmenMerchantOtherPay extends BaseFragment {
 
     private void applyCountInput(MaterialDialog materialDialog, DialogAction dialogAction) {
         if (materialDialog.getInputEditText() != null) {
-            // The dialog allows only numeric input, and the parsed value replaces both the label
-            // and productCount.
-            Integer count = Integer.parseInt(materialDialog.getInputEditText().getText().toString());
+            // The dialog allows only numeric input, and the parsed value, raised to at least 1,
+            // replaces both the label and productCount.
+            Integer count = Math.max(1, Integer.parseInt(materialDialog.getInputEditText().getText().toString()));
             p_count_tv.setText(count + "");
             productCount = Integer.parseInt(p_count_tv.getText().toString());
             refreshPriceViews();
