@@ -91,6 +91,13 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_merchant_other_pay_with_coupon;
     }
