@@ -79,6 +79,7 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
      * Only ever 0 here, so the counter reads "1/N" after each pager rebuild.
      */
     private int currentIndex = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Only "shopBean" is copied from args. Any other keys passed in are dropped.
@@ -212,7 +213,10 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
         }
         pagerAdapter = new PhotoPagerAdapter(appContext, photos);
         bigImgVp.setAdapter(pagerAdapter);
-        bigImgVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            bigImgVp.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -228,7 +232,8 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        bigImgVp.addOnPageChangeListener(pageChangeListener);
         headerRightTv.setText((currentIndex + 1) + "/" + photos.size());
         // Ends a pull-to-refresh that led to this rebuild.
         pull_refresh.setRefreshing(false);
