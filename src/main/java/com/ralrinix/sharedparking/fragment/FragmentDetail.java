@@ -233,7 +233,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         mPullRefresh.setColorSchemeResources(R.color.fu_btn_from);
         mPullRefresh.setOnRefreshListener(() -> refreshList());
         requestVehicles();
-        requestParkingSpaces();
+        if (!directOpen) requestParkingSpaces();
         requestOrderStatus();
     }
 
@@ -444,7 +444,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             String descString = jsonObject.getString("otherValue");
             // Turns real line breaks into the two-character "\n" form, so the replace below yields
             // real breaks whichever form the server used.
-            String descEscaped = descString.replace("\n", "\\n");
+            String descEscaped = descString == null ? "" : descString.replace("\n", "\\n");
             String descStringTemp = "车位使用说明：\\n1，请按照规定停放车辆，若因此造成车辆或其他损伤，由客户自行负责； \\n2，请在车位出租结束时间前离开，否则超时部分将进行额外收费，且将会影响您的信用度； \\n3，计费规则：超过5分钟，且不足60分钟，则按60分钟计算。";
             descStringTemp = descStringTemp.replace("\\n", "\n");
             String desc = descEscaped.replace("\\n", "\n");
@@ -518,6 +518,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
     public void onFailure(String apiName, JSONObject jsonObject) {
         hideLoading();
         if (apiName.equals("searchParkingSpace")) {
+            mPullRefresh.setRefreshing(false);
             // On a failed first page the list is cleared so the adapter's empty state shows. On
             // later pages loading ends so load-more stops firing.
             if (startPage == 1) {
@@ -591,8 +592,8 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         rent_left_tv.setText(parkDetail.getRemainingTime());
         String sSurcharge = parkDetail.getSurcharge();
         KLog.a("sSurcharge==" + sSurcharge);
-        // Parsing and trim need getSurcharge to be non-null.
-        boolean showSurcharge = sSurcharge.trim().equals("false");
+        // trim is only reached when getSurcharge is non-null.
+        boolean showSurcharge = sSurcharge != null && sSurcharge.trim().equals("false");
         // Without an image URL no load is started, and the image view keeps what the layout gives
         // it.
         if (!TextUtils.isEmpty(parkDetail.getFieldImg())) {
