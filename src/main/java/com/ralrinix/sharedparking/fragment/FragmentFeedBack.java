@@ -188,6 +188,10 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
      * is 1, onSuccess replaces the data rather than appending.
      */
     private void onRefresh() {
+        if (!isLoggedIn()) {
+            message_pull_refresh.setRefreshing(false);
+            return;
+        }
         startPage = 1;
         adapter.reset();
         loadFeedbackList();
