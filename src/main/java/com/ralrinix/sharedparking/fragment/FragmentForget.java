@@ -301,6 +301,15 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSuccess(String tag, String resultJsonString) {
         hideLoading();
         // The tag says which request answered. "code" stores msgId, starts the countdown and
