@@ -200,6 +200,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadUserIntegral();
+        loadUserCar();
         loadAdvertisements();
         cityName = AppConfig.cityName;
 
