@@ -50,10 +50,8 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 	private ArrayList<FragmentLaodData> fragments = new ArrayList<>();
 	private int tabId;
 	/**
-	 * Both statics are shared by every instance. newsTypes is fetched once and reused, and
-	 * parentCallback keeps the first parent a page reported to.
+	 * Static, so it is shared by every instance: newsTypes is fetched once and reused.
 	 */
-	static TabPageCallback parentCallback;
 	static List<FPNewsTypeBean> newsTypes;
 
 	@Override
@@ -113,6 +111,16 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 				tl_1.setViewPager( vp, tabs );
 				tl_1.setOnTabSelectListener( this );
 				tl_1.setCurrentTab( 0 );
+			} else
+			{
+				String[] tabs = new String[ newsTypes.size() ];
+				for ( int i = 0; i < tabs.length; i++ )
+					tabs[ i ] = newsTypes.get( i ).getNewsType();
+				for ( FragmentLaodData f : fragments )
+					f.setViewPager( vp );
+				vp.setAdapter( pagerAdapter );
+				tl_1.setViewPager( vp, tabs );
+				tl_1.setOnTabSelectListener( this );
 			}
 
 		}
@@ -138,8 +146,9 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 			@Override
 			public void onSuccess( String jsonString )
 			{
-				// Caching here lets later instances skip the request. An empty list yields zero
-				// tabs.
+				// Caching here lets later instances skip the request.
+				if ( !AppHelper.isResponseOk( jsonString ) )
+					return;
 				newsTypes = JSON.parseArray( jsonString, FPNewsTypeBean.class );
 				String[] tabs = new String[ newsTypes.size() ];
 				int i = 0;
@@ -313,7 +322,7 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 			data_list.setLayoutManager( linear );
 			data_list.setAdapter( adapter );
 			data_list.setFocusable( false );
-			// viewPager must already be set, or addPageListener dereferences null.
+			// addPageListener falls back to the parent's pager when viewPager is unset.
 			loadData();
 			addPageListener();
 		}
@@ -335,6 +344,8 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 		{
 			// Each set-up page registers its own listener, so one selection reaches the parent
 			// once per such page. The parent must implement TabPageCallback.
+			if ( viewPager == null )
+				viewPager = ( (FragmentFrontPageBottom1) getParentFragment() ).vp;
 			viewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener()
 			{
 				@Override
@@ -479,10 +490,8 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 			int result = ( adapter.getItemCount() >= 1 && adapter.getHeight()
 					!= 0 ) ? listHeight : screenHeight;
 			com.socks.library.KLog.a( "setVpHeight-id" + newsTypeId + "---" + tabIndex + "===" + result );
-			// Static, so the first parent found is reused by every later page and instance.
-			if ( parentCallback == null )
-				parentCallback = (TabPageCallback) getParentFragment();
-			parentCallback.setVpHeight( tabIndex, result );
+			// The height goes to this page's own parent.
+			( (TabPageCallback) getParentFragment() ).setVpHeight( tabIndex, result );
 		}
 
 		public void setViewPager( CustomViewPager vp )
