@@ -111,6 +111,15 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
                 tl_1.setOnTabSelectListener(this);
                 tl_1.setCurrentTab(0);
 
+            } else {
+                String[] mTitles = new String[newsTypes.size()];
+                for (int i = 0; i < mTitles.length; i++) {
+                    mTitles[i] = newsTypes.get(i).getNewsType();
+                }
+                vp.setAdapter(pagerAdapter);
+                tl_1.setViewPager(vp, mTitles);
+                tl_1.setOnTabSelectListener(this);
+                tl_1.setCurrentTab(0);
             }
         }
     }
@@ -131,6 +140,9 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
             public void onSuccess(String response) {
                 // The static list is set before the pages are created, so every page that reads it
                 // by index finds it filled.
+                if (!AppHelper.isResponseOk(response)) {
+                    return;
+                }
                 newsTypes = JSON.parseArray(response, FPNewsTypeBean.class);
                 String[] mTitles = new String[newsTypes.size()];
                 int i = 0;
@@ -154,8 +166,6 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
             }
         });
     }
-    // receives the page heights reported by the child pages
-    static TabPageCallback listener;
 
 
     @Override
@@ -269,7 +279,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
             data_list.setAdapter(adapter);
             data_list.setFocusable(false);
             loadNewsList();
-            // setViewPager must have been called before this, or viewPager is null here.
+            // Without an earlier setViewPager call, the parent's pager is used.
             registerPageListener();
         }
         private void onLoadMore(boolean isReLoad) {
@@ -279,6 +289,7 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
             openNewsDetail(position);
         }
         private void registerPageListener() {
+            if(viewPager==null)viewPager=((FragmentFrontPageBottom2)getParentFragment()).vp;
             // Every page adds its own listener, so one selection reaches the parent once for each
             // page that got this far.
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -390,11 +401,8 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
             }
             height=adapter.getItemCount()<1||adapter.getHeight()==0?height:heightItem;
             com.socks.library.KLog.a("setVpHeight-id"+categoryId+"---"+tabIndex+"===" +height);
-            // The parent is cached in the static field on the first report and reused after that.
-            if(listener==null){
-                listener=(TabPageCallback)getParentFragment();
-            }
-            listener.setVpHeight(tabIndex,height);
+            // The height goes to this page's own parent.
+            ((TabPageCallback)getParentFragment()).setVpHeight(tabIndex,height);
 
         }
         public void setViewPager(CustomViewPager viewPager) {
