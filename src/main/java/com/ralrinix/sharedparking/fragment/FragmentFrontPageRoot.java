@@ -91,7 +91,7 @@ public class FragmentFrontPageRoot extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SupportFragment firstFragment = findChildFragment(FragmentMain.class);
+        SupportFragment firstFragment = findChildFragmentAt(FragmentFrontPage.class, 0);
         if (firstFragment == null) {
             tabFragments[0] = FragmentFrontPage.newInstance();
             tabFragments[1] = FragmentFrontPage.newInstance();
@@ -104,14 +104,24 @@ public class FragmentFrontPageRoot extends BaseFragment {
                     });
         } else {
             tabFragments[0] = firstFragment;
-            tabFragments[1] = findChildFragment(FragmentFrontPage.class);
-            tabFragments[2] = findChildFragment(FragmentFrontPage.class);
+            tabFragments[1] = findChildFragmentAt(FragmentFrontPage.class, 1);
+            tabFragments[2] = findChildFragmentAt(FragmentFrontPage.class, 2);
             tabFragments[3] = findChildFragment(FragmentFpTab4.class);
         }
     }
 
     public void onCardDelete(int position) {
         mBottomBar.setCurrentItem(position);
+    }
+
+    private SupportFragment findChildFragmentAt(Class<?> cls, int index) {
+        int i = 0;
+        for (Object f : getChildFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && i++ == index) {
+                return (SupportFragment) f;
+            }
+        }
+        return null;
     }
 
     @Override
