@@ -160,6 +160,7 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
     public void onFailure(String action, JSONObject response) {
         hideLoading();
         if (action.equals("GetUserCoupons")) {
+            mPullRefresh.setRefreshing(false);
             if (startPage == 1) {
                 adapter.setNewData(new ArrayList<>());
             } else {
