@@ -426,9 +426,9 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
     private void openCamera() {
         hideLoading();
 
-        // Capture starts only once tempPhotoFile exists. Until then it retries every 500 ms on the
-        // main looper.
-        if (tempPhotoFile == null || !tempPhotoFile.exists()) {
+        // Capture starts once tempPhotoFile is set; the camera app creates the file itself. Until
+        // then it retries every 500 ms on the main looper.
+        if (tempPhotoFile == null) {
             getHandler().postDelayed(() -> openCameraDelayed(), 500);
             return;
         }
@@ -621,6 +621,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 if (resultCode == Activity.RESULT_OK) {
 
                     Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
+                    verifyTitle = photoUri.getPath();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 106;
                     msg.obj = bitmap;
