@@ -807,6 +807,12 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
     @Override
     public void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -1134,13 +1140,14 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         }
 
 
-        // cars is appended to, not replaced. carNos is rebuilt from the whole list, so picker
+        // cars is replaced by the reply, not appended to. carNos is rebuilt from the whole list, so picker
         // index i always names cars.get(i).
         if (currentApi.equals("getVehiclesList")) {
             if (!AppHelper.isResponseOk(data)) {
                 return;
             }
             List<CarBean> carBeans = JSON.parseArray(data, CarBean.class);
+            cars.clear();
             cars.addAll(carBeans);
             carNos = new ArrayList<>();
             for (CarBean carBean : cars) {
@@ -1163,9 +1170,6 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         }
 
         if (currentApi.equals("YeDeviceInstruction")) {
-            if (!AppHelper.isResponseOk(data)) {
-                ToastUtil.showToast(appContext,data);
-            }
             ToastUtil.showToast(appContext,data);
         }
 
@@ -1174,7 +1178,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             KLog.a(data);
         }
 
-        // The order is fetched only after otherValue arrives. This way the countdown and the
+        // The order is fetched only after the reservation-length request answers. This way the countdown and the
         // "(倒计时…)" text already have the reservation length when the order is handled.
         if (currentApi.equals("GetOtherByKey")) {
             KLog.a("GetOtherByKey=====" + data);
@@ -1245,6 +1249,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
         if (currentApi.equals("GetOtherByKey")) {
             Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            fetchUserOrder();
         }
 
         if (currentApi.equals("parkingSpaceList")) {
@@ -1530,10 +1535,13 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     /**
-     * Both cancelling a reservation and ending use call this. currentOrder must be non-null here.
+     * Both cancelling a reservation and ending use call this. Nothing is sent while currentOrder is null.
      * canPay goes back to true so the resulting unpaid order opens its payment screen.
      */
     private void endOrder() {
+        if (currentOrder == null) {
+            return;
+        }
         canPay = true;
         localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
