@@ -94,6 +94,7 @@ public class FragmentMaintain extends BaseFragment {
     private String selectedProductTypeId ;
     private LinkedList<AddressBean> areaList = new LinkedList<>();
     private String sortType = "1" ;
+    private int requestGeneration = 0;
 
 
     public static FragmentMaintain newInstance(String userInfo) {
@@ -438,9 +439,8 @@ public class FragmentMaintain extends BaseFragment {
 
     public void requestShops(String selectedProductId, String selectedSortType, String selectAreaId) {
         // Does nothing until the map has a target point, because longitude and latitude are always
-        // sent. A null or empty argument keeps the stored filter, so load-more, the fragment
-        // result and the location event (all passing nulls) reuse the last category, sort and
-        // area.
+        // sent. A null or empty argument keeps the stored filter, so load-more (passing nulls)
+        // reuses the last category, sort and area.
         if (BaiduMapManager.getInstance().getTarget() == null) {
             return;
         }
@@ -488,9 +488,13 @@ public class FragmentMaintain extends BaseFragment {
         params.put("longitude", "" + BaiduMapManager.getInstance().getTarget().longitude);
         params.put("latitude", "" + BaiduMapManager.getInstance().getTarget().latitude);
 
+        final int generation = ++requestGeneration;
         appConfig.request(_mActivity, params, "/api/shopProduct/searchProduct", new HttpUtil.ResponseCallback() {
             @Override
             public void onFailure() {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 pull_refresh.setRefreshing(false);
 
 
@@ -504,6 +508,9 @@ public class FragmentMaintain extends BaseFragment {
 
             @Override
             public void onSuccess(String response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 pull_refresh.setRefreshing(false);
                 handleShopResponse(response);
             }
@@ -560,13 +567,19 @@ public class FragmentMaintain extends BaseFragment {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // Request code 101 is used for both the detail and the nearby screens. Result 100 requests
-        // with the stored filters and the current page, without resetting.
+        // Request code 101 is used for both the detail and the nearby screens. Result 100 reloads
+        // from the first page with the stored filters.
         if (requestCode == 101 && resultCode == 100) {
-            requestShops(null,null,null);
+            onRefresh();
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 
     @Override
     public Boolean handleBackPressed() {
@@ -593,7 +606,9 @@ public class FragmentMaintain extends BaseFragment {
         String cityStr = AppHelper.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
         filter3_tv.setText(cityStr);
         loadProductTypes();
-        requestShops(null,null,null);
+        if (adapter != null) {
+            onRefresh();
+        }
     }
 
 }
