@@ -194,8 +194,12 @@ public class FragmentMall extends BaseFragment {
                 return;
             }
             if (data == null) {
-                uploadCallbackArray.onReceiveValue(new Uri[]{captureUri});
-                uploadCallbackArray = null;
+                if (uploadCallbackArray != null) {
+                    handleFileResult(requestCode, resultCode, null);
+                } else {
+                    uploadCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? captureUri : null);
+                    uploadCallback = null;
+                }
                 return;
             }
             Uri result = resultCode == Activity.RESULT_OK ? data.getData() : null;
@@ -340,6 +344,7 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
+                        .cancelListener(dialog -> jsResult.a())
                         .onNegative((dialog, which) -> {
                             jsResult.a();
                         })
@@ -362,6 +367,7 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
+                        .cancelListener(dialog -> jsResult.a())
                         .onNegative((dialog, which) -> {
                             jsResult.a();
                         })
@@ -382,6 +388,7 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
+                        .cancelListener(dialog -> jsPromptResult.a())
                         .onNegative((dialog, which) -> {
                             jsPromptResult.a();
                         })
@@ -502,7 +509,8 @@ public class FragmentMall extends BaseFragment {
                         break;
                 }
 
-                // Let the user decide whether to continue despite the certificate error
+                // Let the user decide whether to continue despite the certificate error; closing
+                // the dialog cancels the load
                 MaterialDialog dialog_show = new MaterialDialog.Builder(_mActivity)
                         .title("提示")
                         .content(s + "，是否继续")
@@ -510,6 +518,7 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
+                        .cancelListener(dialog -> handler.b())
                         .onNegative((dialog, which) -> {
                             handler.b();
                         })
@@ -570,6 +579,14 @@ public class FragmentMall extends BaseFragment {
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
                         es.dmoral.toasty.Toasty.b(appContext, "请打开相关权限", 0).show();
+                        if (uploadCallbackArray != null) {
+                            uploadCallbackArray.onReceiveValue(null);
+                            uploadCallbackArray = null;
+                        }
+                        if (uploadCallback != null) {
+                            uploadCallback.onReceiveValue(null);
+                            uploadCallback = null;
+                        }
                     }
                 });
     }
