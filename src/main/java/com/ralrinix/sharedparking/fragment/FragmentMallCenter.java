@@ -266,9 +266,13 @@ public class FragmentMallCenter extends BaseFragment {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -287,7 +291,7 @@ public class FragmentMallCenter extends BaseFragment {
         if (filePathCallbacks != null) {
             filePathCallbacks.onReceiveValue(null);
             filePathCallbacks = null;
-        } else {
+        } else if (fileCallback != null) {
             fileCallback.onReceiveValue(null);
             fileCallback = null;
         }
@@ -392,6 +396,7 @@ public class FragmentMallCenter extends BaseFragment {
                         .canceledOnTouchOutside(true)
                         .onNegative((dialog1, which) -> jsResult.a())
                         .onPositive((dialog1, which) -> jsResult.b())
+                        .cancelListener(dialog1 -> jsResult.a())
                         .show();
                 return true;
             }
@@ -408,6 +413,7 @@ public class FragmentMallCenter extends BaseFragment {
                         .canceledOnTouchOutside(true)
                         .onNegative((dialog1, which) -> jsResult.a())
                         .onPositive((dialog1, which) -> jsResult.b())
+                        .cancelListener(dialog1 -> jsResult.a())
                         .show();
                 return true;
             }
@@ -424,6 +430,7 @@ public class FragmentMallCenter extends BaseFragment {
                         .canceledOnTouchOutside(true)
                         .onNegative((dialog1, which) -> jsPromptResult.a())
                         .onPositive((dialog1, which) -> jsPromptResult.b())
+                        .cancelListener(dialog1 -> jsPromptResult.a())
                         .show();
                 return true;
             }
@@ -549,7 +556,7 @@ public class FragmentMallCenter extends BaseFragment {
         // Item order matters: onCardDelete treats index 0 as camera and index 1 as gallery.
         String[] items = {"使用相机拍照", "从相册选择"};
         new SuperDialog.Builder(getActivity())
-                .setCanceledOnTouchOutside(true)
+                .setCanceledOnTouchOutside(false)
                 .setItems(items, this::onCardDelete)
                 .setNegativeButton("取消", this::onPickerCancelled)
                 .build();
@@ -595,6 +602,7 @@ public class FragmentMallCenter extends BaseFragment {
             @Override
             public void onDenied(List<String> deniedList) {
                 Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                cancelFileChooser();
             }
         });
     }
@@ -622,6 +630,7 @@ public class FragmentMallCenter extends BaseFragment {
             @Override
             public void onDenied(List<String> deniedList) {
                 Toasty.b(appContext, "请打开相册相关权限", Toast.LENGTH_SHORT).show();
+                cancelFileChooser();
             }
         });
     }
