@@ -100,6 +100,7 @@ public class FragmentMerchantListOther extends BaseFragment {
     private String sortType = "1";
     private String productTypeId;
     private PopDownBean selectedSortBean;
+    private int requestGeneration = 0;
 
     public static FragmentMerchantListOther newInstance(String userId) {
         Bundle args = new Bundle();
@@ -541,15 +542,18 @@ public class FragmentMerchantListOther extends BaseFragment {
         treeMap.put("longitude", BaiduMapManager.getInstance().getTarget().longitude + "");
         treeMap.put("latitude", BaiduMapManager.getInstance().getTarget().latitude + "");
         String url = "/api/shopProduct/searchProduct";
+        final int generation = ++requestGeneration;
         appConfig.request(_mActivity, treeMap, url, new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
+                if (generation != requestGeneration) return;
                 pull_refresh.setRefreshing(false);
                 onShopsLoaded(response);
             }
 
             @Override
             public void onFailure() {
+                if (generation != requestGeneration) return;
                 pull_refresh.setRefreshing(false);
                 // A failed first page clears the list to the adapter's empty state. A failed later
                 // page only ends load-more and keeps the rows already shown.
@@ -613,8 +617,14 @@ public class FragmentMerchantListOther extends BaseFragment {
         // Both the detail and nearby screens use request code 101. Result 100 reloads with the
         // stored filters.
         if (requestCode == 101 && resultCode == 100) {
-            loadShops(null, null, null);
+            onRefresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -634,7 +644,9 @@ public class FragmentMerchantListOther extends BaseFragment {
         String city = AppHelper.formatCityName(BaiduMapManager.getInstance().getLocation().getCity());
         filter3_tv.setText(city);
         loadProductTypes();
-        loadShops(null, null, null);
+        if (adapter != null) {
+            onRefresh();
+        }
         filter3_tv.getText().toString().equals("定位中");
     }
 }
