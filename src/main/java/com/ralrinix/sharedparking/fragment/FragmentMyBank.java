@@ -432,7 +432,7 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         if (api_type.equals("SupportBankList")) {
             List<BankBean> banks = JSON.parseArray(s, BankBean.class);
             // An empty response keeps the previous lists. On first load they stay null.
-            if (banks.size() > 0) {
+            if (banks != null && banks.size() > 0) {
                 debitBankNames = new ArrayList<>();
                 creditBankNames = new ArrayList<>();
                 debitBanks = new ArrayList<>();
@@ -490,6 +490,8 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
 
     private void onBindSuccessConfirmed(MaterialDialog dialog, DialogAction which) {
         mLlMyBankCard.setVisibility(View.VISIBLE);
+        mLlNewAddBankCard.setVisibility(View.GONE);
+        header_title.setText("我的银行卡");
         et_authentication.setText("");
         mEibankcardnum.setText("");
         // The card type text is cleared too, so another submit stops at the card type check until
@@ -504,13 +506,13 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
      */
     private void updateDefaultBank() {
         if (cardTypeIndex == 1) {
-            if (debitBanks.size() > 0) {
+            if (debitBanks != null && debitBanks.size() > 0) {
                 bankName = debitBanks.get(0).getBankName();
                 bankCode = debitBanks.get(0).getBankCode();
                 mTvBankName.setText(bankName);
             }
         } else {
-            if (creditBanks.size() > 0) {
+            if (creditBanks != null && creditBanks.size() > 0) {
                 bankName = creditBanks.get(0).getBankName();
                 bankCode = creditBanks.get(0).getBankCode();
                 mTvBankName.setText(bankName);
@@ -534,6 +536,7 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
             Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (api_type.equals("GetBindCardList")) {
+            refreshscrollview.setRefreshing(false);
             Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
