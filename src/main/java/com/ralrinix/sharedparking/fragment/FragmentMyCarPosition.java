@@ -630,11 +630,11 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         startDate.set(Integer.parseInt(AppHelper.formatNow("yyyy")) - 1,
-                Integer.parseInt(AppHelper.formatNow("MM")),
+                Integer.parseInt(AppHelper.formatNow("MM")) - 1,
                 10);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(Integer.parseInt(AppHelper.formatNow("yyyy")) - 20,
-                Integer.parseInt(AppHelper.formatNow("MM")),
+        endDate.set(Integer.parseInt(AppHelper.formatNow("yyyy")) + 20,
+                Integer.parseInt(AppHelper.formatNow("MM")) - 1,
                 10);
         // Type 0 picks the lease date and type 1 picks the start time. Each result goes to its own
         // handler.
@@ -679,6 +679,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         // toMillis.
         leaseDate = formatDate(date);
         mTvLeaseDateChoose.setText(formatDate(date));
+        updateDescription();
     }
     //选择开始时间
     private void onStartTimePicked(Date date, View v) {
