@@ -270,9 +270,10 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
     @Override
     public void onSuccess(String apiName, String result) {
         hideLoading();
-        // An empty body is logged and otherwise ignored.
+        // An empty body is logged, stops the refresh indicator and is otherwise ignored.
         if (TextUtils.isEmpty(result)) {
             com.socks.library.KLog.e("result is empty");
+            refreshscrollview.setRefreshing(false);
             return;
         }
         if (apiName.equals("getVehiclesList")) {
@@ -303,8 +304,10 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
     public void onFailure(String apiName, JSONObject error) {
         hideLoading();
         com.socks.library.KLog.e(apiName + ":error=>" + error.getString("resultMsg"));
-        if (apiName.equals("carList")) {
+        if (apiName.equals("getVehiclesList")) {
             hideLoading();
+            refreshscrollview.setRefreshing(false);
+            showEmptyState(true);
         }
         if (apiName.equals("delVehicles")) {
             es.dmoral.toasty.Toasty.d(appContext, error.getString("resultMsg"), Toast.LENGTH_LONG).show();
