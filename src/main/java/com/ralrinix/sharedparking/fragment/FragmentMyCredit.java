@@ -286,6 +286,7 @@ public class FragmentMyCredit extends BaseFragment implements ResultCallback {
         hideLoading();
 
         if (method.equals("GetUserCreditLogList")) {
+            mPullRefresh.setRefreshing(false);
             // If page 1 fails, the list shows as empty. A later failure just stops further
             // loading.
             if (startPage==1){
