@@ -314,7 +314,7 @@ public class FragmentMyMoneyPackage extends BaseFragment implements ResultCallba
 
             // A null user shows a balance of 0.
             mTvBalanceNumber.setText(appHelper.formatMoney(UserManager.getInstance().getUser() == null ? 0 : UserManager.getInstance().getUser().getBalance()) + "元");
-            mTvCouponNumber.setText("(" + UserManager.getInstance().getUser().getCouponNum() + ")");
+            mTvCouponNumber.setText("(" + (UserManager.getInstance().getUser() == null ? 0 : UserManager.getInstance().getUser().getCouponNum()) + ")");
         }
     }
 
