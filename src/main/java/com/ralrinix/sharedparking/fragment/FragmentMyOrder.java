@@ -741,6 +741,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
                         Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
 
                     }
+                    startPage = 1;
                     loadOrders();
                 }
             };
@@ -807,12 +808,11 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             mLlPayType.setVisibility(View.VISIBLE);
             mLlOrder.setVisibility(View.VISIBLE);
             mCouponNumber.setText("-" + AppHelper.formatMoney(item.getCouponAmt()) + "元");
-            // A paid order with no payType stops here. The fields below then keep whatever the
-            // previously opened order set.
+            // A paid order with no payType shows no pay detail. The fields below are still filled
+            // from this order.
             if (item.getPayType() == null) {
-                return;
-            }
-            if (item.getPayType().equals("0")) {
+                mTvPayDetail.setText("");
+            } else if (item.getPayType().equals("0")) {
                 mTvPayDetail.setText("支付宝支付");
             } else if (item.getPayType().equals("1")) {
                 mTvPayDetail.setText("微信支付");
