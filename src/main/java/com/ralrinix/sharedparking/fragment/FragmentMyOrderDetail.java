@@ -438,7 +438,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
                 mPayCountDown.setText(minutes + ":" + seconds);
             } else {
                 // Values under 10 get a single zero pad, so 7 shows as 00:07.
-                mPayCountDown.setText("00:0" + remainingSeconds);
+                mPayCountDown.setText("00:0" + Math.max(remainingSeconds, 0));
             }
             startCountDown(remainingSeconds);
 
@@ -673,7 +673,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
         com.socks.library.KLog.a("onFragmentResult" + resultCode);
         // Only results from the coupon page (request 201) that return 100 carry a coupon. Any
         // other result leaves couponId and both labels unchanged.
-        if (requestCode == 201 && resultCode == 100) {
+        if (requestCode == 201 && resultCode == 100 && order != null) {
             couponId = data.getString("id");
             Double mMCouponParams = data.getDouble("mCouponParams");
             Double couponNeedAmt = data.getDouble("couponNeedAmt");
@@ -707,8 +707,8 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
 
     @Override
     public Boolean handleBackPressed() {
-        // The countdown is disposed only on this path. It is taken after the error dialog's exit
-        // or after the order timeout.
+        // The countdown is disposed on this path and when the view is destroyed. This path is
+        // taken after the error dialog's exit or after the order timeout.
         if (exitAllowed) {
             if (null != countDownDisposable) {
                 countDownDisposable.dispose();
@@ -716,6 +716,15 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
             return true;
         }
         return super.handleBackPressed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null != countDownDisposable) {
+            countDownDisposable.dispose();
+        }
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
