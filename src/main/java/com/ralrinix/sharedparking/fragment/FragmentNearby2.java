@@ -282,6 +282,13 @@ public class FragmentNearby2 extends BaseFragment implements MapController.MapLi
         mapView.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        //在onDestroyView时执行mapView.onDestroy()，实现地图生命周期管理
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onMapStatusChange2() {
