@@ -229,6 +229,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
         hideLoading();
         switch (method) {
             case "GetUserCoupons":
+                mPullRefresh.setRefreshing(false);
                 // On error, the first page shows as empty and later pages stop loading. startPage
                 // keeps its value.
                 if (startPage == 1) couponAdapter.setNewData(new ArrayList<>());
