@@ -107,6 +107,11 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
         // A user who is not logged in sends no request, so neither callback runs and startPage
         // stays the same.
         if(!isLoggedIn()){
+            mPullRefresh.setRefreshing(false);
+            if (messageAdapter != null) {
+                if (startPage == 1) messageAdapter.setNewData(new ArrayList<>());
+                else messageAdapter.loadEnd();
+            }
             return;
         }
         localStore.initService(AppConfig.BASE_URL, false);
