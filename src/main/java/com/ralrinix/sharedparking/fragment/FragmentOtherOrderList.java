@@ -80,6 +80,10 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
      * status n-1, so tab 2 asks for status 1.
      */
     private int statusFilter = 0;
+    /**
+     * Counts order requests. Only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
 
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
@@ -353,15 +357,22 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         // one.
         map.put("numPerPage", "10");//每页条数
         map.put("pageNum", startPage + "");//页数
+        final int seq = ++requestSeq;
         appConfig.request(_mActivity, map, "/api/shopOrder/shopOrderList", new HttpUtil.ResponseCallback() {
             @Override
             public void onSuccess(String body) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 pull_refresh.setRefreshing(false);
                 handleOrderResponse(body);
             }
 
             @Override
             public void onFailure() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 pull_refresh.setRefreshing(false);
                 // A failed first page shows an empty list. A failed later page keeps the rows
                 // already loaded and ends paging.
