@@ -413,7 +413,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         // A cancelled capture or any other request code leaves the slot and cursors untouched.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
-            verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoCount), bitmap);
+            verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoCursor), bitmap);
             Message msg = getUploadHandler().obtainMessage();
             msg.what = 0;
             msg.obj = bitmap;
