@@ -215,6 +215,7 @@ public class FragmentParkingoOrder extends BaseFragment implements ResultCallbac
     public void onFailure(String s, JSONObject jsonObject) {
         hideLoading();
         if (s.equals("UserParkingSpaceOrder")) {
+            mPullRefresh.setRefreshing(false);
             // A failure on the first page shows an empty list; a failure on a later page stops
             // further load-more.
             if (startPage == 1) {
