@@ -116,6 +116,14 @@ public class FragmentPayPwd extends BaseFragment implements ResultCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_pay_pwd;
     }
