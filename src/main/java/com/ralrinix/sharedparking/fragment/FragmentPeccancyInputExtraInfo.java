@@ -233,7 +233,6 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
                 // The "files" value is a comma list of type codes such as "A,D". If it is empty,
                 // step 2 is skipped and payment opens at once.
                 fileTypes = order.getString("files");
-                photoLabels = new String[fileTypes.split(",").length];
                 if (TextUtils.isEmpty(fileTypes)) {
 
                     // Result 100 is set before payment starts, so this fragment reports 100 even
@@ -245,6 +244,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
                     FragmentPeccancyPay payFragment = FragmentPeccancyPay.newInstance(bundle);
                     startForResult(payFragment, 101);
                 } else {
+                    photoLabels = new String[fileTypes.split(",").length];
                     showPhotoStep();
                 }
 
@@ -284,6 +284,8 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
         step1_lay.setVisibility(View.GONE);
         step2_lay.setVisibility(View.VISIBLE);
         header_title.setText("上传证件");
+        photo_lay.removeAllViews();
+        imageIds.clear();
         String[] images = fileTypes.split(",");
         int count = 0;
         for (String image : images) {
