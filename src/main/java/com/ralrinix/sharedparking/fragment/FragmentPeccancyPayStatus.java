@@ -119,8 +119,8 @@ public class FragmentPeccancyPayStatus extends BaseFragment {
             success_lay.setVisibility(View.GONE);
             back_btn.setVisibility(View.GONE);
         }
-        // The request starts here, but onSuccess calls detailAdapter, which is only created in
-        // afterEnterAnimation.
+        // The request starts here; if it answers before afterEnterAnimation creates detailAdapter,
+        // the list is filled there instead.
         loadOrderDetail();
     }
 
@@ -180,6 +180,9 @@ public class FragmentPeccancyPayStatus extends BaseFragment {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(_mActivity, WrapContentLinearLayoutManager.VERTICAL, false);
         data_list.setLayoutManager(linearLayoutManager);
         data_list.setAdapter(detailAdapter);
+        if (orderBean != null) {
+            detailAdapter.setNewData(orderBean.getViolationDetail());
+        }
     }
 
     /**
@@ -274,7 +277,9 @@ public class FragmentPeccancyPayStatus extends BaseFragment {
                         break;
                 }
                 // The list is filled last; until then, showViolationDetail only reads orderBean.
-                detailAdapter.setNewData(orderBean.getViolationDetail());
+                if (detailAdapter != null) {
+                    detailAdapter.setNewData(orderBean.getViolationDetail());
+                }
             }
 
             @Override
