@@ -197,6 +197,8 @@ public class FragmentPeccancyResearchResult extends BaseFragment implements Pecc
     }
 
     private void bindData() {
+        if (peccancyResult == null)
+            return;
         List<PeccancyResultBean.DeductionItem> data = peccancyResult.getViolationDetail();
         // Every handleable item starts unchecked, so the first totals are zero. Items that cannot
         // be handled are left as they are.
