@@ -129,6 +129,14 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
         // throttleFirst keeps the first tap in each 500 ms window, so a double tap sends one
