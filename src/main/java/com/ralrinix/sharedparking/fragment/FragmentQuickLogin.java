@@ -129,6 +129,14 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
 
