@@ -206,12 +206,14 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
         mEdBalance.requestFocus();// 对需要获取焦点的edittext调用获取焦点的方法
         // The keyboard request runs 500 ms later on the Timer's own thread, after requestFocus
         // above.
-        new Timer().schedule(new TimerTask() {
+        final Timer keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEdBalance, 0);
+                keyboardTimer.cancel();
             }
         }, 500);
 
