@@ -72,6 +72,8 @@ public class FragmentRecommend extends BaseFragment implements ResultCallback {
 
     Bitmap qrBitmap;
 
+    private Bitmap saveBitmap;
+
     String qrContent;
     /**
      * The message code for a finished QR bitmap; the handler ignores any other code.
@@ -169,14 +171,18 @@ public class FragmentRecommend extends BaseFragment implements ResultCallback {
         // The label stays hidden until onQrSaved restores it, about 1.5 s after the save.
         save_qr_tv.setVisibility(View.GONE);
         showToast("请稍等");
-        executor.execute(() -> saveQrToAlbum());
+        qr_all_lay.post(() -> {
+            qr_all_lay.setDrawingCacheEnabled(true);
+            qr_all_lay.buildDrawingCache();
+            saveBitmap = Bitmap.createBitmap(qr_all_lay.getDrawingCache());
+            executor.execute(() -> saveQrToAlbum());
+        });
     }
 
     private void saveQrToAlbum() {
-        // This runs on the executor; the saved picture is the drawing cache of qr_all_lay.
-        qr_all_lay.setDrawingCacheEnabled(true);
-        qr_all_lay.buildDrawingCache();
-        Bitmap bitmap = qr_all_lay.getDrawingCache();
+        // This runs on the executor; the saved picture is a copy of the drawing cache of
+        // qr_all_lay, taken on the UI thread.
+        Bitmap bitmap = saveBitmap;
         // The name is "tccw_recommand(" followed by the time as yyyy_MM_dd-HH_mm_ss and then
         // ".jpg"; the "(" is a literal in the pattern.
         String name = "tccw_recommand" + AppHelper.formatNow("(yyyy_MM_dd-HH_mm_ss") + ".jpg";
