@@ -223,6 +223,9 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
         // listener.
         registerListener = null;
         instance = null;
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
         if (toolHelper != null) {
             toolHelper.stop();
         }
