@@ -84,6 +84,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
      * is running starts no new search.
      */
     private boolean searching = false;
+    private PoiSearch lastPoiSearch;
     ArrayList<AddBean> addresses = new ArrayList<>();
     private ArrayList<ParkingFieldBean> parkingFields = new ArrayList<>();
     private String cityName = "";
@@ -148,7 +149,11 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
                 if (!searching) {
                     searching = true;
                     search_list_lv.setVisibility(View.VISIBLE);
+                    if (lastPoiSearch != null) {
+                        lastPoiSearch.destroy();
+                    }
                     PoiSearch mPoiSearch = PoiSearch.newInstance();
+                    lastPoiSearch = mPoiSearch;
                     mPoiSearch.setOnGetPoiSearchResultListener(FragmentResearch.this);
                     PoiCitySearchOption poiCitySearchOption = new PoiCitySearchOption();
                     if (poiCitySearchOption.keyword(s.toString()) == null) {
@@ -202,6 +207,15 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
 
     private void onBackClick(Object o) throws Exception {
         _mActivity.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (lastPoiSearch != null) {
+            lastPoiSearch.destroy();
+            lastPoiSearch = null;
+        }
+        super.onDestroy();
     }
 
     private void onLoadMore(boolean autoLoad) {
@@ -282,6 +296,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         }
         if (requestApi.equals("searchParkingField")) {
             if (!appHelper.isResponseOk(response)) {
+                mPullRefresh.setRefreshing(false);
                 es.dmoral.toasty.Toasty.b(appContext, "没有搜索到车场信息", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -318,6 +333,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         }
         if (requestApi.equals("searchParkingField")) {
             // A failed first page shows an empty list; a failed later page just ends load-more.
+            mPullRefresh.setRefreshing(false);
             if (startPage == 1) {
                 loadMoreAdapter.setNewData(new ArrayList<>());
             } else {
