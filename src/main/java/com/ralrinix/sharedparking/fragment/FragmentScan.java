@@ -212,6 +212,7 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
                 InputMethodManager inputManager =
                         (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(input, 0);
+                timer.cancel();
             }
         },500);
         input.setOnEditorActionListener((textView, i, keyEvent) ->  onEditorAction(input, textView, i, keyEvent));
@@ -285,7 +286,10 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toasty.d(appContext,"网络请求失败", Toast.LENGTH_SHORT).show();
+                mQRCodeView.c();
+                mQRCodeView.a();
+                mQRCodeView.b(500);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
