@@ -94,6 +94,7 @@ public class FragmentSystemMessage extends BaseFragment implements ResultCallbac
 
     private void loadMessages() {
         if (!isLoggedIn()) {
+            mPullRefresh.setRefreshing(false);
             return;
         }
         localStore.initService(AppConfig.BASE_URL, false);
@@ -138,7 +139,7 @@ public class FragmentSystemMessage extends BaseFragment implements ResultCallbac
     @Override
     public void onFailure(String methodName, JSONObject errObj) {
         hideLoading();
-        if (methodName.equals("getUserOrders")) {
+        if (methodName.equals("GetPushList")) {
             ToastUtil.showToast(appContext, errObj.getString("resultMsg"));
         }
         if (methodName.equals("GetPushList")) {
