@@ -165,6 +165,7 @@ public class FragmentTimeOut extends BaseFragment implements ResultCallback {
     public void onFailure(String methodName, JSONObject errObj) {
         hideLoading();
         if (methodName.equals("GetUserCoupons")) {
+            mPullRefresh.setRefreshing(false);
             if (startPage == 1) {
                 couponAdapter.setNewData(new ArrayList<>());
             } else {
