@@ -235,7 +235,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
             return;
         }
 
-        if (bankCards == null) {
+        if (bankCards == null || bankCards.size() == 0) {
             ToastUtil.showToast(appContext, "请先绑定银行卡");
         }else if (ed_balance.getText().toString().trim().equals("")) {
             ToastUtil.showToast(appContext, "请输入提现金额");
