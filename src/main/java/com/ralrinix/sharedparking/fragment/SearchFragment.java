@@ -97,6 +97,9 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // AppConfig.recentCities already includes this city by the time the CityHolder
                     // is posted.
                     recordRecentCity(filteredCities.get(position));
@@ -177,8 +180,8 @@ public class SearchFragment extends Fragment {
     private void recordRecentCity(CityBean city) {
         // Keeps at most three recent cities in AppConfig.recentCities, matched by city name, and
         // writes their names to key1..key3 in the "cookie" preferences. Example with [A, B, C]:
-        // picking A changes nothing, B gives [B, A, C], C gives [C, A, B], and a new D gives [B,
-        // C, D].
+        // picking A changes nothing, B gives [B, A, C], C gives [C, A, B], and a new D gives [D,
+        // A, B].
         SharedPreferences preferences = getContext().getSharedPreferences(preferenceName, Context
                 .MODE_PRIVATE);
         int index = -1;
@@ -213,11 +216,11 @@ public class SearchFragment extends Fragment {
                     case 0:
                     case 1:
                     case 2:
-                        AppConfig.recentCities.add(city);
+                        AppConfig.recentCities.add(0, city);
                         break;
                     case 3:
-                        AppConfig.recentCities.remove(0);
-                        AppConfig.recentCities.add(city);//从之前最近使用的城市的末尾加入到list里面
+                        AppConfig.recentCities.remove(2);
+                        AppConfig.recentCities.add(0, city);//去掉最早使用的城市，加入到list的开头
                         break;
                 }
                 break;
