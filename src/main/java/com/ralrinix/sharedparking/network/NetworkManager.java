@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.ralrinix.sharedparking.api.ApiService;
@@ -922,6 +923,7 @@ public class NetworkManager {
             // failure surfaces as IOException and becomes the 544 error in the catch below.
             String responseString = result.string();
             JSONObject json = JSONObject.parseObject(responseString);
+            if (json == null) json = new JSONObject();
             // Both values may be null when the field is missing; the checks below handle that.
             String resultCode = json.getString("resultCode");
             String resultMsg = json.getString("resultMsg");
@@ -939,6 +941,8 @@ public class NetworkManager {
             // The view has already been notified with code 544 at this point; the stack trace is
             // printed only afterwards.
             e.printStackTrace();
+        } catch (JSONException e) {
+            ((ResultCallback) this.viewRef.get()).onFailure(action, buildErrorJson(null, "transfer error"));
         }
     }
 
