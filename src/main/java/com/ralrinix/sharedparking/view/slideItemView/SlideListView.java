@@ -33,6 +33,8 @@ public class SlideListView extends ListView {
     private SlideMode touchedMode = SlideMode.NONE;
     private float downX, downY, startOffset;
     private boolean sliding;
+    private ListAdapter observedAdapter;
+    private DataSetObserver dataSetObserver;
 
     public SlideListView(Context context) {
         this(context, null);
@@ -68,14 +70,20 @@ public class SlideListView extends ListView {
         if (adapter instanceof SlideAdapter) {
             ((SlideAdapter) adapter).setSlideListView(this);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            observedAdapter = null;
+        }
         if (adapter != null) {
             // Rows are reused for other positions after a data change, so none may stay open.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            dataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     closeOpenRow();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(dataSetObserver);
+            observedAdapter = adapter;
         }
         super.setAdapter(adapter);
     }
