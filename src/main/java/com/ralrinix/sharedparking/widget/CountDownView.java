@@ -91,7 +91,7 @@ public class CountDownView extends View {
         arcPaint.setColor(arcColor);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(strokeWidth);
-        canvas.drawArc(arcRect, -90, progress - 3600, false, arcPaint);
+        canvas.drawArc(arcRect, -90, (progress - 1800f) / 1800f * 360f, false, arcPaint);
 
         //画文字
         textPaint = new Paint();
