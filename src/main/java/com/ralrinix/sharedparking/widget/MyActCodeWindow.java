@@ -36,11 +36,12 @@ public class MyActCodeWindow extends BasePopupWindow implements View.OnClickList
 
     @Override
     public void onDismiss() {
-        // Restores the host window's alpha to fully opaque. This requires context to be an
-        // Activity.
-        WindowManager.LayoutParams lp1 = ((Activity) context).getWindow().getAttributes();
-        lp1.alpha = 1f;
-        ((Activity) context).getWindow().setAttributes(lp1);
+        // Restores the host window's alpha to fully opaque when context is an Activity.
+        if (context instanceof Activity) {
+            WindowManager.LayoutParams lp1 = ((Activity) context).getWindow().getAttributes();
+            lp1.alpha = 1f;
+            ((Activity) context).getWindow().setAttributes(lp1);
+        }
 
     }
 
