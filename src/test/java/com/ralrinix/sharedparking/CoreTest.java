@@ -17,9 +17,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrinix.sharedparking.acticity.LoginActivity;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
+import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The own core (issue 6) as the screens use it: NetworkManager's 555 answer with the server down, HttpUtil's answers.
+ * The own core (issue 6) as the screens use it: NetworkManager's 555 answer with the server down and its failure on a web page, HttpUtil's answers.
  * A request's success and its error with resultMsg are shown by the job tests (AccountJobsTest's login).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,32 @@ public class CoreTest {
         }
         assertTrue(a instanceof LoginActivity);
         assertTrue(ShadowToast.showedToast("网络错误(10035)"));
+        assertNull(UserManager.getInstance().getUser());
+    }
+
+    /** A server that answers every request with a web page instead of the app's JSON, as a Wi-Fi login page does. */
+    @Test
+    public void networkManagerAnswersAWebPageAsAFailure() throws Exception {
+        prefs("cookie").edit().putString("user_id", "1").commit();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>Sign in to the Wi-Fi</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        String base = AppConfig.BASE_URL;
+        AppConfig.BASE_URL = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
+        Activity a;
+        try {
+            a = app.launch();
+        } finally {
+            AppConfig.BASE_URL = base;
+            page.stop(0);
+        }
+        assertTrue(a instanceof LoginActivity);
+        assertTrue(ShadowToast.showedToast("transfer error"));
         assertNull(UserManager.getInstance().getUser());
     }
 
