@@ -229,6 +229,7 @@ public class WalletJobsTest {
         tap(R.id.llWalletRecharge);
         assertEquals("添加银行卡成功！", dialogText());
         positive();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_new_add_bank_card).getVisibility());
         JSONObject card = last(store.cards.values());
         assertEquals(Arrays.asList(user.getString("id"), "6225880112233446", "CMB"),
                 Arrays.asList(card.getString("userId"), card.getString("cardNo"), card.getString("bankCode")));
