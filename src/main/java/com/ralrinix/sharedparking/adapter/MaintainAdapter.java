@@ -70,7 +70,7 @@ public class MaintainAdapter extends CommonBaseAdapter<MaintainBean> {
             product_name_tv.setText(bean.getProductName());
             real_price_tv.setText(util.formatMoney(bean.getDiscountPrice()) + "");
             origin_price_tv.setText(util.formatMoney(bean.getOriginalPrice()) + "");
-            origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origin_price_tv.getPaint().setFlags(origin_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productLay.addView(view);
             view.setOnClickListener(v -> openProductBuy(bean, item, v));
         }
