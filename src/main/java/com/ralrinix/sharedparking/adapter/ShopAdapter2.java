@@ -70,7 +70,7 @@ public class ShopAdapter2 extends CommonBaseAdapter<ShopBean> {
             product_name_tv.setText(bean.getProductName());
             real_price_tv.setText(util.formatMoney(bean.getDiscountPrice()) + "");
             origin_price_tv.setText(util.formatMoney(bean.getOriginalPrice()) + "");
-            origin_price_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            origin_price_tv.getPaint().setFlags(origin_price_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productLay.addView(view);
             view.setOnClickListener(v -> openProductDetail(item.getSearchProducts().indexOf(bean), item, v));
         }
