@@ -66,7 +66,7 @@ public class FragmentFrontPageBottom01 extends BaseFragment implements ItemHeigh
         super.onViewCreated(view, savedInstanceState);
         // -2 is LayoutParams.WRAP_CONTENT, and it is kept when tabType is not 0 to 3.
         int wp = -2,hp = -2;
-        int h1 = AppHelper.getScreenHeight(appContext)-AppHelper.dip2px(appContext, getResources().getDimensionPixelSize(R.dimen.x114));
+        int h1 = AppHelper.getScreenHeight(appContext)-getResources().getDimensionPixelSize(R.dimen.x114);
         switch (Integer.parseInt(tabType)){
             case 0:
                 // getDimension returns pixels as a float, and the cast truncates any fraction.
