@@ -102,7 +102,7 @@ public class FragmentFrontPageBottom02 extends BaseFragment implements ItemHeigh
     @Override
     protected void afterEnterAnimation() {
         super.afterEnterAnimation();
-        int h1 = AppHelper.getScreenHeight(appContext)-AppHelper.dip2px(appContext, getResources().getDimensionPixelSize(R.dimen.x114));
+        int h1 = AppHelper.getScreenHeight(appContext)-getResources().getDimensionPixelSize(R.dimen.x114);
 
         // The adapter starts with no data, and the loading layout shows until the first page is
         // set.
