@@ -126,6 +126,12 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // shopBean stays null when the argument is empty. updatePriceView and onCardDelete both
