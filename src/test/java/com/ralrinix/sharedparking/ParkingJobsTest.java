@@ -1,6 +1,7 @@
 package com.ralrinix.sharedparking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -395,6 +396,19 @@ public class ParkingJobsTest {
         JSONObject o = openOrder(st, u.getString("id"));
         assertEquals("1", o.getString("status"));
         assertEquals(spaceId, o.getString("spaceId"));
+    }
+
+    /** A space opened by its number shows that space, with no word of an empty space list. */
+    @Test
+    public void aSpaceOpenedByItsNumberListsNoSpaces() throws Exception {
+        String spaceId = space();
+        start(user(true));
+        tap(R.id.bt_use_park);
+        tap(R.id.input_lay);
+        type(R.id.input_et, "9" + spaceId);
+        tap(R.id.conform_tv);
+        assertEquals("使用该车位", text(R.id.parking_space_tv));
+        assertFalse(ShadowToast.showedToast("暂无停车位"));
     }
 
     /** A reservation on the map: start using it, navigate, end it; the bill opens. */
