@@ -94,6 +94,25 @@ public class OwnerJobsTest {
                 + (sp.getLongValue("endDate") - sp.getLongValue("stareDate")) / 3600000);
     }
 
+    /** The rental period shows as soon as the last of the three is chosen, here the date. */
+    @Test
+    public void j19TheDateChosenLastShowsThePeriod() throws Exception {
+        space(uid = user(), "Date lot", false);
+        start(R.id.chewei_lay);
+        action("Date lot-1楼8号位置", 4);
+        tap(R.id.llModifyNick);
+        ViewGroup wheels = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(20);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(0);
+        click("确定");
+        tap(R.id.ll_length_of_lease_choosw);
+        click("5");
+        click("确定");
+        tap(R.id.rl_choose);
+        click("确定");
+        assertTrue(screen(), screen().matches(".*当天 20:00:(\\d\\d) 到 第二天 01:00:\\1.*"));
+    }
+
     @Test
     public void j20AddASpaceThenSeeItListed() throws Exception {
         uid = user();
