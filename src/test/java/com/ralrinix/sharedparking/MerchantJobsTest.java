@@ -150,9 +150,11 @@ public class MerchantJobsTest {
 
     @Test
     public void j45ServicesHome() throws Exception {
-        login(0, 30000);
+        JSONObject u = login(0, 30000);
+        post("/api/userCarInfo/addVehicles", "userId=" + u.getString("id") + "&carNo=京A54321");
         home();
         assertEquals("300分", shown(FragmentFrontPage.class, R.id.fp_integral_tv));
+        assertEquals("京A54321", shown(FragmentFrontPage.class, R.id.fp_car_no_tv));
         assertTrue(showing("老北京炸酱面馆", "西单小吃铺"));
     }
 
