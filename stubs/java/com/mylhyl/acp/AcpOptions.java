@@ -2,9 +2,9 @@ package com.mylhyl.acp;
 
 /**
  * Replacement written from the app's calls for Acp: the permissions to ask for, with the texts of
- * the rationale dialog (a = message, b = button) and of the denied dialog (c = message, d = close
- * button, e = settings button). The dialogs are not shown: the app asks with its application
- * context, which cannot show them.
+ * the rationale dialog (message, button) and of the denied dialog (message, close button, settings
+ * button). The dialogs are not shown: the app asks with its application context, which cannot show
+ * them.
  */
 public class AcpOptions {
     final String[] permissions;
@@ -36,27 +36,27 @@ public class AcpOptions {
             return this;
         }
 
-        public Builder a(String message) {
+        public Builder setRationalMessage(String message) {
             rationalMessage = message;
             return this;
         }
 
-        public Builder b(String button) {
+        public Builder setRationalBtn(String button) {
             rationalButton = button;
             return this;
         }
 
-        public Builder c(String message) {
+        public Builder setDeniedMessage(String message) {
             deniedMessage = message;
             return this;
         }
 
-        public Builder d(String button) {
+        public Builder setDeniedCloseBtn(String button) {
             deniedCloseButton = button;
             return this;
         }
 
-        public Builder e(String button) {
+        public Builder setDeniedSettingBtn(String button) {
             deniedSettingButton = button;
             return this;
         }

@@ -1040,9 +1040,9 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         // chosen image is saved into a slot file there.
         Acp.getInstance(appContext).request(new AcpOptions.Builder()
                         .setPermissions(new String[]{
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE}).c("获取读取相册权限失败")
-                        .d("关闭").e("设置").a("请允许APP获取读取相册权限")
-                        .b("好").build()
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}).setDeniedMessage("获取读取相册权限失败")
+                        .setDeniedCloseBtn("关闭").setDeniedSettingBtn("设置").setRationalMessage("请允许APP获取读取相册权限")
+                        .setRationalBtn("好").build()
                 , new AcpListener() {
 
                     @Override
@@ -1060,9 +1060,9 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     private void requestCameraPermission() {
         Acp.getInstance(appContext).request(new AcpOptions.Builder()
                         .setPermissions(new String[]{
-                                Manifest.permission.CAMERA}).c("获取摄像头权限失败")
-                        .d("关闭").e("设置").a("请允许APP获取摄像头权限")
-                        .b("好").build()
+                                Manifest.permission.CAMERA}).setDeniedMessage("获取摄像头权限失败")
+                        .setDeniedCloseBtn("关闭").setDeniedSettingBtn("设置").setRationalMessage("请允许APP获取摄像头权限")
+                        .setRationalBtn("好").build()
                 , new AcpListener() {
                     @Override
                     public void onGranted() {

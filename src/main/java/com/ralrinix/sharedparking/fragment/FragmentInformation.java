@@ -381,11 +381,11 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 .setPermissions(new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .c("获取摄像头权限失败")
-                .d("关闭")
-                .e("设置")
-                .a("请允许APP获取摄像头权限")
-                .b("好")
+                .setDeniedMessage("获取摄像头权限失败")
+                .setDeniedCloseBtn("关闭")
+                .setDeniedSettingBtn("设置")
+                .setRationalMessage("请允许APP获取摄像头权限")
+                .setRationalBtn("好")
                 .build();
         Acp.getInstance(appContext).request(acp, new AcpListener() {
             @Override
@@ -404,11 +404,11 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         AcpOptions acp = new AcpOptions.Builder()
                 .setPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .c("获取读取相册权限失败")
-                .d("关闭")
-                .e("设置")
-                .a("请允许APP获取读取相册权限")
-                .b("好")
+                .setDeniedMessage("获取读取相册权限失败")
+                .setDeniedCloseBtn("关闭")
+                .setDeniedSettingBtn("设置")
+                .setRationalMessage("请允许APP获取读取相册权限")
+                .setRationalBtn("好")
                 .build();
         Acp.getInstance(appContext).request(acp, new AcpListener() {
             @Override

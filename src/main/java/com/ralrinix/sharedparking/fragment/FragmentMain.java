@@ -433,11 +433,11 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
                                 Manifest.permission.READ_CALENDAR,
                                 Manifest.permission.WRITE_CALENDAR,
                                 Manifest.permission.CALL_PHONE)
-                        .c("获取权限失败")
-                        .d("关闭")
-                        .e("设置")
-                        .a("请允许APP获取相关权限")
-                        .b("好")
+                        .setDeniedMessage("获取权限失败")
+                        .setDeniedCloseBtn("关闭")
+                        .setDeniedSettingBtn("设置")
+                        .setRationalMessage("请允许APP获取相关权限")
+                        .setRationalBtn("好")
                         .build(),
                 new AcpListener() {
                     // Location and the version check start only when every listed permission is
@@ -696,11 +696,11 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         Acp.getInstance(appContext)
                 .request(new AcpOptions.Builder()
                                 .setPermissions(Manifest.permission.CAMERA)
-                                .c("获取摄像头权限失败")
-                                .d("关闭")
-                                .e("设置")
-                                .a("请允许APP获取摄像头权限")
-                                .b("好")
+                                .setDeniedMessage("获取摄像头权限失败")
+                                .setDeniedCloseBtn("关闭")
+                                .setDeniedSettingBtn("设置")
+                                .setRationalMessage("请允许APP获取摄像头权限")
+                                .setRationalBtn("好")
                                 .build(),
                 new AcpListener() {
                     @Override

@@ -560,11 +560,11 @@ public class FragmentMall extends BaseFragment {
         com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(appContext);
         acp.request(new AcpOptions.Builder()
                         .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .c("获取权限失败")
-                        .d("关闭")
-                        .e("设置")
-                        .a("请点击允许获取相关权限")
-                        .b("好")
+                        .setDeniedMessage("获取权限失败")
+                        .setDeniedCloseBtn("关闭")
+                        .setDeniedSettingBtn("设置")
+                        .setRationalMessage("请点击允许获取相关权限")
+                        .setRationalBtn("好")
                         .build(),
                 new com.mylhyl.acp.AcpListener() {
                     @Override

@@ -586,11 +586,11 @@ public class FragmentMallCenter extends BaseFragment {
         // The camera opens only after CAMERA is granted. A denial only shows a toast.
         AcpOptions permission = new AcpOptions.Builder()
                 .setPermissions(new String[]{android.Manifest.permission.CAMERA})
-                .c("获取摄像头权限失败")
-                .d("关闭")
-                .e("设置")
-                .a("请允许获取摄像头权限")
-                .b("好")
+                .setDeniedMessage("获取摄像头权限失败")
+                .setDeniedCloseBtn("关闭")
+                .setDeniedSettingBtn("设置")
+                .setRationalMessage("请允许获取摄像头权限")
+                .setRationalBtn("好")
                 .build();
 
         Acp.getInstance(appContext).request(permission, new AcpListener() {
@@ -614,11 +614,11 @@ public class FragmentMallCenter extends BaseFragment {
         // The gallery picker opens only after WRITE_EXTERNAL_STORAGE is granted.
         AcpOptions permission = new AcpOptions.Builder()
                 .setPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .c("获取相册权限失败")
-                .d("关闭")
-                .e("设置")
-                .a("请允许获取相册权限")
-                .b("好")
+                .setDeniedMessage("获取相册权限失败")
+                .setDeniedCloseBtn("关闭")
+                .setDeniedSettingBtn("设置")
+                .setRationalMessage("请允许获取相册权限")
+                .setRationalBtn("好")
                 .build();
 
         Acp.getInstance(appContext).request(permission, new AcpListener() {

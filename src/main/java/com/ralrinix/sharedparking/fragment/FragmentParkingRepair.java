@@ -284,11 +284,11 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         Acp.getInstance(appContext)
                 .request(new AcpOptions.Builder()
                                 .setPermissions(new String[]{Manifest.permission.CAMERA})
-                                .c("获取摄像头权限失败")
-                                .d("关闭")
-                                .e("设置")
-                                .a("请允许APP获取摄像头权限")
-                                .b("好")
+                                .setDeniedMessage("获取摄像头权限失败")
+                                .setDeniedCloseBtn("关闭")
+                                .setDeniedSettingBtn("设置")
+                                .setRationalMessage("请允许APP获取摄像头权限")
+                                .setRationalBtn("好")
                                 .build(),
                 new AcpListener() {
                     @Override

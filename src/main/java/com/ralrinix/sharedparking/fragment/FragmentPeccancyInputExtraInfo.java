@@ -395,11 +395,11 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
 
         Acp.getInstance(appContext)
                 .request(new AcpOptions.Builder().setPermissions(new String[]{Manifest.permission.CAMERA})
-                        .c("获取摄像头权限失败")
-                        .d("关闭")
-                        .e("设置")
-                        .a("请允许获取摄像头权限")
-                        .b("好").build(), new AcpListener() {
+                        .setDeniedMessage("获取摄像头权限失败")
+                        .setDeniedCloseBtn("关闭")
+                        .setDeniedSettingBtn("设置")
+                        .setRationalMessage("请允许获取摄像头权限")
+                        .setRationalBtn("好").build(), new AcpListener() {
 
             @Override
             public void onGranted() {
@@ -419,11 +419,11 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
 
         Acp.getInstance(appContext)
                 .request(new AcpOptions.Builder().setPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                        .c("获取相册权限失败")
-                        .d("关闭")
-                        .e("设置")
-                        .a("请允许获取相册权限")
-                        .b("好").build(), new AcpListener() {
+                        .setDeniedMessage("获取相册权限失败")
+                        .setDeniedCloseBtn("关闭")
+                        .setDeniedSettingBtn("设置")
+                        .setRationalMessage("请允许获取相册权限")
+                        .setRationalBtn("好").build(), new AcpListener() {
 
             @Override
             public void onGranted() {
