@@ -64,10 +64,13 @@ import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * 扫码组件
  */
-public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeView.Delegate, ResultCallback {
+public class FragmentScan extends BaseFragment implements EasyPermissions.PermissionCallbacks, QRCodeView.Delegate, ResultCallback {
 
     @BindView(R.id.header_btn_lay)
     LinearLayout mHeaderBtnLay;
@@ -420,24 +423,24 @@ public class FragmentScan extends BaseFragment implements c.a.a.b_2.a_2, QRCodeV
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        c.a.a.b_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @c.a.a.a_2(a = 1)
+    @AfterPermissionGranted(1)
     private void requestCameraPermission() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!c.a.a.b_2.a(appContext, perms)) {
-            c.a.a.b_2.a(this, "扫描二维码需要打开相机和散光灯的权限", 1, perms);
+        if (!EasyPermissions.hasPermissions(appContext, perms)) {
+            EasyPermissions.requestPermissions(this, "扫描二维码需要打开相机和散光灯的权限", 1, perms);
         }
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
