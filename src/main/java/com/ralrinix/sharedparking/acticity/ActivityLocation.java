@@ -24,6 +24,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.adapter.CityAdapter;
@@ -320,8 +322,8 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         // crashing.
         WrapContentLinearLayoutManager mManager1 = new WrapContentLinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         indexableLayout.setLayoutManager(mManager1);
-        com.github.promeg.a.c_2.a(com.github.promeg.a.c_2.a()
-                .a(com.github.promeg.tinypinyin.lexicons.android.cncity.a_2.a(this)));
+        Pinyin.init(Pinyin.newConfig()
+                .with(CnCityDict.getInstance(this)));
         indexableLayout.setCompareMode(0);
         cityAdapter = new CityIndexAdapter(this);
         indexableLayout.setAdapter(cityAdapter);

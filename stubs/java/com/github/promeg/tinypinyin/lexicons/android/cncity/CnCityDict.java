@@ -8,16 +8,16 @@ import java.util.Map;
 import me.majiajie.tinypinyin.PinyinMapDict;
 
 /**
- * Replacement written from the app's calls for TinyPinyin's Chinese city dictionary (scrambled
- * a_2 = CnCityDict): the readings of city names whose characters the plain per-character lookup
+ * Replacement written from the app's calls for TinyPinyin's Chinese city dictionary
+ * (CnCityDict): the readings of city names whose characters the plain per-character lookup
  * reads otherwise (e.g. 重庆 CHONG QING, 长沙 CHANG SHA, 厦门 XIA MEN).
  */
-public final class a_2 extends PinyinMapDict {
-    private static volatile a_2 instance;
+public final class CnCityDict extends PinyinMapDict {
+    private static volatile CnCityDict instance;
 
     private final Map<String, String[]> mapping = new HashMap<>();
 
-    private a_2() {
+    private CnCityDict() {
         put("重庆", "CHONG QING");
         put("长沙", "CHANG SHA");
         put("长春", "CHANG CHUN");
@@ -45,11 +45,11 @@ public final class a_2 extends PinyinMapDict {
         mapping.put(word, pinyin.split(" "));
     }
 
-    public static a_2 a(Context context) {
+    public static CnCityDict getInstance(Context context) {
         if (instance == null) {
-            synchronized (a_2.class) {
+            synchronized (CnCityDict.class) {
                 if (instance == null) {
-                    instance = new a_2();
+                    instance = new CnCityDict();
                 }
             }
         }
