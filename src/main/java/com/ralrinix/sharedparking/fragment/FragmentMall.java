@@ -33,6 +33,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.hjhrq1991.library.tbs.TbsBridgeWebView;
 import com.hjhrq1991.library.tbs.g;
 import com.hjhrq1991.library.tbs.j;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.util.AppConfig;
@@ -557,7 +559,7 @@ public class FragmentMall extends BaseFragment {
     }
 
     private void requestCapturePermissions() {
-        com.mylhyl.acp.Acp acp = com.mylhyl.acp.Acp.getInstance(appContext);
+        Acp acp = Acp.getInstance(appContext);
         acp.request(new AcpOptions.Builder()
                         .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .setDeniedMessage("获取权限失败")
@@ -566,7 +568,7 @@ public class FragmentMall extends BaseFragment {
                         .setRationalMessage("请点击允许获取相关权限")
                         .setRationalBtn("好")
                         .build(),
-                new com.mylhyl.acp.AcpListener() {
+                new AcpListener() {
                     @Override
                     public void onGranted() {
                         if (isVideoCapture) {
