@@ -18,11 +18,8 @@ import java.util.Date;
 /**
  * Replacement written from the app's calls for Android-PickerView 3.x: a bottom dialog of number
  * wheels (year/month/day or hour/minute) with cancel and confirm; confirm hands the chosen Date to
- * the listener. Scrambled names: f() = show; Builder (also reached as a_2) a(Type) = setType,
- * a(Calendar) = setDate, a(Calendar, Calendar) = setRangDate, a(6 labels) = setLabel,
- * b(boolean) = isCyclic, a(boolean) = setOutSideCancelable, a(int)/b(int) = confirm/cancel text
- * colour, c(int) = title bar colour, e(int) = wheel text colour, d(int) = colour of the rows off
- * centre (accepted; the platform wheel draws all rows in one colour), a() = build.
+ * the listener. setTextColorOut (the colour of the rows off centre) is accepted; the platform wheel
+ * draws all rows in one colour.
  */
 public class TimePickerView {
 
@@ -47,7 +44,7 @@ public class TimePickerView {
     }
 
     /** Shows the dialog. */
-    public void f() {
+    public void show() {
         if (dialog == null) {
             dialog = createDialog();
         }
@@ -200,71 +197,63 @@ public class TimePickerView {
             this.listener = listener;
         }
 
-        public Builder a(Type type) {
+        public Builder setType(Type type) {
             this.type = type;
             return this;
         }
 
-        public Builder a(Calendar date) {
+        public Builder setDate(Calendar date) {
             this.date = date;
             return this;
         }
 
-        public Builder a(Calendar startDate, Calendar endDate) {
+        public Builder setRangDate(Calendar startDate, Calendar endDate) {
             this.start = startDate;
             this.end = endDate;
             return this;
         }
 
-        public Builder a(String year, String month, String day, String hours, String mins, String seconds) {
+        public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             labels = new String[]{year, month, day, hours, mins, seconds};
             return this;
         }
 
-        public Builder b(boolean cyclic) {
+        public Builder isCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             this.outSideCancelable = cancelable;
             return this;
         }
 
-        public Builder a(int color) {
+        public Builder setSubmitColor(int color) {
             submitColor = color;
             return this;
         }
 
-        public Builder b(int color) {
+        public Builder setCancelColor(int color) {
             cancelColor = color;
             return this;
         }
 
-        public Builder c(int color) {
+        public Builder setTitleBgColor(int color) {
             titleBgColor = color;
             return this;
         }
 
-        public Builder d(int color) {
+        public Builder setTextColorOut(int color) {
             return this;
         }
 
-        public Builder e(int color) {
+        public Builder setTextColorCenter(int color) {
             textColorCenter = color;
             return this;
         }
 
-        public TimePickerView a() {
+        public TimePickerView build() {
             return new TimePickerView(this);
-        }
-    }
-
-    /** The Builder under its scrambled name. */
-    public static class a_2 extends Builder {
-
-        public a_2(Context context, OnTimeSelectListener listener) {
-            super(context, listener);
         }
     }
 }

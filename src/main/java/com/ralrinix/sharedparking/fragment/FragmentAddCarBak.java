@@ -340,13 +340,13 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
 
         TimePickerView.Builder builder = new TimePickerView.Builder(getActivity(), (date1, v) -> {
             onDatePicked(carType, date1, v);
-        }).a(TimePickerView.Type.YEAR_MONTH_DAY).b(true).a(calendar)
-                .e(getResources().getColor(R.color.fu_btn_to)).d(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_btn_to)).e(getResources().getColor(R.color.fu_btn_to))
-                .a(getResources().getColor(R.color.white)).b(getResources().getColor(R.color.white))
-                .a(false).a("", "", "", "", "", "");
-        TimePickerView pvTime = builder.a();
-        pvTime.f();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).isCyclic(true).setDate(calendar)
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to)).setTextColorOut(getResources().getColor(R.color.fu_btn_to))
+                .setTitleBgColor(getResources().getColor(R.color.fu_btn_to)).setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setSubmitColor(getResources().getColor(R.color.white)).setCancelColor(getResources().getColor(R.color.white))
+                .setOutSideCancelable(false).setLabel("", "", "", "", "", "");
+        TimePickerView pvTime = builder.build();
+        pvTime.show();
     }
 
     private void onDatePicked(int carType, Date date, View v) {

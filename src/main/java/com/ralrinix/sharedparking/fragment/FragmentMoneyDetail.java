@@ -230,19 +230,19 @@ public class FragmentMoneyDetail extends BaseFragment {
         calendar.setTime(curDate);
 
         new TimePickerView.Builder(getActivity(), this::onStartDateSelected)
-                .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b(true)
-                .a(calendar)
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .d(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_btn_to))
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .a(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.white))
-                .a(false)
-                .a("","","","","","")
-                .a()
-                .f();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCyclic(true)
+                .setDate(calendar)
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorOut(getResources().getColor(R.color.fu_btn_to))
+                .setTitleBgColor(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setSubmitColor(getResources().getColor(R.color.white))
+                .setCancelColor(getResources().getColor(R.color.white))
+                .setOutSideCancelable(false)
+                .setLabel("","","","","","")
+                .build()
+                .show();
     }
 
     /**
@@ -288,19 +288,19 @@ public class FragmentMoneyDetail extends BaseFragment {
         calendar.setTime(curDate);
 
         new TimePickerView.Builder(getActivity(), this::onEndDateSelected)
-                .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b(true)
-                .a(calendar)
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .d(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_btn_to))
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .a(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.white))
-                .a(false)
-                .a("","","","","","")
-                .a()
-                .f();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCyclic(true)
+                .setDate(calendar)
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorOut(getResources().getColor(R.color.fu_btn_to))
+                .setTitleBgColor(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setSubmitColor(getResources().getColor(R.color.white))
+                .setCancelColor(getResources().getColor(R.color.white))
+                .setOutSideCancelable(false)
+                .setLabel("","","","","","")
+                .build()
+                .show();
     }
 
     /**

@@ -640,34 +640,34 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         // handler.
         switch (type) {
             case 0:
-                timePicker = new TimePickerView.a_2(getActivity(), this::onLeaseDatePicked)
-                        .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                        .b(true)
-                        .a(selectedDate)
-                        .a(startDate, endDate)
-                        .e(getResources().getColor(R.color.fu_text))
-                        .d(getResources().getColor(R.color.fu_text_hint_select))
-                        .a(getResources().getColor(R.color.select_confirm))
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .a(true)
-                        .a("", "", "", "", "", "")
-                        .a();
-                timePicker.f();
+                timePicker = new TimePickerView.Builder(getActivity(), this::onLeaseDatePicked)
+                        .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                        .isCyclic(true)
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, endDate)
+                        .setTextColorCenter(getResources().getColor(R.color.fu_text))
+                        .setTextColorOut(getResources().getColor(R.color.fu_text_hint_select))
+                        .setSubmitColor(getResources().getColor(R.color.select_confirm))
+                        .setCancelColor(getResources().getColor(R.color.fu_btn_to))
+                        .setOutSideCancelable(true)
+                        .setLabel("", "", "", "", "", "")
+                        .build();
+                timePicker.show();
                 break;
             case 1:
-                timePicker = new TimePickerView.a_2(getActivity(), this::onStartTimePicked)
-                        .a(TimePickerView.Type.HOURS_MINS)
-                        .b(true)
-                        .a(selectedDate)
-                        .a(startDate, endDate)
-                        .e(getResources().getColor(R.color.fu_text))
-                        .d(getResources().getColor(R.color.fu_text_hint_select))
-                        .a(getResources().getColor(R.color.select_confirm))
-                        .b(getResources().getColor(R.color.fu_btn_to))
-                        .a(true)
-                        .a("", "", "", "", "", "")
-                        .a();
-                timePicker.f();
+                timePicker = new TimePickerView.Builder(getActivity(), this::onStartTimePicked)
+                        .setType(TimePickerView.Type.HOURS_MINS)
+                        .isCyclic(true)
+                        .setDate(selectedDate)
+                        .setRangDate(startDate, endDate)
+                        .setTextColorCenter(getResources().getColor(R.color.fu_text))
+                        .setTextColorOut(getResources().getColor(R.color.fu_text_hint_select))
+                        .setSubmitColor(getResources().getColor(R.color.select_confirm))
+                        .setCancelColor(getResources().getColor(R.color.fu_btn_to))
+                        .setOutSideCancelable(true)
+                        .setLabel("", "", "", "", "", "")
+                        .build();
+                timePicker.show();
                 break;
         }
     }

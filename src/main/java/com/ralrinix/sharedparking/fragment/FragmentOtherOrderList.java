@@ -242,19 +242,19 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         new TimePickerView.Builder(getActivity(), (date1, v) -> {//选中事件回调
             onStartTimeSelected(date1, v);
         })
-                .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b(true)
-                .a(calendar)
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .d(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_btn_to))
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .a(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.white))
-                .a(false)
-                .a("", "", "", "", "", "")
-                .a()
-                .f();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCyclic(true)
+                .setDate(calendar)
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorOut(getResources().getColor(R.color.fu_btn_to))
+                .setTitleBgColor(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setSubmitColor(getResources().getColor(R.color.white))
+                .setCancelColor(getResources().getColor(R.color.white))
+                .setOutSideCancelable(false)
+                .setLabel("", "", "", "", "", "")
+                .build()
+                .show();
     }
 
     private void onStartTimeSelected(Date date, View v) {
@@ -303,19 +303,19 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         new TimePickerView.Builder(getActivity(), (date1, v) -> {//选中事件回调
             onEndTimeSelected(date1, v);
         })
-                .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b(true)
-                .a(calendar)
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .d(getResources().getColor(R.color.fu_btn_to))
-                .c(getResources().getColor(R.color.fu_btn_to))
-                .e(getResources().getColor(R.color.fu_btn_to))
-                .a(getResources().getColor(R.color.white))
-                .b(getResources().getColor(R.color.white))
-                .a(false)
-                .a("", "", "", "", "", "")
-                .a()
-                .f();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCyclic(true)
+                .setDate(calendar)
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorOut(getResources().getColor(R.color.fu_btn_to))
+                .setTitleBgColor(getResources().getColor(R.color.fu_btn_to))
+                .setTextColorCenter(getResources().getColor(R.color.fu_btn_to))
+                .setSubmitColor(getResources().getColor(R.color.white))
+                .setCancelColor(getResources().getColor(R.color.white))
+                .setOutSideCancelable(false)
+                .setLabel("", "", "", "", "", "")
+                .build()
+                .show();
     }
 
     private void onEndTimeSelected(Date date, View v) {
