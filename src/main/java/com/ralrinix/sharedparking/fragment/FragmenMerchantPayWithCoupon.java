@@ -21,7 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.qqtheme.framework.a.a_2;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -276,7 +276,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
             showAddCarDialog();
 
         } else {
-            a_2 picker = new a_2(getActivity(), carNos);
+            OptionPicker picker = new OptionPicker(getActivity(), carNos);
             picker.e(2);
             picker.a(selectedCarIndex);
             picker.b(16);
@@ -287,7 +287,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
             picker.a(false);
             picker.i(getResources().getColor(R.color.fu_text_hint_select));
             picker.c(getResources().getColor(R.color.fu_fu_detail));
-            picker.a(new a_2.a_3() {
+            picker.a(new OptionPicker.a_3() {
                 @Override
                 public void a(int index, String item) {
                     selectedCarIndex = index;

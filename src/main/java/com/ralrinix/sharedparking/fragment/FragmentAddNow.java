@@ -1196,7 +1196,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     }
 
     private void showCarTypePicker() {
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(getActivity(), carTypeNames);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), carTypeNames);
         picker.e(2);
         picker.a(0);
         picker.b(14);
@@ -1207,7 +1207,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         picker.i(getResources().getColor(R.color.fu_text_hint_select));
         picker.c(getResources().getColor(R.color.fu_fu_detail));
 
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int index, String item) {
                 // The picker index is 0-based and is stored one higher, so -1 still means nothing

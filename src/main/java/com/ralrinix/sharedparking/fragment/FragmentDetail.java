@@ -354,7 +354,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             openAddCar();
             return;
         }
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(getActivity(), carNos);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), carNos);
         picker.e(2);
         picker.a(0);
         picker.b(16);
@@ -365,7 +365,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         picker.a(false);
         picker.i(getResources().getColor(R.color.fu_text_hint_select));
         picker.c(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int i, String s) {
                 // The index matches carList because carNos was filled in the same order.

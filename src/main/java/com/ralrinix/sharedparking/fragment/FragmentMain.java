@@ -933,7 +933,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             askAddCar();
             return;
         }
-        cn.qqtheme.framework.a.a_2 carPicker = new cn.qqtheme.framework.a.a_2(getActivity(), carNos);
+        cn.qqtheme.framework.picker.OptionPicker carPicker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), carNos);
         carPicker.e(2);
         carPicker.a(0);
         carPicker.b(14);
@@ -943,7 +943,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         carPicker.d(getResources().getColor(R.color.fu_btn_to));
         carPicker.i(getResources().getColor(R.color.fu_btn_to));
         carPicker.c(getResources().getColor(R.color.fu_btn_to));
-        carPicker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        carPicker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int index, String carNo) {
                 selectedCarId = cars.get(index).getId();

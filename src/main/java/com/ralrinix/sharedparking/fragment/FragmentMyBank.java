@@ -270,11 +270,11 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         } else {
             cancheshilist = creditBankNames;
         }
-        final cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(_mActivity, cancheshilist);
+        final cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(_mActivity, cancheshilist);
         picker.e(2);
         picker.a(0);
         picker.b(14);
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int position, String selected) {
                 bankName = selected;
@@ -295,11 +295,11 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
     }
 
     private void showCardTypePicker() {
-        final cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(_mActivity, cardTypeNames);
+        final cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(_mActivity, cardTypeNames);
         picker.e(2);
         picker.a(0);
         picker.b(14);
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int position, String selected) {
                 // Picker positions start at 0, so position 0 (借记卡) becomes 1 and position 1 (信用卡)

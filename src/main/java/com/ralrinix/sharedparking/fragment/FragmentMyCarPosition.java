@@ -603,7 +603,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
     private void showHoursPicker() {
         // The items are the strings "1" to "24", so leaseHours always holds a whole number of
         // hours in 1..24.
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(getActivity(), hours);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), hours);
         picker.e(2);
         picker.a(0);
         picker.b(14);
@@ -613,7 +613,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         picker.a(false);
         picker.i(getResources().getColor(R.color.fu_text_hint_select));
         picker.c(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int index, String item) {
                 mLengthOfLeaseChoose.setText(item + "小时");

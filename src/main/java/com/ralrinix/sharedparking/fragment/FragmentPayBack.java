@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.qqtheme.framework.a.b_2;
+import cn.qqtheme.framework.picker.SinglePicker;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
@@ -132,8 +132,8 @@ public class FragmentPayBack extends BaseFragment{
     }
 
     private void showReasonPicker(){
-        b_2<String> picker = new b_2<>(_mActivity, reasons);
-        picker.a((b_2.a_2<String>) (index, item) -> onReasonSelected(index, item));
+        SinglePicker<String> picker = new SinglePicker<>(_mActivity, reasons);
+        picker.a((SinglePicker.a_2<String>) (index, item) -> onReasonSelected(index, item));
         // The picker opens at the last chosen index, which is 0 before any choice.
         picker.a(reasonIndex.intValue());
         picker.j(getResources().getColor(R.color.fu_btn_to));

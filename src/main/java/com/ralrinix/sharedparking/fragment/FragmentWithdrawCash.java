@@ -307,11 +307,11 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
 
     private void showBankPicker() {
         // 银行卡选择
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(getActivity(), cardNos);
+        cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), cardNos);
         picker.e(2);
         picker.a(0);
         picker.b(14);
-        picker.a(new cn.qqtheme.framework.a.a_2.a_3() {
+        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
             @Override
             public void a(int index, String item) {
                 com.socks.library.KLog.a( "index===" + index);

@@ -1,4 +1,4 @@
-package cn.qqtheme.framework.a;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 
@@ -9,18 +9,18 @@ import java.util.List;
  * Replacement written from the app's calls for AndroidPicker's OptionPicker (scrambled a_2): the
  * single-choice list dialog over strings, with its own listener type a_3 (OnOptionPickListener).
  */
-public class a_2 extends b_2<String> {
+public class OptionPicker extends SinglePicker<String> {
 
     /** OnOptionPickListener. */
     public interface a_3 {
         void a(int index, String item);
     }
 
-    public a_2(Activity activity, String[] items) {
+    public OptionPicker(Activity activity, String[] items) {
         this(activity, Arrays.asList(items));
     }
 
-    public a_2(Activity activity, List<String> items) {
+    public OptionPicker(Activity activity, List<String> items) {
         super(activity, items);
     }
 

@@ -1,4 +1,4 @@
-package cn.qqtheme.framework.a;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import java.util.List;
  * f = dialog gravity, h = dialog height (px), i = divider colour, j = top line colour,
  * k = confirm text colour, l = cancel text colour, a(boolean) = cancel on outside touch; j() shows.
  */
-public class b_2<T> {
+public class SinglePicker<T> {
 
     /** OnItemPickListener. */
     public interface a_2<T> {
@@ -46,7 +46,7 @@ public class b_2<T> {
     private int cancelColor = 0xFF0288CE;
     private boolean cancelOutside = true;
 
-    public b_2(Activity activity, List<T> items) {
+    public SinglePicker(Activity activity, List<T> items) {
         this.activity = activity;
         this.items = items == null ? new ArrayList<>() : items;
     }
