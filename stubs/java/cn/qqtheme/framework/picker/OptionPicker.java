@@ -6,14 +6,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Replacement written from the app's calls for AndroidPicker's OptionPicker (scrambled a_2): the
- * single-choice list dialog over strings, with its own listener type a_3 (OnOptionPickListener).
+ * Replacement written from the app's calls for AndroidPicker's OptionPicker: the single-choice
+ * list dialog over strings, with its own listener type OnOptionPickListener.
  */
 public class OptionPicker extends SinglePicker<String> {
 
-    /** OnOptionPickListener. */
-    public interface a_3 {
-        void a(int index, String item);
+    public interface OnOptionPickListener {
+        void onOptionPicked(int index, String item);
     }
 
     public OptionPicker(Activity activity, String[] items) {
@@ -24,7 +23,7 @@ public class OptionPicker extends SinglePicker<String> {
         super(activity, items);
     }
 
-    public void a(a_3 listener) {
-        super.a((index, item) -> listener.a(index, item));
+    public void setOnOptionPickListener(OnOptionPickListener listener) {
+        setOnItemPickListener((index, item) -> listener.onOptionPicked(index, item));
     }
 }

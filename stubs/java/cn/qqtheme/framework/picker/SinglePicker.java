@@ -17,23 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement written from the app's calls for AndroidPicker's SinglePicker (scrambled b_2): a
- * dialog listing the items; a tap marks one, confirm hands its index and item to the listener.
- * Scrambled setters: a(int) = selected index, b = text size (sp), c = item text colour, d = title
- * text colour (accepted; no title is shown), e = rows shown above and below the selected one,
- * f = dialog gravity, h = dialog height (px), i = divider colour, j = top line colour,
- * k = confirm text colour, l = cancel text colour, a(boolean) = cancel on outside touch; j() shows.
+ * Replacement written from the app's calls for AndroidPicker's SinglePicker: a dialog listing the
+ * items; a tap marks one, confirm hands its index and item to the listener. setTextSize is in sp,
+ * setHeight in px; setOffset is the number of rows shown above and below the selected one;
+ * setTitleTextColor is accepted, but no title is shown.
  */
 public class SinglePicker<T> {
 
-    /** OnItemPickListener. */
-    public interface a_2<T> {
-        void a(int index, T item);
+    public interface OnItemPickListener<T> {
+        void onItemPicked(int index, T item);
     }
 
     private final Activity activity;
     private final List<T> items;
-    private a_2<T> listener;
+    private OnItemPickListener<T> listener;
     private int selectedIndex;
     private int textSize = 16;
     private int textColor = 0xFF333333;
@@ -51,59 +48,59 @@ public class SinglePicker<T> {
         this.items = items == null ? new ArrayList<>() : items;
     }
 
-    public void a(a_2<T> listener) {
+    public void setOnItemPickListener(OnItemPickListener<T> listener) {
         this.listener = listener;
     }
 
-    public void a(int index) {
+    public void setSelectedIndex(int index) {
         selectedIndex = index;
     }
 
-    public void a(boolean cancelOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean cancelOnTouchOutside) {
         cancelOutside = cancelOnTouchOutside;
     }
 
-    public void b(int sp) {
+    public void setTextSize(int sp) {
         textSize = sp;
     }
 
-    public void c(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    public void d(int color) {
+    public void setTitleTextColor(int color) {
     }
 
-    public void e(int rows) {
+    public void setOffset(int rows) {
         offset = rows;
     }
 
-    public void f(int gravity) {
+    public void setGravity(int gravity) {
         this.gravity = gravity;
     }
 
-    public void h(int px) {
+    public void setHeight(int px) {
         height = px;
     }
 
-    public void i(int color) {
+    public void setLineColor(int color) {
         dividerColor = color;
     }
 
-    public void j(int color) {
+    public void setTopLineColor(int color) {
         topLineColor = color;
     }
 
-    public void k(int color) {
+    public void setSubmitTextColor(int color) {
         submitColor = color;
     }
 
-    public void l(int color) {
+    public void setCancelTextColor(int color) {
         cancelColor = color;
     }
 
     /** Shows the dialog. */
-    public void j() {
+    public void show() {
         float density = activity.getResources().getDisplayMetrics().density;
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -154,7 +151,7 @@ public class SinglePicker<T> {
             int index = list.getCheckedItemPosition();
             if (listener != null && index != ListView.INVALID_POSITION) {
                 selectedIndex = index;
-                listener.a(index, items.get(index));
+                listener.onItemPicked(index, items.get(index));
             }
         });
         dialog.setContentView(root);

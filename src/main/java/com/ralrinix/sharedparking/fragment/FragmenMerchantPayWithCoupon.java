@@ -277,24 +277,24 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
 
         } else {
             OptionPicker picker = new OptionPicker(getActivity(), carNos);
-            picker.e(2);
-            picker.a(selectedCarIndex);
-            picker.b(16);
-            picker.h(500);
-            picker.j(getResources().getColor(R.color.fu_btn_to));
-            picker.k(getResources().getColor(R.color.select_confirm));
-            picker.l(getResources().getColor(R.color.fu_fu_detail));
-            picker.a(false);
-            picker.i(getResources().getColor(R.color.fu_text_hint_select));
-            picker.c(getResources().getColor(R.color.fu_fu_detail));
-            picker.a(new OptionPicker.a_3() {
+            picker.setOffset(2);
+            picker.setSelectedIndex(selectedCarIndex);
+            picker.setTextSize(16);
+            picker.setHeight(500);
+            picker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));
+            picker.setSubmitTextColor(getResources().getColor(R.color.select_confirm));
+            picker.setCancelTextColor(getResources().getColor(R.color.fu_fu_detail));
+            picker.setCanceledOnTouchOutside(false);
+            picker.setLineColor(getResources().getColor(R.color.fu_text_hint_select));
+            picker.setTextColor(getResources().getColor(R.color.fu_fu_detail));
+            picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onOptionPicked(int index, String item) {
                     selectedCarIndex = index;
                     car_tv.setText(item);
                 }
             });
-            picker.j();
+            picker.show();
         }
     }
 

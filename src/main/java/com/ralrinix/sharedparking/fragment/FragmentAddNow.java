@@ -1197,19 +1197,19 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
     private void showCarTypePicker() {
         cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), carTypeNames);
-        picker.e(2);
-        picker.a(0);
-        picker.b(14);
-        picker.j(getResources().getColor(R.color.fu_btn_to));
-        picker.k(getResources().getColor(R.color.select_confirm));
-        picker.l(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(false);
-        picker.i(getResources().getColor(R.color.fu_text_hint_select));
-        picker.c(getResources().getColor(R.color.fu_fu_detail));
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(14);
+        picker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setSubmitTextColor(getResources().getColor(R.color.select_confirm));
+        picker.setCancelTextColor(getResources().getColor(R.color.fu_fu_detail));
+        picker.setCanceledOnTouchOutside(false);
+        picker.setLineColor(getResources().getColor(R.color.fu_text_hint_select));
+        picker.setTextColor(getResources().getColor(R.color.fu_fu_detail));
 
-        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 // The picker index is 0-based and is stored one higher, so -1 still means nothing
                 // was picked. Picking "中型车位" at index 1 stores 2, which the submit methods send as
                 // parkingSpaceType "1".
@@ -1217,7 +1217,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 mTvChooseCar1.setText(item);
             }
         });
-        picker.j();
+        picker.show();
     }
 
     /**

@@ -355,25 +355,25 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             return;
         }
         cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), carNos);
-        picker.e(2);
-        picker.a(0);
-        picker.b(16);
-        picker.h(500);
-        picker.j(getResources().getColor(R.color.fu_btn_to));
-        picker.k(getResources().getColor(R.color.select_confirm));
-        picker.l(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(false);
-        picker.i(getResources().getColor(R.color.fu_text_hint_select));
-        picker.c(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(16);
+        picker.setHeight(500);
+        picker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setSubmitTextColor(getResources().getColor(R.color.select_confirm));
+        picker.setCancelTextColor(getResources().getColor(R.color.fu_fu_detail));
+        picker.setCanceledOnTouchOutside(false);
+        picker.setLineColor(getResources().getColor(R.color.fu_text_hint_select));
+        picker.setTextColor(getResources().getColor(R.color.fu_fu_detail));
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 // The index matches carList because carNos was filled in the same order.
                 selectedCar = carList.get(i);
                 carNoView.setText(s);
             }
         });
-        picker.j();
+        picker.show();
     }
 
 

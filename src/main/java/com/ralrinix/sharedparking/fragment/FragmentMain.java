@@ -934,23 +934,23 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             return;
         }
         cn.qqtheme.framework.picker.OptionPicker carPicker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), carNos);
-        carPicker.e(2);
-        carPicker.a(0);
-        carPicker.b(14);
-        carPicker.j(getResources().getColor(R.color.fu_btn_to));
-        carPicker.k(getResources().getColor(R.color.fu_btn_to));
-        carPicker.l(getResources().getColor(R.color.fu_btn_to));
-        carPicker.d(getResources().getColor(R.color.fu_btn_to));
-        carPicker.i(getResources().getColor(R.color.fu_btn_to));
-        carPicker.c(getResources().getColor(R.color.fu_btn_to));
-        carPicker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        carPicker.setOffset(2);
+        carPicker.setSelectedIndex(0);
+        carPicker.setTextSize(14);
+        carPicker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));
+        carPicker.setSubmitTextColor(getResources().getColor(R.color.fu_btn_to));
+        carPicker.setCancelTextColor(getResources().getColor(R.color.fu_btn_to));
+        carPicker.setTitleTextColor(getResources().getColor(R.color.fu_btn_to));
+        carPicker.setLineColor(getResources().getColor(R.color.fu_btn_to));
+        carPicker.setTextColor(getResources().getColor(R.color.fu_btn_to));
+        carPicker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String carNo) {
+            public void onOptionPicked(int index, String carNo) {
                 selectedCarId = cars.get(index).getId();
                 payOrder();
             }
         });
-        carPicker.j();
+        carPicker.show();
     }
 
     private void fetchSpaceDetail(String spaceId) {

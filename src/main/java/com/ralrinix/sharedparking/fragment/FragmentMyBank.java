@@ -271,12 +271,12 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
             cancheshilist = creditBankNames;
         }
         final cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(_mActivity, cancheshilist);
-        picker.e(2);
-        picker.a(0);
-        picker.b(14);
-        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(14);
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int position, String selected) {
+            public void onOptionPicked(int position, String selected) {
                 bankName = selected;
                 mTvBankName.setText(selected);
                 // The picker position indexes the bean list directly. This works because the names
@@ -291,17 +291,17 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
                 }
             }
         });
-        picker.j();
+        picker.show();
     }
 
     private void showCardTypePicker() {
         final cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(_mActivity, cardTypeNames);
-        picker.e(2);
-        picker.a(0);
-        picker.b(14);
-        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(14);
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int position, String selected) {
+            public void onOptionPicked(int position, String selected) {
                 // Picker positions start at 0, so position 0 (借记卡) becomes 1 and position 1 (信用卡)
                 // becomes 2.
                 cardTypeIndex = position + 1;
@@ -311,7 +311,7 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
                 updateDefaultBank();
             }
         });
-        picker.j();
+        picker.show();
     }
 
     private void loadSupportBankList() {

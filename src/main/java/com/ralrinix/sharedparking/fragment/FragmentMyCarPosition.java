@@ -604,18 +604,18 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         // The items are the strings "1" to "24", so leaseHours always holds a whole number of
         // hours in 1..24.
         cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), hours);
-        picker.e(2);
-        picker.a(0);
-        picker.b(14);
-        picker.j(getResources().getColor(R.color.fu_btn_to));
-        picker.k(getResources().getColor(R.color.select_confirm));
-        picker.l(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(false);
-        picker.i(getResources().getColor(R.color.fu_text_hint_select));
-        picker.c(getResources().getColor(R.color.fu_fu_detail));
-        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(14);
+        picker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setSubmitTextColor(getResources().getColor(R.color.select_confirm));
+        picker.setCancelTextColor(getResources().getColor(R.color.fu_fu_detail));
+        picker.setCanceledOnTouchOutside(false);
+        picker.setLineColor(getResources().getColor(R.color.fu_text_hint_select));
+        picker.setTextColor(getResources().getColor(R.color.fu_fu_detail));
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 mLengthOfLeaseChoose.setText(item + "小时");
                 // leaseHours keeps only the bare number, because updateDescription parses it with
                 // Integer.parseInt; the 小时 suffix is only for display.
@@ -623,7 +623,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
                 updateDescription();
             }
         });
-        picker.j();
+        picker.show();
     }
     //选择日期或时间
     private void showTimePicker(int type) {

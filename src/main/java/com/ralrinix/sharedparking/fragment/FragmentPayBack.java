@@ -133,17 +133,17 @@ public class FragmentPayBack extends BaseFragment{
 
     private void showReasonPicker(){
         SinglePicker<String> picker = new SinglePicker<>(_mActivity, reasons);
-        picker.a((SinglePicker.a_2<String>) (index, item) -> onReasonSelected(index, item));
+        picker.setOnItemPickListener((SinglePicker.OnItemPickListener<String>) (index, item) -> onReasonSelected(index, item));
         // The picker opens at the last chosen index, which is 0 before any choice.
-        picker.a(reasonIndex.intValue());
-        picker.j(getResources().getColor(R.color.fu_btn_to));
-        picker.k(getResources().getColor(R.color.fu_btn_to));
-        picker.l(getResources().getColor(R.color.fu_btn_to));
-        picker.d(getResources().getColor(R.color.fu_btn_to));
-        picker.i(getResources().getColor(R.color.fu_btn_to));
-        picker.c(getResources().getColor(R.color.fu_btn_to));
-        picker.f(Gravity.BOTTOM);
-        picker.j();
+        picker.setSelectedIndex(reasonIndex.intValue());
+        picker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setSubmitTextColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setCancelTextColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setTitleTextColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setLineColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setTextColor(getResources().getColor(R.color.fu_btn_to));
+        picker.setGravity(Gravity.BOTTOM);
+        picker.show();
     }
 
     private void onReasonSelected(int index, String value){

@@ -308,12 +308,12 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
     private void showBankPicker() {
         // 银行卡选择
         cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), cardNos);
-        picker.e(2);
-        picker.a(0);
-        picker.b(14);
-        picker.a(new cn.qqtheme.framework.picker.OptionPicker.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(0);
+        picker.setTextSize(14);
+        picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 com.socks.library.KLog.a( "index===" + index);
                 selectedIndex2 = index;
                 com.socks.library.KLog.a( "select_idx===" + selectedIndex2);
@@ -324,7 +324,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
                 mBankName.setText(bankName +"("+bankCards.get(index ).getCardNo().substring(bankCards.get(index ).getCardNo().length()-4,bankCards.get(index ).getCardNo().length())+")" );
             }
         });
-        picker.j();
+        picker.show();
     }
 
     private void showPayPasswordInput() {
