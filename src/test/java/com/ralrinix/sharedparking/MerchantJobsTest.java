@@ -265,7 +265,7 @@ public class MerchantJobsTest {
         tap(AppDriver.text(view(FragmentOtherOrderList.class, R.id.data_list), "老北京炸酱面馆 炸酱面"));
         ImageView qr = (ImageView) view(FragmentPaySuccess.class, R.id.qr_code_iv);
         for (int i = 0; i < 50 && qr.getDrawable() == null; i++) app.idle(100);
-        assertEquals(shown(FragmentPaySuccess.class, R.id.cert_code_tv), QRCodeDecoder.a(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        assertEquals(shown(FragmentPaySuccess.class, R.id.cert_code_tv), QRCodeDecoder.syncDecodeQRCode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
         tap(FragmentPaySuccess.class, R.id.back_btn, "申请退款");
         tap(FragmentPayBack.class, R.id.back_reason_lay);
         View picker = dialog();

@@ -1,5 +1,5 @@
 // Stand-in for BGA-QRCode's scanner view (a camera device, not rebuilt): a plain FrameLayout with no camera.
-// Its scrambled members do nothing: with no camera, no code is ever seen.
+// Its members do nothing: with no camera, no code is ever seen.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -18,51 +18,40 @@ public class QRCodeView extends FrameLayout {
     public void setDelegate(Delegate delegate) {
     }
 
-    /** startCamera */
-    public void c() {
+    public void startCamera() {
     }
 
-    /** stopCamera */
-    public void d() {
+    public void stopCamera() {
     }
 
-    /** showScanRect; no frame is drawn. */
-    public void a() {
+    /** No frame is drawn. */
+    public void showScanRect() {
     }
 
-    /** hiddenScanRect */
-    public void e() {
+    public void hiddenScanRect() {
     }
 
-    /** startSpotDelay */
-    public void b(int delay) {
+    public void startSpotDelay(int delay) {
     }
 
-    /** stopSpot */
-    public void b() {
+    public void stopSpot() {
     }
 
-    /** stopSpotAndHiddenRect */
-    public void f() {
+    public void stopSpotAndHiddenRect() {
     }
 
-    /** openFlashlight */
-    public void h() {
+    public void openFlashlight() {
     }
 
-    /** closeFlashlight */
-    public void i() {
+    public void closeFlashlight() {
     }
 
-    /** onDestroy */
-    public void j() {
+    public void onDestroy() {
     }
 
     public interface Delegate {
-        /** onScanQRCodeSuccess */
-        void a(String result);
+        void onScanQRCodeSuccess(String result);
 
-        /** onScanQRCodeOpenCameraError */
-        void a();
+        void onScanQRCodeOpenCameraError();
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class QRCodeDecoder {
     /** The text of the code in the picture, or null when there is none. */
-    public static String a(Bitmap bitmap) {
+    public static String syncDecodeQRCode(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

@@ -118,9 +118,9 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
     @Override
     public void onResume() {
         super.onResume();
-        mQRCodeView.c();
-        mQRCodeView.a();
-        mQRCodeView.b(500);
+        mQRCodeView.startCamera();
+        mQRCodeView.showScanRect();
+        mQRCodeView.startSpotDelay(500);
     }
 
     @Override
@@ -144,9 +144,9 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
         com.jakewharton.rxbinding2.view.RxView.clicks(input_lay).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(obj -> onInputClick(obj));
 
-        mQRCodeView.c();
-        mQRCodeView.a();
-        mQRCodeView.b(500);
+        mQRCodeView.startCamera();
+        mQRCodeView.showScanRect();
+        mQRCodeView.startSpotDelay(500);
     }
 
     private void onBackClick(Object obj) throws Exception {
@@ -165,9 +165,9 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
     }
 
     private void releaseScanner() {
-        mQRCodeView.f();
-        mQRCodeView.b();
-        mQRCodeView.d();
+        mQRCodeView.stopSpotAndHiddenRect();
+        mQRCodeView.stopSpot();
+        mQRCodeView.stopCamera();
 
         try {
             BufferedSource sink = Okio.buffer(Okio.source(new File("")));
@@ -290,9 +290,9 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toasty.d(appContext,"网络请求失败", Toast.LENGTH_SHORT).show();
-                mQRCodeView.c();
-                mQRCodeView.a();
-                mQRCodeView.b(500);
+                mQRCodeView.startCamera();
+                mQRCodeView.showScanRect();
+                mQRCodeView.startSpotDelay(500);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -324,10 +324,10 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
     private void toggleTorch() {
         if (!torchOn){
             torchOn = true;
-            mQRCodeView.h();
+            mQRCodeView.openFlashlight();
         }else {
             torchOn = false;
-            mQRCodeView.i();
+            mQRCodeView.closeFlashlight();
         }
     }
 
@@ -339,14 +339,14 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
             executor.execute(()->decodeQrFromImage(picturePath));
 
         } else {
-            mQRCodeView.c();
-            mQRCodeView.a();
-            mQRCodeView.b(500);
+            mQRCodeView.startCamera();
+            mQRCodeView.showScanRect();
+            mQRCodeView.startSpotDelay(500);
         }
     }
 
     private void decodeQrFromImage(String path){
-        String result = QRCodeDecoder.a(decodeSampledBitmap(path));
+        String result = QRCodeDecoder.syncDecodeQRCode(decodeSampledBitmap(path));
         Message msg = getHandler().obtainMessage();
         this.scanResult = result;
         msg.what = REQUEST_CODE;
@@ -382,20 +382,20 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
         //停止屏幕截取缓存
         mQRCodeView.destroyDrawingCache();
         //停止预览
-        mQRCodeView.b();
+        mQRCodeView.stopSpot();
         //隐藏/关闭扫描框
-        mQRCodeView.e();
+        mQRCodeView.hiddenScanRect();
         //关闭闪光灯
-        mQRCodeView.i();
+        mQRCodeView.closeFlashlight();
         //关闭预览
-        mQRCodeView.d();
+        mQRCodeView.stopCamera();
 
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        mQRCodeView.j();
+        mQRCodeView.onDestroy();
         super.onDestroy();
     }
 
@@ -405,18 +405,18 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
     }
 
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         com.socks.library.KLog.a("result:"+result);
         Message msg = getHandler().obtainMessage();
         this.scanResult = result;
         msg.what = REQUEST_CODE;
         getHandler().sendMessage(msg);
         vibrate2();
-        mQRCodeView.e();
+        mQRCodeView.hiddenScanRect();
     }
 
     @Override
-    public void a() {
+    public void onScanQRCodeOpenCameraError() {
         com.socks.library.KLog.e("打开相机出错");
         requestCameraPermission();
     }
@@ -454,9 +454,9 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
                     super.handleMessage(msg);
                     if (msg.what == REQUEST_CODE){
                         if (TextUtils.isEmpty(scanResult)) {
-                            mQRCodeView.c();
-                            mQRCodeView.a();
-                            mQRCodeView.b(500);
+                            mQRCodeView.startCamera();
+                            mQRCodeView.showScanRect();
+                            mQRCodeView.startSpotDelay(500);
                             Toasty.b(appContext, "未发现二维码", Toast.LENGTH_SHORT).show();
                         } else {
                             if (scanResult.startsWith("http")){
