@@ -1,6 +1,6 @@
 // Stand-in for BGA-PhotoPicker's picker (the device's gallery, not rebuilt): an activity that shows no
 // gallery and finishes cancelled. The pictures picked travel in the result's EXTRA_SELECTED_IMAGES extra
-// (a test can answer the request with it). a(...) are the scrambled names of newIntent/getSelectedImages.
+// (a test can answer the request with it).
 package cn.bingoogolapple.photopicker.activity;
 
 import android.app.Activity;
@@ -21,16 +21,8 @@ public class BGAPhotoPickerActivity extends Activity {
                 .putStringArrayListExtra(EXTRA_SELECTED_IMAGES, selectedImages);
     }
 
-    public static Intent a(Context context, File imageDir, int maxChooseCount, ArrayList<String> selectedImages, boolean pauseOnScroll) {
-        return newIntent(context, imageDir, maxChooseCount, selectedImages, pauseOnScroll);
-    }
-
     public static ArrayList<String> getSelectedImages(Intent intent) {
         return intent.getStringArrayListExtra(EXTRA_SELECTED_IMAGES);
-    }
-
-    public static ArrayList<String> a(Intent intent) {
-        return getSelectedImages(intent);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
-            final  String picturePath = BGAPhotoPickerActivity.a(data).get(0);
+            final  String picturePath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
             executor.execute(()->decodeQrFromImage(picturePath));
 
         } else {
