@@ -1,5 +1,5 @@
-// Stand-in for the X5 web engine (a renderer, not rebuilt): the settings of a WebView, under the engine's
-// scrambled setter names. Nothing is rendered or run, so the settings are accepted and change nothing.
+// Stand-in for the X5 web engine (a renderer, not rebuilt): the settings of a WebView. Nothing is rendered or
+// run, so the settings are accepted and change nothing.
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
@@ -8,36 +8,36 @@ public class WebSettings {
     WebSettings() {
     }
 
-    public void a(LayoutAlgorithm algorithm) {
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
     }
 
-    public void a(int mode) {
+    public void setCacheMode(int mode) {
     }
 
-    public void a(boolean flag) {
+    public void setSupportZoom(boolean flag) {
     }
 
-    public void b(boolean flag) {
+    public void setBuiltInZoomControls(boolean flag) {
     }
 
-    public void c(boolean flag) {
+    public void setDisplayZoomControls(boolean flag) {
     }
 
-    public void e(boolean flag) {
+    public void setLoadWithOverviewMode(boolean flag) {
     }
 
-    public void f(boolean flag) {
+    public void setSaveFormData(boolean flag) {
     }
 
-    public void g(boolean flag) {
+    public void setSavePassword(boolean flag) {
     }
 
-    public void h(boolean flag) {
+    public void setUseWideViewPort(boolean flag) {
     }
 
-    public void j(boolean flag) {
+    public void setJavaScriptEnabled(boolean flag) {
     }
 
-    public void l(boolean flag) {
+    public void setDomStorageEnabled(boolean flag) {
     }
 }

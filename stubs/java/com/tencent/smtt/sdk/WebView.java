@@ -1,8 +1,7 @@
 // Stand-in for the X5 web engine (a renderer, not rebuilt): a plain FrameLayout that fetches and shows nothing.
-// It records each page it is asked to load in its history, reports the page to its clients (started,
-// progress 100, finished; posted on the main looper), goes back through the history and keeps the
-// JavaScript interface objects. Members under the engine's scrambled names, as the code calls them.
-// getUrl and getJavascriptInterface are for tests.
+// It records each page it is asked to load in its history, reports the page to its client (started and
+// finished, posted on the main looper), goes back through the history and keeps the
+// JavaScript interface objects. getUrl and getJavascriptInterface are for tests.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -50,52 +49,47 @@ public class WebView extends FrameLayout {
         this.chromeClient = chromeClient;
     }
 
-    /** loadUrl; "javascript:" URLs are accepted and, with no script engine, run nothing. */
-    public void b(String url) {
+    /** "javascript:" URLs are accepted and, with no script engine, run nothing. */
+    public void loadUrl(String url) {
         if (url != null && !url.startsWith("javascript:")) {
             open(url);
         }
     }
 
-    /** loadDataWithBaseURL; the history entry is historyUrl, or about:blank. */
-    public void a(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+    /** The history entry is historyUrl, or about:blank. */
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         open(historyUrl != null ? historyUrl : "about:blank");
     }
 
-    /** addJavascriptInterface */
-    public void a(Object object, String name) {
+    public void addJavascriptInterface(Object object, String name) {
         javascriptInterfaces.put(name, object);
     }
 
-    /** destroy */
-    public void c() {
+    public void destroy() {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** canGoBack */
-    public boolean d() {
+    public boolean canGoBack() {
         return current > 0;
     }
 
-    /** goBack */
-    public void e() {
-        if (d() && !destroyed) {
+    public void goBack() {
+        if (canGoBack() && !destroyed) {
             current--;
             report(history.get(current));
         }
     }
 
-    /** onPause; nothing runs, so nothing to pause. */
-    public void f() {
+    /** Nothing runs, so nothing to pause. */
+    public void onPause() {
     }
 
-    /** onResume */
-    public void g() {
+    public void onResume() {
     }
 
-    /** clearHistory: only the current page stays. */
-    public void h() {
+    /** Only the current page stays. */
+    public void clearHistory() {
         if (current >= 0) {
             String url = history.get(current);
             history.clear();

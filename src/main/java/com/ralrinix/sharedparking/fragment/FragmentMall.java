@@ -151,9 +151,9 @@ public class FragmentMall extends BaseFragment {
 
         tempImageFile.deleteOnExit();
 
-        if (tbsContent.d()) {
+        if (tbsContent.canGoBack()) {
             // Do goBack() logic
-            tbsContent.e();
+            tbsContent.goBack();
             return false;
         } else {
             return true;
@@ -277,9 +277,9 @@ public class FragmentMall extends BaseFragment {
         if (tbsContent != null) {
             tbsContent.setWebViewClient(null);
             tbsContent.setWebChromeClient(null);
-            tbsContent.a(null, "", "text/html", "utf-8", null);
-            tbsContent.h();
-            tbsContent.c();
+            tbsContent.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            tbsContent.clearHistory();
+            tbsContent.destroy();
             tbsContent = null;
         }
         super.onDestroy();
@@ -294,18 +294,18 @@ public class FragmentMall extends BaseFragment {
 
     @JavascriptInterface
     private void refreshView() {
-        tbsContent.a(new JsVerifyBridge(), "JSInterface");
+        tbsContent.addJavascriptInterface(new JsVerifyBridge(), "JSInterface");
 
-        tbsContent.getSettings().j(true);
-        tbsContent.getSettings().f(false);
-        tbsContent.getSettings().g(false);
-        tbsContent.getSettings().a(true);
-        tbsContent.getSettings().l(true);
-        tbsContent.getSettings().b(true);
-        tbsContent.getSettings().c(false);
-        tbsContent.getSettings().e(true);
-        tbsContent.getSettings().h(true);
-        tbsContent.getSettings().a(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        tbsContent.getSettings().setJavaScriptEnabled(true);
+        tbsContent.getSettings().setSaveFormData(false);
+        tbsContent.getSettings().setSavePassword(false);
+        tbsContent.getSettings().setSupportZoom(true);
+        tbsContent.getSettings().setDomStorageEnabled(true);
+        tbsContent.getSettings().setBuiltInZoomControls(true);
+        tbsContent.getSettings().setDisplayZoomControls(false);
+        tbsContent.getSettings().setLoadWithOverviewMode(true);
+        tbsContent.getSettings().setUseWideViewPort(true);
+        tbsContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         g default_handler = new g();
         tbsContent.setDefaultHandler(default_handler);
@@ -456,7 +456,7 @@ public class FragmentMall extends BaseFragment {
                 isVideoCapture = url.contains(isVideo);
 
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    view.b(url);
+                    view.loadUrl(url);
                     return false;
                 }
 
@@ -472,7 +472,7 @@ public class FragmentMall extends BaseFragment {
                     return false;
                 } catch (ActivityNotFoundException e) {
                     if (url.startsWith("alipays://")) {
-                        view.b(url);
+                        view.loadUrl(url);
                         return false;
                     }
                 }
@@ -531,7 +531,7 @@ public class FragmentMall extends BaseFragment {
             }
         });
 
-        tbsContent.b(url);
+        tbsContent.loadUrl(url);
     }
 
     static class JsVerifyBridge {
@@ -595,13 +595,13 @@ public class FragmentMall extends BaseFragment {
 
     @Override
     public void onResume() {
-        tbsContent.g();
+        tbsContent.onResume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        tbsContent.f();
+        tbsContent.onPause();
         super.onPause();
     }
 

@@ -192,8 +192,8 @@ public class FragmentMallCenter extends BaseFragment {
             tempFile.deleteOnExit();
             return true;
         }
-        if (tbsContent.d()) {
-            tbsContent.e();
+        if (tbsContent.canGoBack()) {
+            tbsContent.goBack();
             return false;
         }
         tempFile.deleteOnExit();
@@ -302,14 +302,14 @@ public class FragmentMallCenter extends BaseFragment {
         // The web view teardown runs before super.onDestroy. tbsContent is nulled last.
         EventBus.getDefault().unregister(this);
 
-        tbsContent.c();
+        tbsContent.destroy();
         tbsContent.removeAllViews();
         if (tbsContent != null) {
             tbsContent.setWebViewClient(null);
             tbsContent.setWebChromeClient(null);
-            tbsContent.a(null, "", "text/html", "utf-8", null);
-            tbsContent.h();
-            tbsContent.c();
+            tbsContent.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            tbsContent.clearHistory();
+            tbsContent.destroy();
             tbsContent = null;
         }
         super.onDestroy();
@@ -328,19 +328,19 @@ public class FragmentMallCenter extends BaseFragment {
     @JavascriptInterface
     private void refreshView() {
 
-        tbsContent.getSettings().j(true);
-        tbsContent.getSettings().f(false);
-        tbsContent.getSettings().g(false);
+        tbsContent.getSettings().setJavaScriptEnabled(true);
+        tbsContent.getSettings().setSaveFormData(false);
+        tbsContent.getSettings().setSavePassword(false);
 
-        tbsContent.getSettings().a(true);
-        tbsContent.getSettings().a(2);
-        tbsContent.getSettings().l(true);
+        tbsContent.getSettings().setSupportZoom(true);
+        tbsContent.getSettings().setCacheMode(2);
+        tbsContent.getSettings().setDomStorageEnabled(true);
 
-        tbsContent.getSettings().b(true);
-        tbsContent.getSettings().c(false);
-        tbsContent.getSettings().e(true);
-        tbsContent.getSettings().h(true);
-        tbsContent.getSettings().a(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        tbsContent.getSettings().setBuiltInZoomControls(true);
+        tbsContent.getSettings().setDisplayZoomControls(false);
+        tbsContent.getSettings().setLoadWithOverviewMode(true);
+        tbsContent.getSettings().setUseWideViewPort(true);
+        tbsContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
         tbsContent.setDefaultHandler(new DefaultHandler());
@@ -469,7 +469,7 @@ public class FragmentMallCenter extends BaseFragment {
                         return false;
                     }
                 } else {
-                    view.b(url);
+                    view.loadUrl(url);
                 }
                 return false;
             }
@@ -528,7 +528,7 @@ public class FragmentMallCenter extends BaseFragment {
         // An empty url leaves the web view configured but with nothing loaded.
         if (TextUtils.isEmpty(url))
             return;
-        tbsContent.b(url);
+        tbsContent.loadUrl(url);
 
     }
 
@@ -648,13 +648,13 @@ public class FragmentMallCenter extends BaseFragment {
 
     @Override
     public void onResume() {
-        tbsContent.g();
+        tbsContent.onResume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        tbsContent.f();
+        tbsContent.onPause();
         super.onPause();
     }
 
