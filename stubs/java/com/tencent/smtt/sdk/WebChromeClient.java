@@ -1,8 +1,8 @@
-// Stand-in for the X5 web engine (a renderer, not rebuilt): the page-UI callbacks of a WebView, partly under
-// the engine's scrambled names (a/b = alert/confirm, d = timeout). The stand-in WebView runs no script, so
-// none of them is ever called.
+// Stand-in for the X5 web engine (a renderer, not rebuilt): the page-UI callbacks of a WebView. The stand-in
+// WebView runs no script, so none of them is ever called.
 package com.tencent.smtt.sdk;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -13,17 +13,22 @@ public class WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
     }
 
+    public void onProgressChanged(WebView view, int progress) {
+    }
+
+    public Bitmap getDefaultVideoPoster() {
+        return null;
+    }
+
     public boolean onConsoleMessage(ConsoleMessage message) {
         return false;
     }
 
-    /** onJsAlert */
-    public boolean a(WebView view, String url, String message, JsResult result) {
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         return false;
     }
 
-    /** onJsConfirm */
-    public boolean b(WebView view, String url, String message, JsResult result) {
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         return false;
     }
 
@@ -31,8 +36,7 @@ public class WebChromeClient {
         return false;
     }
 
-    /** onJsTimeout */
-    public boolean d() {
+    public boolean onJsTimeout() {
         return true;
     }
 

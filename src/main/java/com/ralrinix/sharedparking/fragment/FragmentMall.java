@@ -46,9 +46,9 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.e;
 
 import java.io.File;
 import java.util.List;
@@ -309,33 +309,33 @@ public class FragmentMall extends BaseFragment {
 
         g default_handler = new g();
         tbsContent.setDefaultHandler(default_handler);
-        tbsContent.setWebChromeClient(new com.tencent.smtt.sdk.e() {
+        tbsContent.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
-            public boolean a(ConsoleMessage consoleMessage) {
-                com.socks.library.KLog.a("onConsoleMessage-" + consoleMessage.a());
-                return super.a(consoleMessage);
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                com.socks.library.KLog.a("onConsoleMessage-" + consoleMessage.message());
+                return super.onConsoleMessage(consoleMessage);
             }
 
             @Override
-            public Bitmap a() {
+            public Bitmap getDefaultVideoPoster() {
                 return Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
             }
 
             @Override
-            public void a(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String s) {
                 com.socks.library.KLog.a("onReceivedTitle" + s);
                 header_title.setText(s);
-                super.a(webView, s);
+                super.onReceivedTitle(webView, s);
             }
 
             @Override
-            public void a(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int i) {
 
-                super.a(webView, i);
+                super.onProgressChanged(webView, i);
             }
 
             @Override
-            public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
 
                 com.socks.library.KLog.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
 
@@ -346,19 +346,19 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .cancelListener(dialog -> jsResult.a())
+                        .cancelListener(dialog -> jsResult.cancel())
                         .onNegative((dialog, which) -> {
-                            jsResult.a();
+                            jsResult.cancel();
                         })
                         .onPositive((dialog, which) -> {
-                            jsResult.b();
+                            jsResult.confirm();
                         }).show();
 
                 return true;
             }
 
             @Override
-            public boolean b(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
 
                 com.socks.library.KLog.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
 
@@ -369,19 +369,19 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .cancelListener(dialog -> jsResult.a())
+                        .cancelListener(dialog -> jsResult.cancel())
                         .onNegative((dialog, which) -> {
-                            jsResult.a();
+                            jsResult.cancel();
                         })
                         .onPositive((dialog, which) -> {
-                            jsResult.b();
+                            jsResult.confirm();
                         }).show();
 
                 return true;
             }
 
             @Override
-            public boolean a(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
 
                 MaterialDialog dialog_show = new MaterialDialog.Builder(_mActivity)
                         .title("提示")
@@ -390,25 +390,25 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .cancelListener(dialog -> jsPromptResult.a())
+                        .cancelListener(dialog -> jsPromptResult.cancel())
                         .onNegative((dialog, which) -> {
-                            jsPromptResult.a();
+                            jsPromptResult.cancel();
                         })
                         .onPositive((dialog, which) -> {
-                            jsPromptResult.b();
+                            jsPromptResult.confirm();
                         }).show();
                 return true;
             }
 
             @Override
-            public void a(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 com.socks.library.KLog.c("openFileChooser 3");
                 uploadCallback = valueCallback;
                 requestCapturePermissions();
             }
 
             @Override
-            public boolean a(WebView webView, ValueCallback<Uri[]> filePathCallback, e.a_2 fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 com.socks.library.KLog.c("openFileChooser 4:" + filePathCallback.toString());
                 uploadCallbackArray = filePathCallback;
                 requestCapturePermissions();
@@ -416,9 +416,9 @@ public class FragmentMall extends BaseFragment {
             }
 
             @Override
-            public boolean d() {
+            public boolean onJsTimeout() {
                 com.socks.library.KLog.a("onJsTimeout-");
-                return super.d();
+                return super.onJsTimeout();
             }
         });
 

@@ -348,7 +348,7 @@ public class FragmentMallCenter extends BaseFragment {
         tbsContent.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                com.socks.library.KLog.a("onConsoleMessage-" + consoleMessage.a());
+                com.socks.library.KLog.a("onConsoleMessage-" + consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }
 
@@ -383,7 +383,7 @@ public class FragmentMallCenter extends BaseFragment {
             }
 
             @Override
-            public boolean a(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 com.socks.library.KLog.a("onJsAlert-" + jsResult.toString() + "---" + s + "---" + s1);
                 // Shows the page's message in a native dialog. Returning true leaves the dialog
                 // buttons to complete jsResult.
@@ -394,15 +394,15 @@ public class FragmentMallCenter extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .onNegative((dialog1, which) -> jsResult.a())
-                        .onPositive((dialog1, which) -> jsResult.b())
-                        .cancelListener(dialog1 -> jsResult.a())
+                        .onNegative((dialog1, which) -> jsResult.cancel())
+                        .onPositive((dialog1, which) -> jsResult.confirm())
+                        .cancelListener(dialog1 -> jsResult.cancel())
                         .show();
                 return true;
             }
 
             @Override
-            public boolean b(WebView webView, String s, String s1, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
                 com.socks.library.KLog.a("onJsConfirm-" + jsResult.toString() + "---" + s + "---" + s1);
                 new MaterialDialog.Builder(_mActivity)
                         .title("提示")
@@ -411,9 +411,9 @@ public class FragmentMallCenter extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .onNegative((dialog1, which) -> jsResult.a())
-                        .onPositive((dialog1, which) -> jsResult.b())
-                        .cancelListener(dialog1 -> jsResult.a())
+                        .onNegative((dialog1, which) -> jsResult.cancel())
+                        .onPositive((dialog1, which) -> jsResult.confirm())
+                        .cancelListener(dialog1 -> jsResult.cancel())
                         .show();
                 return true;
             }
@@ -428,17 +428,17 @@ public class FragmentMallCenter extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .onNegative((dialog1, which) -> jsPromptResult.a())
-                        .onPositive((dialog1, which) -> jsPromptResult.b())
-                        .cancelListener(dialog1 -> jsPromptResult.a())
+                        .onNegative((dialog1, which) -> jsPromptResult.cancel())
+                        .onPositive((dialog1, which) -> jsPromptResult.confirm())
+                        .cancelListener(dialog1 -> jsPromptResult.cancel())
                         .show();
                 return true;
             }
 
             @Override
-            public boolean d() {
+            public boolean onJsTimeout() {
                 com.socks.library.KLog.a("onJsTimeout-");
-                return super.d();
+                return super.onJsTimeout();
             }
         });
 

@@ -1,6 +1,6 @@
-// Stand-in for the X5 web engine (a renderer, not rebuilt): a console message of a page; a() gives its text.
+// Stand-in for the X5 web engine (a renderer, not rebuilt): a console message of a page; message() gives its text.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface ConsoleMessage {
-    String a();
+    String message();
 }

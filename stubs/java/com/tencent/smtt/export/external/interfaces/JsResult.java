@@ -1,8 +1,8 @@
-// Stand-in for the X5 web engine (a renderer, not rebuilt): the answer to a page's alert or confirm; a() confirms, b() cancels.
+// Stand-in for the X5 web engine (a renderer, not rebuilt): the answer to a page's alert or confirm.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface JsResult {
-    void a();
+    void cancel();
 
-    void b();
+    void confirm();
 }
