@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-import com.tencent.smtt.export.external.interfaces.b_2;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 
 public class j {
@@ -25,12 +25,12 @@ public class j {
     }
 
     /** shouldInterceptRequest(url) */
-    public b_2 d(WebView view, String url) {
+    public WebResourceResponse d(WebView view, String url) {
         return null;
     }
 
     /** shouldInterceptRequest(request) */
-    public b_2 a(WebView view, WebResourceRequest request) {
+    public WebResourceResponse a(WebView view, WebResourceRequest request) {
         return null;
     }
 

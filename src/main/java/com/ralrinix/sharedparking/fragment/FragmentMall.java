@@ -428,7 +428,7 @@ public class FragmentMall extends BaseFragment {
             }
 
             @Override
-            public com.tencent.smtt.export.external.interfaces.b_2 d(WebView webView, String s) {
+            public com.tencent.smtt.export.external.interfaces.WebResourceResponse d(WebView webView, String s) {
                 com.socks.library.KLog.a("shouldInterceptRequest-" + s);
 
 
@@ -436,7 +436,7 @@ public class FragmentMall extends BaseFragment {
             }
 
             @Override
-            public com.tencent.smtt.export.external.interfaces.b_2 a(WebView webView,
+            public com.tencent.smtt.export.external.interfaces.WebResourceResponse a(WebView webView,
                                                                    WebResourceRequest
                                                                            resourceRequest) {
                 return super.a(webView, resourceRequest);
@@ -490,7 +490,7 @@ public class FragmentMall extends BaseFragment {
                 hideLoading();
 
                 String s = "";
-                switch (error.a()) {
+                switch (error.getPrimaryError()) {
                     case 0:
                         s = "证书无效";
                         break;
@@ -520,12 +520,12 @@ public class FragmentMall extends BaseFragment {
                         .positiveColor(getResources().getColor(R.color.fu_btn_to))
                         .negativeColor(getResources().getColor(R.color.fu_text))
                         .canceledOnTouchOutside(true)
-                        .cancelListener(dialog -> handler.b())
+                        .cancelListener(dialog -> handler.cancel())
                         .onNegative((dialog, which) -> {
-                            handler.b();
+                            handler.cancel();
                         })
                         .onPositive((dialog, which) -> {
-                            handler.a();
+                            handler.proceed();
                         }).show();
                 return true;
             }

@@ -499,7 +499,7 @@ public class FragmentMallCenter extends BaseFragment {
                 String msg;
                 // Codes 0–4 each get their own message, and any other code gets the generic
                 // certificate message. The message is shown in a toast.
-                switch (sslError.a()) {
+                switch (sslError.getPrimaryError()) {
                     case 0:
                         msg = "证书无效";
                         break;
@@ -519,7 +519,7 @@ public class FragmentMallCenter extends BaseFragment {
                         msg = "证书错误";
                         break;
                 }
-                sslErrorHandler.b();
+                sslErrorHandler.cancel();
                 Toasty.b(appContext, msg, Toast.LENGTH_SHORT).show();
                 return true;
             }

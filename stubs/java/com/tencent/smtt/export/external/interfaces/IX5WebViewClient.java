@@ -1,6 +1,6 @@
-// Stand-in for the X5 web engine (a renderer, not rebuilt): the engine-side web view client; a(view, url) intercepts a request.
+// Stand-in for the X5 web engine (a renderer, not rebuilt): the engine-side web view client; shouldInterceptRequest(view, url) intercepts a request.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface IX5WebViewClient {
-    b_2 a(IX5WebViewBase webView, String url);
+    WebResourceResponse shouldInterceptRequest(IX5WebViewBase webView, String url);
 }

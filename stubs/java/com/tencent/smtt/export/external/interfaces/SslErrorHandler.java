@@ -1,8 +1,8 @@
-// Stand-in for the X5 web engine (a renderer, not rebuilt): decides a certificate error; a() proceeds, b() cancels.
+// Stand-in for the X5 web engine (a renderer, not rebuilt): decides a certificate error.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface SslErrorHandler {
-    void a();
+    void proceed();
 
-    void b();
+    void cancel();
 }

@@ -11,11 +11,11 @@ public abstract class b_2 implements IX5WebViewClient {
 
     // Delegates to the wrapped client when one is set.
     @Override
-    public com.tencent.smtt.export.external.interfaces.b_2 a(IX5WebViewBase webView, String str) {
+    public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(IX5WebViewBase webView, String str) {
         // Read once into a local so the check and the call use the same reference.
         IX5WebViewClient wrapped = this.a;
         if (wrapped != null) {
-            return wrapped.a(webView, str);
+            return wrapped.shouldInterceptRequest(webView, str);
         }
         // Without a wrapped client the result is null.
         return null;
