@@ -11,7 +11,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 public class TbsBridgeWebView extends WebView {
     private DefaultHandler defaultHandler;
-    private j listener;
+    private SimpleBridgeWebViewClientListener listener;
 
     public TbsBridgeWebView(Context context) {
         super(context);
@@ -28,14 +28,14 @@ public class TbsBridgeWebView extends WebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (listener != null) {
-                    listener.a(view, url, favicon);
+                    listener.onPageStarted(view, url, favicon);
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (listener != null) {
-                    listener.b(view, url);
+                    listener.onPageFinished(view, url);
                 }
             }
         });
@@ -45,7 +45,7 @@ public class TbsBridgeWebView extends WebView {
         defaultHandler = handler;
     }
 
-    public void setBridgeWebViewClientListener(j listener) {
+    public void setBridgeWebViewClientListener(SimpleBridgeWebViewClientListener listener) {
         this.listener = listener;
     }
 }

@@ -30,9 +30,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.hjhrq1991.library.tbs.DefaultHandler;
+import com.hjhrq1991.library.tbs.SimpleBridgeWebViewClientListener;
 import com.hjhrq1991.library.tbs.TbsBridgeWebView;
-import com.hjhrq1991.library.tbs.g;
-import com.hjhrq1991.library.tbs.j;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -307,7 +307,7 @@ public class FragmentMall extends BaseFragment {
         tbsContent.getSettings().setUseWideViewPort(true);
         tbsContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        g default_handler = new g();
+        DefaultHandler default_handler = new DefaultHandler();
         tbsContent.setDefaultHandler(default_handler);
         tbsContent.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
@@ -422,34 +422,34 @@ public class FragmentMall extends BaseFragment {
             }
         });
 
-        tbsContent.setBridgeWebViewClientListener(new j() {
+        tbsContent.setBridgeWebViewClientListener(new SimpleBridgeWebViewClientListener() {
             @Override
-            public void a(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             }
 
             @Override
-            public com.tencent.smtt.export.external.interfaces.WebResourceResponse d(WebView webView, String s) {
+            public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
                 com.socks.library.KLog.a("shouldInterceptRequest-" + s);
 
 
-                return super.d(webView, s);
+                return super.shouldInterceptRequest(webView, s);
             }
 
             @Override
-            public com.tencent.smtt.export.external.interfaces.WebResourceResponse a(WebView webView,
+            public com.tencent.smtt.export.external.interfaces.WebResourceResponse shouldInterceptRequest(WebView webView,
                                                                    WebResourceRequest
                                                                            resourceRequest) {
-                return super.a(webView, resourceRequest);
+                return super.shouldInterceptRequest(webView, resourceRequest);
             }
 
             @Override
-            public void b(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String s) {
                 com.socks.library.KLog.a("onPageFinished-" + s);
                 hideLoading();
             }
 
             @Override
-            public boolean a(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 com.socks.library.KLog.a("超链接：" + url);
 
                 String isVideo = "checkVideo.jsps";
@@ -481,12 +481,12 @@ public class FragmentMall extends BaseFragment {
             }
 
             @Override
-            public void a(WebView view, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 hideLoading();
             }
 
             @Override
-            public boolean a(WebView view, SslErrorHandler handler, SslError error) {
+            public boolean onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 hideLoading();
 
                 String s = "";

@@ -31,8 +31,8 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hjhrq1991.library.tbs.DefaultHandler;
+import com.hjhrq1991.library.tbs.SimpleBridgeWebViewClientListener;
 import com.hjhrq1991.library.tbs.TbsBridgeWebView;
-import com.hjhrq1991.library.tbs.j;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -442,9 +442,9 @@ public class FragmentMallCenter extends BaseFragment {
             }
         });
 
-        tbsContent.setBridgeWebViewClientListener(new j() {
+        tbsContent.setBridgeWebViewClientListener(new SimpleBridgeWebViewClientListener() {
             @Override
-            public boolean a(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 com.socks.library.KLog.c("超链接：" + url);
                 // 支付宝相关链接不拦截
                 if (url.startsWith("https://mclient.alipay.com/")) {
@@ -475,7 +475,7 @@ public class FragmentMallCenter extends BaseFragment {
             }
 
             @Override
-            public void b(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
 
                 // Page finish and load error both reveal the web view, so the empty layout never
                 // stays up after loading ends.
@@ -483,17 +483,17 @@ public class FragmentMallCenter extends BaseFragment {
             }
 
             @Override
-            public void a(WebView webView, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 hideLoading();
             }
 
             @Override
-            public void a(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 
             }
 
             @Override
-            public boolean a(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+            public boolean onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
 
                 hideLoading();
                 String msg;
