@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * Replacement written from the app's calls for Toasty: platform toasts tinted by kind.
- * a = warning, b = info, c = success, d = error; the boolean asks for an icon.
+ * warning, info, success and error differ in tint and icon; the boolean asks for an icon.
  */
 public final class Toasty {
     private static final int WARNING = 0xFFFFA900;
@@ -19,35 +19,35 @@ public final class Toasty {
     private Toasty() {
     }
 
-    public static Toast a(Context context, CharSequence message) {
-        return a(context, message, Toast.LENGTH_SHORT);
+    public static Toast warning(Context context, CharSequence message) {
+        return warning(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast a(Context context, CharSequence message, int duration) {
-        return a(context, message, duration, true);
+    public static Toast warning(Context context, CharSequence message, int duration) {
+        return warning(context, message, duration, true);
     }
 
-    public static Toast a(Context context, CharSequence message, int duration, boolean withIcon) {
+    public static Toast warning(Context context, CharSequence message, int duration, boolean withIcon) {
         return make(context, message, duration, WARNING, withIcon ? android.R.drawable.ic_dialog_alert : 0);
     }
 
-    public static Toast b(Context context, CharSequence message, int duration) {
-        return b(context, message, duration, true);
+    public static Toast info(Context context, CharSequence message, int duration) {
+        return info(context, message, duration, true);
     }
 
-    public static Toast b(Context context, CharSequence message, int duration, boolean withIcon) {
+    public static Toast info(Context context, CharSequence message, int duration, boolean withIcon) {
         return make(context, message, duration, INFO, withIcon ? android.R.drawable.ic_dialog_info : 0);
     }
 
-    public static Toast c(Context context, CharSequence message, int duration) {
-        return c(context, message, duration, true);
+    public static Toast success(Context context, CharSequence message, int duration) {
+        return success(context, message, duration, true);
     }
 
-    public static Toast c(Context context, CharSequence message, int duration, boolean withIcon) {
+    public static Toast success(Context context, CharSequence message, int duration, boolean withIcon) {
         return make(context, message, duration, SUCCESS, withIcon ? android.R.drawable.ic_dialog_info : 0);
     }
 
-    public static Toast d(Context context, CharSequence message, int duration) {
+    public static Toast error(Context context, CharSequence message, int duration) {
         return make(context, message, duration, ERROR, android.R.drawable.ic_dialog_alert);
     }
 

@@ -196,7 +196,7 @@ public class BaiduMapManager {
 
     public void navigate(Bundle bundle, int type) {
         if (TextUtils.isEmpty(bundle.getString("lat")) || TextUtils.isEmpty(bundle.getString("lon"))) {
-            es.dmoral.toasty.Toasty.d(context, "没有可用的坐标信息", Toast.LENGTH_LONG).show();
+            es.dmoral.toasty.Toasty.error(context, "没有可用的坐标信息", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -520,7 +520,7 @@ public class BaiduMapManager {
                 mSearch.destroy();
                 if (drivingRouteResult == null || SearchResult.ERRORNO.RESULT_NOT_FOUND == drivingRouteResult.error
                         || drivingRouteResult.getRouteLines() == null) {
-                    es.dmoral.toasty.Toasty.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
+                    es.dmoral.toasty.Toasty.info(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
 
                     return;
                 }

@@ -186,7 +186,7 @@ public class MapController {
                     break;
             }
         } else {
-            Toasty.d(context, "没有可用的坐标信息", Toast.LENGTH_LONG).show();
+            Toasty.error(context, "没有可用的坐标信息", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -430,7 +430,7 @@ public class MapController {
                         routeOverlay.zoomToFit();
                     }
                 } else {
-                    Toasty.b(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
+                    Toasty.info(context, "没有合适的导航线路", Toast.LENGTH_LONG).show();
                 }
                 search.destroy();
             }

@@ -34,7 +34,7 @@ public class NavigationHelper {
             BaiduMapNavigation.openBaiduMapNavi(naviParaOption,context);
         } catch (BaiduMapAppNotSupportNaviException e) {
             e.printStackTrace();
-            Toasty.d(context,"您貌似还未安装百度地图",Toast.LENGTH_LONG).show();
+            Toasty.error(context,"您貌似还未安装百度地图",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -52,7 +52,7 @@ public class NavigationHelper {
         if(NavigationHelper.getAppInfo(context,"com.autonavi.minimap")!=null) {
             context.startActivity(intent);
         }else {
-            Toasty.a(context,"您貌似还未安装高德地图").show();
+            Toasty.warning(context,"您貌似还未安装高德地图").show();
         }
     }
 

@@ -224,14 +224,14 @@ public class VersionUpdater {
                     message.what = enabledFlag;
                     apkFile = file;
                     getHandler().sendMessage(message);
-                    Toasty.c(context, "下载完成，请安装新版本", 0).show();
+                    Toasty.success(context, "下载完成，请安装新版本", 0).show();
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     KLog.e("下载失败");
                     notificationManager.cancel(com.obnolix.librarythird.R.layout.notification_item);
-                    Toasty.d(context, "下载失败", 0).show();
+                    Toasty.error(context, "下载失败", 0).show();
                     message.what = disabledFlag;
                     getHandler().sendMessage(message);
                 }

@@ -99,11 +99,11 @@ public class SplashActivity extends Activity implements ResultCallback {
         dismissLoading();
         if (action.equals("login")) {
             goToLogin();
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (action.equals("userInfo")) {
             goToLogin();
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (action.equals("QueryLoginWeixin")) {
             goToLogin();

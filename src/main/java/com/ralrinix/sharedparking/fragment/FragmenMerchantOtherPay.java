@@ -369,12 +369,12 @@ public class FragmenMerchantOtherPay extends BaseFragment {
                         onPaySuccess();
                     } else {
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            es.dmoral.toasty.Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            es.dmoral.toasty.Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else {
                             if (TextUtils.equals(resultStatus, "8000")) {
-                                es.dmoral.toasty.Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                             } else {
-                                es.dmoral.toasty.Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public class FragmenMerchantOtherPay extends BaseFragment {
 
 
     private void onPaySuccess() {
-        es.dmoral.toasty.Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+        es.dmoral.toasty.Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
         // The result code is set before this page is replaced, so the caller receives it.
         setFragmentResult(100, null);
         final FragmentPaySuccess fragmentPaySuccess = FragmentPaySuccess.newInstance(orderId, true);

@@ -265,15 +265,15 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
         // Order matters: the empty check runs before parseDouble, and the watcher has already
         // turned "." into "0.". So parsing sees a number, and "0." is rejected here as zero.
         if(TextUtils.isEmpty(count_et.getText().toString().trim())){
-            Toasty.b(appContext, "请输入消费金额", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入消费金额", Toast.LENGTH_SHORT).show();
             return;
         }
         if(Double.parseDouble(count_et.getText().toString().trim()) == 0){
-            Toasty.b(appContext, "消费金额不能为0", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "消费金额不能为0", Toast.LENGTH_SHORT).show();
             return;
         }
         if(TextUtils.isEmpty(remark_et.getText().toString().trim())){
-            Toasty.b(appContext, "请输入服务备注", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入服务备注", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -477,13 +477,13 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果还在等待确认中
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
 
                         } else if (TextUtils.equals(resultStatus, "6001")) {
-                            Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else {
                             // 其他值判断为支付失败
-                            Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -493,7 +493,7 @@ public class FragmenMerchantOtherPayWithCoupon extends BaseFragment {
         return payHandler;
     }
     private void onPaySuccess() {
-        Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+        Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
         // The result is set before startWithPop removes this fragment, so the caller receives code
         // 100.
         setFragmentResult(100, null);

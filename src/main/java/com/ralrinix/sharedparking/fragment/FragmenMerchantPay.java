@@ -259,13 +259,13 @@ public class FragmenMerchantPay extends BaseFragment{
                         // 判断resultStatus 为非9000则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            es.dmoral.toasty.Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            es.dmoral.toasty.Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else {
                             if (TextUtils.equals(resultStatus, "8000")) {
                                 //支付结果可能由于网络等原因导致查询结果延迟
-                                es.dmoral.toasty.Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                             } else {
-                                es.dmoral.toasty.Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                                es.dmoral.toasty.Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -276,7 +276,7 @@ public class FragmenMerchantPay extends BaseFragment{
         return payHandler;
     }
     private void onPaySuccess() {
-        es.dmoral.toasty.Toasty.c(appContext,"支付成功",Toast.LENGTH_SHORT).show();
+        es.dmoral.toasty.Toasty.success(appContext,"支付成功",Toast.LENGTH_SHORT).show();
         setFragmentResult(100,null);
         final  FragmentPaySuccess fragment = FragmentPaySuccess.newInstance(orderId,true);
         p_name_tv.postDelayed(()->showSuccessPage(fragment),500);

@@ -364,19 +364,19 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
      */
     private void validateAndPay() {
         if (selectedCarIndex == -1){
-            Toasty.b(appContext, "请添加服务车辆", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请添加服务车辆", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(count_et.getText().toString().trim())){
-            Toasty.b(appContext, "请输入消费金额", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入消费金额", Toast.LENGTH_SHORT).show();
             return;
         }
         if (Double.parseDouble(count_et.getText().toString().trim()) == 0){
-            Toasty.b(appContext, "消费金额不能为0", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "消费金额不能为0", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(remark_et.getText().toString().trim())){
-            Toasty.b(appContext, "请输入服务备注", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入服务备注", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -562,12 +562,12 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
                     if (TextUtils.equals(resultStatus, "9000")){
                         onPaySuccess();
                     }else if (TextUtils.equals(resultStatus, "6001")) {
-                        Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                     }else if (TextUtils.equals(resultStatus, "8000")) {
-                        Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -579,7 +579,7 @@ public class FragmenMerchantPayWithCoupon extends BaseFragment {
      * tells the opener a payment was made.
      */
     private void onPaySuccess() {
-        Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+        Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
         setFragmentResult(100, null);
 
         FragmentPaySuccess fragment = FragmentPaySuccess.newInstance(orderId, true);

@@ -212,26 +212,26 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
         plateNumber = builder.toString().trim();
 
         if (TextUtils.isEmpty(plateNumber)) {
-            Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
+            Toasty.info(appContext,"",Toast.LENGTH_SHORT,true).show();
             return;
         }
 
         if (add_new_chk.isChecked()) {
             if (plateNumber.length() != 8) {
-                Toasty.b(appContext,"\u65b0\u80fd\u6e90\u8f66\u724c\u53f7\u5e94\u8be5\u4e3a7\u4f4d",Toast.LENGTH_SHORT,true).show();
+                Toasty.info(appContext,"\u65b0\u80fd\u6e90\u8f66\u724c\u53f7\u5e94\u8be5\u4e3a7\u4f4d",Toast.LENGTH_SHORT,true).show();
                 return;
             }
             if (!AppHelper.isLicensePlate(plateNumber)){
-                Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
+                Toasty.info(appContext,"",Toast.LENGTH_SHORT,true).show();
                 return;
             }
         } else {
             if (plateNumber.length() != 7) {
-                Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
+                Toasty.info(appContext,"",Toast.LENGTH_SHORT,true).show();
                 return;
             }
             if (!AppHelper.isLicensePlate(plateNumber)){
-                Toasty.b(appContext,"",Toast.LENGTH_SHORT,true).show();
+                Toasty.info(appContext,"",Toast.LENGTH_SHORT,true).show();
                 return;
             }
         }
@@ -263,7 +263,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
      */
     private void showBrandPicker() {
         if (brandList == null || brandList.size() == 0) {
-            Toasty.b(appContext,"",Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext,"",Toast.LENGTH_SHORT).show();
             return;
         }
         if (keyboardUtils != null){
@@ -305,7 +305,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
 
         if (!brandSelected) {
             showBrandPicker();
-            Toasty.b(appContext,"",Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext,"",Toast.LENGTH_SHORT).show();
             return;
         }
         if (brandList == null || key == null || value == null)
@@ -734,7 +734,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
 
         if (where.equals("addVehicles")) {
             setFragmentResult(100, null);
-            Toasty.c(appContext,"",Toast.LENGTH_LONG,true).show();
+            Toasty.success(appContext,"",Toast.LENGTH_LONG,true).show();
             _mActivity.onBackPressed();
         }
 
@@ -753,7 +753,7 @@ public class FragmentAddCar extends BaseFragment implements ResultCallback, View
         }
 
         if (where.equals("addVehicles")) {
-            Toasty.a(appContext,result.getString("resultMsg"),Toast.LENGTH_LONG,true).show();
+            Toasty.warning(appContext,result.getString("resultMsg"),Toast.LENGTH_LONG,true).show();
         }
     }
 

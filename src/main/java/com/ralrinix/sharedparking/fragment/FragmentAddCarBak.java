@@ -249,62 +249,62 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
 
         carNumber = sb.toString().trim();
         if (TextUtils.isEmpty(carNumber)) {
-            Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
 
             return;
         }
         if (TextUtils.isEmpty(car_frame_et.getText().toString().trim())) {
-            Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (!appHelper.isFrameNumber(car_frame_et.getText().toString().trim())) {
-            Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (TextUtils.isEmpty(car_engine_et.getText().toString().trim())) {
-            Toasty.b(appContext, "\u8bf7\u8f93\u5165\u53d1\u52a8\u673a\u53f7", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "\u8bf7\u8f93\u5165\u53d1\u52a8\u673a\u53f7", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
         if(add_new_chk.isChecked()){
             if(carNumber.length() != 8){
-                Toasty.b(appContext, "\u65b0\u80fd\u6e90\u8f66\u724c\u53f7\u5e94\u8be5\u4e3a7\u4f4d", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "\u65b0\u80fd\u6e90\u8f66\u724c\u53f7\u5e94\u8be5\u4e3a7\u4f4d", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             if(!AppHelper.isLicensePlate(carNumber)){
-                Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
         }else{
             if(carNumber.length() != 7){
-                Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             if(!AppHelper.isLicensePlate(carNumber)){
-                Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
                 return;
             }
         }
 
         if (add_car_brand_tv.getText().toString().trim().equals("")) {
-            Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (add_car_model_tv.getText().toString().trim().equals("")) {
-            Toasty.b(appContext, "", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
         if (TextUtils.isEmpty(registerDate)) {
-            Toasty.b(appContext, "\u8bf7\u9009\u62e9\u6ce8\u518c\u65e5\u671f", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "\u8bf7\u9009\u62e9\u6ce8\u518c\u65e5\u671f", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (TextUtils.isEmpty(buyDate)) {
-            Toasty.b(appContext, "\u8bf7\u9009\u62e9\u8d2d\u4e70\u65e5\u671f", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "\u8bf7\u9009\u62e9\u8d2d\u4e70\u65e5\u671f", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (TextUtils.isEmpty(car_kilometre_et.getText().toString().trim())) {
-            Toasty.b(appContext, "\u8bf7\u8f93\u5165\u884c\u9a76\u516c\u91cc\u6570", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "\u8bf7\u8f93\u5165\u884c\u9a76\u516c\u91cc\u6570", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
@@ -368,7 +368,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
 
     private void showBrandDialog() {
         if(carBrands == null || carBrands.size() == 0){
-            Toasty.b(appContext, "\u672a\u80fd\u83b7\u53d6\u6c7d\u8f66\u54c1\u724c", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "\u672a\u80fd\u83b7\u53d6\u6c7d\u8f66\u54c1\u724c", Toast.LENGTH_SHORT).show();
             return;
         }
         if(keyboardUtils != null){
@@ -404,7 +404,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
     private void showModelPicker(ArrayList<String> brandNames, SparseArray<LinkedList<String>> modelsByBrand) {
         if(!brandLoaded){
             showBrandDialog();
-            Toasty.b(appContext, "", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "", Toast.LENGTH_SHORT).show();
             return;
         }
         if (carBrands == null) {
@@ -842,7 +842,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
                 break;
             case "addVehicles":
                 setFragmentResult(100, null);
-                Toasty.c(appContext, "", Toast.LENGTH_LONG, true).show();
+                Toasty.success(appContext, "", Toast.LENGTH_LONG, true).show();
                 _mActivity.onBackPressed();
                 break;
         }
@@ -860,7 +860,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
 
         switch (method) {
             case "addVehicles":
-                Toasty.a(appContext, result.getString("resultMsg"), Toast.LENGTH_LONG, true).show();
+                Toasty.warning(appContext, result.getString("resultMsg"), Toast.LENGTH_LONG, true).show();
                 break;
         }
     }

@@ -730,56 +730,56 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         switch (identity) {
             case 0:
                 if (BaiduMapManager.getInstance().getLocation() == null) {
-                    Toasty.b(appContext, "未能获取定位无法提交", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "未能获取定位无法提交", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(mEtContactNumber.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入联系电话", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入联系电话", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!AppHelper.isMobile(mEtContactNumber.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (mTvChooseCar1.getText().toString().trim().equals("请选择")) {
-                    Toasty.b(appContext, "请选择车位类型", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请选择车位类型", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(cityId) || TextUtils.isEmpty(areaId)) {
-                    Toasty.b(appContext, "请选择所在地区", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请选择所在地区", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(mTvPark1.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入停车场名称", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入停车场名称", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (mTvFloor.getText().toString().trim().equals("楼层描述")) {
-                    Toasty.b(appContext, "请输入楼层描述", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入楼层描述", Toast.LENGTH_SHORT).show();
                     return;
 
                 } else if (TextUtils.isEmpty(mEtDesc.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入车场地址", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入车场地址", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(mEtCarNumber1.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入车位号码", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入车位号码", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (mEtLocationPath.getText().toString().trim().equals("")) {
-                    Toasty.b(appContext, "请描述车位路径", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请描述车位路径", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
             case 1:
                 if (BaiduMapManager.getInstance().getLocation() == null) {
-                    Toasty.b(appContext, "未能获取定位无法提交", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "未能获取定位无法提交", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(mEtPropertyPhone.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入联系电话", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入联系电话", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!AppHelper.isMobile(mEtPropertyPhone.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(propertyProvinceId) || TextUtils.isEmpty(propertyCityId) || TextUtils.isEmpty(propertyAreaId)) {
-                    Toasty.b(appContext, "请选择所在地区", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请选择所在地区", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(mTvPark2.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入停车场名称", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入停车场名称", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (TextUtils.isEmpty(mEtDesc2.getText().toString().trim())) {
-                    Toasty.b(appContext, "请输入车场地址", Toast.LENGTH_SHORT).show();
+                    Toasty.info(appContext, "请输入车场地址", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -1052,7 +1052,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        Toasty.b(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1071,7 +1071,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1095,7 +1095,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, 105);
         } catch (ActivityNotFoundException e) {
-            Toasty.b(appContext, "无法打开相机", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1257,7 +1257,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         if (requestName.equals("addParkingSpace")) {
             // Result code 100 is set before going back, so the previous page gets it.
             setFragmentResult(100, null);
-            Toasty.c(appContext, successInfo, Toast.LENGTH_SHORT).show();
+            Toasty.success(appContext, successInfo, Toast.LENGTH_SHORT).show();
             _mActivity.onBackPressed();
         }
         if (requestName.equals("uploadFile")) {
@@ -1273,7 +1273,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         if (requestName.equals("updateParkingSpaceDetail")) {
             com.socks.library.KLog.a("updateParkingSpaceDetail==" + successInfo);
             setFragmentResult(100, null);
-            Toasty.c(appContext, successInfo, Toast.LENGTH_SHORT).show();
+            Toasty.success(appContext, successInfo, Toast.LENGTH_SHORT).show();
             _mActivity.onBackPressed();
         }
     }
@@ -1284,13 +1284,13 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         if (requestName.equals("addParkingSpace")) {
             // Failures show the server's resultMsg and reset nothing, so the form can be submitted
             // again.
-            Toasty.d(appContext, failureInfo.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, failureInfo.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (requestName.equals("uploadFile")) {
-            Toasty.d(appContext, failureInfo.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, failureInfo.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (requestName.equals("updateParkingSpaceDetail")) {
-            Toasty.d(appContext, failureInfo.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, failureInfo.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 }

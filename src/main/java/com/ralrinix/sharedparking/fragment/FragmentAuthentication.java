@@ -144,14 +144,14 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         // The length is taken after trimming, so "  A " becomes "A" (length 1) and is rejected; an
         // empty field is rejected too.
         if (name.length() < 2) {
-            Toasty.b(appContext, "请输入姓名", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入姓名", Toast.LENGTH_SHORT).show();
             return;
         }
         String personNo = mEdtIdcard.getText().toString().trim();
         // an empty result means the id card number is valid
         String error = AppHelper.checkIdCard(personNo);
         if (!error.equals("")) {
-            Toasty.b(appContext, "请正确的身份证号码", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请正确的身份证号码", Toast.LENGTH_SHORT).show();
             return;
         }
         showToast("请稍等");
@@ -191,7 +191,7 @@ public class FragmentAuthentication extends BaseFragment implements ResultCallba
         hideLoading();
         if (tag.equals("Authentication")) {
             // The toast shows the "resultMsg" field of the error object.
-            Toasty.d(appContext, error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 

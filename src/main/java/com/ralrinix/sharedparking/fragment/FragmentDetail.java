@@ -401,7 +401,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             mPullRefresh.setRefreshing(false);
             boolean hasCarList = AppHelper.isResponseOk(responseString);
             if (!hasCarList) {
-                Toasty.b(appContext, "暂无停车位",Toast.LENGTH_LONG).show();
+                Toasty.info(appContext, "暂无停车位",Toast.LENGTH_LONG).show();
                 return;
             }
             List<CarDetailBean> temp_data = JSON.parseArray(responseString, CarDetailBean.class);
@@ -528,19 +528,19 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
             }
         }
         if (apiName.equals("GetOtherByKey")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
         if (apiName.equals("GetParkingSpaceDetail")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
         if (apiName.equals("getVehiclesList")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
         if (apiName.equals("generateOrder")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
         if (apiName.equals("ScavengingIn")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
 
         if (apiName.equals("userHaveOrder")) {
@@ -557,7 +557,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
                     .canceledOnTouchOutside(true)
                     .onPositive((dialog, action) -> onRetryClick(dialog, action))
                     .show();
-            Toasty.d(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"),Toast.LENGTH_LONG).show();
         }
 
 
@@ -731,7 +731,7 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
                 // Without a car the handler returns early, before submitting and before
                 // dialogPlus.dismiss().
                 if (selectedCar == null) {
-                    Toasty.b(appContext,"请添加车辆",Toast.LENGTH_LONG).show();
+                    Toasty.info(appContext,"请添加车辆",Toast.LENGTH_LONG).show();
                     return;
                 }
                 submitOrder();
@@ -748,12 +748,12 @@ public class FragmentDetail extends BaseFragment implements CarDetailAdapter.Car
         // Status "2" is treated as unpaid and "0" or "1" as in progress; either blocks a new
         // order. The 1500 ms delay lets the toast show before navigating away.
         if (currentOrder != null && currentOrder.getStatus().equals("2")) {
-            Toasty.b(appContext, "您还有未支付的订单,请前去支付",Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "您还有未支付的订单,请前去支付",Toast.LENGTH_SHORT).show();
             base_info_tv.postDelayed(() -> openMyOrderDetail(), 1500);
             return;
         }
         if (currentOrder != null && (currentOrder.getStatus().equals("0") || currentOrder.getStatus().equals("1"))) {
-            Toasty.b(appContext, "您有订单正在进行中!",Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "您有订单正在进行中!",Toast.LENGTH_SHORT).show();
             base_info_tv.postDelayed(() -> finishAfterOrder(), 1500);
             return;
         }

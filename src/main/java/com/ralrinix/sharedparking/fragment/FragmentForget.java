@@ -192,7 +192,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
     private void requestVerifyCode() {
         // A code is requested only for a number that passes isMobile.
         if (!AppHelper.isMobile(forget_user_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         } else {
             showToast("获取验证码中");
             TreeMap<String, String> params = new TreeMap<>();
@@ -211,19 +211,19 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
         // comparison and in what is sent.
         if (AppHelper.isMobile(forget_user_et.getText().toString().trim()) && !forget_user_et.getText().toString().trim().equals("")) {
             if (forget_code_et.getText().toString().trim().equals("")) {
-                Toasty.b(appContext, "请输入验证码", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (msgId == null) {
-                Toasty.b(appContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (forget_password_et.getText().toString().trim().equals("")) {
-                Toasty.b(appContext, "请输入密码", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!forget_password_et.getText().toString().trim().equals(forget_password2_et.getText().toString().trim())) {
-                Toasty.b(appContext, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 return;
             }
             showToast("请稍等");
@@ -239,7 +239,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
             params.put("sign", AppHelper.getSign(params));
             localStore.forgetPassword(params.get("account"), params.get("msg_id"), params.get("msg_code"), params.get("password"), params.get("sign"));
         } else {
-            Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -324,7 +324,7 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
         // A successful reset leaves the screen.
         if(tag.equals("forgetPwd")){
             hideLoading();
-            Toasty.c(appContext, "修改成功，请使用新密码登录", Toast.LENGTH_SHORT).show();
+            Toasty.success(appContext, "修改成功，请使用新密码登录", Toast.LENGTH_SHORT).show();
             _mActivity.onBackPressed();
             com.socks.library.KLog.a("forgetPwd===" + resultJsonString);
         }
@@ -336,10 +336,10 @@ public class FragmentForget extends BaseFragment implements ResultCallback {
         // resultMsg.
         hideLoading();
         if (tag.equals("code")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if(tag.equals("forgetPwd")){
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 

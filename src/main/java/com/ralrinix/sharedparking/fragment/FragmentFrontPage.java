@@ -504,7 +504,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
      * 功能是否开通
      */
     private void showFeatureUnavailableToast() {
-        Toasty.b(appContext, "暂未开通", Toast.LENGTH_SHORT).show();
+        Toasty.info(appContext, "暂未开通", Toast.LENGTH_SHORT).show();
     }
 
     private int currentTabIndex = 0;
@@ -710,7 +710,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
      * 即将开放
      */
     private void showComingSoonToast() {
-        Toasty.b(appContext, "该功能暂未开通", Toast.LENGTH_SHORT).show();
+        Toasty.info(appContext, "该功能暂未开通", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -804,7 +804,7 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

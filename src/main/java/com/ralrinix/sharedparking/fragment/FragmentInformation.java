@@ -395,7 +395,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                es.dmoral.toasty.Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.info(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -418,7 +418,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                es.dmoral.toasty.Toasty.b(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.info(appContext, "请打开读取相册权限", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -682,7 +682,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             }
         }
         if (action.equals("nickName")) {
-            es.dmoral.toasty.Toasty.c(appContext, resultMsg, Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.success(appContext, resultMsg, Toast.LENGTH_SHORT).show();
             // Reload so the label shows the server's copy of the new nickname.
             loadUserInfo();
         }
@@ -701,7 +701,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
             hideLoading();
             Picasso.with(appContext).
                     load(uploadedFileIds.get("pic" + 1)).into(mIvPhoto);
-            es.dmoral.toasty.Toasty.c(appContext, resultMsg, Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.success(appContext, resultMsg, Toast.LENGTH_SHORT).show();
         }
         //判断用户是否有订单
         if (action.equals("userHaveOrder")) {
@@ -746,21 +746,21 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
         // Every failed action shows the server's resultMsg after the loading indicator is hidden.
         hideLoading();
         if (action.equals("userInfo")) {
-            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (action.equals("nickName")) {
-            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (action.equals("uploadFile")) {
-            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (action.equals("photo")) {
-            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (action.equals("userHaveOrder")) {
-            es.dmoral.toasty.Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -210,13 +210,13 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
     private void doLogin() {
         //判断网络是否连接
         if (!appHelper.isNetworkAvailable(appContext)) {
-            Toasty.b(appContext, "没有网络连接", Toast.LENGTH_SHORT)
+            Toasty.info(appContext, "没有网络连接", Toast.LENGTH_SHORT)
                     .show();
         } else if (login_user_et.getText().toString().trim().equals("")) {
-            Toasty.b(appContext, "请输入账号", Toast.LENGTH_SHORT)
+            Toasty.info(appContext, "请输入账号", Toast.LENGTH_SHORT)
                     .show();
         } else if (login_password_et.getText().toString().trim().equals("")) {
-            Toasty.b(appContext, "请输入密码", Toast.LENGTH_SHORT)
+            Toasty.info(appContext, "请输入密码", Toast.LENGTH_SHORT)
                     .show();
         } else {
             showToast("正在登录");
@@ -247,7 +247,7 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
     private void doWxLogin(){
         // Without the WeChat client nothing is sent and only a toast is shown.
         if(!TCWApplication.wxApi.isWXAppInstalled()){
-            Toasty.b(appContext, "您还未安装微信客户端",Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "您还未安装微信客户端",Toast.LENGTH_SHORT).show();
             return;
         } else {
             // wxBindState is set before sendReq, so it already reads 101 when the asynchronous
@@ -356,11 +356,11 @@ public class FragmentLogin extends BaseFragment implements ResultCallback{
         // Both paths show the server's resultMsg; any other path only hides the loading indicator.
         hideLoading();
         if (path.equals("login")) {
-            Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT)
+            Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT)
                     .show();
         }
         if (path.equals("userInfo")) {
-            Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT)
+            Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT)
                     .show();
         }
     }

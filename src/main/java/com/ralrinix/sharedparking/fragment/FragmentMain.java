@@ -451,7 +451,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        Toasty.b(appContext,"APP相关权限获取失败", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext,"APP相关权限获取失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -555,7 +555,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
         if (parkingBundle != null && TextUtils.isDigitsOnly(parkingBundle.getString("space_num"))) {
             if (Integer.parseInt(parkingBundle.getString("space_num")) <= 0) {
-                Toasty.b(appContext,"当前停车场无可用车位", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext,"当前停车场无可用车位", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -625,7 +625,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
     }
 
     private void showNotOpenToast() {
-        Toasty.b(appContext,"暂未开通", Toast.LENGTH_SHORT).show();
+        Toasty.info(appContext,"暂未开通", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -690,7 +690,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
             return;
         }
         if (currentOrder != null) {
-            Toasty.b(appContext,"您还有未完成的订单", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext,"您还有未完成的订单", Toast.LENGTH_SHORT).show();
             return;
         }
         Acp.getInstance(appContext)
@@ -710,7 +710,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        Toasty.b(appContext,"请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext,"请打开摄像头权限", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1211,11 +1211,11 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         }
 
         if (currentApi.equals("completeOrder")) {
-            Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (currentApi.equals("generateOrder")) {
-            Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (currentApi.equals("searchParkingField")) {
@@ -1225,7 +1225,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         }
 
         if (currentApi.equals("getVehiclesList")) {
-            Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         // Failure to load the order offers a retry that runs fetchUserOrder again.
@@ -1240,7 +1240,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
                     .canceledOnTouchOutside(true)
                     .cancelable(false)
                     .onPositive((dialog, which) -> retryRefreshOrder(dialog, which)).show();
-            Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (currentApi.equals("GetPushList")) {
@@ -1248,7 +1248,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
 
 
         if (currentApi.equals("GetOtherByKey")) {
-            Toasty.d(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext,errorResult.getString("resultMsg"), Toast.LENGTH_SHORT).show();
             fetchUserOrder();
         }
 

@@ -580,7 +580,7 @@ public class FragmentMall extends BaseFragment {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        es.dmoral.toasty.Toasty.b(appContext, "请打开相关权限", 0).show();
+                        es.dmoral.toasty.Toasty.info(appContext, "请打开相关权限", 0).show();
                         if (uploadCallbackArray != null) {
                             uploadCallbackArray.onReceiveValue(null);
                             uploadCallbackArray = null;

@@ -520,7 +520,7 @@ public class FragmentMallCenter extends BaseFragment {
                         break;
                 }
                 sslErrorHandler.cancel();
-                Toasty.b(appContext, msg, Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, msg, Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -601,7 +601,7 @@ public class FragmentMallCenter extends BaseFragment {
 
             @Override
             public void onDenied(List<String> deniedList) {
-                Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
                 cancelFileChooser();
             }
         });
@@ -629,7 +629,7 @@ public class FragmentMallCenter extends BaseFragment {
 
             @Override
             public void onDenied(List<String> deniedList) {
-                Toasty.b(appContext, "请打开相册相关权限", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请打开相册相关权限", Toast.LENGTH_SHORT).show();
                 cancelFileChooser();
             }
         });

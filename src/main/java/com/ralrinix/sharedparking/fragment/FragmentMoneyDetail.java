@@ -256,7 +256,7 @@ public class FragmentMoneyDetail extends BaseFragment {
         String tempStartDate = sdf.format(date);
         try {
             if (sdf.parse(tempStartDate).after(sdf.parse(endDate))) {
-                Toasty.a(appContext, "开始时间不能在结束时间之后", Toast.LENGTH_SHORT).show();
+                Toasty.warning(appContext, "开始时间不能在结束时间之后", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (ParseException e) {
@@ -313,7 +313,7 @@ public class FragmentMoneyDetail extends BaseFragment {
         String tempStartDate = sdf.format(date);
         try {
             if (sdf.parse(tempStartDate).before(sdf.parse(startDate))) {
-                Toasty.a(appContext, "结束时间不能在开始时间之前", Toast.LENGTH_SHORT).show();
+                Toasty.warning(appContext, "结束时间不能在开始时间之前", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (ParseException e) {

@@ -363,30 +363,30 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
 
     private void bindCard() {
         if (TextUtils.isEmpty(mEtPerson.getText().toString().trim())) {
-            Toasty.b(appContext, "持卡人姓名不能为空", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "持卡人姓名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!AppHelper.isMobile(mEmobile.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(mEibankcardnum.getText().toString().trim())) {
-            Toasty.b(appContext, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // The length is measured on the untrimmed text, so spaces count toward the 16.
         if (mEibankcardnum.getText().toString().length() < 16) {
-            Toasty.b(appContext, "卡号最小16位", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "卡号最小16位", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(mEibankcard.getText().toString().trim())) {
-            Toasty.b(appContext, "卡类型不能为空", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "卡类型不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(mTvBankName.getText().toString().trim())) {
-            Toasty.b(appContext, "银行名称不能为空", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "银行名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -477,7 +477,7 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
         }
 
         if (api_type.equals("DeleteBindCard")) {
-            Toasty.c(appContext, "解绑成功", Toast.LENGTH_SHORT).show();
+            Toasty.success(appContext, "解绑成功", Toast.LENGTH_SHORT).show();
 
             // Clears the index so it cannot point at a row that no longer exists after the reload.
             selectedCardIndex = -1;
@@ -525,19 +525,19 @@ public class FragmentMyBank extends BaseFragment implements BankCardAdapter.Card
     public void onFailure(String api_type, JSONObject s) {
         hideLoading();
         if (api_type.equals("SupportBankList")) {
-            Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (api_type.equals("bindCard")) {
-            Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
 
 
         }
         if (api_type.equals("DeleteBindCard")) {
-            Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (api_type.equals("GetBindCardList")) {
             refreshscrollview.setRefreshing(false);
-            Toasty.d(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, s.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 }

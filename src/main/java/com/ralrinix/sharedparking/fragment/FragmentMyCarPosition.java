@@ -400,7 +400,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         if (requestType.equals("revokeParkingSpace")) {
             hideLoading();
             if (!AppHelper.isBlank(result)) {
-                es.dmoral.toasty.Toasty.b(appContext, result, Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.info(appContext, result, Toast.LENGTH_SHORT).show();
                 // After a revoke succeeds, the list is rebuilt from page 1 so the revoked space
                 // drops out.
                 adapter.reset();
@@ -424,7 +424,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
                 mRentPriceChoose.setText("元/60分钟");
                 mTvNubmer.setText("");
                 parkingSpaceId = null;
-                es.dmoral.toasty.Toasty.c(appContext, result, Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.success(appContext, result, Toast.LENGTH_SHORT).show();
                 adapter.reset();
                 startPage = 1;
                 requestParkingSpaces();// 启动网络请求
@@ -439,7 +439,7 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         if (requestType.equals("YeDeviceInstruction")) {
             hideLoading();
             if (!AppHelper.isBlank(result)) {
-                es.dmoral.toasty.Toasty.b(appContext, result, Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.info(appContext, result, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -469,13 +469,13 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         }
         if (type.equals("revokeParkingSpace")) {
             // Failure replies carry their message in resultMsg.
-            es.dmoral.toasty.Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (type.equals("GetOtherByKey")) {
             rent_describe_tv.setText("未能获取发布说明");
         }
         if (type.equals("releaseParkingSpace")) {
-            es.dmoral.toasty.Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -561,22 +561,22 @@ public class FragmentMyCarPosition extends BaseFragment implements ParkingSpaceA
         // The checks run in the same order as the form fields. The first missing value is the one
         // reported, and nothing is sent.
         if (TextUtils.isEmpty(parkingSpaceId)) {
-            es.dmoral.toasty.Toasty.b(appContext, "车位号不能为空", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.info(appContext, "车位号不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(leaseDate)) {
-            es.dmoral.toasty.Toasty.b(appContext, "请选择开始日期", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请选择开始日期", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(startTime)) {
-            es.dmoral.toasty.Toasty.b(appContext, "请选择开始时间", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请选择开始时间", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(leaseHours)) {
-            es.dmoral.toasty.Toasty.b(appContext, "请选择租用时长", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请选择租用时长", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -310,7 +310,7 @@ public class FragmentMyCars extends BaseFragment implements CarAdapter.CarAction
             showEmptyState(true);
         }
         if (apiName.equals("delVehicles")) {
-            es.dmoral.toasty.Toasty.d(appContext, error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            es.dmoral.toasty.Toasty.error(appContext, error.getString("resultMsg"), Toast.LENGTH_LONG).show();
         }
     }
 

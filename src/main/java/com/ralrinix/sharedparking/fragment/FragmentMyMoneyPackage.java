@@ -324,7 +324,7 @@ public class FragmentMyMoneyPackage extends BaseFragment implements ResultCallba
         com.socks.library.KLog.a("ResolveFailResponse");
         if (method.equals("userInfo")) {
             // The toast shows the server's resultMsg field from the failure body.
-            es.dmoral.toasty.Toasty.d(appContext, responseContent.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, responseContent.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -455,7 +455,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             // An empty reply means the user has no pending order, so the order is treated as paid.
             // Listeners are told, the list restarts from page 1, and the screen is closed.
             if (!AppHelper.isResponseOk(value)) {
-                Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+                Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
 
                 EventBus.getDefault().post(new SwitchUserEvent(true, null));
                 startPage = 1;
@@ -507,7 +507,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             // Status "3" is handled the same as an empty reply: paid, reload from page 1, and
             // leave.
             if (order != null && order.getStatus().equals("3")) {
-                Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+                Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
 
                 EventBus.getDefault().post(new SwitchUserEvent(true, null));
                 startPage = 1;
@@ -579,7 +579,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
             }
         }
         if (key.equals("completeOrder")) {
-            Toasty.d(appContext, value.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, value.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -728,17 +728,17 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+                        Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
                         // 判断resultStatus 为9000则代表支付成功
                         setPaySuccessResult();
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        Toasty.c(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                        Toasty.success(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         // 判断resultStatus 为“8000”则代表支付结果还可能在确认中
                     } else {
                         // 其他值判断为支付失败
-                        Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
 
                     }
                     startPage = 1;

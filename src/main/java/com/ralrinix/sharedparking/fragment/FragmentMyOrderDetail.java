@@ -335,11 +335,11 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
                         // 9000 is handled above. 6001 and 8000 get their own messages, and every
                         // other code is shown as a failure.
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals(resultStatus, "8000")) {
-                            Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -398,7 +398,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
             // the page closes with result 100.
             if (AppHelper.isResponseOk(data)) {
             } else {
-                Toasty.c(appContext, "支付成功", 0).show();
+                Toasty.success(appContext, "支付成功", 0).show();
                 setFragmentResult(100, null);
                 _mActivity.onBackPressed();
                 return;
@@ -549,13 +549,13 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
                     .onPositive(this::onRetryConfirmed)
                     .onNegative(this::onExitConfirmed)
                     .show();
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), 0).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), 0).show();
         }
         if (requestCode.equals("completeOrder")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), 0).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), 0).show();
         }
         if (requestCode.equals("GetOtherByKey")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), 0).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), 0).show();
         }
     }
 

@@ -262,7 +262,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
             if (all_money >= couponNeedAmt) {
                 couponListener.onCouponSelected(mCouponName,data.getCouponAmt(),couponType,data.getCouponNeedAmt(),0.0);
             }else{
-                Toasty.b(appContext,"订单金额未达到使用抵用券标准，无法使用", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext,"订单金额未达到使用抵用券标准，无法使用", Toast.LENGTH_SHORT).show();
             }
         }else if(data.getCouponType()==0){
             com.socks.library.KLog.a("kkkkkk========"+Double.parseDouble(data.getCouponRate()));

@@ -269,7 +269,7 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
             // Only a start strictly later than the end is rejected, so start equal to end is
             // allowed. On rejection nothing changes and no reload runs.
             if (date1.after(date2)) {
-                Toasty.a(appContext, "开始时间不能在结束时间之后", Toast.LENGTH_SHORT).show();
+                Toasty.warning(appContext, "开始时间不能在结束时间之后", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (ParseException e) {
@@ -328,7 +328,7 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
             // This mirrors the start check. Only an end strictly before the start is rejected, so
             // a one-day range is allowed.
             if (date1.before(date2)) {
-                Toasty.a(appContext, "结束时间不能在开始时间之前", Toast.LENGTH_SHORT).show();
+                Toasty.warning(appContext, "结束时间不能在开始时间之前", Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (ParseException e) {

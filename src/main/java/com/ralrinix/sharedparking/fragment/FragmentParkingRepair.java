@@ -298,7 +298,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
 
                     @Override
                     public void onDenied(List<String> permissions) {
-                        Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -308,7 +308,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         // A cursor past the prepared slots ends here, because photoCursor 4 gives "key4", which
         // was never created. A slot whose file failed to create or has vanished also ends here.
         if (photoFiles.get("key" + photoCursor) == null || !(photoFiles.get("key" + photoCursor).exists())) {
-            Toasty.b(appContext, "已到达最大图片数量", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "已到达最大图片数量", Toast.LENGTH_SHORT).show();
             return;
         }
         photoUri = Uri.fromFile(photoFiles.get("key" + photoCursor));
@@ -319,7 +319,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
-            Toasty.a(appContext, "无法打开相机", Toast.LENGTH_SHORT).show();
+            Toasty.warning(appContext, "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -383,9 +383,9 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
     private void submitRepair() {
          // Checked in order: at least one uploaded photo id, then a non-blank description.
          if (photoIds.size() == 0) {
-            Toasty.b(appContext, "请上传现场照片", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请上传现场照片", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(mEdFeedbackContent.getText().toString().trim())) {
-            Toasty.b(appContext, "描述问题不能为空", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "描述问题不能为空", Toast.LENGTH_SHORT).show();
         } else {
             showToast("请等待");
             localStore.initService(AppConfig.BASE_URL, false);
@@ -454,7 +454,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         // The screen closes first, then the remark request goes out. Its reply is handled under
         // "GetOtherByKey".
         if (tag.equals("SaveRepair")) {
-            Toasty.c(appContext, obj, Toast.LENGTH_SHORT).show();
+            Toasty.success(appContext, obj, Toast.LENGTH_SHORT).show();
             _mActivity.onBackPressed();
             submitRemark();
         }
@@ -492,17 +492,17 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         if (tag.equals("uploadFile")) {
             // Code "413" gets its own message. Any other code shows the server's resultMsg.
             if (obj.getString("resultCode").equals("413")) {
-                Toasty.d(appContext, "图片太大", Toast.LENGTH_SHORT).show();
+                Toasty.error(appContext, "图片太大", Toast.LENGTH_SHORT).show();
             } else {
-                Toasty.d(appContext, obj.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+                Toasty.error(appContext, obj.getString("resultMsg"), Toast.LENGTH_SHORT).show();
             }
         }
         if (tag.equals("SaveRepair")) {
-            Toasty.d(appContext, obj.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, obj.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
         if (tag.equals("GetOtherByKey")) {
-            Toasty.d(appContext, obj.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, obj.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -188,7 +188,7 @@ public class FragmentPayBack extends BaseFragment{
         // and the trimmed text is what gets sent.
         if(reasonIndex==3){
            if(TextUtils.isEmpty(reason_et.getText().toString().trim())){
-               Toasty.b(appContext,"请输入退款原因", Toast.LENGTH_SHORT).show();
+               Toasty.info(appContext,"请输入退款原因", Toast.LENGTH_SHORT).show();
                return;
            }else {
                reason = reason_et.getText().toString().trim();

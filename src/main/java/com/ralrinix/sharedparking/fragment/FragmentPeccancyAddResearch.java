@@ -244,25 +244,25 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
 
         //车牌号
         if (TextUtils.isEmpty(carNo)) {
-            Toasty.b(appContext, "请输入车牌号", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入车牌号", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
         //车架号
         if (TextUtils.isEmpty(car_frame_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入车架号", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入车架号", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
         if (!appHelper.isFrameNumber(car_frame_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入正确的车架号", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入正确的车架号", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
 
         //发动机号
         if (TextUtils.isEmpty(car_engine_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入发动机号", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入发动机号", Toast.LENGTH_SHORT, true).show();
             return;
         }
 
@@ -271,20 +271,20 @@ public class FragmentPeccancyAddResearch extends BaseFragment implements Keyboar
         // and field 8 filled, the same input gives 8.
         if (add_new_chk.isChecked()) {
             if (carNo.length() != 8) {
-                Toasty.b(appContext, "新能源车牌号应该为7位", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "新能源车牌号应该为7位", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             if (!AppHelper.isLicensePlate(carNo)) {
-                Toasty.b(appContext, "请输入正确的车牌号", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "请输入正确的车牌号", Toast.LENGTH_SHORT, true).show();
                 return;
             }
         } else {
             if (carNo.length() != 7) {
-                Toasty.b(appContext, "普通车牌号应该为6位", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "普通车牌号应该为6位", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             if (!AppHelper.isLicensePlate(carNo)) {
-                Toasty.b(appContext, "请输入正确的车牌号", Toast.LENGTH_SHORT, true).show();
+                Toasty.info(appContext, "请输入正确的车牌号", Toast.LENGTH_SHORT, true).show();
                 return;
             }
         }

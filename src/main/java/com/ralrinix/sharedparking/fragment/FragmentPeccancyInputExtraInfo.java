@@ -199,19 +199,19 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
      */
     private void submitInfo() {
         if (TextUtils.isEmpty(contact_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入联系人", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入联系人", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (TextUtils.isEmpty(tel_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入联系电话", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入联系电话", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (TextUtils.isEmpty(license_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入驾驶证号", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入驾驶证号", Toast.LENGTH_SHORT, true).show();
             return;
         }
         if (TextUtils.isEmpty(archives_et.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入驾驶档案编号", Toast.LENGTH_SHORT, true).show();
+            Toasty.info(appContext, "请输入驾驶档案编号", Toast.LENGTH_SHORT, true).show();
             return;
         }
         // TreeMap sends the parameters in key order.
@@ -410,7 +410,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                Toasty.b(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请打开摄像头权限", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -434,7 +434,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                Toasty.b(appContext, "请打开相册相关权限", Toast.LENGTH_SHORT).show();
+                Toasty.info(appContext, "请打开相册相关权限", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -519,16 +519,16 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
                         imageIds.put("pic"+photoType,imageId);
 
                     } else if (resultCode.equals("413")) {
-                        Toasty.d(appContext, "图片太大", Toast.LENGTH_SHORT).show();
+                        Toasty.error(appContext, "图片太大", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toasty.d(appContext, resultMsg, Toast.LENGTH_SHORT).show();
+                        Toasty.error(appContext, resultMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toasty.d(appContext, "上传失败", Toast.LENGTH_SHORT).show();
+                Toasty.error(appContext, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -557,7 +557,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
        int count=0;
         for(String type:types){
             if(TextUtils.isEmpty(imageIds.get("pic"+count))){
-                Toasty.b(appContext,"请上传"+photoLabels[count],Toast.LENGTH_SHORT,true).show();
+                Toasty.info(appContext,"请上传"+photoLabels[count],Toast.LENGTH_SHORT,true).show();
                 return false;
             }
             count++;

@@ -240,11 +240,11 @@ public class FragmentPeccancyPay extends BaseFragment {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "6001"代表支付取消，"8000"代表支付结果确认中
                         if (TextUtils.equals(resultStatus, "6001")) {
-                            Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                            Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals(resultStatus, "8000")) {
-                            Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                            Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -261,7 +261,7 @@ public class FragmentPeccancyPay extends BaseFragment {
      * true.
      */
     private void onPaySuccess() {
-        Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+        Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
         setFragmentResult(100, null);
         start(FragmentPeccancyPayStatus.newInstance(userOrderId, true));
     }

@@ -168,11 +168,11 @@ public class FragmentPeccancyResearchResult extends BaseFragment implements Pecc
         // Each check shows its own toast and stops here, so an empty list or an empty selection
         // never reaches the next screen.
         if (adapter.getItemCount() <= 0) {
-            Toasty.b(appContext, "没有要处理的订单", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "没有要处理的订单", Toast.LENGTH_SHORT).show();
             return;
         }
         if (selectedItems.size() == 0) {
-            Toasty.b(appContext, "请选择要处理的订单", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请选择要处理的订单", Toast.LENGTH_SHORT).show();
             return;
         }
         // Record ids are joined with commas and no trailing comma. For example, ids 12, 15 and 20

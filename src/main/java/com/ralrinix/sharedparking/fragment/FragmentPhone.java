@@ -172,15 +172,15 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
      */
     private void submitPhoneChange() {
         if (!AppHelper.isMobile(mEtPhoneCode.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(msgId)) {
-            Toasty.b(appContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(mEtNewPwd.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入验证码", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         // TreeMap iterates keys in sorted order, so getSign always sees the fields in the same
@@ -205,11 +205,11 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
     private void requestPhoneCode() {
         // The network check comes first, so an offline tap never reaches number validation.
         if (!AppHelper.isNetworkAvailable(appContext)) {
-            Toasty.b(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!AppHelper.isMobile(mEtPhoneCode.getText().toString().trim())) {
-            Toasty.b(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         TreeMap<String, String> params = new TreeMap<>();
@@ -319,10 +319,10 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         hideLoading();
         if (url.equals("code")) {
             // Failure shows the server's resultMsg for either request tag.
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (url.equals("phone")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -361,13 +361,13 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
     public void onFailure(String url, JSONObject jsonObject) {
         hideLoading();
         if (url.equals("code")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (url.equals("fastLoginLogin")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (url.equals("userInfo")) {
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -318,7 +318,7 @@ public class FragmentRank extends BaseFragment implements OnTabSelectListener, R
         if (action.equals("GetRankingList")) {
             mPullRefresh.setRefreshing(false);
             // Shows the server's resultMsg. For this action, jsonObject must be non-null.
-            Toasty.d(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 }

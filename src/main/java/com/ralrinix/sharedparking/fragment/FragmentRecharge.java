@@ -234,11 +234,11 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
         // Checks run in order: network, then a non-blank amount. The amount is not checked any
         // further here.
         if (!AppHelper.isNetworkAvailable(appContext)) {
-            Toasty.a(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
+            Toasty.warning(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
         if (mEdBalance.getText().toString().trim().equals("")) {
-            Toasty.b(appContext, "请输入充值金额", Toast.LENGTH_SHORT).show();
+            Toasty.info(appContext, "请输入充值金额", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -316,7 +316,7 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
     public void onFailure(String typy, JSONObject result) {
         // Only "PayRecharge" failures are shown, using the reply's resultMsg.
         if (typy.equals("PayRecharge")) {
-            Toasty.d(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -354,11 +354,11 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         onPaySuccess();
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        Toasty.b(appContext, "支付取消", Toast.LENGTH_SHORT).show();
+                        Toasty.info(appContext, "支付取消", Toast.LENGTH_SHORT).show();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        Toasty.a(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(appContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toasty.a(appContext, "支付失败", Toast.LENGTH_SHORT).show();
+                        Toasty.warning(appContext, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -372,7 +372,7 @@ public class FragmentRecharge extends BaseFragment implements ResultCallback {
      * result code 100 with no data, then leaves the fragment.
      */
     private void onPaySuccess() {
-        Toasty.c(appContext, "支付成功", Toast.LENGTH_SHORT).show();
+        Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
         setFragmentResult(100, null);
         _mActivity.onBackPressed();
     }

@@ -194,7 +194,7 @@ public class FragmentRecommend extends BaseFragment implements ResultCallback {
     private void onQrSaved() {
         hideLoading();
         save_qr_tv.setVisibility(View.VISIBLE);
-        Toasty.c(appContext, "二维码已经保存到相册", Toast.LENGTH_SHORT).show();
+        Toasty.success(appContext, "二维码已经保存到相册", Toast.LENGTH_SHORT).show();
     }
 
     private void generateQrCode() {

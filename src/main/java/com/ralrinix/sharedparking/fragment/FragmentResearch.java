@@ -266,7 +266,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         } else {
             // With no POIs the list stays empty after the clear above, and only the toast is
             // shown.
-            es.dmoral.toasty.Toasty.b(appContext, "没有查询到相关地址", Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.info(appContext, "没有查询到相关地址", Toast.LENGTH_SHORT).show();
         }
         poiAdapter.notifyDataSetChanged();
     }
@@ -297,7 +297,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         if (requestApi.equals("searchParkingField")) {
             if (!appHelper.isResponseOk(response)) {
                 mPullRefresh.setRefreshing(false);
-                es.dmoral.toasty.Toasty.b(appContext, "没有搜索到车场信息", Toast.LENGTH_SHORT).show();
+                es.dmoral.toasty.Toasty.info(appContext, "没有搜索到车场信息", Toast.LENGTH_SHORT).show();
                 return;
             }
             mPullRefresh.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
     @Override
     public void onFailure(String requestApi, JSONObject error) {
         if (requestApi.equals("position")) {
-            es.dmoral.toasty.Toasty.d(appContext, error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            es.dmoral.toasty.Toasty.error(appContext, error.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (requestApi.equals("searchParkingField")) {
             // A failed first page shows an empty list; a failed later page just ends load-more.

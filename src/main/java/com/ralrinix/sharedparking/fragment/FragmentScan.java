@@ -238,7 +238,7 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
                 WEditText input = (WEditText) holderView.getInflatedView().findViewById(R.id.input_et);
                 scanResult = input.getText().toString();
                 if (TextUtils.isEmpty(scanResult)){
-                    Toasty.a(appContext, "请输入车位号", Toast.LENGTH_SHORT).show();
+                    Toasty.warning(appContext, "请输入车位号", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 dialog.dismiss();
@@ -251,7 +251,7 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
         if (i==EditorInfo.IME_ACTION_DONE){
             scanResult = input.getText().toString();
             if (TextUtils.isEmpty(scanResult)){
-                Toasty.a(appContext, "请输入车位号", Toast.LENGTH_SHORT).show();
+                Toasty.warning(appContext, "请输入车位号", Toast.LENGTH_SHORT).show();
             }else {
                 dialog.dismiss();
                 submitEquipmentNumber();
@@ -281,15 +281,15 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
 
                         openDetail(bean.getSpaceImgNo());
                     }else {
-                        Toasty.d(appContext,resultMsg, Toast.LENGTH_SHORT).show();
+                        Toasty.error(appContext,resultMsg, Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Toasty.d(appContext,"服务器数据格式错误", Toast.LENGTH_SHORT).show();
+                    Toasty.error(appContext,"服务器数据格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toasty.d(appContext,"网络请求失败", Toast.LENGTH_SHORT).show();
+                Toasty.error(appContext,"网络请求失败", Toast.LENGTH_SHORT).show();
                 mQRCodeView.startCamera();
                 mQRCodeView.showScanRect();
                 mQRCodeView.startSpotDelay(500);
@@ -457,12 +457,12 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
                             mQRCodeView.startCamera();
                             mQRCodeView.showScanRect();
                             mQRCodeView.startSpotDelay(500);
-                            Toasty.b(appContext, "未发现二维码", Toast.LENGTH_SHORT).show();
+                            Toasty.info(appContext, "未发现二维码", Toast.LENGTH_SHORT).show();
                         } else {
                             if (scanResult.startsWith("http")){
                                 queryParkingInfo();
                             }else{
-                                Toasty.b(appContext,"不是有效的二维码", Toast.LENGTH_SHORT).show();
+                                Toasty.info(appContext,"不是有效的二维码", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -479,7 +479,7 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
             if (appHelper.isResponseOk(jsonStr)){
                 openDetail(this.scanResult);
             }else {
-                Toasty.d(appContext,"错误的车位号", Toast.LENGTH_SHORT).show();
+                Toasty.error(appContext,"错误的车位号", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -488,7 +488,7 @@ public class FragmentScan extends BaseFragment implements EasyPermissions.Permis
     public void onFailure(String method, JSONObject jsonObject) {
         hideLoading();
         if (method.equals("ScavengingIn")){
-            Toasty.d(appContext,jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
+            Toasty.error(appContext,jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -131,7 +131,7 @@ public class HttpUtil {
                 activity.runOnUiThread(() -> {
                     if (success) callback.onSuccess(result);
                     else {
-                        if (!TextUtils.isEmpty(result)) Toasty.d(activity, result, Toast.LENGTH_SHORT).show();
+                        if (!TextUtils.isEmpty(result)) Toasty.error(activity, result, Toast.LENGTH_SHORT).show();
                         callback.onFailure();
                     }
                 });

@@ -161,7 +161,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
                     if (helper.isMobile(charSequence.toString().trim())){
                         queryBindPhone();
                     }else {
-                        Toasty.b(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                        Toasty.info(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                         register_user_et.selectAll();
                     }
                 }
@@ -189,14 +189,14 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     
     private void checkBindStatus() {
         if (TextUtils.isEmpty(bandType)){
-            Toasty.b(getApplicationContext(), "无法查询用户信息", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "无法查询用户信息", Toast.LENGTH_SHORT).show();
             return;
         }
         
         KLog.a("BindAccountOrPhone"+ bandType);
         if (bandType.equals("2")){
             //手机号已经绑定微信
-            Toasty.b(getApplicationContext(), "该手机号已绑定微信", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "该手机号已绑定微信", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -224,12 +224,12 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     private void requestVerifyCode() {
         // 检测网络状态
         if (!helper.isNetworkAvailable(this)) {
-            Toasty.b(getApplicationContext(), "没有网络连接", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
         
         if (!helper.isMobile(register_user_et.getText().toString().trim())) {
-            Toasty.b(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -273,22 +273,22 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
     private void submitVerifyCode() {
         // 检测网络状态
         if (!helper.isNetworkAvailable(this)) {
-            Toasty.b(getApplicationContext(), "没有网络连接", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
         
         if (register_code_et.getText().toString().trim().equals("")) {
-            Toasty.b(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         
         if (msgId == null) {
-            Toasty.b(getApplicationContext(), "请先获取验证码", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "请先获取验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         
         if (!helper.isMobile(register_user_et.getText().toString().trim())) {
-            Toasty.b(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toasty.info(getApplicationContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         
@@ -534,7 +534,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
                     userId = UserManager.getInstance().getUser().getId();
                     bindExistingAccount();
                 }else {
-                    Toasty.b(getApplicationContext(), "此微信已经绑定其他账号", Toast.LENGTH_SHORT).show();
+                    Toasty.info(getApplicationContext(), "此微信已经绑定其他账号", Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 return;
@@ -542,7 +542,7 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
             
             if (AppConfig.wxBindState==101){
                 if (TextUtils.isEmpty(bean.getAccount())){
-                    Toasty.b(getApplicationContext(), "请绑定手机号码", Toast.LENGTH_SHORT).show();
+                    Toasty.info(getApplicationContext(), "请绑定手机号码", Toast.LENGTH_SHORT).show();
                     userId = bean.getId();
                     wx_bind_lay.setVisibility(View.VISIBLE);
                     wx_bg_lay.setVisibility(View.GONE);
@@ -629,11 +629,11 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         
         if (requestMark.equals("code")) {
             register_code_again.setEnabled(true);
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
         }
         
         if (requestMark.equals("userInfo")) {
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
         }
         
         if (requestMark.equals("QueryUserInfoByAccount")) {
@@ -641,15 +641,15 @@ public class WXEntryActivity extends Activity implements ResultCallback, IWXAPIE
         }
         
         if (requestMark.equals("QueryBindPhoneWeixin")) {
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
         }
         
         if (requestMark.equals("QueryBindWeixin")) {
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
         }
         
         if (requestMark.equals("QueryLoginWeixin")) {
-            Toasty.d(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
+            Toasty.error(getApplicationContext(), error.getString("resultMsg"), Toast.LENGTH_LONG).show();
             finish();
         }
     }
