@@ -1,25 +1,12 @@
 package com.flyco.tablayout.listener;
 
 /**
- * Replacement written from the app's calls for FlycoTabLayout: tab taps. The app implements this
- * both as onTabSelect/onTabReselect and under the scrambled names a/b, so every method has a body:
- * the tab layouts call onTabSelect/onTabReselect, which hand on to a/b unless overridden.
+ * Replacement written from the app's calls for FlycoTabLayout: tab taps. The tab layouts call
+ * onTabSelect for a tap on another tab and onTabReselect for a tap on the current one.
  */
 public interface OnTabSelectListener {
 
-    default void onTabSelect(int position) {
-        a(position);
-    }
+    void onTabSelect(int position);
 
-    default void onTabReselect(int position) {
-        b(position);
-    }
-
-    /** Scrambled onTabSelect. */
-    default void a(int position) {
-    }
-
-    /** Scrambled onTabReselect. */
-    default void b(int position) {
-    }
+    void onTabReselect(int position);
 }

@@ -277,7 +277,7 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         KLog.a("onTabSelect" + position);
         switch (position) {
             case 0:
@@ -291,7 +291,7 @@ public class FragmenMerchantThumb extends BaseFragment implements OnTabSelectLis
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
     }
 
     @Override

@@ -93,7 +93,7 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
 
     // tab selected: show its page and refresh it
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         mViewPage.setCurrentItem(position);
         fragments.get(position).onResultOk();
     }
@@ -151,7 +151,7 @@ public class FragmentCoupon extends BaseFragment implements OnTabSelectListener,
 
     // tab reselected
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -170,13 +170,13 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 	}
 
 	@Override
-	public void a( int position )
+	public void onTabSelect( int position )
 	{
 
 	}
 
 	@Override
-	public void b( int position )
+	public void onTabReselect( int position )
 	{
 
 	}

@@ -194,11 +194,11 @@ public class FragmentFrontPageBottom2 extends BaseFragment implements OnTabSelec
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
 
     }
 

@@ -110,7 +110,7 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
         mTl1.setTabData(tabEntities);
         mTl1.setOnTabSelectListener(this);
         // The tab strip and pager both start at index 0. From here, a tab selection moves the
-        // pager through a(int), and the pager callback b(int) below moves the tab.
+        // pager through onTabSelect(int), and the pager callback onPageSelected(int) below moves the tab.
         mTl1.setCurrentTab(0);
         mViewPage.setCurrentItem(0);
 
@@ -137,7 +137,7 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
     }
 
     @Override
-    public void b(int i) {
+    public void onTabReselect(int i) {
 
     }
 
@@ -146,7 +146,7 @@ public class FragmentMessage extends BaseFragment implements OnTabSelectListener
      * strip.
      */
     @Override
-    public void a(int index) {
+    public void onTabSelect(int index) {
         mViewPage.setCurrentItem(index);
     }
 

@@ -115,7 +115,7 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
         header_title.setText("商城订单");
         
         // There is one tab per entry of the other_data_type array, in array order. The tab
-        // position becomes statusFilter in a().
+        // position becomes statusFilter in onTabSelect().
         tabTitles = getResources().getStringArray(R.array.other_data_type);
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new TabEntity(tabTitles[i]));
@@ -438,12 +438,12 @@ public class FragmentOtherOrderList extends BaseFragment implements OnTabSelectL
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         statusFilter = position;
         startPage = 1;
         adapter.reset();

@@ -131,12 +131,12 @@ public class FragmentStart extends BaseFragment implements OnTabSelectListener, 
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 
