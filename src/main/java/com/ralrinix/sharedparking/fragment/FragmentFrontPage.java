@@ -943,14 +943,14 @@ public class FragmentFrontPage extends BaseFragment implements BaiduMapManager.M
         for (AdvertisementBean advertisementBean : advertisements) {
             imageUrls.add(advertisementBean.getPhotoUrl());
         }
-        fp_banner.f(1);
+        fp_banner.setBannerStyle(1);
         fp_banner.setImageLoader(new GlideImageLoader());
-        fp_banner.e(0);
-        fp_banner.a(true);
-        fp_banner.c(8000);
-        fp_banner.d(6);
-        fp_banner.a(imageUrls);
-        fp_banner.a();
+        fp_banner.setOffscreenPageLimit(0);
+        fp_banner.isAutoPlay(true);
+        fp_banner.setDelayTime(8000);
+        fp_banner.setIndicatorGravity(6);
+        fp_banner.setImages(imageUrls);
+        fp_banner.start();
         fp_banner.setOnBannerListener(this);
     }
 
