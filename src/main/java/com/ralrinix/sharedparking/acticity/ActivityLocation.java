@@ -53,7 +53,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.f;
+import me.yokeyword.indexablerv.IndexableHeaderAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -355,10 +355,10 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         //创建索引for item
         CityHeaderAdapter mHeaderAdapter = new CityHeaderAdapter("↑", null, mHeaderDataCopy);
         //添加自定义索引（包括头部）
-        indexableLayout.a(mHeaderAdapter);
+        indexableLayout.addHeaderAdapter(mHeaderAdapter);
     }
 
-    class CityHeaderAdapter extends f {
+    class CityHeaderAdapter extends IndexableHeaderAdapter {
 
         public CityHeaderAdapter(String index, String indexTitle, List datas) {
             super(index, indexTitle, datas);
@@ -378,13 +378,13 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         }
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
             View inflate = LayoutInflater.from(ActivityLocation.this).inflate(R.layout.item_city_header, parent, false);
             return new HeaderViewHolder(inflate);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, Object entity) {
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, Object entity) {
             // The entity is ignored; the hot, recent and located sections are rebuilt from
             // AppConfig on every bind.
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
@@ -429,7 +429,7 @@ public class ActivityLocation extends AppCompatActivity implements ResultCallbac
         }
 
         @Override
-        public int a() {
+        public int getItemViewType() {
             return 1;
         }
     }
