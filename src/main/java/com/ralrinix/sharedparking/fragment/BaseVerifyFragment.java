@@ -42,7 +42,8 @@ public class BaseVerifyFragment extends BaseFragment {
 
     protected TextView titleView;
     protected TextView cashView;
-    String verifyTitle;
+    /** The saved photo that the next upload sends. */
+    String uploadPhotoPath;
 
     /**
      * Holds 0 to 6 typed digits; its length decides which slot shows the next digit or is cleared.

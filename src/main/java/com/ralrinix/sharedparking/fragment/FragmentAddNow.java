@@ -922,10 +922,10 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera wrote into the slot file given as EXTRA_OUTPUT, so the photo is
                     // read back from photoUri. The bitmap is saved again into the same slot file,
-                    // and verifyTitle then holds the saved path used by the preview and the
+                    // and uploadPhotoPath then holds the saved path used by the preview and the
                     // upload.
                     Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
-                    verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
+                    uploadPhotoPath = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
                     // The preview is posted to the main-looper handler as message 106, which calls
                     // showPhotoPreview.
                     Message msg3 = getUiHandler().obtainMessage();
@@ -937,7 +937,7 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
             case 106:
                 if (resultCode == Activity.RESULT_OK) {
                     Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
-                    verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
+                    uploadPhotoPath = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
                     Message msg3 = getUiHandler().obtainMessage();
                     msg3.what = 106;
                     msg3.obj = bitmap;
@@ -948,9 +948,9 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
                 if (resultCode == Activity.RESULT_OK) {
                     // Only the first selected image is used. It is copied into the slot file, so
                     // later steps always read from a slot file.
-                    verifyTitle = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
-                    Bitmap bitmap = AppHelper.decodeBitmap(verifyTitle);
-                    verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
+                    uploadPhotoPath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
+                    Bitmap bitmap = AppHelper.decodeBitmap(uploadPhotoPath);
+                    uploadPhotoPath = AppHelper.saveBitmap(photoFiles.get("key" + photoIndex), bitmap);
                     showPhotoPreview();
                 }
                 break;
@@ -961,30 +961,30 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         // Each slot index has its own preview view: 0 shows in mStep2Car2Iv, 1 in mStep2Car1Iv, 2
         // in mStep2Car2PropertyIv and 3 in mStep2CarPropertyIv. These are the same views
         // onViewCreated fills for PIC0 to PIC3 in edit mode. Every branch then uploads
-        // verifyTitle, so showing a preview always starts an upload.
+        // uploadPhotoPath, so showing a preview always starts an upload.
         switch (photoIndex) {
             case 0:
                 mIvCar2Picture.setVisibility(View.GONE);
                 mStep2Car2Iv.setVisibility(View.VISIBLE);
-                mStep2Car2Iv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
+                mStep2Car2Iv.setImageBitmap(AppHelper.decodeBitmap(uploadPhotoPath));
                 uploadPhotoFile();
                 break;
             case 1:
                 mIvCar1Picture.setVisibility(View.GONE);
                 mStep2Car1Iv.setVisibility(View.VISIBLE);
-                mStep2Car1Iv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
+                mStep2Car1Iv.setImageBitmap(AppHelper.decodeBitmap(uploadPhotoPath));
                 uploadPhotoFile();
                 break;
             case 2:
                 mIvProperty2Material.setVisibility(View.GONE);
                 mStep2Car2PropertyIv.setVisibility(View.VISIBLE);
-                mStep2Car2PropertyIv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
+                mStep2Car2PropertyIv.setImageBitmap(AppHelper.decodeBitmap(uploadPhotoPath));
                 uploadPhotoFile();
                 break;
             case 3:
                 mIvPropertyMaterial.setVisibility(View.GONE);
                 mStep2CarPropertyIv.setVisibility(View.VISIBLE);
-                mStep2CarPropertyIv.setImageBitmap(AppHelper.decodeBitmap(verifyTitle));
+                mStep2CarPropertyIv.setImageBitmap(AppHelper.decodeBitmap(uploadPhotoPath));
                 uploadPhotoFile();
                 break;
         }
@@ -1141,11 +1141,11 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
     }
 
     /**
-     * Uploads the file at verifyTitle, which is the last saved slot photo.
+     * Uploads the file at uploadPhotoPath, which is the last saved slot photo.
      */
     private void uploadPhotoFile() {
         showToast("请稍等");
-        File file = new File(verifyTitle);
+        File file = new File(uploadPhotoPath);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), file);
         // The form field name is "image", and the response comes back to onSuccess as

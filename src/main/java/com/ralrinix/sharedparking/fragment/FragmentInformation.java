@@ -477,9 +477,9 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
      * 上传图片
      */
     private void uploadPhoto() {
-        // Sends the file at the path held in verifyTitle as a multipart part named "image". The
+        // Sends the file at the path held in uploadPhotoPath as a multipart part named "image". The
         // reply arrives as action "uploadFile".
-        File file = new File(verifyTitle);
+        File file = new File(uploadPhotoPath);
         com.socks.library.KLog.a("upToServe--" + file.getAbsolutePath());
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
@@ -621,7 +621,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 if (resultCode == Activity.RESULT_OK) {
 
                     Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
-                    verifyTitle = photoUri.getPath();
+                    uploadPhotoPath = photoUri.getPath();
                     Message msg = getHandler().obtainMessage();
                     msg.what = 106;
                     msg.obj = bitmap;
@@ -632,9 +632,9 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 if (resultCode == Activity.RESULT_OK) {
                     String targetPath = (String) BGAPhotoPickerActivity.getSelectedImages(data).get(0);
                     Bitmap bitmap = AppHelper.decodeBitmap(targetPath);
-                    // uploadPhoto reads its path from verifyTitle, so this assignment must come
+                    // uploadPhoto reads its path from uploadPhotoPath, so this assignment must come
                     // before the call.
-                    verifyTitle = AppHelper.saveImageToGallery(appContext, tempPhotoFile.getName(), bitmap);
+                    uploadPhotoPath = AppHelper.saveImageToGallery(appContext, tempPhotoFile.getName(), bitmap);
                     uploadPhoto();
                 }
                 break;

@@ -251,7 +251,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         File file;
         for (int i = 0; i < 4; i++) {
             file = new File(Environment.getExternalStorageDirectory(), "jktc_repair" + i + ".jpg");
-            verifyTitle = file.getAbsolutePath();
+            uploadPhotoPath = file.getAbsolutePath();
             try {
                 if (file.exists()) {
                     photoFiles.put("key" + i, file);
@@ -366,9 +366,9 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
     private void uploadImage() {
 
         showToast("请稍等");
-        File file = new File(verifyTitle);
+        File file = new File(uploadPhotoPath);
         KLog.a("upToServe--" + file.getAbsolutePath());
-        // Sends the file at verifyTitle in the form field "image". The reply comes back tagged
+        // Sends the file at uploadPhotoPath in the form field "image". The reply comes back tagged
         // "uploadFile".
         RequestBody photoFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("image", file.getName(), photoFile);
@@ -413,7 +413,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         // A cancelled capture or any other request code leaves the slot and cursors untouched.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             Bitmap bitmap = AppHelper.decodeBitmap(photoUri.getPath());
-            verifyTitle = AppHelper.saveBitmap(photoFiles.get("key" + photoCursor), bitmap);
+            uploadPhotoPath = AppHelper.saveBitmap(photoFiles.get("key" + photoCursor), bitmap);
             Message msg = getUploadHandler().obtainMessage();
             msg.what = 0;
             msg.obj = bitmap;
