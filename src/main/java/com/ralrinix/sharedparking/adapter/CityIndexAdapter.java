@@ -49,7 +49,7 @@ public class CityIndexAdapter extends IndexableAdapter<CityBean> {
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CityBean indexEntity) {
         // Content entities must be CityBean instances; any other IndexableEntity throws
         // ClassCastException here.
-        bindCity(holder, (CityBean) indexEntity);
+        bindCity(holder, indexEntity);
     }
 
     public void bindCity(RecyclerView.ViewHolder holder, CityBean entity) {

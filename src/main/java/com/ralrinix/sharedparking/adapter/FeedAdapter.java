@@ -24,7 +24,7 @@ public class FeedAdapter extends CommonBaseAdapter<FeedBean> {
 
     @Override
     protected void convert(ViewHolder holder, FeedBean o, int position) {
-        bindView(holder, (FeedBean) o, position);
+        bindView(holder, o, position);
     }
 
     /**

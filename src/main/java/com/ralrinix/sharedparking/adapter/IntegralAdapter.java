@@ -23,7 +23,7 @@ public class IntegralAdapter extends CommonBaseAdapter<IntegralBean> {
 
     @Override
     protected void convert(ViewHolder holder, IntegralBean o, int position) {
-        bindView(holder, (IntegralBean) o, position);
+        bindView(holder, o, position);
     }
 
     /**

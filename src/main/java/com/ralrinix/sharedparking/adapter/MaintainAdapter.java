@@ -39,7 +39,7 @@ public class MaintainAdapter extends CommonBaseAdapter<MaintainBean> {
 
     @Override
     protected void convert(ViewHolder holder, MaintainBean o, int position) {
-        bindView(holder, (MaintainBean) o, position);
+        bindView(holder, o, position);
     }
 
     /**

@@ -20,7 +20,7 @@ public class PeccancyOrderAdapter extends CommonBaseAdapter<PeccancyOrderBean> {
     AppHelper commonUtil;
     @Override
     protected void convert(ViewHolder holder, PeccancyOrderBean o, int i) {
-        bindOrder(holder,(PeccancyOrderBean) o,i);
+        bindOrder(holder,o,i);
     }
 
     public PeccancyOrderAdapter(Context context, List dataSet, boolean canDrag) {

@@ -21,7 +21,7 @@ public class PeccancyOrderDeductionAdapter extends CommonBaseAdapter<PeccancyOrd
     AppHelper commonUtil;
     @Override
     protected void convert(ViewHolder holder, PeccancyOrderBean.DeductionItem o, int i) {
-        bindDeduction(holder,(PeccancyOrderBean.DeductionItem)o,i);
+        bindDeduction(holder,o,i);
     }
 
     public PeccancyOrderDeductionAdapter(Context context, List dataSet, boolean canDrag) {

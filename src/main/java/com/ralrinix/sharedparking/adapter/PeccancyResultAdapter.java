@@ -32,7 +32,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
 
     @Override
     protected void convert(ViewHolder holder, PeccancyResultBean.DeductionItem o, int i) {
-        bindResult(holder,(PeccancyResultBean.DeductionItem)o, i );
+        bindResult(holder,o, i );
     }
 
     public PeccancyResultAdapter(Context context, List dataSet, boolean canDrag, OnSelectionChangedListener listener) {
@@ -104,7 +104,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
             if (selectedPosition != position)
             {
                 checkedStates.put(selectedPosition, false);
-                ((PeccancyResultBean.DeductionItem)getItem(selectedPosition)).setCheck(false);
+                getItem(selectedPosition).setCheck(false);
                 checkedStates.put(position, true);
                 item.setCheck(true);
                 selectedPosition = position;
@@ -112,7 +112,7 @@ public class PeccancyResultAdapter extends CommonBaseAdapter<PeccancyResultBean.
             else
             {
                 checkedStates.put(selectedPosition, !item.getCheck());
-                ((PeccancyResultBean.DeductionItem)getItem(selectedPosition)).setCheck(!item.getCheck());
+                getItem(selectedPosition).setCheck(!item.getCheck());
             }
             listener.onSelectionChanged();
             // notifyDataSetChanged is posted, so it runs after the current click has been

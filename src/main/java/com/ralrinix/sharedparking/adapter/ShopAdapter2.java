@@ -39,7 +39,7 @@ public class ShopAdapter2 extends CommonBaseAdapter<ShopBean> {
 
     @Override
     protected void convert(ViewHolder holder, ShopBean o, int position) {
-        bindView(holder, (ShopBean) o, position);
+        bindView(holder, o, position);
     }
 
     /**

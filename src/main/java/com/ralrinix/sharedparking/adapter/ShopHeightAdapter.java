@@ -31,7 +31,7 @@ public class ShopHeightAdapter extends CommonBaseAdapter<ShopBean> {
 
     @Override
     protected void convert(ViewHolder holder, ShopBean o, int position) {
-        bindView(holder, (ShopBean) o, position);
+        bindView(holder, o, position);
     }
 
     /**

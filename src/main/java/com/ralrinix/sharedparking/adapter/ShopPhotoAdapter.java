@@ -22,7 +22,7 @@ public class ShopPhotoAdapter extends CommonBaseAdapter<ShopBean.ShopPhoto> {
     AppHelper commonUtil;
     @Override
     protected void convert(ViewHolder holder, ShopBean.ShopPhoto o, int i) {
-        bindPhoto(holder,(ShopBean.ShopPhoto) o, i );
+        bindPhoto(holder,o, i );
     }
 
     public ShopPhotoAdapter(Context context, List dataSet, boolean canDrag) {

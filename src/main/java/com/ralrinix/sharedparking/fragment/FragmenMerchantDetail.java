@@ -454,7 +454,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
     @Override
     public void onScrolled(FadeScrollView scrollView, int x, int y, int oldX, int oldY) {
         if (y <= 0) {   //设置标题的背景颜色
-            header_lay.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            header_lay.setBackgroundColor(Color.argb(0, 255, 255, 255));
             header_title.setTextColor(appContext.getResources().getColor(R.color.white));
             header_btn.setColorFilter(appContext.getResources().getColor(R.color.white));
             header_setting_iv.setColorFilter(appContext.getResources().getColor(R.color.white));
@@ -472,7 +472,7 @@ public class FragmenMerchantDetail extends BaseFragment implements FadeScrollVie
             header_title.setTextColor(appContext.getResources().getColor(R.color.text_color_2));
             header_btn.setColorFilter(appContext.getResources().getColor(R.color.text_color_2));
             header_setting_iv.setColorFilter(appContext.getResources().getColor(R.color.text_color_2));
-            header_lay.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            header_lay.setBackgroundColor(Color.argb(255, 255, 255, 255));
         }
     }
 }

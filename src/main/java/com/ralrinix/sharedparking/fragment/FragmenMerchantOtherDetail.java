@@ -480,7 +480,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
     public void onScrolled(FadeScrollView scrollView, int x, int y, int oldx, int oldy) {
         // At the top the header is fully transparent and its text and icons are white.
         if(y<= 0) {
-            header_lay.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            header_lay.setBackgroundColor(Color.argb(0, 255, 255, 255));
             header_title.setTextColor(appContext.getResources().getColor(R.color.white));
             header_btn.setColorFilter(appContext.getResources().getColor(R.color.white));
             header_setting_iv.setColorFilter(appContext.getResources().getColor(R.color.white));
@@ -498,7 +498,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
             header_btn.setColorFilter(appContext.getResources().getColor(R.color.text_color_2));
             header_setting_iv.setColorFilter(appContext.getResources().getColor(R.color.text_color_2));
             // Past the fade range the header jumps to fully opaque white.
-            header_lay.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            header_lay.setBackgroundColor(Color.argb(255, 255, 255, 255));
         }
     }
 }

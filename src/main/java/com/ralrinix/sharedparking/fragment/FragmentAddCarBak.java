@@ -331,7 +331,7 @@ public class FragmentAddCarBak extends BaseFragment implements ResultCallback, V
         SimpleDateFormat localTime = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null; // 设置默认显示时间
         try {
-            date = (Date) localTime.parse(defaultDate);
+            date = localTime.parse(defaultDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -212,7 +212,7 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         // TreeMap keeps the keys in sorted order when the map is signed. sign is computed over the
         // other three entries before it is added itself.
         Map<String, String> param = new TreeMap<>();
-        param.put("userId", "" + (String) UserManager.getInstance().userInfo.get("user_id"));
+        param.put("userId", "" + UserManager.getInstance().userInfo.get("user_id"));
         param.put("pageNum", "" + startPage);
         // Page size 10 must match the size < 10 check in onSuccess that detects the last page.
         param.put("numPerPage", 10 + "");
@@ -229,7 +229,7 @@ public class FragmentFeedBack extends BaseFragment implements ResultCallback {
         localStore.initService(AppConfig.BASE_URL, false);
         Map<String, String> param = new TreeMap<>();
         param.put("content", mEdFeedbackContent.getText().toString().trim());
-        param.put("userOrShopId", (String) UserManager.getInstance().userInfo.get("user_id"));
+        param.put("userOrShopId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("mobile", UserManager.getInstance().getUser().getAccount());
         param.put("userType", "1");
         // sign covers content, userOrShopId, mobile and userType, the map's full contents at this

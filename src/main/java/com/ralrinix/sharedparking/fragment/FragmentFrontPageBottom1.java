@@ -371,10 +371,10 @@ public class FragmentFrontPageBottom1 extends BaseFragment implements OnTabSelec
 
 		private void openNewsDetail( int pos )
 		{
-			increaseReadCount( ( (FPNewsBean) adapter.getItem( pos ) ).getId() );
+			increaseReadCount( adapter.getItem( pos ).getId() );
 			// The grandparent fragment must be a SupportFragment. The read-count request runs
 			// without waiting for its result.
-			FragmentMall mall = FragmentMall.newInstance( ( (FPNewsBean) adapter.getItem( pos ) ).getRealUrl() );
+			FragmentMall mall = FragmentMall.newInstance( adapter.getItem( pos ).getRealUrl() );
 			( (SupportFragment) getParentFragment().getParentFragment() ).start( mall );
 		}
 

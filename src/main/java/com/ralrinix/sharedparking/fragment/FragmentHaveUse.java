@@ -105,7 +105,7 @@ public class FragmentHaveUse extends BaseFragment implements ResultCallback {
     private void requestCoupons() {
         localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> temp = new TreeMap<String, String>();
-        temp.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
+        temp.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         temp.put("status", "1");
         temp.put("numPerPage", "10");
         temp.put("pageNum", startPage + "");

@@ -630,7 +630,7 @@ public class FragmentInformation extends BaseVerifyFragment implements ResultCal
                 break;
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
-                    String targetPath = (String) BGAPhotoPickerActivity.getSelectedImages(data).get(0);
+                    String targetPath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
                     Bitmap bitmap = AppHelper.decodeBitmap(targetPath);
                     // uploadPhoto reads its path from uploadPhotoPath, so this assignment must come
                     // before the call.

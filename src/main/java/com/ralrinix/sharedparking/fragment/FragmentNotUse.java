@@ -162,7 +162,7 @@ public class FragmentNotUse extends BaseFragment implements OnItemClickListener,
     private void requestCoupons() {
         localStore.initService(AppConfig.BASE_URL, false);
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
+        params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         // The page size of 10 must match the "< 10" test in onSuccess.
         params.put("numPerPage","10");
         params.put("status","0");

@@ -391,7 +391,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
             localStore.initService(AppConfig.BASE_URL, false);
             //保证参数有序
             TreeMap<String, String> params = new TreeMap<>();
-            params.put("userId", (String) UserManager.getInstance().userInfo.get("user_id"));
+            params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
             params.put("parkingSpaceId", parkingSpaceId);
             params.put("describe", mEdFeedbackContent.getText().toString().trim());
             photoIds.values().toArray();

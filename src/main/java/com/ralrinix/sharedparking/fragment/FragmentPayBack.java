@@ -133,7 +133,7 @@ public class FragmentPayBack extends BaseFragment{
 
     private void showReasonPicker(){
         SinglePicker<String> picker = new SinglePicker<>(_mActivity, reasons);
-        picker.setOnItemPickListener((SinglePicker.OnItemPickListener<String>) (index, item) -> onReasonSelected(index, item));
+        picker.setOnItemPickListener((index, item) -> onReasonSelected(index, item));
         // The picker opens at the last chosen index, which is 0 before any choice.
         picker.setSelectedIndex(reasonIndex.intValue());
         picker.setTopLineColor(getResources().getColor(R.color.fu_btn_to));

@@ -219,9 +219,9 @@ public class FragmentPhone extends BaseFragment implements ResultCallback {
         params.put("sign", AppHelper.getSign(params));
         localStore.initService(AppConfig.BASE_URL, false);
         localStore.verifyCode(
-                (String) params.get("account"),
-                (String) params.get("msgType"),
-                (String) params.get("sign")
+                params.get("account"),
+                params.get("msgType"),
+                params.get("sign")
         );
     }
 

@@ -337,8 +337,8 @@ public class FragmentQuickLogin extends BaseFragment implements ResultCallback {
         params.put("userId", userId);
         params.put("sign", AppHelper.getSign(params));
         localStore.getUserInfo(
-                (String) params.get("userId"),
-                (String) params.get("sign")
+                params.get("userId"),
+                params.get("sign")
         );
     }
 

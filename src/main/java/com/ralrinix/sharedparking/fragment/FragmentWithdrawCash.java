@@ -243,7 +243,7 @@ public class FragmentWithdrawCash extends BaseVerifyFragment implements ResultCa
         }else{
             // The user's balance is kept in cents. 12345 becomes 123.45 yuan before it is compared
             // with the typed amount.
-            double balance = (double)UserManager.getInstance().getUser().getBalance() /100.0;
+            double balance = UserManager.getInstance().getUser().getBalance() /100.0;
             double monye = Double.parseDouble(ed_balance.getText().toString().trim());
             if (Double.parseDouble(ed_balance.getText().toString().trim() ) > Double.parseDouble(String.valueOf(balance))) {
                 ToastUtil.showToast(appContext, "已经超过您的的余额");
