@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start-up and account jobs (issue 9): the start-up chain, J01–J06, J61, J62, from the app's start. */
+/** Start-up and account jobs: the start-up chain, J01–J06, J61, J62, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static int phones;

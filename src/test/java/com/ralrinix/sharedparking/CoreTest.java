@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The own core (issue 6) as the screens use it: NetworkManager's 555 answer with the server down and its failure on a web page, HttpUtil's answers.
+ * The own core as the screens use it: NetworkManager's 555 answer with the server down and its failure on a web page, HttpUtil's answers.
  * A request's success and its error with resultMsg are shown by the job tests (AccountJobsTest's login).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Services home, merchants, mall orders and web pages (issue 14): J45–J54, from the app's start. */
+/** Services home, merchants, mall orders and web pages: J45–J54, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
     private static int phones = 0;

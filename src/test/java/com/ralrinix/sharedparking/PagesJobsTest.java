@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The services home's lower tabs (issue 16): car dealers, news (car life reads the same way), today's picks, from the app's start. */
+/** The services home's lower tabs: car dealers, news (car life reads the same way), today's picks, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
     private final AppDriver app = new AppDriver();
