@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -224,14 +225,14 @@ public class VersionUpdater {
                     message.what = enabledFlag;
                     apkFile = file;
                     getHandler().sendMessage(message);
-                    Toasty.success(context, "下载完成，请安装新版本", 0).show();
+                    Toasty.success(context, "下载完成，请安装新版本", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     KLog.e("下载失败");
                     notificationManager.cancel(com.obnolix.librarythird.R.layout.notification_item);
-                    Toasty.error(context, "下载失败", 0).show();
+                    Toasty.error(context, "下载失败", Toast.LENGTH_SHORT).show();
                     message.what = disabledFlag;
                     getHandler().sendMessage(message);
                 }

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -580,7 +581,7 @@ public class FragmentMall extends BaseFragment {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        es.dmoral.toasty.Toasty.info(appContext, "请打开相关权限", 0).show();
+                        es.dmoral.toasty.Toasty.info(appContext, "请打开相关权限", Toast.LENGTH_SHORT).show();
                         if (uploadCallbackArray != null) {
                             uploadCallbackArray.onReceiveValue(null);
                             uploadCallbackArray = null;

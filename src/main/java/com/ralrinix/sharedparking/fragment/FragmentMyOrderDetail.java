@@ -398,7 +398,7 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
             // the page closes with result 100.
             if (AppHelper.isResponseOk(data)) {
             } else {
-                Toasty.success(appContext, "支付成功", 0).show();
+                Toasty.success(appContext, "支付成功", Toast.LENGTH_SHORT).show();
                 setFragmentResult(100, null);
                 _mActivity.onBackPressed();
                 return;
@@ -549,13 +549,13 @@ public class FragmentMyOrderDetail extends BaseFragment implements ResultCallbac
                     .onPositive(this::onRetryConfirmed)
                     .onNegative(this::onExitConfirmed)
                     .show();
-            Toasty.error(appContext, jsonObject.getString("resultMsg"), 0).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (requestCode.equals("completeOrder")) {
-            Toasty.error(appContext, jsonObject.getString("resultMsg"), 0).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (requestCode.equals("GetOtherByKey")) {
-            Toasty.error(appContext, jsonObject.getString("resultMsg"), 0).show();
+            Toasty.error(appContext, jsonObject.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
     }
 

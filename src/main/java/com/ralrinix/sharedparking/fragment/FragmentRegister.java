@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -140,54 +141,54 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
         // Checks run in this order and stop at the first failure with a toast. Nothing is sent
         // unless every check passes.
         if (!AppHelper.isMobile(register_user_et.getText().toString().trim())) {
-            es.dmoral.toasty.Toasty.info(appContext, "请输入正确的手机号", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Length is counted untrimmed, so six spaces pass here; the trimmed check further down
         // rejects them.
         if (TextUtils.isEmpty(register_password_et.getText()) || register_password_et.getText().length() < 6) {
-            es.dmoral.toasty.Toasty.info(appContext, "请输入至少6位密码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请输入至少6位密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!register_password_et.getText().toString().equals(register_password2_et.getText().toString())) {
-            es.dmoral.toasty.Toasty.info(appContext, "确认密码不一致", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "确认密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (register_password_et.getText().toString().trim().equals("")) {
-            es.dmoral.toasty.Toasty.info(appContext, "请输入密码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (register_password2_et.getText().toString().trim().equals("")) {
-            es.dmoral.toasty.Toasty.info(appContext, "请确认密码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请确认密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (mEtSettingPayPwd.getText().toString().trim().equals("")) {
-            es.dmoral.toasty.Toasty.info(appContext, "请设着支付密码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请设着支付密码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (mEtComfirtPayPwd.getText().toString().trim().equals("")) {
-            es.dmoral.toasty.Toasty.info(appContext, "请确认支付密码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请确认支付密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!mEtSettingPayPwd.getText().toString().equals(mEtComfirtPayPwd.getText().toString())) {
-            es.dmoral.toasty.Toasty.info(appContext, "确认支付密码不一致", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "确认支付密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (register_code_et.getText().toString().trim().equals("")) {
-            es.dmoral.toasty.Toasty.info(appContext, "请输入验证码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         // messageId is filled only by a successful "code" response, so a code must be requested
         // before registering.
         if (TextUtils.isEmpty(messageId)) {
-            es.dmoral.toasty.Toasty.info(appContext, "请先获取验证码", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -236,11 +237,11 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
      */
     private void requestSmsCode() {
         if (!AppHelper.isNetworkAvailable(appContext)) {
-            es.dmoral.toasty.Toasty.info(appContext, "没有网络连接", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "没有网络连接", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!AppHelper.isMobile(register_user_et.getText().toString().trim())) {
-            es.dmoral.toasty.Toasty.info(appContext, "请输入正确的手机号", 0).show();
+            es.dmoral.toasty.Toasty.info(appContext, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         showToast("获取验证码中");
@@ -370,7 +371,7 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
     public void onSuccess(String method, String json) {
         hideLoading();
         if (method.equals("register")) {
-            es.dmoral.toasty.Toasty.success(appContext, "注册成功", 0).show();
+            es.dmoral.toasty.Toasty.success(appContext, "注册成功", Toast.LENGTH_SHORT).show();
             forceHideKeyboard();
             // The listener gets the entered phone and password before the fields are cleared
             // below.
@@ -398,10 +399,10 @@ public class FragmentRegister extends BaseFragment implements ResultCallback {
         hideLoading();
         if (method.equals("register")) {
             // The server's resultMsg is shown unchanged for both request types.
-            es.dmoral.toasty.Toasty.error(appContext, result.getString("resultMsg"), 0).show();
+            es.dmoral.toasty.Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
         if (method.equals("code")) {
-            es.dmoral.toasty.Toasty.error(appContext, result.getString("resultMsg"), 0).show();
+            es.dmoral.toasty.Toasty.error(appContext, result.getString("resultMsg"), Toast.LENGTH_SHORT).show();
         }
 
     }
