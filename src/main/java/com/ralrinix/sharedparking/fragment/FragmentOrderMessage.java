@@ -104,8 +104,8 @@ public class FragmentOrderMessage extends BaseFragment implements ResultCallback
 
 
     private void requestMessages() {
-        // A user who is not logged in sends no request, so neither callback runs and startPage
-        // stays the same.
+        // A user who is not logged in sends no request; the list ends as after a failed page and
+        // startPage stays the same.
         if(!isLoggedIn()){
             mPullRefresh.setRefreshing(false);
             if (messageAdapter != null) {

@@ -104,7 +104,6 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
     Map<String, File> photoFiles = new HashMap<>();
     Map<String, String> photoIds = new HashMap<>();
     Uri photoUri;
-    private int photoCount = 0;
     private int photoCursor = 0;
     private ArrayList<TextView> selectedViews = new ArrayList<>();
     private String imageId;
@@ -353,7 +352,6 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
         photoIds.remove(deleteKey);
 
         photo_container.removeView((View) view);
-        photoCount--;
         photoCursor = Integer.parseInt(((String) deleteKey).substring(3));
         capture_pic_lay.setVisibility(View.VISIBLE);
 
@@ -443,7 +441,6 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
             // This tag ties the delete button to its slot, and removePhoto parses the slot number
             // from it.
             deleteImg.setTag("PIC" + photoCursor);
-            photoCount++;
             photoCursor++;
             //到达图片最大数量
             if (photoIds.size() > 1) {

@@ -141,8 +141,6 @@ public class FragmentSystemMessage extends BaseFragment implements ResultCallbac
         hideLoading();
         if (methodName.equals("GetPushList")) {
             ToastUtil.showToast(appContext, errObj.getString("resultMsg"));
-        }
-        if (methodName.equals("GetPushList")) {
             mPullRefresh.setRefreshing(false);
             if (startPage == 1) {
                 messageAdapter.setNewData(new ArrayList<>());
