@@ -177,4 +177,10 @@ public class CoreTest {
         }
         assertEquals("", text(R.id.car_city_tv));
     }
+
+    /** An ID number with a letter among its first 17 characters is refused by its form (error 3). */
+    @Test
+    public void idCardCheckerRefusesALetterBeforeTheLastPlace() {
+        assertEquals(3, new com.obnolix.librarythird.utils.IdCardChecker("1101051949A231002X").checkError());
+    }
 }

@@ -183,8 +183,8 @@ public class IdCardChecker {
         }
         if (isEighteenDigit()) {
             for (int i = 0; i < by.length; i++) {
-                // only the last position is checked: a digit or X
-                if (!(by[i] >= 0x30 && by[i] <= 0x39) && i == 17 && by[i] != 0X58) {
+                // digits, and X only at the last position
+                if (!(by[i] >= 0x30 && by[i] <= 0x39) && (i != 17 || by[i] != 0X58)) {
                     return false;
                 }
             }
