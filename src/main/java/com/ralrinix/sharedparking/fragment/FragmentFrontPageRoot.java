@@ -1,5 +1,6 @@
 package com.ralrinix.sharedparking.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class FragmentFrontPageRoot extends BaseFragment {
                         return;
                     }
                     onCardDelete(prePosition);
-                    FragmentMallCenter fragment = FragmentMallCenter.newInstance("http://shop.mall.example/member/register/mologin?username=" + UserManager.getInstance().getUser().getAccount() + "&balance=" + UserManager.getInstance().getUser().getBalance() + "&point=" + UserManager.getInstance().getUser().getIntegral());
+                    FragmentMallCenter fragment = FragmentMallCenter.newInstance("http://shop.mall.example/member/register/mologin?username=" + Uri.encode(UserManager.getInstance().getUser().getAccount()) + "&balance=" + UserManager.getInstance().getUser().getBalance() + "&point=" + UserManager.getInstance().getUser().getIntegral());
                     FragmentFrontPageRoot.this.start(fragment);
                 } else {
                     showHideFragment(tabFragments[position], tabFragments[prePosition]);
