@@ -176,6 +176,18 @@ public class OwnerJobsTest {
     }
 
     @Test
+    public void j20EditTheAddressOfAnOwnersSpace() throws Exception {
+        String id = space(uid = user(), "Edit lot", false);
+        start(R.id.chewei_lay);
+        action("Edit lot-1楼8号位置", 0);
+        type(R.id.et_desc, "3 Road");
+        type(R.id.et_location_path, "by the gate");
+        tap(R.id.bt_confirm_change2);
+        click("确定");
+        assertEquals("修改成功 3 Road", toast() + " " + store.spaces.get(id).getString("addressExplain"));
+    }
+
+    @Test
     public void j21OrdersOnMySpaces() throws Exception {
         String renter = user();
         post("/api/userCarInfo/addVehicles", "userId", renter, "carNo", "沪B54321");

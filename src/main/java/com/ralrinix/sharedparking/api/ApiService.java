@@ -110,7 +110,7 @@ public interface ApiService {
                                    @Field("identity") String identity,@Field("introduction") String introduction,
                                    @Field("fieldName") String fieldName,@Field("fieldProvinceId") String fieldProvinceId,
                                    @Field("fieldCityId") String fieldCityId,@Field("fieldAreaId") String fieldAreaId
-                                   ,@Field("fieldLongitude") String fieldLongitude,
+                                   ,@Field("addressExplain") String addressExplain,@Field("fieldLongitude") String fieldLongitude,
                                    @Field("fieldLatitude") String fieldLatitude,@Field("isEquipmentCost") String  isEquipmentCost,
                                    @Field("parkingSpaceType") String parkingSpaceType,@Field("contract_photo_listStr") String  contractPictureUrl,
                                    @Field("property_photo_listStr") String  propertyPictureUrl,@Field("sign") String sign);

@@ -765,12 +765,12 @@ public class NetworkManager {
     }
 
     /**
-     * Same positional rule for eighteen Strings, in an order that differs from addParkingSpace
+     * Same positional rule for nineteen Strings, in an order that differs from addParkingSpace
      * (here parkCode is second and amount is last). Copying one call's argument list into the
      * other compiles but misroutes values.
      */
-    public void updateParkingSpaceDetail(String userKey, String parkCode, String address, String title, String cameraNo, String cameraCode, String cityCode, String province, String provCode, String lng, String lat, String freeFlag, String realBinding, String systemFlag, String propertyCategory, String images, String faults, String amount) {
-        apiService.updateParkingSpaceDetail(userKey, parkCode, address, title, cameraNo, cameraCode, cityCode, province, provCode, lng, lat, freeFlag, realBinding, systemFlag, propertyCategory, images, faults, amount)
+    public void updateParkingSpaceDetail(String userKey, String parkCode, String address, String title, String cameraNo, String cameraCode, String cityCode, String province, String provCode, String lng, String lat, String addressExplain, String freeFlag, String realBinding, String systemFlag, String propertyCategory, String images, String faults, String amount) {
+        apiService.updateParkingSpaceDetail(userKey, parkCode, address, title, cameraNo, cameraCode, cityCode, province, provCode, lng, lat, addressExplain, freeFlag, realBinding, systemFlag, propertyCategory, images, faults, amount)
                 .onErrorReturn(this::onUpdateParkingSpaceDetailError)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
