@@ -188,6 +188,22 @@ public class OwnerJobsTest {
     }
 
     @Test
+    public void j20EditAPropertySpace() throws Exception {
+        uid = user();
+        post("/api/parkingSpace/addParkingSpace", "userId", uid, "mobile", "13800000000", "identity", "1", "fieldName", "Prop lot", "fieldProvinceId", "110000",
+                "fieldCityId", "110100", "fieldAreaId", "110101", "addressExplain", "2 Road", "fieldLatitude", "39.91", "fieldLongitude", "116.40");
+        JSONObject sp = store.spaces.get(spaceOf("Prop lot"));
+        start(R.id.chewei_lay);
+        action("Prop lot楼号位置", 0);
+        type(R.id.et_property_phone, "13912345670");
+        type(R.id.et_desc2, "4 Road");
+        tap(R.id.bt_propertu_confirm_change2);
+        click("确定");
+        assertEquals("修改成功 13912345670 4 Road", toast() + " " + sp.getString("mobile") + " " + sp.getString("addressExplain"));
+        assertTrue(screen(), screen().contains("Prop lot楼号位置"));
+    }
+
+    @Test
     public void j21OrdersOnMySpaces() throws Exception {
         String renter = user();
         post("/api/userCarInfo/addVehicles", "userId", renter, "carNo", "沪B54321");

@@ -585,16 +585,17 @@ public class FragmentAddNow extends BaseVerifyFragment implements ResultCallback
         Map<String, String> param = new TreeMap<>();
         param.put("userId", UserManager.getInstance().userInfo.get("user_id"));
         param.put("parkingSpaceId", parkingSpaceId);//编辑有
-        param.put("floorNo", mTvFloor.getText().toString().trim());
-        param.put("spaceNo", mEtCarNumber1.getText().toString().trim());
-        param.put("mobile", mEtContactNumber.getText().toString().trim());
+        // The property form has no floor, number or path, so the stored ones go back unchanged.
+        param.put("floorNo", floorNo);
+        param.put("spaceNo", spaceNo);
+        param.put("mobile", mEtPropertyPhone.getText().toString().trim());
         param.put("identity", "1");
-        param.put("introduction", mEtLocationPath.getText().toString().trim());
-        param.put("fieldName", mTvPark1.getText().toString().trim());
-        if (provinceId != null) param.put("fieldProvinceId", provinceId);
-        if (cityId != null) param.put("fieldCityId", cityId);
-        if (areaId != null) param.put("fieldAreaId", areaId);
-        param.put("introduction", mEtDesc.getText().toString().trim());
+        param.put("introduction", introduction);
+        param.put("fieldName", mTvPark2.getText().toString().trim());
+        if (propertyProvinceId != null) param.put("fieldProvinceId", propertyProvinceId);
+        if (propertyCityId != null) param.put("fieldCityId", propertyCityId);
+        if (propertyAreaId != null) param.put("fieldAreaId", propertyAreaId);
+        param.put("addressExplain", mEtDesc2.getText().toString().trim());
         if (!TextUtils.isEmpty(uploadedPhotoIds.get("PIC0")))
             param.put("contract_photo_listStr", uploadedPhotoIds.get("PIC0"));
 
