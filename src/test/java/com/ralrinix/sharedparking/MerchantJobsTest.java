@@ -204,6 +204,17 @@ public class MerchantJobsTest {
         assertEquals("西单小吃铺", shown(FragmenMerchantOtherDetail.class, R.id.detail_name_tv));
     }
 
+    /** A food shop nearer than a kilometre shows metres, a farther one kilometres. */
+    @Test
+    public void foodMerchantDistances() throws Exception {
+        login(0, 0);
+        home();
+        tap(FragmentFrontPage.class, R.id.fp_btn3_lay, "美食商家");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) shown.add(((TextView) row(FragmentMerchantListOther.class, R.id.data_list, i).findViewById(R.id.distance_tv)).getText().toString());
+        assertEquals(Arrays.asList("441m", "2km"), shown);
+    }
+
     @Test
     public void j50Merchant() throws Exception {
         login(0, 0);
