@@ -456,6 +456,33 @@ public class ParkingJobsTest {
         Activity a = tap(R.id.start_tv);
         tap(R.id.submit_btn);
         assertEquals("请上传现场照片", toast());
+        photo(a);
+        type(R.id.edFeedbackContent, "地锁打不开");
+        tap(R.id.submit_btn);
+        JSONObject r = repair(u);
+        assertEquals(o.getString("spaceId"), r.getString("parkingSpaceId"));
+        assertEquals("地锁打不开", r.getString("describe"));
+        assertTrue(st.images.containsKey(r.getString("repairPhoto").replace(st.base + "/image/", "")));
+    }
+
+    /** A fault report with two photos sends both. */
+    @Test
+    public void aFaultReportSendsEveryPhoto() throws Exception {
+        JSONObject u = user(true);
+        order(u, "1", false);
+        start(u);
+        Activity a = tap(R.id.start_tv);
+        photo(a);
+        photo(a);
+        type(R.id.edFeedbackContent, "地锁打不开");
+        tap(R.id.submit_btn);
+        String[] sent = repair(u).getString("repairPhoto").split(",");
+        assertEquals(2, sent.length);
+        for (String p : sent) assertTrue(st.images.containsKey(p.replace(st.base + "/image/", "")));
+    }
+
+    /** Taps the capture button; the camera writes a picture and returns. */
+    void photo(Activity a) throws Exception {
         tap(R.id.capture_pic_lay);
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
@@ -463,13 +490,12 @@ public class ParkingJobsTest {
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         AppDriver.idle(500);
-        type(R.id.edFeedbackContent, "地锁打不开");
-        tap(R.id.submit_btn);
+    }
+
+    JSONObject repair(JSONObject u) {
         JSONObject r = null;
         for (JSONObject x : st.repairs.values()) if (x.getString("userId").equals(u.getString("id"))) r = x;
-        assertEquals(o.getString("spaceId"), r.getString("parkingSpaceId"));
-        assertEquals("地锁打不开", r.getString("describe"));
-        assertTrue(st.images.containsKey(r.getString("repairPhoto").replace(st.base + "/image/", "")));
+        return r;
     }
 
     /** The unpaid bill opens by itself: the wallet is short, Alipay answers unpaid, WeChat never answers, then the wallet pays. */

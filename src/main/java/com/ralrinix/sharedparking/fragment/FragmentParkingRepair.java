@@ -392,8 +392,7 @@ public class FragmentParkingRepair extends BaseVerifyFragment implements ResultC
             params.put("userId", UserManager.getInstance().userInfo.get("user_id"));
             params.put("parkingSpaceId", parkingSpaceId);
             params.put("describe", mEdFeedbackContent.getText().toString().trim());
-            photoIds.values().toArray();
-            params.put("repairPhoto", photoIds.get("PIC0"));
+            params.put("repairPhoto", android.text.TextUtils.join(",", photoIds.values().toArray()));
             // The sign is computed before it is put into the TreeMap, so it covers only the other
             // four entries, in key order.
             String sign = AppHelper.getSign(params);
