@@ -57,9 +57,9 @@ import org.xutils.x;
 
 /**
  * Two-step form for traffic-violation orders. Step 1 collects contact and licence data; step 2
- * collects one photo per server-requested file type and then opens payment. The slot index links
- * everything: the view tag, photoLabels[index], imageIds key "pic"+index, and the position in
- * fileTypes.
+ * collects one photo per server-requested file type but Z and then opens payment. The slot index
+ * links everything: the view tag, photoLabels[index], imageIds key "pic"+index, and the position
+ * in fileTypes.
  */
 public class FragmentPeccancyInputExtraInfo extends BaseFragment {
     @BindView(R.id.header_title)
@@ -289,6 +289,12 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
         String[] images = fileTypes.split(",");
         int count = 0;
         for (String image : images) {
+            // Z asks for the owner's name, which submitCertificates sends, not for a photo: it gets
+            // no row, and count still moves on so the other rows keep their index.
+            if (image.equals("Z")) {
+                count++;
+                continue;
+            }
             View view = View.inflate(appContext, R.layout.upload_photo_item_lay, null);
             // The lambda needs an effectively final copy of the loop counter.
             int finalCount = count;
@@ -296,7 +302,7 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
             TextView title_tv = view.findViewById(R.id.photo_title_tv);
             RelativeLayout photo_click_lay = view.findViewById(R.id.photo_click_lay);
             photo_click_lay.setOnClickListener(view1 -> onPhotoClicked(finalCount, view1));
-            // Codes outside A–Q (for example Z) get no case, so their label stays null.
+            // Other codes outside A–Q get no case, so their label stays null.
             switch (image) {
                 case "A":
                     photoLabels[count] = "行驶证正副本扫描件或照片";
@@ -549,14 +555,14 @@ public class FragmentPeccancyInputExtraInfo extends BaseFragment {
     }
 
     /**
-     * Every slot needs an image ID before anything is sent; the first missing one is named in a
-     * message. Returns true once the request is sent, whatever the server later answers.
+     * Every slot but Z's needs an image ID before anything is sent; the first missing one is named
+     * in a message. Returns true once the request is sent, whatever the server later answers.
      */
     private Boolean submitCertificates() {
         String[] types = fileTypes.split(",");
        int count=0;
         for(String type:types){
-            if(TextUtils.isEmpty(imageIds.get("pic"+count))){
+            if(!type.equals("Z")&&TextUtils.isEmpty(imageIds.get("pic"+count))){
                 Toasty.info(appContext,"请上传"+photoLabels[count],Toast.LENGTH_SHORT,true).show();
                 return false;
             }
