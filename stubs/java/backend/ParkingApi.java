@@ -190,7 +190,7 @@ final class ParkingApi {
                 out.add(lotView(st, lot, lat, lng));
             }
             if (lat != null && lng != null) out.sort(Comparator.comparingInt(o -> o.getIntValue("distance")));
-            return out;
+            return r.page(out);
         });
         s.on("/api/parkingSpace/searchParkingSpace", r -> {
             List<JSONObject> out = new ArrayList<>();

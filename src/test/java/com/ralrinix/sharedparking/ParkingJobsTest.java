@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -313,6 +315,38 @@ public class ParkingJobsTest {
         Activity a = tapRow(R.id.search_list_lv, 0, R.id.rl_item);
         assertTrue(top(a) instanceof FragmentMain);
         assertEquals(39.9108, map(a).getMapStatus().target.latitude, 1e-4);
+    }
+
+    /** Twelve lots in the address search's list: a pull brings ten, scrolling down the other two, none twice. */
+    @Test
+    public void addressSearchPagesTheLots() throws Exception {
+        List<String> added = new ArrayList<>();
+        synchronized (st) {
+            for (int i = 0; i < 9; i++) {
+                JSONObject lot = ((JSONObject) st.lots.get("1").clone()).fluentPut("id", "9" + ++seq).fluentPut("parkingName", "停车场" + seq);
+                st.lots.put(lot.getString("id"), lot);
+                added.add(lot.getString("id"));
+            }
+        }
+        try {
+            start(null);
+            tap(R.id.iv_search);
+            SwipeRefreshLayout pull = (SwipeRefreshLayout) view(R.id.pull_refresh);
+            for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 1000}, {MotionEvent.ACTION_UP, 1000}})
+                pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+            assertTrue(pull.isRefreshing());
+            // the spinner's settling animation, which tells the screen, is not drawn here
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            app.follow();
+            RecyclerView list = (RecyclerView) view(R.id.fujin_merchant_rv);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.follow();
+            assertEquals(st.lots.size() + 1, list.getAdapter().getItemCount());
+        } finally {
+            synchronized (st) { for (String id : added) st.lots.remove(id); }
+        }
     }
 
     @Test

@@ -97,7 +97,7 @@ public interface ApiService {
      */
     @GET("api/parkingField/searchParkingField")
     Observable<ResponseBody> searchParkingField(@Query("latitude") String latitude, @Query("longitude") String longitude, @Query("provinceId") String provinceId
-            , @Query("cityId") String cityId, @Query("areaId") String areaId, @Query("parkingFieldName") String parkingFieldName, @Query("sign") String sign);
+            , @Query("cityId") String cityId, @Query("areaId") String areaId, @Query("parkingFieldName") String parkingFieldName, @Query("numPerPage") String numPerPage, @Query("pageNum") String pageNum, @Query("sign") String sign);
 
 
     /**

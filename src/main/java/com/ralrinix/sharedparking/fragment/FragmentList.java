@@ -249,7 +249,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         // provinceId, cityId and areaId are never put into args, so they are always passed as null
         // here.
         localStore.searchParkingField(args.get("latitude"), args.get("longitude"), args.get("provinceId"), args.get("cityId"),
-                args.get("areaId"), args.get("parkingFieldName"), args.get("sign"));
+                args.get("areaId"), args.get("parkingFieldName"), null, null, args.get("sign"));
     }
 
     private void openLocationPicker() {
@@ -317,7 +317,7 @@ public class FragmentList extends BaseFragment implements LoadMoreAdapter2.OnAdd
         }
         args.put("sign", AppHelper.getSign(args));
         localStore.searchParkingField(args.get("latitude"), args.get("longitude"), args.get("provinceId"), args.get("cityId"),
-                args.get("areaId"), args.get("parkingFieldName"), args.get("sign"));
+                args.get("areaId"), args.get("parkingFieldName"), null, null, args.get("sign"));
     }
 
     @Override

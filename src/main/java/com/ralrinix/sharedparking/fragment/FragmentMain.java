@@ -1530,7 +1530,7 @@ public class FragmentMain extends BaseFragment implements ResultCallback, BaiduM
         params.put("longitude", "" + currentLatLng.longitude);
         String sign = AppHelper.getSign(params);
         params.put("sign", sign);
-        localStore.searchParkingField(params.get("latitude"), params.get("longitude"), null, null, null, null
+        localStore.searchParkingField(params.get("latitude"), params.get("longitude"), null, null, null, null, null, null
                 ,params.get("sign"));
     }
 

@@ -363,8 +363,11 @@ public class FragmentResearch extends BaseFragment implements OnGetPoiSearchResu
         if (!TextUtils.isEmpty(areaId)) {
             mapParams.put("areaId", areaId);
         }
+        // This must match the 10 in onSuccess, which treats any shorter page as the last.
+        mapParams.put("numPerPage", "10");
+        mapParams.put("pageNum", startPage + "");
         // The sign is added after every signed field, so it is not part of its own input.
         mapParams.put("sign", appHelper.getSign(mapParams));//计算签名
-        localStore.searchParkingField(mapParams.get("latitude"), mapParams.get("longitude"), mapParams.get("provinceId"), mapParams.get("cityId"), mapParams.get("areaId"), mapParams.get("parkingFieldName"), mapParams.get("sign"));
+        localStore.searchParkingField(mapParams.get("latitude"), mapParams.get("longitude"), mapParams.get("provinceId"), mapParams.get("cityId"), mapParams.get("areaId"), mapParams.get("parkingFieldName"), mapParams.get("numPerPage"), mapParams.get("pageNum"), mapParams.get("sign"));
     }
 }

@@ -452,8 +452,8 @@ public class NetworkManager {
         dispatchResult("releaseParkingSpace", responseBody);
     }
 
-    public void searchParkingField(String userKey, String cityCode, String lat, String lng, String bookFlag, String pageNo, String pageSize) {
-        apiService.searchParkingField(userKey, cityCode, lat, lng, bookFlag, pageNo, pageSize)
+    public void searchParkingField(String userKey, String cityCode, String lat, String lng, String bookFlag, String pageNo, String pageSize, String pageNum, String sign) {
+        apiService.searchParkingField(userKey, cityCode, lat, lng, bookFlag, pageNo, pageSize, pageNum, sign)
                 .onErrorReturn(this::onSearchParkingFieldError)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
