@@ -155,7 +155,7 @@ public class MerchantJobsTest {
         home();
         assertEquals("300分", shown(FragmentFrontPage.class, R.id.fp_integral_tv));
         assertEquals("京A54321", shown(FragmentFrontPage.class, R.id.fp_car_no_tv));
-        assertTrue(showing("老北京炸酱面馆", "西单小吃铺"));
+        assertTrue(showing("老北京炸酱面馆", "西单小吃铺", "441m", "2km"));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MerchantJobsTest {
         login(0, 0);
         home();
         tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
-        assertTrue(showing("车友汽车维修中心"));
+        assertTrue(showing("车友汽车维修中心", "339m"));
         tap(FragmentMaintain.class, R.id.header_setting_lay, "附近");
         view(FragmentNearby.class, R.id.header_title);
         back();

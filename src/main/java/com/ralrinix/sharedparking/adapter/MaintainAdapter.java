@@ -49,7 +49,7 @@ public class MaintainAdapter extends CommonBaseAdapter<MaintainBean> {
         holder.setText(R.id.name_tv, item.getShopName());
         holder.setText(R.id.add_tv, item.getAddress());
         if(item.getDistance()!=null){
-            holder.setText(R.id.distance_tv, item.getDistance().intValue()<1000?item.getDistance()+"":(item.getDistance().intValue()/1000)+"");
+            holder.setText(R.id.distance_tv, item.getDistance().intValue()<1000?item.getDistance()+"m":(item.getDistance().intValue()/1000)+"km");
         }
         holder.setText(R.id.hot_tv, item.getPopularity() + "");
 
