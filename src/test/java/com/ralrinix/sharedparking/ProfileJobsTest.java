@@ -314,6 +314,23 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void j41CallServiceWithoutTheCallPermissionAsksForIt() throws Exception {
+        Activity a = person();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(R.id.tv_customer_telephone);
+        positive();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals("请打开拨打电话权限", toast());
+        tap(R.id.ll_comback);
+        app.tap(R.id.bt_use_mall);
+        ((ViewGroup) a.findViewById(R.id.mBottomBar)).getChildAt(3).performClick();
+        AppDriver.idle(600);
+        tap(R.id.tv_customer_telephone);
+        positive();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void j43OrderAndSystemMessages() throws Exception {
         Activity a = startLoggedIn();
         store.messages.put("m" + seq, new JSONObject().fluentPut("id", "m" + seq).fluentPut("userId", user.getString("id")).fluentPut("type", "0")
