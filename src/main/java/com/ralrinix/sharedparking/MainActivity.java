@@ -176,6 +176,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TCWApplication.getInstance().removeActivity(this);
         JPushInterface.clearAllNotifications(getApplicationContext());
     }
 

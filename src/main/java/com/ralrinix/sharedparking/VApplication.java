@@ -10,8 +10,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps every activity given to addActivity so exitApplication can finish them all. Entries are
- * never removed here.
+ * Keeps every activity given to addActivity so exitApplication can finish them all. Each one
+ * leaves the list through removeActivity when it is destroyed.
  */
 public class VApplication extends MultiDexApplication {
 
@@ -28,6 +28,13 @@ public class VApplication extends MultiDexApplication {
             loginActivity = (LoginActivity) activity;
         }
         activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        if (activity == loginActivity) {
+            loginActivity = null;
+        }
+        activities.remove(activity);
     }
 
 

@@ -58,5 +58,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TCWApplication.getInstance().removeActivity(this);
     }
 }

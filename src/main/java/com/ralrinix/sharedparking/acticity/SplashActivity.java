@@ -47,6 +47,7 @@ public class SplashActivity extends Activity implements ResultCallback {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        TCWApplication.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
