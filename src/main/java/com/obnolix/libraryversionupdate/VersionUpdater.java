@@ -7,10 +7,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -271,10 +273,14 @@ public class VersionUpdater {
     }
 
     private void installApk() {
-        Uri data = Uri.fromFile(apkFile);
+        // From Android 7 a file:// uri may not leave the app: the installer gets the package
+        // through the app's FileProvider, with read access granted.
+        Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
+                : Uri.fromFile(apkFile);
         Intent install = new Intent(Intent.ACTION_VIEW);
         // Set flags for the intent
-        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Set data and type
         install.setDataAndType(
                 data,
@@ -308,10 +314,15 @@ public class VersionUpdater {
                             notification.flags = Notification.FLAG_AUTO_CANCEL;
                             break;
                         case enabledFlag:
-                            Uri data = Uri.fromFile(apkFile);
+                            Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
+                                    : Uri.fromFile(apkFile);
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setDataAndType(data, "application/vnd.android.package-archive");
+                            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             pendingIntent = PendingIntent.getActivity(context, 0, install, 0);
+                            // Tapping the finished download's notification opens the installer.
+                            notification.contentIntent = pendingIntent;
                             notification.flags = Notification.FLAG_AUTO_CANCEL;
                             notificationManager.notify(R.layout.notification_item, notification);
                             installApk();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +32,6 @@ import com.ralrinix.sharedparking.fragment.FragmentMain;
 import com.ralrinix.sharedparking.util.AppConfig;
 import com.ralrinix.sharedparking.util.UserManager;
 import com.ralrinix.sharedparking.wxapi.WXEntryActivity;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -282,7 +283,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j61UpdateCheckForcedAndOptional() {
+    public void j61UpdateCheckForcedAndOptional() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device with its storage in place
         store.version.put("versionCode", 2);
         try {
@@ -295,7 +296,12 @@ public class AccountJobsTest {
             assertEquals("下载完成，请安装新版本", toast());
             Intent install = shadowOf(app.top()).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertTrue(new File(install.getData().getPath()).length() > 0);
+            // from Android 7 the installer takes the package through the app's provider, not a file:// uri
+            assertEquals("content", install.getData().getScheme());
+            assertTrue(ctx.getContentResolver().openInputStream(install.getData()).read() >= 0);
+            // the finished download's notification opens the installer too
+            Notification done = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+            assertEquals(install.getData(), shadowOf(done.contentIntent).getSavedIntent().getData());
             closeActivities();
             store.version.put("status", "1");
             Activity main = launch("");
