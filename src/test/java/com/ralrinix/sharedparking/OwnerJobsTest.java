@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.inputmethodservice.Keyboard;
@@ -173,6 +174,22 @@ public class OwnerJobsTest {
         click("确定");
         JSONObject sp = store.spaces.get(spaceOf("Property lot"));
         assertEquals("1 2", sp.getString("identity") + " " + sp.getJSONArray("parkingSpacePhotos").size());
+    }
+
+    /** The user backs out of the area list's loading; the city screen opened later shows its own loading. */
+    @Test
+    public void j20ACancelledLoadingStaysOffTheNextScreen() throws Exception {
+        uid = user();
+        start(R.id.ll_person, R.id.ll_my_car_position, R.id.add_car_btn);
+        view(R.id.ll_city1).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        while (view(R.id.ll_city_choose) == null) { // back to the map
+            app.top().onBackPressed();
+            AppDriver.idle(600);
+        }
+        com.ralrinix.sharedparking.util.AppConfig.cityList = null; // not loaded yet in this process
+        tap(R.id.ll_city_choose);
+        assertEquals(app.top(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obnolix.librarythird.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
@@ -57,8 +58,10 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog createDialog(Context context, CharSequence message,
                                              boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         try {
-            if (dialog == null) {
-
+            // A dialog made for another screen (left after a cancel, or still open there) is
+            // closed, and this screen gets its own.
+            if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+                closeDialog();
                 dialog = new LoadingDialog(context, R.style.Custom_Progress);
             }
             dialog.setTitle("");
