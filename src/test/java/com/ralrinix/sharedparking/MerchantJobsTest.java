@@ -226,6 +226,27 @@ public class MerchantJobsTest {
         assertEquals(View.VISIBLE, view(FragmenMerchantThumb.class, R.id.step_2_lay).getVisibility());
     }
 
+    /** Without the call permission, calling a shop asks for it instead of dialling. */
+    @Test
+    public void callingAShopWithoutTheCallPermissionAsksForIt() throws Exception {
+        login(0, 0);
+        home();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(FragmentFrontPage.class, R.id.fp_btn2_lay, "维修保养");
+        tap(row(FragmentMaintain.class, R.id.data_list, 0));
+        tap(FragmenMerchantDetail.class, R.id.dial_lay, "电话");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.idle(600);
+        assertEquals(null, shadowOf(app.top()).getNextStartedActivity());
+        back();
+        back();
+        tap(FragmentFrontPage.class, R.id.recommend1_iv);
+        tap(FragmenMerchantOtherDetail.class, R.id.dial_lay, "电话");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.idle(600);
+        assertEquals(null, shadowOf(app.top()).getNextStartedActivity());
+    }
+
     @Test
     public void j51BuyProduct() throws Exception {
         JSONObject u = login(1000, 30000);
