@@ -272,12 +272,18 @@ public class VersionUpdater {
         }
     }
 
-    private void installApk() {
-        // From Android 7 a file:// uri may not leave the app: the installer gets the package
-        // through the app's FileProvider, with read access granted.
-        Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+    /**
+     * From Android 7 a file:// uri may not leave the app: the installer gets the package through
+     * the app's FileProvider, with read access granted.
+     */
+    private Uri apkUri() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
                 : Uri.fromFile(apkFile);
+    }
+
+    private void installApk() {
+        Uri data = apkUri();
         Intent install = new Intent(Intent.ACTION_VIEW);
         // Set flags for the intent
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -314,9 +320,7 @@ public class VersionUpdater {
                             notification.flags = Notification.FLAG_AUTO_CANCEL;
                             break;
                         case enabledFlag:
-                            Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
-                                    : Uri.fromFile(apkFile);
+                            Uri data = apkUri();
                             Intent install = new Intent(Intent.ACTION_VIEW);
                             install.setDataAndType(data, "application/vnd.android.package-archive");
                             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

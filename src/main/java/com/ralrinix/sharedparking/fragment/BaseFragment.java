@@ -1,6 +1,8 @@
 package com.ralrinix.sharedparking.fragment;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -16,6 +18,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.gyf.barlibrary.ImmersionBar;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 import com.ralrinix.sharedparking.network.NetworkManager;
 import com.ralrinix.sharedparking.util.ActivityPresenter;
 import com.ralrinix.sharedparking.util.AppHelper;
@@ -24,6 +29,7 @@ import com.ralrinix.sharedparking.util.UserManager;
 import com.obnolix.librarythird.utils.LoadingDialog;
 import com.obnolix.librarythird.utils.ToastUtil;
 
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -168,6 +174,29 @@ abstract public class BaseFragment extends SupportFragment {
 
     protected void hideLoading(){
         LoadingDialog.closeDialog();
+    }
+
+    /** Starts an ACTION_CALL intent once the CALL_PHONE permission is granted. */
+    protected void startCall(Intent intent) {
+        Acp.getInstance(appContext).request(new AcpOptions.Builder()
+                        .setPermissions(Manifest.permission.CALL_PHONE)
+                        .setDeniedMessage("获取拨打电话权限失败")
+                        .setDeniedCloseBtn("关闭")
+                        .setDeniedSettingBtn("设置")
+                        .setRationalMessage("请允许APP获取拨打电话权限")
+                        .setRationalBtn("好")
+                        .build(),
+                new AcpListener() {
+                    @Override
+                    public void onGranted() {
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions) {
+                        ToastUtil.showToast(appContext, "请打开拨打电话权限");
+                    }
+                });
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ralrinix.sharedparking.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,9 +23,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.mylhyl.acp.Acp;
-import com.mylhyl.acp.AcpListener;
-import com.mylhyl.acp.AcpOptions;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.ralrinix.sharedparking.R;
@@ -37,8 +33,6 @@ import com.ralrinix.sharedparking.view.FadeScrollView;
 import com.socks.library.KLog;
 import com.squareup.picasso.Picasso;
 import com.obnolix.librarybaidumap.BaiduMapManager;
-import com.obnolix.librarythird.utils.ToastUtil;
-import java.util.List;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -452,25 +446,7 @@ public class FragmenMerchantOtherDetail extends BaseFragment implements FadeScro
         // permission, so the call starts only once it is granted.
         if(shop == null){return;}
         Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+shop.getShopMobile().replaceAll("-","")));
-        Acp.getInstance(appContext).request(new AcpOptions.Builder()
-                        .setPermissions(Manifest.permission.CALL_PHONE)
-                        .setDeniedMessage("获取拨打电话权限失败")
-                        .setDeniedCloseBtn("关闭")
-                        .setDeniedSettingBtn("设置")
-                        .setRationalMessage("请允许APP获取拨打电话权限")
-                        .setRationalBtn("好")
-                        .build(),
-                new AcpListener() {
-                    @Override
-                    public void onGranted() {
-                        startActivity(intent);
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions) {
-                        ToastUtil.showToast(appContext, "请打开拨打电话权限");
-                    }
-                });
+        startCall(intent);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ralrinix.sharedparking.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,9 +18,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.mylhyl.acp.Acp;
-import com.mylhyl.acp.AcpListener;
-import com.mylhyl.acp.AcpOptions;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.bean.OrderBean;
 import com.ralrinix.sharedparking.bean.UserBean;
@@ -35,7 +31,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.obnolix.librarythird.utils.ToastUtil;
 
-import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
@@ -365,25 +360,7 @@ public class FragmentFpTab4 extends BaseVerifyFragment implements ResultCallback
         // replaceAll strips every hyphen, e.g. "12-34-56" becomes "123456".
         Intent intent2 = new Intent(Intent.ACTION_CALL,
                 Uri.parse("tel:" + customerServiceNumber.replaceAll("-", "")));
-        Acp.getInstance(appContext).request(new AcpOptions.Builder()
-                        .setPermissions(Manifest.permission.CALL_PHONE)
-                        .setDeniedMessage("获取拨打电话权限失败")
-                        .setDeniedCloseBtn("关闭")
-                        .setDeniedSettingBtn("设置")
-                        .setRationalMessage("请允许APP获取拨打电话权限")
-                        .setRationalBtn("好")
-                        .build(),
-                new AcpListener() {
-                    @Override
-                    public void onGranted() {
-                        startActivity(intent2);
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions) {
-                        ToastUtil.showToast(appContext, "请打开拨打电话权限");
-                    }
-                });
+        startCall(intent2);
     }
 
     private void openMoneyPackage() {

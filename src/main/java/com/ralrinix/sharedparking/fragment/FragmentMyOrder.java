@@ -1,6 +1,5 @@
 package com.ralrinix.sharedparking.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,9 +31,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.mylhyl.acp.Acp;
-import com.mylhyl.acp.AcpListener;
-import com.mylhyl.acp.AcpOptions;
 import com.othershe.baseadapter.ViewHolder;
 import com.othershe.baseadapter.interfaces.OnItemClickListener;
 import com.ralrinix.sharedparking.R;
@@ -51,7 +47,6 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obnolix.librarybaidumap.BaiduMapManager;
-import com.obnolix.librarythird.utils.ToastUtil;
 
 import es.dmoral.toasty.Toasty;
 
@@ -317,25 +312,7 @@ public class FragmentMyOrder extends BaseFragment implements OnItemClickListener
         // The dashes are removed before dialing. ACTION_CALL dials directly and needs the
         // CALL_PHONE permission, so the call starts only once it is granted.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customerServicePhone.replaceAll("-", "")));
-        Acp.getInstance(appContext).request(new AcpOptions.Builder()
-                        .setPermissions(Manifest.permission.CALL_PHONE)
-                        .setDeniedMessage("获取拨打电话权限失败")
-                        .setDeniedCloseBtn("关闭")
-                        .setDeniedSettingBtn("设置")
-                        .setRationalMessage("请允许APP获取拨打电话权限")
-                        .setRationalBtn("好")
-                        .build(),
-                new AcpListener() {
-                    @Override
-                    public void onGranted() {
-                        startActivity(intent);
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions) {
-                        ToastUtil.showToast(appContext, "请打开拨打电话权限");
-                    }
-                });
+        startCall(intent);
     }
 
     private void showPayTypeDialog() {

@@ -1,6 +1,5 @@
 package com.ralrinix.sharedparking.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,9 +18,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.mylhyl.acp.Acp;
-import com.mylhyl.acp.AcpListener;
-import com.mylhyl.acp.AcpOptions;
 import com.ralrinix.sharedparking.R;
 import com.ralrinix.sharedparking.bean.OrderBean;
 import com.ralrinix.sharedparking.bean.UserBean;
@@ -36,7 +32,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.obnolix.librarythird.utils.ToastUtil;
 
-import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
@@ -440,25 +435,7 @@ public class FragmentPerson extends BaseVerifyFragment implements ResultCallback
         // ACTION_CALL places the call without showing the dialer and needs the CALL_PHONE
         // permission at runtime, so the call starts only once it is granted.
         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + customerTelephone.replaceAll("-", "")));
-        Acp.getInstance(appContext).request(new AcpOptions.Builder()
-                        .setPermissions(Manifest.permission.CALL_PHONE)
-                        .setDeniedMessage("获取拨打电话权限失败")
-                        .setDeniedCloseBtn("关闭")
-                        .setDeniedSettingBtn("设置")
-                        .setRationalMessage("请允许APP获取拨打电话权限")
-                        .setRationalBtn("好")
-                        .build(),
-                new AcpListener() {
-                    @Override
-                    public void onGranted() {
-                        startActivity(intent);
-                    }
-
-                    @Override
-                    public void onDenied(List<String> permissions) {
-                        ToastUtil.showToast(appContext, "请打开拨打电话权限");
-                    }
-                });
+        startCall(intent);
     }
 
 
